@@ -1,0 +1,8 @@
+package com.privora.base.bean
+
+/**
+ * A single nullable userNo, null until a caller assigns it.
+ */
+class VipFollowUpReq {
+    var userNo:String?=null
+}

@@ -1,0 +1,8 @@
+package com.privora.base.http
+
+/**
+ * 可用优惠券
+ */
+data class CouponDTO(
+    val availableNum: Int? = null//可用个数
+)

@@ -1,0 +1,45 @@
+package com.privora.base.utils
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.privora.base.AppLocalData
+import com.privora.base.repository.PublicRepository
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+object CheckAuthUtil {
+    private val mMainScope = MainScope()
+
+    /**
+     * 查询企业列表：多个企业时进入选择企业页面，否则进入企业认证页面
+     */
+    fun checkAuthenticationForOder() {
+
+        // Runs on the main dispatcher, so the ARouter navigation below happens on the main thread.
+        mMainScope.launch {
+
+            val enterpriseData = PublicRepository.getCorpList(showToast = true)
+            // Only "00000" counts as success; any other code leaves the user on the current page.
+            if (enterpriseData.errorCode == "00000") {
+                val corpList = enterpriseData.data as ArrayList<*>?
+
+                if (corpList != null) {
+                    // A null list navigates nowhere. An empty list goes to certification, the same
+                    // as a single enterprise.
+                    if (corpList.size > 1)  {
+                        AppLocalData.getInstance().setHasMultipleEnterprises(true)
+                        ARouter.getInstance().build("/mine/LoginCheckCompanyActivity")
+                            .withInt("select_identity_from_type_key", 2)
+                            .navigation()
+                    } else {
+                        ARouter.getInstance().build("/mine/EnterpriseCertificationActivity")
+                            .withInt("crate_type", 1)
+                            .withString("from_tag", "tag")
+                            .navigation()
+                    }
+                }
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.privora.base.widget.wheel
+
+/**
+ * Wheel clicked listener interface
+ * <p>
+ * The onItemClicked() method is called whenever a wheel item is clicked
+ *
+ */
+interface OnWheelClickedListener {
+
+    /**
+     * Callback method to be invoked when current item clicked
+     *
+     * @param wheel the wheel view
+     * @param itemIndex the index of clicked item
+     */
+    fun onItemClicked(wheel: WheelView, itemIndex: Int)
+}

@@ -1,0 +1,10 @@
+package com.privora.order.viewmodel
+
+import com.privora.base.viewmodel.CommonViewModel
+
+/**
+ * Adds nothing of its own; all behaviour comes from CommonViewModel.
+ */
+class ModifyModel : CommonViewModel() {
+
+}
