@@ -1,0 +1,6 @@
+// Stand-in for XPopup (com.lxj.xpopup), not served by Maven Central: called when a popup's cancel action is chosen.
+package com.lxj.xpopup.interfaces
+
+fun interface OnCancelListener {
+    fun onCancel()
+}

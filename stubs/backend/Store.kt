@@ -1,0 +1,467 @@
+package com.privora.stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.UUID
+import java.util.concurrent.ThreadLocalRandom
+import java.util.concurrent.atomic.AtomicLong
+
+/*
+ * The stub backend's in-memory data: typed records, the collections that hold them, the token
+ * store and id generation. Everything is loaded from the seed file at start and lives only as long
+ * as the server. Handlers run one at a time under the store's lock (see StubServer), so the plain
+ * collections below need no locking of their own.
+ *
+ * Every record class gives every field a default, so Kotlin generates a no-argument constructor
+ * and Gson keeps the defaults of fields the seed leaves out.
+ */
+
+/** A person who logs in. corpNos are the companies they belong to; currentCorpNo the one in use. */
+data class User(
+    var userNo: String = "",
+    var id: Int = 0,
+    var mobile: String = "",
+    var nickName: String = "",
+    var role: String = "",
+    var password: String = "",
+    var corpNos: MutableList<String> = mutableListOf(),
+    var currentCorpNo: String? = null,
+    /** Epoch millis of the last password change; seed may give passwordChangedDaysAgo instead. */
+    var passwordUpdateTime: Long = 0,
+    var passwordChangedDaysAgo: Int? = null,
+    /** 1 when an administrator reset the password and the user must set a new one. */
+    var resetStatus: Int = 0,
+    /** Epoch millis of the last "change password later" answer, 0 if none. */
+    var laterChangePwdTime: Long = 0,
+    /** May use the AI purchase assistant (the floating button on the home tab). */
+    var aiPermission: Boolean = false
+)
+
+/** A company: a buyer, and a seller too when sellerId is set. */
+data class Company(
+    var corpNo: String = "",
+    var corpName: String = "",
+    var sellerId: String? = null,
+    var creatorUserNo: String? = null,
+    /** One of certified, un_certified, certify_auditing, certify_failed, ... (CertificationStatusType). */
+    var certificationStatus: String = "un_certified",
+    var remark: String? = null,
+    /** 1 for a PetroChina-affiliated customer, else 0 (AppCommonAdVO.corpTag). */
+    var corpTag: Int = 0,
+    var provinceCode: Int? = null,
+    var cityCode: Int? = null,
+    var comprehensiveScore: String? = null
+)
+
+/** A province (parentCode 0) or a city (parentCode = its province), with a centre point. */
+data class Region(
+    var code: Int = 0,
+    var name: String = "",
+    var parentCode: Int = 0,
+    var firstChar: String? = null,
+    var secondChar: String? = null,
+    var latitude: Double = 0.0,
+    var longitude: Double = 0.0
+)
+
+data class OilDepot(
+    var id: Int = 0,
+    var code: String = "",
+    var name: String = "",
+    var showName: String? = null,
+    var company: String? = null,
+    var province: Int = 0,
+    var city: Int = 0,
+    var district: Int? = null,
+    var address: String = "",
+    var latitude: Double = 0.0,
+    var longitude: Double = 0.0,
+    var dockingPerson: String? = null,
+    var dockingPhone: String? = null,
+    /** 1 in use, 0 closed. */
+    var status: Int = 1
+)
+
+/**
+ * An oil resource (a listing) a seller offers at a depot. Quantities are in the unit ("t" or
+ * "L"); saleable = total - sold. status 1 = on sale, 2 = taken off the shelf.
+ */
+data class OilResource(
+    var id: Int = 0,
+    var code: String = "",
+    var name: String = "",
+    /** 1 汽油, 2 柴油, 3 润滑油, 4 燃料油, 5 沥青, 6 乙醇汽油 */
+    var oilType: Int = 1,
+    var oilModel: String = "",
+    /** 1 中石油, 2 中石化, 3 中海油, 4 中化集团, null = other/independent */
+    var oilBrand: Int? = null,
+    var sellerId: String = "",
+    var depotCode: String = "",
+    var unit: String = "t",
+    var salePrice: Double = 0.0,
+    var marketPrice: Double? = null,
+    var pickupSelfPrice: Double? = null,
+    var includingShippingPrice: Double? = null,
+    var minQuantity: Double = 0.0,
+    var maxQuantity: Double? = null,
+    var totalQuantity: Double = 0.0,
+    var soldQuantity: Double = 0.0,
+    var status: Int = 1,
+    var specialTag: Int = 0,
+    var eventCopy: String? = null,
+    /** 1 = same-day arrival, 2 = no */
+    var supportTodayArrive: Int = 2,
+    var freeShippingFlag: Boolean = false,
+    var supportLockPrice: Int = 0,
+    var promotionType: Int? = null,
+    var canRecommend: Int = 0,
+    var downPayRatio: Int? = null,
+    var goodsType: Int = 1,
+    var oilDetail: String? = null,
+    var limitTag: String? = null,
+    var showMinQuantity: Boolean = true,
+    var updateTime: String = ""
+) {
+    val saleableQuantity: Double get() = (totalQuantity - soldQuantity).coerceAtLeast(0.0)
+    val soldOut: Boolean get() = saleableQuantity <= 0.0
+}
+
+/** An advertisement slot entry. location: start_popup, home_banner, home_popup, home_float, home_special_center, home_list. */
+data class Ad(
+    var id: Long = 0,
+    var location: String = "",
+    var title: String? = null,
+    var imageUrl: String? = null,
+    var target: String? = null,
+    var targetUrl: String? = null,
+    var targetTwo: String? = null,
+    var targetUrlTwo: String? = null,
+    var buttonTextOne: String? = null,
+    var buttonTextTwo: String? = null,
+    var type: String? = null,
+    /** ONCE_ONLY or EVERY_TIME (home popups) */
+    var frequency: String? = null,
+    var resourceCode: String? = null,
+    /** NONE / NO: shown everywhere; YES: only where supportAreas / supportCities match */
+    var showForArea: String = "NONE",
+    var supportAreas: String? = null,
+    var supportCities: String? = null,
+    /** "1": only PetroChina-affiliated customers, "0": only others, null: all */
+    var corpTag: String? = null,
+    var mpAppid: String? = null,
+    var supplyMpAppid: String? = null,
+    var supplyMpOriginalid: String? = null,
+    var sort: Int = 0,
+    var enabled: Boolean = true,
+    var startTime: String = "",
+    var endTime: String = ""
+)
+
+/** A news article; content is the HTML the app loads into its web view. */
+data class Article(
+    var id: Int = 0,
+    var title: String = "",
+    var author: String? = null,
+    var content: String = "",
+    var image: String? = null,
+    var source: String? = null,
+    var groupId: Int? = null,
+    var groupName: String? = null,
+    var createTime: String? = null,
+    var publishTime: String? = null,
+    var recommendFlag: String? = null,
+    var articleSort: Int? = null,
+    var shareNum: Int = 0,
+    var published: Boolean = true
+)
+
+/**
+ * A quoted oil price in a province. priceOfType: 11 market (wholesale), 12 retail; 13 (platform
+ * self-operated) and 14 (platform delivered) are computed from the live resources, not seeded.
+ */
+data class OilPrice(
+    var regionCode: Int = 0,
+    var oilModel: String = "",
+    var oilType: Int = 1,
+    var priceOfType: Int = 11,
+    var price: Double = 0.0,
+    var change: Double = 0.0
+)
+
+data class ReleaseNotice(
+    var id: Int = 0,
+    var title: String = "",
+    var text: String = "",
+    var image: String? = null,
+    var releaseDate: String = "",
+    var startDate: String = "",
+    var endDate: String = ""
+)
+
+/** One entry of a configuration group (agreements and the like), as UserAgreementVOItem. */
+data class ConfigItem(
+    var id: Int = 0,
+    var code: String = "",
+    var name: String = "",
+    var type: Int = 1,
+    var value: String = ""
+)
+
+data class AppVersion(
+    var versionName: String = "",
+    var versionCode: Int = 0,
+    /** Clients older than this must update. */
+    var minVersionName: String = "",
+    var downloadUrl: String = "",
+    var content: String = "",
+    var releaseDate: String = ""
+)
+
+/** A purchase order. status: UNPAID, PAID, COMPLETED, CANCELLED. */
+data class Order(
+    var orderNo: String = "",
+    var corpNo: String = "",
+    var userNo: String = "",
+    var resourceCode: String = "",
+    var oilModel: String = "",
+    var quantity: Double = 0.0,
+    var price: Double = 0.0,
+    var amount: Double = 0.0,
+    var status: String = "UNPAID",
+    var createTime: Long = 0,
+    var createMinutesAgo: Long? = null
+)
+
+/** A pickup (oil taken out of stock). status: APPLIED, PICKED_UP, CANCELLED. */
+data class Pickup(
+    var pickupNo: String = "",
+    var corpNo: String = "",
+    var userNo: String = "",
+    var oilModel: String = "",
+    var quantity: Double = 0.0,
+    var status: String = "APPLIED",
+    var createTime: Long = 0,
+    var createMinutesAgo: Long? = null
+)
+
+/** An inquiry (询价单). status: WAIT_QUOTE, QUOTED, ORDERED, CANCELLED. */
+data class Inquiry(
+    var inquiryCode: String = "",
+    var userNo: String = "",
+    var corpNo: String? = null,
+    var oilModel: String = "",
+    var quantity: Double = 0.0,
+    var status: String = "WAIT_QUOTE",
+    var createTime: Long = 0,
+    var createMinutesAgo: Long? = null
+)
+
+/** An AI-assistant activity recommendation; empty corpNos / mobiles mean everyone. */
+data class ActivityRecommendConfig(
+    var id: Int = 0,
+    var tip: String = "",
+    var corpNos: MutableList<String> = mutableListOf(),
+    var mobiles: MutableList<String> = mutableListOf(),
+    var enabled: Boolean = true,
+    var startTime: String = "",
+    var endTime: String = ""
+)
+
+/** One entry of the user action log (POST /marketing/userActionLog/save). */
+data class ActionLog(
+    var id: Long = 0,
+    var userNo: String? = null,
+    var deviceId: String? = null,
+    var ip: String? = null,
+    var actionType: String? = null,
+    var eventId: String? = null,
+    var eventName: String? = null,
+    var curPosition: String? = null,
+    var lastPosition: String? = null,
+    var staySecond: String? = null,
+    var createTime: String = ""
+)
+
+/** The seed file's shape. */
+data class Seed(
+    var users: MutableList<User> = mutableListOf(),
+    var companies: MutableList<Company> = mutableListOf(),
+    var regions: MutableList<Region> = mutableListOf(),
+    var depots: MutableList<OilDepot> = mutableListOf(),
+    var oilResources: MutableList<OilResource> = mutableListOf(),
+    var ads: MutableList<Ad> = mutableListOf(),
+    var articles: MutableList<Article> = mutableListOf(),
+    var articleLikes: MutableMap<String, MutableList<String>> = mutableMapOf(),
+    var oilPrices: MutableList<OilPrice> = mutableListOf(),
+    var releaseNotices: MutableList<ReleaseNotice> = mutableListOf(),
+    var configs: MutableMap<String, String> = mutableMapOf(),
+    var configGroups: MutableMap<String, MutableList<ConfigItem>> = mutableMapOf(),
+    var versions: MutableList<AppVersion> = mutableListOf(),
+    var orders: MutableList<Order> = mutableListOf(),
+    var pickups: MutableList<Pickup> = mutableListOf(),
+    var inquiries: MutableList<Inquiry> = mutableListOf(),
+    var activityRecommendConfigs: MutableList<ActivityRecommendConfig> = mutableListOf(),
+    /** token -> userNo, sessions that exist from the start (for tests before login exists). */
+    var tokens: MutableMap<String, String> = mutableMapOf()
+)
+
+class Store {
+    val users = LinkedHashMap<String, User>()
+    val companies = LinkedHashMap<String, Company>()
+    val regions = LinkedHashMap<Int, Region>()
+    val depots = LinkedHashMap<String, OilDepot>()
+    val resources = LinkedHashMap<String, OilResource>()
+    val ads = LinkedHashMap<Long, Ad>()
+    val articles = LinkedHashMap<Int, Article>()
+    /** article id -> userNos who liked / read it */
+    val articleLikes = HashMap<Int, MutableSet<String>>()
+    val articleReads = HashMap<Int, MutableSet<String>>()
+    val oilPrices = mutableListOf<OilPrice>()
+    val releaseNotices = mutableListOf<ReleaseNotice>()
+    /** notice id -> viewer keys (userNo or device id) it was already delivered to */
+    val noticeSeen = HashMap<Int, MutableSet<String>>()
+    val configs = LinkedHashMap<String, String>()
+    val configGroups = LinkedHashMap<String, MutableList<ConfigItem>>()
+    val versions = mutableListOf<AppVersion>()
+    val orders = LinkedHashMap<String, Order>()
+    val pickups = LinkedHashMap<String, Pickup>()
+    val inquiries = LinkedHashMap<String, Inquiry>()
+    val activityRecommendConfigs = mutableListOf<ActivityRecommendConfig>()
+    /** viewer key + day -> list ads already viewed that day */
+    val listAdViews = HashMap<String, Int>()
+    /** userNo -> epoch millis of their VIP follow-up request */
+    val followUps = LinkedHashMap<String, Long>()
+    val actionLogs = mutableListOf<ActionLog>()
+    /** Decoded Sensors Analytics events (each a JSON object as the SDK sent it). */
+    val sensorsEvents = mutableListOf<JsonElement>()
+    /** token -> userNo */
+    val tokens = LinkedHashMap<String, String>()
+    /** "purpose:target" -> the last code generated for it (later: SMS login codes) */
+    val codes = LinkedHashMap<String, String>()
+
+    private val counters = HashMap<String, AtomicLong>()
+
+    /** Next number in the sequence [kind], starting above the largest seeded id. */
+    fun nextId(kind: String): Long = counters.getOrPut(kind) { AtomicLong(0) }.incrementAndGet()
+
+    /** Business number like PO202406120001: prefix, today's date and a per-prefix sequence. */
+    fun nextNo(prefix: String): String =
+        prefix + LocalDateTime.now(ZONE).format(DAY_FORMAT) + String.format("%04d", nextId("no:$prefix"))
+
+    private fun bumpCounter(kind: String, atLeast: Long) {
+        val c = counters.getOrPut(kind) { AtomicLong(0) }
+        if (c.get() < atLeast) c.set(atLeast)
+    }
+
+    // ---- sessions -------------------------------------------------------------------------
+
+    fun issueToken(userNo: String): String {
+        val token = UUID.randomUUID().toString().replace("-", "")
+        tokens[token] = userNo
+        return token
+    }
+
+    fun revokeToken(token: String) {
+        tokens.remove(token)
+    }
+
+    fun userByToken(token: String?): User? = token?.let { tokens[it] }?.let { users[it] }
+
+    fun userByMobile(mobile: String?): User? = users.values.firstOrNull { it.mobile == mobile }
+
+    /** A random numeric code (e.g. an SMS code) for purpose/target, kept and written to stdout. */
+    fun generateCode(purpose: String, target: String, digits: Int = 6): String {
+        val code = (1..digits).joinToString("") { ThreadLocalRandom.current().nextInt(10).toString() }
+        codes["$purpose:$target"] = code
+        println("[stub-backend] code for $purpose $target: $code")
+        return code
+    }
+
+    // ---- lookups --------------------------------------------------------------------------
+
+    fun sellerCompany(sellerId: String?): Company? = companies.values.firstOrNull { it.sellerId != null && it.sellerId == sellerId }
+
+    fun currentCompany(user: User?): Company? = user?.currentCorpNo?.let { companies[it] }
+
+    fun province(code: Int?): Region? {
+        val r = code?.let { regions[it] } ?: return null
+        return if (r.parentCode == 0) r else regions[r.parentCode]
+    }
+
+    /** The nearest province (provinces = true) or city centre to a point. */
+    fun nearestRegion(lat: Double, lng: Double, provinces: Boolean): Region? =
+        regions.values.filter { (it.parentCode == 0) == provinces }
+            .minByOrNull { distanceKm(lat, lng, it.latitude, it.longitude) }
+
+    fun config(key: String): String? = configs[key]
+
+    fun configInt(key: String, default: Int): Int = configs[key]?.toIntOrNull() ?: default
+
+    // ---- loading --------------------------------------------------------------------------
+
+    fun load(seed: Seed) {
+        val now = System.currentTimeMillis()
+        seed.users.forEach { u ->
+            u.passwordChangedDaysAgo?.let { if (u.passwordUpdateTime == 0L) u.passwordUpdateTime = now - it * DAY_MS }
+            users[u.userNo] = u
+            bumpCounter("user", u.id.toLong())
+        }
+        seed.companies.forEach { companies[it.corpNo] = it }
+        seed.regions.forEach { regions[it.code] = it }
+        seed.depots.forEach { depots[it.code] = it; bumpCounter("depot", it.id.toLong()) }
+        seed.oilResources.forEach { resources[it.code] = it; bumpCounter("resource", it.id.toLong()) }
+        seed.ads.forEach { ads[it.id] = it; bumpCounter("ad", it.id) }
+        seed.articles.forEach { articles[it.id] = it; bumpCounter("article", it.id.toLong()) }
+        seed.articleLikes.forEach { (id, users) -> id.toIntOrNull()?.let { articleLikes[it] = users.toMutableSet() } }
+        oilPrices += seed.oilPrices
+        releaseNotices += seed.releaseNotices
+        seed.releaseNotices.forEach { bumpCounter("notice", it.id.toLong()) }
+        configs.putAll(seed.configs)
+        seed.configGroups.forEach { (group, items) -> configGroups[group] = items.toMutableList() }
+        versions += seed.versions
+        seed.orders.forEach { o -> o.createMinutesAgo?.let { if (o.createTime == 0L) o.createTime = now - it * 60_000 }; orders[o.orderNo] = o }
+        seed.pickups.forEach { p -> p.createMinutesAgo?.let { if (p.createTime == 0L) p.createTime = now - it * 60_000 }; pickups[p.pickupNo] = p }
+        seed.inquiries.forEach { q -> q.createMinutesAgo?.let { if (q.createTime == 0L) q.createTime = now - it * 60_000 }; inquiries[q.inquiryCode] = q }
+        activityRecommendConfigs += seed.activityRecommendConfigs
+        tokens.putAll(seed.tokens)
+    }
+
+    companion object {
+        val ZONE: ZoneId = ZoneId.of("Asia/Shanghai")
+        val TIME_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+        private val DAY_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMMdd")
+        const val DAY_MS = 24L * 60 * 60 * 1000
+
+        fun fromJson(json: String): Store = Store().apply { load(Gson().fromJson(json, Seed::class.java) ?: Seed()) }
+
+        fun now(): String = LocalDateTime.now(ZONE).format(TIME_FORMAT)
+
+        /** Epoch millis of a "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") time in China time, null if blank or bad. */
+        fun parseTime(s: String?): Long? {
+            if (s.isNullOrBlank()) return null
+            return try {
+                val full = if (s.length == 10) "$s 00:00:00" else s
+                LocalDateTime.parse(full, TIME_FORMAT).atZone(ZONE).toInstant().toEpochMilli()
+            } catch (e: Exception) {
+                null
+            }
+        }
+
+        /** True when now lies in [start, end]; a blank bound is open. */
+        fun inWindow(start: String?, end: String?, now: Long = System.currentTimeMillis()): Boolean =
+            (parseTime(start)?.let { now >= it } ?: true) && (parseTime(end)?.let { now <= it } ?: true)
+
+        /** Great-circle distance in km. */
+        fun distanceKm(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+            val r = 6371.0
+            val dLat = Math.toRadians(lat2 - lat1)
+            val dLng = Math.toRadians(lng2 - lng1)
+            val a = Math.sin(dLat / 2) * Math.sin(dLat / 2) +
+                Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2)
+            return 2 * r * Math.asin(Math.sqrt(a))
+        }
+    }
+}
