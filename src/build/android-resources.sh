@@ -51,7 +51,8 @@ pkgs="${EXTRA_PACKAGES:-}"
 for d in "$AAR_DIR"/*/; do
   d="${d%/}"
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qqo "$j" -x 'META-INF/*' -d "$CLASSES"
+    # keep META-INF/*.kotlin_module: Kotlin finds top-level functions (viewModelScope, ...) through it
+    [ -f "$j" ] && unzip -qqo "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$CLASSES"
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res_args+=(-S "$d/res")

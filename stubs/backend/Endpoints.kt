@@ -55,7 +55,7 @@ object Endpoints {
                 "image" to a.image, "source" to a.source, "title" to a.title,
                 "hasRead" to if (hadRead) 1 else 0, "recommendFlag" to a.recommendFlag, "articleSort" to a.articleSort,
                 "handlerNumVO" to obj(
-                    "newsInfoId" to a.id, "likeNum" to likes.size, "shareNum" to a.shareNum,
+                    "newsInfoId" to a.id, "readNum" to reads.size, "likeNum" to likes.size, "shareNum" to a.shareNum,
                     "likeFlag" to (userNo != null && userNo in likes)
                 )
             )

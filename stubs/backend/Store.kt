@@ -349,7 +349,7 @@ class Store {
 
     /** Business number like PO202406120001: prefix, today's date and a per-prefix sequence. */
     fun nextNo(prefix: String): String =
-        prefix + LocalDateTime.now(ZONE).format(DAY_FORMAT) + String.format("%04d", nextId("no:$prefix"))
+        prefix + LocalDateTime.now(ZONE).format(DAY_FORMAT) + String.format(java.util.Locale.ROOT, "%04d", nextId("no:$prefix"))
 
     private fun bumpCounter(kind: String, atLeast: Long) {
         val c = counters.getOrPut(kind) { AtomicLong(0) }

@@ -7,6 +7,7 @@
  *   success: {"errorCode":"00000","success":true,"msg":"操作成功","data":...}
  *   failure: {"errorCode":"A0107","success":false,"msg":"登录已失效，请重新登录"}  (HTTP 200; see Codes)
  *   unknown path: HTTP 404 with {"errorCode":"404","success":false,"msg":"接口不存在: GET /x"}
+ *   (a known path under another method: HTTP 405, same body)
  * Every request line is written to stdout, as is every code the server generates.
  *
  * Run alone:  java -cp <classes>:<gson> com.privora.stubserver.StubServerKt [port=8900] [seed.json]
@@ -28,7 +29,16 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class StubServer private constructor(val store: Store, val router: Router) {
+class StubServer private constructor(store: Store, val router: Router) {
+    /** The in-memory data; [reset] replaces it with a fresh copy of the seed. */
+    @Volatile
+    var store: Store = store
+        private set
+
+    fun reset(seedJson: String = defaultSeedJson()) {
+        store = Store.fromJson(seedJson)
+    }
+
     private lateinit var server: HttpServer
     private lateinit var pool: ExecutorService
 
@@ -60,8 +70,9 @@ class StubServer private constructor(val store: Store, val router: Router) {
             val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
             val found = router.find(method, path)
             if (found == null) {
-                status = 404
-                Envelope.error(Codes.UNKNOWN_PATH, (if (router.knowsPath(path)) "不支持的请求方法: " else "接口不存在: ") + "$method $path")
+                val otherMethod = router.knowsPath(path)
+                status = if (otherMethod) 405 else 404
+                Envelope.error(Codes.UNKNOWN_PATH, (if (otherMethod) "不支持的请求方法: " else "接口不存在: ") + "$method $path")
             } else {
                 val call = Call(
                     method = method,

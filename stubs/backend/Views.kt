@@ -7,7 +7,7 @@ package com.privora.stubserver
  */
 object Views {
 
-    fun money(v: Double): String = String.format("%.2f", v)
+    fun money(v: Double): String = String.format(java.util.Locale.ROOT, "%.2f", v)
 
     /** A number without a needless ".0", so Int fields on the app side decode too. */
     fun num(v: Double): Number = if (v == Math.floor(v) && Math.abs(v) < 1e15) v.toLong() else v

@@ -68,6 +68,9 @@ class AppLocalData private constructor() {
         val instance: AppLocalData by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             AppLocalData()
         }
+
+        @JvmName("instanceValue")
+        fun getInstance() = instance
     }
 
     /**
@@ -76,15 +79,25 @@ class AppLocalData private constructor() {
     lateinit var mContext: Application
     //极光注册用的唯一标识
     var jpush_regId: String? = null
-    private var role: String? = null
-    private var userNo: String? = null
-    private var mobile: String? = null
-    private var corpInfo: CorpInfoResp?=null
+    private var roleK: String? = null
+    private var userNoK: String? = null
+    private var mobileK: String? = null
+    private var corpInfoK: CorpInfoResp?=null
     //是否是多企业员工
-    @get:JvmName("isMultipleEnterprises")
     var hasMultipleEnterprises: Boolean = false
 
     var tokenK: String? = null
+
+    // Kotlin callers use these as properties as well as through the get/set functions below
+    var token: String? @JvmName("tokenValue") get() = getToken() @JvmName("tokenValue") set(value) = setToken(value)
+    var role: String? @JvmName("roleValue") get() = getRole() @JvmName("roleValue") set(value) = setRole(value)
+    var corpInfo: CorpInfoResp? @JvmName("corpInfoValue") get() = getCorpInfo() @JvmName("corpInfoValue") set(value) = setCorpInfo(value)
+    val corpNo: String @JvmName("corpNoValue") get() = getCorpNo()
+    val userNo: String @JvmName("userNoValue") get() = getUserNo()
+    val mobile: String @JvmName("mobileValue") get() = getMobile()
+    val url: String @JvmName("urlValue") get() = getUrl()
+    val h5Url: String @JvmName("h5UrlValue") get() = getH5Url()
+    fun isMultipleEnterprises() = hasMultipleEnterprises
 
     /**
      * Re-reads MMKV whenever the cached token is null or empty, and returns "" rather than null
@@ -107,7 +120,7 @@ class AppLocalData private constructor() {
     }
 
     fun setRole(role: String?) {
-        this.role = role
+        this.roleK = role
         MyMMKV.getMmkv().encode("role", role)
     }
     /**
@@ -116,9 +129,9 @@ class AppLocalData private constructor() {
     fun getCorpNo(): String {
         // Uses the cached company first, then falls back to storage; returns "" when no company is
         // selected.
-        return corpInfo?.corpNo ?:
+        return corpInfoK?.corpNo ?:
         (getCorpInfo()?.run {
-            corpInfo = this
+            corpInfoK = this
             corpNo
         } ?: "")
     }
@@ -138,7 +151,7 @@ class AppLocalData private constructor() {
      * 清除当前公司信息
      */
     fun clearCorpNo(){
-        corpInfo= null
+        corpInfoK= null
         // Stores an empty string instead of removing the key; the blank check on read turns it
         // into null.
         MyMMKV.getMmkv().encode("corpInfo","")
@@ -150,7 +163,7 @@ class AppLocalData private constructor() {
     fun setCorpInfo(iCorpInfo: CorpInfoResp?) {
         // A null argument leaves the current company unchanged; clearing goes through clearCorpNo.
         if (iCorpInfo != null) {
-            corpInfo = iCorpInfo
+            corpInfoK = iCorpInfo
             MyMMKV.getMmkv().encode(
                 "corpInfo",
                 GsonUtil.toJson(iCorpInfo)
@@ -162,46 +175,46 @@ class AppLocalData private constructor() {
      * 当前使用的公司信息
      */
     fun getCorpInfo(): CorpInfoResp? {
-        if (corpInfo == null) {
-            corpInfo = getCorpInfoFromMMKV()
+        if (corpInfoK == null) {
+            corpInfoK = getCorpInfoFromMMKV()
         }
-        return corpInfo
+        return corpInfoK
     }
 
     /**
      * Like getToken, a blank cached value triggers a reread, and the result is never null.
      */
     fun getRole(): String {
-        if (role.isNullOrBlank()) {
-            role = MyMMKV.getMmkv().decodeString("role")
+        if (roleK.isNullOrBlank()) {
+            roleK = MyMMKV.getMmkv().decodeString("role")
         }
-        return if (role.isNullOrBlank()) "" else role!!
+        return if (roleK.isNullOrBlank()) "" else roleK!!
     }
 
 
     fun getUserNo(): String {
-        if (userNo.isNullOrBlank()) {
-            userNo = MyMMKV.getMmkv().decodeString("userNo")
+        if (userNoK.isNullOrBlank()) {
+            userNoK = MyMMKV.getMmkv().decodeString("userNo")
         }
-        return if (userNo.isNullOrBlank()) "" else userNo!!
+        return if (userNoK.isNullOrBlank()) "" else userNoK!!
     }
 
 
     fun getMobile(): String {
-        if (mobile.isNullOrBlank()) {
-            mobile = MyMMKV.getMmkv().decodeString("mobile")
+        if (mobileK.isNullOrBlank()) {
+            mobileK = MyMMKV.getMmkv().decodeString("mobile")
         }
-        return if (mobile.isNullOrBlank()) "" else mobile!!
+        return if (mobileK.isNullOrBlank()) "" else mobileK!!
     }
 
 
     fun saveUserNo(userId: String?) {
-        this.userNo = userId
+        this.userNoK = userId
         MyMMKV.getMmkv().encode("userNo", userId)
     }
 
     fun saveMobile(mobile1: String?) {
-        this.mobile = mobile1
+        this.mobileK = mobile1
         MyMMKV.getMmkv().encode("mobile", mobile1)
     }
 

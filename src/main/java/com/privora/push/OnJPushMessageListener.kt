@@ -18,7 +18,7 @@ interface OnJPushMessageListener {
      * @param context context
      * @param registrationId registrationId
      */
-    fun onRegister(context: Context, registrationId: String?)
+    fun onRegister(context: Context?, registrationId: String?)
 
     /**
      * on notify message arrived
@@ -26,7 +26,7 @@ interface OnJPushMessageListener {
      * @param context context
      * @param message message
      */
-    fun onNotifyMessageArrived(context: Context, message: NotificationMessage)
+    fun onNotifyMessageArrived(context: Context?, message: NotificationMessage?)
 
     /**
      * on message
@@ -34,7 +34,7 @@ interface OnJPushMessageListener {
      * @param context context
      * @param customMessage customMessage
      */
-    fun onMessage(context: Context, customMessage: CustomMessage)
+    fun onMessage(context: Context?, customMessage: CustomMessage?)
 
     /**
      * on notify message opened
@@ -42,7 +42,7 @@ interface OnJPushMessageListener {
      * @param context context
      * @param message message
      */
-    fun onNotifyMessageOpened(context: Context, message: NotificationMessage)
+    fun onNotifyMessageOpened(context: Context?, message: NotificationMessage?)
 
     /**
      * on alias operator result
@@ -50,5 +50,5 @@ interface OnJPushMessageListener {
      * @param context context
      * @param jPushMessage jPushMessage
      */
-    fun onAliasOperatorResult(context: Context, jPushMessage: JPushMessage)
+    fun onAliasOperatorResult(context: Context?, jPushMessage: JPushMessage?)
 }

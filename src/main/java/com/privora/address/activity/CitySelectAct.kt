@@ -91,7 +91,7 @@ class CitySelectAct :BaseViewModelActivity<CitySelectModel>(){
 
                     // The picked city goes both to the caller's result and to "city_data"
                     // subscribers before the screen closes.
-                    LiveEventBus.get("city_data").post(data)
+                    LiveEventBus.get<Any>("city_data").post(data)
                     finish()
                 }
 

@@ -278,13 +278,13 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
         // reload, then close the page.
         if (places.id != 0) {
             viewModel.updateAddress(places).observe(this@ReceivingInfoActivity, {
-                LiveEventBus.get("fresh_address").post("")
+                LiveEventBus.get<Any>("fresh_address").post("")
                 toast("更新成功")
                 finish()
             })
         } else {
             viewModel.addAddress(places).observe(this@ReceivingInfoActivity, {
-                LiveEventBus.get("fresh_address").post("")
+                LiveEventBus.get<Any>("fresh_address").post("")
                 toast("添加成功")
                 finish()
             })

@@ -47,7 +47,7 @@ class SelectDeliveryAddressActivity :BaseViewModelActivity<SelectDeliveryAddress
 
     override fun initData() {
         //添加成功刷新已保存的地址
-        LiveEventBus.get("fresh_address").observe(this) {
+        LiveEventBus.get<Any>("fresh_address").observe(this) {
             // Another screen posts "fresh_address" after saving an address, so the list is
             // reloaded here.
             getAddress()
@@ -71,7 +71,7 @@ class SelectDeliveryAddressActivity :BaseViewModelActivity<SelectDeliveryAddress
             tv_confirm -> {
                 if (isHas) {
                     //发送选择的地址
-                    LiveEventBus.get("address_key").post(addressItem)
+                    LiveEventBus.get<Any>("address_key").post(addressItem)
                 }
                 finish()
             }

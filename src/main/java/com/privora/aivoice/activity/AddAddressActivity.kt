@@ -108,7 +108,7 @@ class AddAddressActivity : BaseViewModelActivity<AIMessageModel>(), Inputtips.In
                 bean.address =
                     if (!Utils().isEmpty(item.address)) item.address else (item.district + item.name)
                 bean.adcode = item.adcode
-                LiveEventBus.get("Address_Item_Bean").post(bean)
+                LiveEventBus.get<Any>("Address_Item_Bean").post(bean)
                 finish()
             }
         }
@@ -376,7 +376,7 @@ class AddAddressActivity : BaseViewModelActivity<AIMessageModel>(), Inputtips.In
                     if (!Utils().isEmpty(currentTip?.address)) currentTip?.address else (currentTip?.district
                         .plus(currentTip?.name))
                 bean.adcode = currentTip?.adcode
-                LiveEventBus.get("Address_Item_Bean").post(bean)
+                LiveEventBus.get<Any>("Address_Item_Bean").post(bean)
                 finish()
             } else if (currentLatLng != null) {
                 val tip = Tip()
@@ -388,7 +388,7 @@ class AddAddressActivity : BaseViewModelActivity<AIMessageModel>(), Inputtips.In
                 // The address posted is whatever the label currently shows.
                 bean.address = findViewById<TextView>(R.id.tv_address_m)?.text.toString().trim()
                 bean.adcode = code
-                LiveEventBus.get("Address_Item_Bean").post(bean)
+                LiveEventBus.get<Any>("Address_Item_Bean").post(bean)
                 finish()
             } else {
                 toast("获取当前位置信息失败")

@@ -51,7 +51,7 @@ class UpdatePurchaseDialog(context: Context) : BottomPopupView(context) {
                             isHas = true
                             addressItem = dataSource?.get(index)!!
                             selectAdapter.selectPosition = index
-                            LiveEventBus.get("im_order_address").post(addressItem)
+                            LiveEventBus.get<Any>("im_order_address").post(addressItem)
                         }
                     }
                 }
@@ -65,7 +65,7 @@ class UpdatePurchaseDialog(context: Context) : BottomPopupView(context) {
                     isHas = true
                     selectAdapter.selectPosition = (position)
                     addressItem = selectAdapter.datas[position] as AddressItem
-                    LiveEventBus.get("im_order_address").post(addressItem)
+                    LiveEventBus.get<Any>("im_order_address").post(addressItem)
                     dismiss()
                 } else {
                     isHas = false

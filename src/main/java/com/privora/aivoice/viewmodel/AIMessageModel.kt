@@ -231,7 +231,7 @@ class AIMessageModel:CommonViewModel() {
                         cityNameMap["district"] = it
 
                     }
-                    LiveEventBus.get("cityInfo").post(cityNameMap)
+                    LiveEventBus.get<Any>("cityInfo").post(cityNameMap)
                 }else {
                     // Two-level results go to "cityInfo2" only when both province and city are
                     // non-null; otherwise nothing is posted.
@@ -244,7 +244,7 @@ class AIMessageModel:CommonViewModel() {
                             // so the province and city fields stay paired.
                             selectCityData.provinceCode = proInfo.id
                             selectCityData.cityCode = it.id
-                            LiveEventBus.get("cityInfo2").post(selectCityData)
+                            LiveEventBus.get<Any>("cityInfo2").post(selectCityData)
                         }
                     }
                 }

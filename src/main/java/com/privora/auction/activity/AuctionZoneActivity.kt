@@ -286,7 +286,7 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
             shareDialog?.setOilShopRecord(shopRecord)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        buildTitleBar().getIvBack().setOnClickListener {
+        buildTitleBar().ivBack.setOnClickListener {
             backEvent()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

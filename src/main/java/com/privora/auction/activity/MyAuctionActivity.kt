@@ -45,7 +45,7 @@ class MyAuctionActivity : BaseViewModelActivity<AuctionModel>() {
         // channel before finishing.
         if (isBack) {
             ARouter.getInstance().build("/main/mainActivity").navigation()
-            LiveEventBus.get("me").post("")
+            LiveEventBus.get<Any>("me").post("")
         }
         finish()
     }

@@ -230,7 +230,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
                     }
                     val data = PublicRepository.orderBidOfferRequest(orderBidOfferReq)
                     if (data.errorCode == "00000") {
-                        LiveEventBus.get("refresh_offer_num").post(data.data)
+                        LiveEventBus.get<Any>("refresh_offer_num").post(data.data)
                         dismiss()
                     } else
                         toast(data.msg)

@@ -89,8 +89,8 @@ class HomeAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.oil
         if (item.specialTag == 1) {
             tv_breath?.visibility = View.VISIBLE
             tv_breath?.text = item.eventCopy
-            val xAni = tv_breath?.xAni
-            val yAni = tv_breath?.yAni
+            val xAni = tv_breath?.getXAni()
+            val yAni = tv_breath?.getYAni()
             // A contains check before adding means rebinding the same view does not add the same
             // animator again.
             if (xAni != null && !objectAnimatorList.contains(xAni)) {
@@ -239,11 +239,11 @@ class HomeAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.oil
     /*****
      * 移除 labelMode 为 8 的标签
      */
-    private fun removeLabel(orgData: List<OilResourceLabelInfo>) {
+    private fun removeLabel(orgData: List<OilResourceLabelInfo?>) {
         // The cast means the label list on the item must be mutable. Entries are removed from the
         // item's own list, not from a copy.
-        val iterator: MutableIterator<OilResourceLabelInfo> =
-            orgData.iterator() as MutableIterator<OilResourceLabelInfo>
+        val iterator: MutableIterator<OilResourceLabelInfo?> =
+            orgData.iterator() as MutableIterator<OilResourceLabelInfo?>
         while (iterator.hasNext()) {
             val info: OilResourceLabelInfo? = iterator.next()
             // Null entries are skipped and kept in the list.

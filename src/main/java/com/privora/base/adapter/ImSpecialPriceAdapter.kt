@@ -132,12 +132,12 @@ class ImSpecialPriceAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.
 
         holder.setText(
             R.id.modelTV,
-            item.oilType?.getOilType() + StringUtil.getStringNotNull(item.oilModel)
+            item.oilType?.let { getOilType(it) } + StringUtil.getStringNotNull(item.oilModel)
         )
         sign.text = "/" + item.unit.getUnitType()
         selfNoCoupons(item, selfOrSalePriceTV)
 
-        context.loadLocalResPic2(item, ivImg)
+        loadLocalResPic2(context, item, ivImg)
         //        平台标签
 //        渲染标签数据
         tvSpecialOne?.visibility = View.GONE
@@ -236,6 +236,7 @@ class ImSpecialPriceAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.
                     view?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF100D))
                     view?.setBackgroundResource(R.drawable.label_day_arrival_white)
                 }
+                else -> {}
             }
         }
     }

@@ -3,12 +3,12 @@ package com.privora.base.adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.privora.base.R
-import com.privora.base.widget.RoundImageView
+import com.privora.base.widget.RoundImage
 
 class ItemBannerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     //定义图片展示ID
-    var imageView: RoundImageView ?= null
+    var imageView: RoundImage ?= null
 
     /**
      * The banner image is looked up once per holder, so binding does not repeat findViewById.

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privora.base.R
-import com.privora.base.widget.RoundImageView
+import com.privora.base.widget.RoundImage
 
 class ItemMineBannerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     //定义图片展示ID
-    var imageView: RoundImageView ?= null
+    var imageView: RoundImage ?= null
     var tvModel: TextView?=null
     var tvPickupQuantity: TextView?=null
     var tvBtn: TextView?=null

@@ -11,7 +11,7 @@ class MapAddressAdapter : BaseQuickAdapter<Tip, BaseViewHolder>(R.layout.item_ma
 
     private var mIsFirst = true
 
-    override fun convert(holder: BaseViewHolder, item: Tip?) {
+    override fun convert(holder: BaseViewHolder, item: Tip) {
         // A null Tip changes nothing, so the reused row keeps whatever it showed before.
         if (item != null) {
             holder.setTextColor(R.id.tv_address, ContextCompat.getColor(context, R.color.color_222222))

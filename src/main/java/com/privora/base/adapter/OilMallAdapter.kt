@@ -137,8 +137,8 @@ class OilMallAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.
                 tv_breath?.text = item.eventCopy
             }
             if (tv_breath != null) {
-                val xAni = tv_breath.xAni
-                val yAni = tv_breath.yAni
+                val xAni = tv_breath.getXAni()
+                val yAni = tv_breath.getYAni()
                 if (xAni != null) {
                     // Recycled holders bind the same view again; the contains check keeps each
                     // animator in the list only once.

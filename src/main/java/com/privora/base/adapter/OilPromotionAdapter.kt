@@ -121,8 +121,8 @@ class OilPromotionAdapter :
             tvBreath?.visibility = View.VISIBLE
             tvBreath?.text = item.eventCopy
             tvBreath?.apply {
-                val xAni = this.xAni
-                val yAni = this.yAni
+                val xAni = this.getXAni()
+                val yAni = this.getYAni()
                 // convert runs again each time a holder is rebound. The contains check keeps a
                 // recycled view's animators from being added to the list more than once.
                 if (null != xAni && !objectAnimatorList.contains(xAni)) {
@@ -345,6 +345,7 @@ class OilPromotionAdapter :
                     )
                     textView?.setBackgroundResource(R.drawable.label_day_arrival)
                 }
+                else -> {}
             }
         }
     }

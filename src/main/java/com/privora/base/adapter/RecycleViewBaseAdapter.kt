@@ -12,6 +12,11 @@ abstract class RecycleViewBaseAdapter<T>(listDatas: List<T>?) :
         private set
     val ITEM_TYPE_2 = 1
     var itemClickListener: OnItemClickListener? = null
+
+    @JvmName("setItemClickListenerValue")
+    fun setItemClickListener(listener: OnItemClickListener?) {
+        itemClickListener = listener
+    }
     var onClickListener: OnClickListener? = null
     var onClickMultiListener: OnClickMultiListener? = null
     /**
@@ -84,7 +89,7 @@ abstract class RecycleViewBaseAdapter<T>(listDatas: List<T>?) :
     }
 
     fun interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int)
+        fun onItemClick(view: View, position: Int)
     }
 
     fun interface OnClickListener {

@@ -155,7 +155,7 @@ class SameDayAdapter: BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.i
             false -> rightImg.visibility = View.GONE
             null -> rightImg.visibility = View.GONE
         }
-        holder.setText(R.id.modelTV, item.oilType?.getOilType()+StringUtil.getStringNotNull(item.oilModel))
+        holder.setText(R.id.modelTV, item.oilType?.let { getOilType(it) }+StringUtil.getStringNotNull(item.oilModel))
         tvSign.text = "/"+getUnitType(item.unit)
 
         // The coupon discount is subtracted only when the user is logged in, a discountAmount
@@ -267,7 +267,7 @@ class SameDayAdapter: BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.i
             else->   {
                 if(item.salePrice!=null){
                     selfOrSalePriceTV.text =
-                        NumbersUtils.getRound2(StringUtil.getString(item.salePrice))
+                        NumbersUtils.getRound2(StringUtil.getString(item.salePrice!!))
                 }else{
                     selfOrSalePriceTV.text = "0.00"
                 }

@@ -15,9 +15,12 @@ class CityData private constructor() {
         /**
          * The first access builds the singleton and starts the network load through init.
          */
+        @get:JvmName("instance")
         val instance: CityData by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             CityData()
         }
+
+        fun getInstance(): CityData = instance
     }
 
     /**
@@ -145,11 +148,11 @@ class CityData private constructor() {
             if (callbackListResponse.isNotEmpty()) {
                 callbacks[pageId]?.getAddressSuccess(
                     requestAddress,
-                    arrayOf(provinceData, callbackListResponse[0])
+                    *arrayOf(provinceData, callbackListResponse[0])
                 )
                 requestAddress.callback?.getAddressSuccess(
                     requestAddress,
-                    arrayOf(provinceData, callbackListResponse[0])
+                    *arrayOf(provinceData, callbackListResponse[0])
                 )
                 val callbackList = requestData[pageId]
                 if (callbackList != null) {
@@ -165,11 +168,11 @@ class CityData private constructor() {
                 if (callbackListResponse.isNotEmpty()) {
                     callbacks.filter { it.key == pageId }[pageId]?.getAddressSuccess(
                         requestAddress,
-                        arrayOf(provinceData, cities, callbackListResponse[0])
+                        *arrayOf(provinceData, cities, callbackListResponse[0])
                     )
                     requestAddress.callback?.getAddressSuccess(
                         requestAddress,
-                        arrayOf(provinceData, cities, callbackListResponse[0])
+                        *arrayOf(provinceData, cities, callbackListResponse[0])
                     )
                     val callbackList = requestData[pageId]
                     if (callbackList != null) {
@@ -307,11 +310,11 @@ class CityData private constructor() {
                 }
                 callbacks.filter { it.key == pageId }[pageId]?.getAddressSuccess(
                     requestAddress,
-                    arrayOf(result, cities, callbackListResponse[0])
+                    *arrayOf(result, cities, callbackListResponse[0])
                 )
                 requestAddress.callback?.getAddressSuccess(
                     requestAddress,
-                    arrayOf(result, cities, callbackListResponse[0])
+                    *arrayOf(result, cities, callbackListResponse[0])
                 )
                 val callbackList = requestData[pageId]
                 if (callbackList != null) {
@@ -380,11 +383,11 @@ class CityData private constructor() {
             }
             callbacks[pageId]?.getAddressSuccess(
                 requestAddress,
-                arrayOf(result, callbackListResponse[0])
+                *arrayOf(result, callbackListResponse[0])
             )
             requestAddress.callback?.getAddressSuccess(
                 requestAddress,
-                arrayOf(result, callbackListResponse[0])
+                *arrayOf(result, callbackListResponse[0])
             )
             val callbackList = requestData[pageId]
             if (callbackList != null) {

@@ -73,12 +73,12 @@ open class BaseShareDialog(context: Context, private val dialogType: Int, privat
             // The close action is logged only when a title was given. It dismisses either way.
             if (shareTitle.isNotBlank()) {
                 AppUtils.saveUserActionLog(
-                    behaviorID = 0L,
-                    actionType = "click",
-                    resourceID = "info_detail_title_close",
-                    description = "演示APP-资讯详情-${shareTitle}-关闭",
-                    pageName = "资讯详情",
-                    moduleName = "油价资讯"
+                    0L,
+                    "click",
+                    "info_detail_title_close",
+                    "演示APP-资讯详情-${shareTitle}-关闭",
+                    "资讯详情",
+                    "油价资讯"
                 )
             }
             dismiss()
@@ -168,15 +168,15 @@ open class BaseShareDialog(context: Context, private val dialogType: Int, privat
                             // Logging and the success event happen only when the callback exists,
                             // and right after it returns.
                             AppUtils.saveUserActionLog(
-                                behaviorID = 0L,
-                                actionType = "click",
-                                resourceID = "info_detail_title_share_wechat",
-                                description = "演示APP-资讯详情-${shareTitle}-微信",
-                                pageName = "资讯详情",
-                                moduleName = "油价资讯"
+                                0L,
+                                "click",
+                                "info_detail_title_share_wechat",
+                                "演示APP-资讯详情-${shareTitle}-微信",
+                                "资讯详情",
+                                "油价资讯"
                             )
 
-                            LiveEventBus.get("info_detail_share_success").post("")
+                            LiveEventBus.get<String>("info_detail_share_success").post("")
                         }
                     }
 
@@ -184,15 +184,15 @@ open class BaseShareDialog(context: Context, private val dialogType: Int, privat
                         if (method.size >= 2) {
                             method[1]()
                             AppUtils.saveUserActionLog(
-                                behaviorID = 0L,
-                                actionType = "click",
-                                resourceID = "info_detail_title_share_circle_friends",
-                                description = "演示APP-资讯详情-${shareTitle}-朋友圈",
-                                pageName = "资讯详情",
-                                moduleName = "油价资讯"
+                                0L,
+                                "click",
+                                "info_detail_title_share_circle_friends",
+                                "演示APP-资讯详情-${shareTitle}-朋友圈",
+                                "资讯详情",
+                                "油价资讯"
                             )
 
-                            LiveEventBus.get("info_detail_share_success").post("")
+                            LiveEventBus.get<String>("info_detail_share_success").post("")
                         }
                     }
 
@@ -202,12 +202,12 @@ open class BaseShareDialog(context: Context, private val dialogType: Int, privat
                             // Picture share is logged but posts no success event, unlike the two
                             // WeChat entries.
                             AppUtils.saveUserActionLog(
-                                behaviorID = 0L,
-                                actionType = "click",
-                                resourceID = "info_detail_title_pic_share",
-                                description = "演示APP-资讯详情-${shareTitle}-图片分享",
-                                pageName = "资讯详情",
-                                moduleName = "油价资讯"
+                                0L,
+                                "click",
+                                "info_detail_title_pic_share",
+                                "演示APP-资讯详情-${shareTitle}-图片分享",
+                                "资讯详情",
+                                "油价资讯"
                             )
                         }
                     }
@@ -247,7 +247,7 @@ open class BaseShareDialog(context: Context, private val dialogType: Int, privat
 
         // A null url leaves the dialog open, with no copy and no toast.
         url?.let {
-            it.copyContentToClipboard(context)
+            copyContentToClipboard(it, context)
             toast("复制成功")
             dismiss()
         }

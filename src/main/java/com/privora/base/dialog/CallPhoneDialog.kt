@@ -15,9 +15,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import pub.devrel.easypermissions.EasyPermissions
 
 /***
- * 呼叫电话弹框
+ * 呼叫电话弹框; without a phone it calls the customer-service line.
  */
-class CallPhoneDialog(context: Context, phone: String) : Dialog(context, R.style.dialog_style) {
+class CallPhoneDialog(context: Context, phone: String = "400-000-0000") : Dialog(context, R.style.dialog_style) {
 
     private var mContext: Context? = null
     init {

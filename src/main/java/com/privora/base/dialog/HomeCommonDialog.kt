@@ -153,6 +153,6 @@ class HomeCommonDialog(context: Context,private val mFragment: Fragment) : Dialo
         super.dismiss()
         // Back, outside tap and the close button all end here, so HomeUtil's stored dialog is
         // always cleared.
-        HomeUtil.setMHomeDialog(null)
+        HomeUtil.mHomeDialog = null
     }
 }

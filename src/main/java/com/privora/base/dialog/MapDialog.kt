@@ -42,7 +42,7 @@ class MapDialog(context: Context) : BottomPopupView(context) {
 
             // An empty list attaches no adapter, so there is nothing to tap.
             list.takeIf { it.isNotEmpty() }?.let {
-                mapAdapter = MapAdapter(this@MapDialog.context, it)
+                mapAdapter = MapAdapter(this@MapDialog.context, it.toMutableList())
                 adapter = mapAdapter
             }
 

@@ -93,7 +93,7 @@ class OfflinePaySuccessDialog(context: Context,
         findViewById<TextView>(R.id.tv_copy2).setOnClickListener {
             toast("转账信息已复制，请及时操作付款")
             dismiss()
-            copyInfo.copyContentToClipboard(context)
+            copyContentToClipboard(copyInfo, context)
             LiveEventBus.get<String>("close_dialog").post("")
         }
 
@@ -103,7 +103,7 @@ class OfflinePaySuccessDialog(context: Context,
         findViewById<TextView>(R.id.tv_copy).setOnClickListener {
             toast("转账信息已复制，请及时操作付款")
            dismiss()
-            copyInfo.copyContentToClipboard(context)
+            copyContentToClipboard(copyInfo, context)
 
             val corpInfo = AppLocalData.getInstance().getCorpInfo()
 

@@ -187,7 +187,7 @@ class OilInfoDetailsShareDialog(context: Context) : BottomPopupView(context), Ea
             shareAdapter?.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     shareAdapter?.let { ShareAdapter ->
-                        ShareAdapter.getDatas()?.let { list ->
+                        ShareAdapter.datas?.let { list ->
                             val bean = list.get(position)
                             bean?.let { bean ->
 
@@ -197,7 +197,7 @@ class OilInfoDetailsShareDialog(context: Context) : BottomPopupView(context), Ea
                                 // makes its tap do nothing.
                                 when (bean.text) {
                                     "微信" -> {
-                                        if (WeChatShareUtil.getInstance().isSupportWX) {
+                                        if (WeChatShareUtil.getInstance().isSupportWX()) {
                                             val commingPath =
                                                 "oilPricePages/oilPriceDetail/oilPriceDetail?id=${shareId}"
                                             if (type == null || type != 1) {
@@ -235,7 +235,7 @@ class OilInfoDetailsShareDialog(context: Context) : BottomPopupView(context), Ea
                                     }
 
                                     "朋友圈" -> {
-                                        if (WeChatShareUtil.getInstance().isSupportWX) {
+                                        if (WeChatShareUtil.getInstance().isSupportWX()) {
                                             if (type == null || type != 1) {
                                                 checkFilePermission(2)
                                             } else {
@@ -264,7 +264,7 @@ class OilInfoDetailsShareDialog(context: Context) : BottomPopupView(context), Ea
                                     "图片分享" -> {
                                         // The popup stays open; the "share_pic" event subscriber
                                         // handles the picture.
-                                        LiveEventBus.get("share_pic").post("")
+                                        LiveEventBus.get<String>("share_pic").post("")
                                     }
 
                                     "复制链接" -> {

@@ -83,7 +83,7 @@ class PaySuccessDialog(context: Context, fromType:String
                 // Finishing the Activity and posting "pay_finish" happen only when corpInfo is
                 // non-null. dismiss always runs.
                 mContext?.finish()
-                LiveEventBus.get("pay_finish").post("finish")
+                LiveEventBus.get<String>("pay_finish").post("finish")
             }
             dismiss()
         }

@@ -66,7 +66,7 @@ class PickupPaySuccessDialog(
             // A null or blank amount shows "0.00"; any other value is formatted by
             // NumbersUtils.getMoney.
             val amount =
-                if (orderPayVo.trxamt == null || orderPayVo.trxamt.isBlank()) "0.00" else NumbersUtils.getMoney(
+                if (orderPayVo.trxamt.isNullOrBlank()) "0.00" else NumbersUtils.getMoney(
                     orderPayVo.trxamt
                 )
             findViewById<TextView>(R.id.subTitle1)?.text = Html.fromHtml(
@@ -106,7 +106,7 @@ class PickupPaySuccessDialog(
                 // The host activity is finished before "pay_finish" is posted, so other
                 // subscribers can close their own pages too.
                 mContext?.finish()
-                LiveEventBus.get("pay_finish").post("finish")
+                LiveEventBus.get<String>("pay_finish").post("finish")
             }
             dismiss()
         }

@@ -91,6 +91,7 @@ class SelfDeliveryFareDetailDialog(context: Context) : BottomPopupView(context) 
                             false->{
 
                             }
+                            null->{}
                         }
                     }
 
@@ -203,6 +204,7 @@ class SelfDeliveryFareDetailDialog(context: Context) : BottomPopupView(context) 
                                 }
 
                             }
+                            null->{}
                         }
                     }
 

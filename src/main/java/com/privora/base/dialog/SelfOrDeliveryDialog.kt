@@ -15,7 +15,7 @@ import com.privora.base.address.CityData
 import com.privora.base.address.RequestAddress
 import com.privora.base.authlogin.AuthLoginSdk
 import com.privora.base.bean.CustomCityData
-import com.privora.base.http.DeliveryInfo
+import com.privora.base.http.DeliveryInfo_1 as DeliveryInfo
 import com.privora.base.http.OilDepotVO
 import com.privora.base.http.OilShopRecord
 import com.privora.base.utils.LoginUtils

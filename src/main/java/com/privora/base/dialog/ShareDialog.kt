@@ -72,7 +72,7 @@ class ShareDialog(context: Context) : BottomPopupView(context) {
 
                         // When WeChat is unsupported nothing is shared, but the dialog still
                         // dismisses.
-                        if (WeChatShareUtil.getInstance().isSupportWX) {
+                        if (WeChatShareUtil.getInstance().isSupportWX()) {
                             WeChatShareUtil.getInstance().shareMiniProgram(
                                 StringUtil.getStringNotNull(oilShopRecord?.shareUrlIndex).toString(),
                                 title.toString(), thumbBitmap, " ", 0, shareUrl
@@ -93,7 +93,7 @@ class ShareDialog(context: Context) : BottomPopupView(context) {
                             }
                         }
 
-                        if (WeChatShareUtil.getInstance().isSupportWX) {
+                        if (WeChatShareUtil.getInstance().isSupportWX()) {
                             // Sends circleBitmap, which only the setCircleView* and
                             // cropAuctionItemOneCircle methods fill. The chat branch uses
                             // thumbBitmap instead.

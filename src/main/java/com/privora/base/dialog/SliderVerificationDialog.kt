@@ -72,14 +72,14 @@ class SliderVerificationDialog(
             override fun onAccess(time: Long): String {
                 // On success, subscribers get positionX. Both failure paths post null instead.
                 // Every path dismisses, so each dialog allows one attempt.
-                LiveEventBus.get("slider_verification").post(slider.positionX)
+                LiveEventBus.get<Int?>("slider_verification").post(slider.positionX)
                 dismiss()
                 return ""
             }
 
             override fun onFailed(count: Int): String {
                 captcha.reset(true)
-                LiveEventBus.get("slider_verification").post(null)
+                LiveEventBus.get<Int?>("slider_verification").post(null)
                 toast("拼图不成功，请重试")
                 dismiss()
                 return ""
@@ -87,7 +87,7 @@ class SliderVerificationDialog(
 
             override fun onMaxFailed(): String {
                 captcha.reset(true)
-                LiveEventBus.get("slider_verification").post(null)
+                LiveEventBus.get<Int?>("slider_verification").post(null)
                 dismiss()
                 return ""
             }

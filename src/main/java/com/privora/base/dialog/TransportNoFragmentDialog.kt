@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import com.privora.base.R
-import com.privora.base.R.ViewIds
+import com.privora.base.R.id as ViewIds
 import com.privora.base.bean.TransportNoBean
 import com.privora.base.utils.QRCodeUtil
 import com.privora.base.utils.Utils
@@ -130,7 +130,7 @@ class TransportNoFragmentDialog : Dialog {
             bean.transportNo = findViewById<EditText>(ViewIds.tv_transport_no).text.toString().trim()
             bean.transportVouchers = urlsStr
             // Receivers of "transport_no_key" get the trimmed number and the joined URL string.
-            LiveEventBus.get("transport_no_key").post(bean)
+            LiveEventBus.get<TransportNoBean>("transport_no_key").post(bean)
             // Fields are cleared before dismissing so that reopening this instance starts empty.
             emptyData()
             dismiss()
@@ -196,7 +196,7 @@ class TransportNoFragmentDialog : Dialog {
             // MainScope runs on the main thread, so the EditText can be updated directly from
             // here.
             val qRCodeVO = QRCodeUtil.syncDecodeQRCode(url) as String?
-            val ss = qRCodeVO.recognitionRQCode()
+            val ss = recognitionRQCode(qRCodeVO)
             Log.e("======================", "ssetOneUrl11=${ss}")
             // A failed or empty decode keeps whatever number is already in the field.
             if (!Utils().isEmpty(ss)) {

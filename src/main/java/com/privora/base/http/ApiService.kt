@@ -124,7 +124,7 @@ interface ApiService {
      * 公司详情
      */
     @GET("/user/corp/corpInfo/{corpNo}")
-    suspend fun getCorpInfoById(@Path("corpNo") corpNo: String): ResponseData<CorpInfoResp>
+    suspend fun getCorpInfoById(@Path("corpNo") corpNo: String?): ResponseData<CorpInfoResp>
 
     /**
      * 稍后修改密码
@@ -144,7 +144,7 @@ interface ApiService {
      * 收货地址列表
      */
     @GET("/user/corp/takeDelivery/{corpNo}")
-    suspend fun getAddress(@Path("corpNo") corpNo: String): ResponseData<Address>
+    suspend fun getAddress(@Path("corpNo") corpNo: String?): ResponseData<Address>
 
     /**
      * 添加收货地址
@@ -178,7 +178,7 @@ interface ApiService {
     suspend fun getPickerList(
         @Query("corpNo") corpNo: String?,
         @Query("userNo") userNo: String?
-    ): ResponseData<List<Picker>>
+    ): ResponseData<MutableList<Picker>>
 
     /**
      * 添加提货人
@@ -410,7 +410,7 @@ interface ApiService {
      * 获取我的页面提货单列表
      */
     @GET("/order/pickup/getPickOrderInMypage")
-    suspend fun getPickOrderInMypage(@Query("buyerId") userNo: String?): ResponseData<List<PickupRecord>>
+    suspend fun getPickOrderInMypage(@Query("buyerId") userNo: String?): ResponseData<MutableList<PickupRecord>>
 
     /**
      * 提货支付
@@ -825,7 +825,7 @@ interface ApiService {
      * @param deliveryCity 配送城市
      */
     @GET("/logistic/deliveryAging/getByArea")
-    suspend fun getByArea(@Query("deliveryCity") deliveryCity: String): ResponseData<Delivery>
+    suspend fun getByArea(@Query("deliveryCity") deliveryCity: String?): ResponseData<Delivery>
 
     /**
      * 库存变动明细
@@ -836,8 +836,8 @@ interface ApiService {
         @Query("depotProvince") depotProvince: Int?,
         @Query("depotCity") depotCity: Int?,
         @Query("orderType") orderType: Int?,
-        @Query("startTime") startTime: String,
-        @Query("endTime") endTime: String,
+        @Query("startTime") startTime: String?,
+        @Query("endTime") endTime: String?,
         @Query("oilType") oilType: Int?,
         @Query("oilModel") oilModel: String?,
         @Query("pageNo") pageNo: Int?,
@@ -957,7 +957,7 @@ interface ApiService {
      * @param corpNo
      */
     @GET("/payment/balanceAccount/getSellerStatisticalData")
-    suspend fun getBalanceAccountTotal(@Query("corpNo") corpNo: String, @Query("sellerId") sellerId: String): ResponseData<BalanceAccountTotal>
+    suspend fun getBalanceAccountTotal(@Query("corpNo") corpNo: String?, @Query("sellerId") sellerId: String?): ResponseData<BalanceAccountTotal>
 
     /**
      * 企业账户总明细
@@ -1043,8 +1043,8 @@ interface ApiService {
      * 支付前查询银行和渠道
      */
     @GET("/payment/payRoute/pushPayOrderRoute")
-    suspend fun pushPayOrderRoute(@Query("bankCode") bankCode: String,
-                                  @Query("sellerId") sellerId: String): ResponseData<PayRouteRsp>
+    suspend fun pushPayOrderRoute(@Query("bankCode") bankCode: String?,
+                                  @Query("sellerId") sellerId: String?): ResponseData<PayRouteRsp>
     /**
      * 回单地址
      */
@@ -1089,40 +1089,40 @@ interface ApiService {
                                    @Query("pageSize") pageSize: Int?): ResponseData<AuctionListRsp>
     /** 批次的详情*/
     @GET("/order/lot/detailByCode/{code}")
-    suspend fun bidingDetail(@Path("code") code: String): ResponseData<OrderLotList>
+    suspend fun bidingDetail(@Path("code") code: String?): ResponseData<OrderLotList>
 
     /** 是否有已完成订单*/
     @GET("/order/biding/hasDoneOrder")
-    suspend fun hasDoneOrder(@Query("corpNo") corpNo: String): ResponseData<Boolean>
+    suspend fun hasDoneOrder(@Query("corpNo") corpNo: String?): ResponseData<Boolean>
 
     /** 竞价记录*/
     @GET("/order/biding/page")
-    suspend fun auctionRecordList(@Query("lotCode") lotCode: String,
-                                  @Query("status") status: String,
-                                  @Query("corpNo") corpNo: String,
-                                  @Query("orderStartTime") orderStartTime: String,
-                                  @Query("orderEndTime") orderEndTime: String,
-                                  @Query("dealStartTime") dealStartTime: String,
-                                  @Query("dealEndTime") dealEndTime: String,
-                                  @Query("payStatus") payStatus: String,
+    suspend fun auctionRecordList(@Query("lotCode") lotCode: String?,
+                                  @Query("status") status: String?,
+                                  @Query("corpNo") corpNo: String?,
+                                  @Query("orderStartTime") orderStartTime: String?,
+                                  @Query("orderEndTime") orderEndTime: String?,
+                                  @Query("dealStartTime") dealStartTime: String?,
+                                  @Query("dealEndTime") dealEndTime: String?,
+                                  @Query("payStatus") payStatus: String?,
                                   @Query("pageNo") pageNo: Int?,
                                   @Query("pageSize") pageSize: Int?): ResponseData<AuctionListRsp>
 
     /** 批次列表*/
     @GET("/order/lot/listApp")
-    suspend fun orderLotListApp(@Query("startTime") startTime: String,
-                                @Query("endTime") endTime: String,
-                                @Query("lotCode") lotCode: String,
-                                @Query("lotName") lotName: String,
-                                @Query("lotStatus") lotStatus: String,
-                                @Query("bidingStatus") bidingStatus: String,
+    suspend fun orderLotListApp(@Query("startTime") startTime: String?,
+                                @Query("endTime") endTime: String?,
+                                @Query("lotCode") lotCode: String?,
+                                @Query("lotName") lotName: String?,
+                                @Query("lotStatus") lotStatus: String?,
+                                @Query("bidingStatus") bidingStatus: String?,
                                 @Query("releaseStatus") releaseStatus: Int?,
                                 @Query("cityCode") cityCode: Int?,
                                 @Query("provinceCode") provinceCode: Int?,
                                 @Query("oilType") oilType: Int?,
-                                @Query("oilModel") oilModel: String,
+                                @Query("oilModel") oilModel: String?,
                                 @Query("brandName") brandName: Int?,
-                                @Query("sellerId") sellerId: String,
+                                @Query("sellerId") sellerId: String?,
                                 @Query("pageNo") pageNo: Int?,
                                 @Query("pageSize") pageSize: Int?): ResponseData<OrderLotListRsq>
 
@@ -1260,7 +1260,7 @@ interface ApiService {
      * 根据名称查询银行
      */
     @GET("/payment/settlementBank/queryBankByName/{bankName}")
-    suspend fun queryBankByName(@Path("bankName") bankName: String): ResponseData<ArrayList<PaySettlementBank>>
+    suspend fun queryBankByName(@Path("bankName") bankName: String?): ResponseData<ArrayList<PaySettlementBank>>
 
     /** 常用问题类型*/
     @GET("/content/questionType/problemType")
@@ -1353,11 +1353,11 @@ interface ApiService {
      * 模糊查询企业账户
      */
     @GET("/user/corp/corporateAcctByLikeName")
-    suspend fun corporateAcctByLikeName(@Query("corpNo") corpNo: String, @Query("acctBank") acctBank: String): ResponseData<ArrayList<CorporateAccountInfo>>
+    suspend fun corporateAcctByLikeName(@Query("corpNo") corpNo: String?, @Query("acctBank") acctBank: String?): ResponseData<ArrayList<CorporateAccountInfo>>
 
     /** 公司成员列表*/
     @GET("/user/corp/listCorpMember/{corpNo}")
-    suspend fun getTeamMembers(@Path("corpNo") corpNo: String): ResponseData<ArrayList<CorpMemberVO>>
+    suspend fun getTeamMembers(@Path("corpNo") corpNo: String?): ResponseData<ArrayList<CorpMemberVO>>
 
     /** 添加公司账户*/
     @POST("/user/corp/addCorporateAcct")
@@ -1447,11 +1447,11 @@ interface ApiService {
 
     /** 认证状态*/
     @GET("/user/corp/myCreateCertificationStatus")
-    suspend fun getCreateCertificationStatus(@Query("corpNo") corpNo: String): ResponseData<CorpCertificationResultResp>
+    suspend fun getCreateCertificationStatus(@Query("corpNo") corpNo: String?): ResponseData<CorpCertificationResultResp>
 
     /** 我创建的公司信息*/
     @GET("/user/corp/myCreateCorpInfo")
-    suspend fun getCorpInfo(@Query("corpNo") corpNo: String): ResponseData<CorpInfoResp>
+    suspend fun getCorpInfo(@Query("corpNo") corpNo: String?): ResponseData<CorpInfoResp>
 
     /** 当前公司信息*/
     @GET("/user/corp/myCurrentCorpInfo")
@@ -1467,22 +1467,22 @@ interface ApiService {
 
     /** 提交申请退款请求*/
     @POST("/payment/balanceAccount/advanceWithdraw/request")
-    suspend fun requestRefund(@Body req: CorporateAccountInfo): ResponseData<Any>
+    suspend fun requestRefund(@Body req: CorporateAccountInfo?): ResponseData<Any>
 
     /** 查询用户权限*/
     @GET("/chat/config/queryUserPermission")
-    suspend fun queryUserPermission(@Query("mobile") mobile: String,
-                                    @Query("corpNo") corpNo: String): ResponseData<Boolean>
+    suspend fun queryUserPermission(@Query("mobile") mobile: String?,
+                                    @Query("corpNo") corpNo: String?): ResponseData<Boolean>
 
     /** 查询活动推荐配置*/
     @GET("/chat/config/queryActivityRecommendConfig")
-    suspend fun queryActivityRecommendConfig(@Query("mobile") mobile: String,
-                                             @Query("corpNo") corpNo: String): ResponseData<Boolean>
+    suspend fun queryActivityRecommendConfig(@Query("mobile") mobile: String?,
+                                             @Query("corpNo") corpNo: String?): ResponseData<Boolean>
 
     /** 获取滑块验证*/
     @GET("/user/seller/user/getSlider")
     suspend fun getSlider(@Query("mobile") mobile: String,
-                          @Query("mobileAreaCode") mobileAreaCode: String): ResponseData<SliderVerRsq>
+                          @Query("mobileAreaCode") mobileAreaCode: String?): ResponseData<SliderVerRsq>
     /** 校验滑块*/
     @POST("/user/seller/user/common/verifySlider")
     suspend fun verifySlider(@Body verifySlider: VerifySlider): ResponseData<VerifyToken>

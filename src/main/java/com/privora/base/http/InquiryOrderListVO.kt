@@ -3,6 +3,7 @@ package com.privora.base.http
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Any field added here must also be written and read at the same position in both parcel methods.
@@ -48,7 +49,7 @@ data class InquiryOrderListVO(
                     if (parcel.readInt() != 0)parcel.readInt()else null,
                     parcel.readString(),
                     if (parcel.readInt() != 0)parcel.readInt()else null,
-                    if (parcel.readInt() != 0)InquiryOrderDelivery.CREATOR.createFromParcel(parcel)else null,
+                    if (parcel.readInt() != 0)parcelableCreator<InquiryOrderDelivery>().createFromParcel(parcel)else null,
                     if (parcel.readInt() != 0)parcel.readInt()else null,
                     if (parcel.readInt() != 0)ArrayList<QuotationDTO>().apply { repeat(parcel.readInt()){add(
                         QuotationDTO.CREATOR.createFromParcel(parcel))} }else null,
@@ -64,7 +65,7 @@ data class InquiryOrderListVO(
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
-                    if (parcel.readInt() != 0)OilDepotVO.CREATOR.createFromParcel(parcel)else null,
+                    if (parcel.readInt() != 0)parcelableCreator<OilDepotVO>().createFromParcel(parcel)else null,
                     parcel.readString(),
                     parcel.readString(),
                     if (parcel.readInt() != 0)parcel.readInt()else null,

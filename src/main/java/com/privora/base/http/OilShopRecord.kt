@@ -3,6 +3,7 @@ package com.privora.base.http
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Being a data class, equals, hashCode and copy use every constructor field, including the var
@@ -397,7 +398,7 @@ data class OilShopRecord(
                     oilDetail = parcel.readString(),
                     oilModel = parcel.readString(),
                     oilType = if (parcel.readInt() == 0) null else parcel.readInt(),
-                    oilDepotVO = if (parcel.readInt() == 0) null else OilDepotVO.CREATOR.createFromParcel(
+                    oilDepotVO = if (parcel.readInt() == 0) null else parcelableCreator<OilDepotVO>().createFromParcel(
                         parcel
                     ),
                     orderCount = if (parcel.readInt() == 0) null else parcel.readInt(),

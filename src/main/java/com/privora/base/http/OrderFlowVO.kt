@@ -24,7 +24,7 @@ data class OrderFlowVO (
         parcel.readString(),
         parcel.createStringArrayList(),
         if (parcel.readInt() == 0) null
-        else PickupInfo.createFromParcel(parcel),
+        else PickupInfo.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null
         else DeliveryVO.createFromParcel(parcel)
     )

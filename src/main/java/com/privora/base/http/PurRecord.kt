@@ -137,6 +137,8 @@ data class PurRecord(
                     if (parcel.readInt() == 0) null else parcel.readInt(),
                     parcel.readSerializable() as Number?,
                     parcel.readString(),
+                    parcel.readSerializable() as Number?,
+                    parcel.readString(),
                     parcel.readString(),
                     parcel.readSerializable() as Number?,
                     parcel.readSerializable() as Number?,

@@ -3,6 +3,7 @@ package com.privora.base.http
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 我的报价
@@ -112,7 +113,7 @@ data class QuotationDTO(
 			parcel.readString(),
 			parcel.readString(),
 			parcel.readString(),
-			parcel.readInt().takeIf { it != 0 }?.let { OilDepotVO.CREATOR.createFromParcel(parcel) },
+			parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<OilDepotVO>().createFromParcel(parcel) },
 			parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() },
 			parcel.readString(),
 			parcel.readString(),

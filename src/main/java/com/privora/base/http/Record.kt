@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import java.io.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 订单
@@ -38,7 +39,7 @@ data class Record(
         parcel.readSerializable() as Number?,
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt()!=0) InquiryOrderDelivery.createFromParcel(parcel) else null
+        if (parcel.readInt()!=0) parcelableCreator<InquiryOrderDelivery>().createFromParcel(parcel) else null
     ) {
     }
 

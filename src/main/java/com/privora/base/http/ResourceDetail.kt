@@ -2,6 +2,7 @@ package com.privora.base.http
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ResourceDetail(
     var showMinQuantity: Boolean? = null,
@@ -81,7 +82,7 @@ data class ResourceDetail(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt()==0) null else OilDepotVO.createFromParcel(parcel)
+                if (parcel.readInt()==0) null else parcelableCreator<OilDepotVO>().createFromParcel(parcel)
             )
         }
 

@@ -2,7 +2,7 @@ package com.privora.base.http
 
 //现货交易确定下单
 data class ResourceOrderReq(
-    var deliveryInfo: DeliveryInfo? = null,//提货信息
+    var deliveryInfo: DeliveryInfo_1? = null,//提货信息
     var groupActivityId: String? = null,//团购活动id
     var frontPickupWay: Int? = null,//提货方式。1：自提，2：送货上门
     var oilCode: String? = null,// 油品编号

@@ -28,12 +28,12 @@ object RetrofitClient {
         return url + "?v=" + Date().time
     }
     internal fun getRetrofit(): Retrofit {
-        Log.i("123","getRetrofit---" + resetURL(AppLocalData.getInstance().url))
+        Log.i("123","getRetrofit---" + resetURL(AppLocalData.getInstance().getUrl()))
         // Built only once, so later changes to the stored url, the privacy flag or the timestamp
         // don't reach it.
         if (retrofit == null) {
             retrofit = Retrofit.Builder()
-                .baseUrl(resetURL(AppLocalData.getInstance().url))
+                .baseUrl(resetURL(AppLocalData.getInstance().getUrl()))
                 .client(getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -51,7 +51,7 @@ object RetrofitClient {
                 Log.d("接口请求log----->", message)
                 LogUtils.logAll("jiazaizhong_all", message)
         })
-        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
 
         //缓存
         val cacheFile = File(AppLocalData.getInstance().mContext.cacheDir ,"cache")

@@ -119,7 +119,7 @@ class LocationSDKManager private constructor(context: Context) {
             if (location?.province != null && location?.city != null) {
                 bLocation = location
             }
-            LiveEventBus.get("gd_location_key").post(location)
+            LiveEventBus.get<AMapLocation?>("gd_location_key").post(location)
             // Stops after each callback, so each startLocation call yields one result even if the
             // option is not one-shot.
             stopLocation()

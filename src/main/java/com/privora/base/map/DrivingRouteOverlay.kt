@@ -96,8 +96,8 @@ class DrivingRouteOverlay(from: MapBean?, to: MapBean?,context: Context?, aMap: 
                     // The colour list gets one entry per path vertex, plus one leading and one
                     // trailing driveColor. For example, two steps of 3 points give 6 vertices and
                     // 8 colours.
-                    colorList.add(driveColor)
-                    var currentColor = driveColor
+                    colorList.add(getDriveColor())
+                    var currentColor = getDriveColor()
                     for (step in drivePaths) {
                         val dPoints = step.polyline
                         val stepTmcs = step.tmCs
@@ -116,13 +116,13 @@ class DrivingRouteOverlay(from: MapBean?, to: MapBean?,context: Context?, aMap: 
                                 if (abs(throughPointList[0].latitude - dPoints[i].latitude) < 0.001
                                     && abs(throughPointList[0].longitude - dPoints[i].longitude) < 0.001
                                 ) {
-                                    currentColor = driveColor1
+                                    currentColor = getDriveColor1()
                                 }
                             }
                             colorList.add(currentColor)
                         }
                     }
-                    colorList.add(driveColor)
+                    colorList.add(getDriveColor())
                     if (mPolylineOptions != null) {
                         mPolylineOptions!!.colorValues(colorList)
                     }
@@ -147,7 +147,7 @@ class DrivingRouteOverlay(from: MapBean?, to: MapBean?,context: Context?, aMap: 
     private fun initPolylineOptions() {
         mPolylineOptions = null
         val polylineOptions = PolylineOptions()
-        polylineOptions.color(driveColor).width(routeWidth)
+        polylineOptions.color(getDriveColor()).width(routeWidth)
         mPolylineOptions = polylineOptions
     }
 
@@ -181,7 +181,7 @@ class DrivingRouteOverlay(from: MapBean?, to: MapBean?,context: Context?, aMap: 
         }
         mPolylineOptionsColor = polylineOptions
         val colorList = ArrayList<Int>()
-        colorList.add(driveColor)
+        colorList.add(getDriveColor())
         for (i in mTmcs.indices) {
             val currentTMC = mTmcs[i]
             val tmcL = currentTMC.status
@@ -198,7 +198,7 @@ class DrivingRouteOverlay(from: MapBean?, to: MapBean?,context: Context?, aMap: 
                 }
             }
         }
-        colorList.add(driveColor)
+        colorList.add(getDriveColor())
         if (mPolylineOptionsColor != null) {
             mPolylineOptionsColor!!.colorValues(colorList)
         }

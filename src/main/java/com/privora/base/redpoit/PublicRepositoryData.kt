@@ -58,7 +58,7 @@ class PublicRepositoryData {
                         if (list.data is ArrayList<*> && list.data !=null && list.data!!.size >= 2) {
                             // The flag is only ever set to true here. A list with zero or one
                             // company leaves the stored value as it was.
-                            AppLocalData.instance.setHasMultipleEnterprises(true)
+                            AppLocalData.instance.hasMultipleEnterprises = true
                         }
                     } catch (exp: Exception) {
                     }

@@ -9,6 +9,11 @@ import com.privora.base.bean.SendSignReq
 import com.privora.base.bean.UpdateCorpInfoReq
 import com.privora.base.bean.UpdateOrderVoucher
 import com.privora.base.http.AccountInfo
+import com.privora.base.http.AuctionListRsp
+import com.privora.base.http.AuctionRecordListReq
+import com.privora.base.http.OrderLotListRsq
+import com.privora.base.http.AuctionResListReq
+import com.privora.base.http.PurchaseOilVO
 import com.privora.base.http.ActivityConfigRsp
 import com.privora.base.http.AdCommonModel
 import com.privora.base.http.AddInquiryOrderParam
@@ -118,7 +123,7 @@ open class CommonRepository : BaseRepository() {
     /**
      * @des    获取滑块验证码接口（获取短信验证码前需要验证）
      */
-    suspend fun getSlider(mobile: String, code: String): ResponseData<SliderVerRsq> {
+    suspend fun getSlider(mobile: String, code: String?): ResponseData<SliderVerRsq> {
         return request {
             api.getSlider(mobile, code)
         }
@@ -171,8 +176,8 @@ open class CommonRepository : BaseRepository() {
      * 获取余额账期账户总余额
      */
     suspend fun getBalanceAccountTotal(
-        corpNo: String,
-        sellerId: String
+        corpNo: String?,
+        sellerId: String?
     ): ResponseData<BalanceAccountTotal> {
         // corpNo and sellerId are both String. The order must match api.getBalanceAccountTotal,
         // because swapping them compiles.
@@ -222,7 +227,7 @@ open class CommonRepository : BaseRepository() {
     /**
      * 获取发货地址
      */
-    suspend fun getAddress(corpNo: String): ResponseData<Address> {
+    suspend fun getAddress(corpNo: String?): ResponseData<Address> {
         return request { api.getAddress(corpNo) }
     }
 
@@ -264,7 +269,7 @@ open class CommonRepository : BaseRepository() {
     /**
      * 获取油品资源信息
      */
-    suspend fun getOilResourceInfo(code: String, corpNo: String): ResponseData<OilShopRecord> {
+    suspend fun getOilResourceInfo(code: String, corpNo: String?): ResponseData<OilShopRecord> {
         return request { api.getOilResourceInfo(code, corpNo) }
     }
 
@@ -296,17 +301,17 @@ open class CommonRepository : BaseRepository() {
      * 我买到的油库存变动详情
      */
     suspend fun inventoryDetail(
-        buyerId: String,
+        buyerId: String?,
         depotProvince: Int?,
         depotCity: Int?,
         changeType: Int?,
-        startTime: String,
-        endTime: String,
+        startTime: String?,
+        endTime: String?,
         oilType: Int?,
-        oilModel: String,
+        oilModel: String?,
         pageNo: Int?,
         pageSize: Int?,
-        sellerId: String
+        sellerId: String?
     ): ResponseData<StockChangeDetailRsp> {
         // Arguments go by position. buyerId, startTime, endTime, oilModel and sellerId are all
         // String, and the six nullable Int values share one type. A reordering here or in
@@ -411,7 +416,7 @@ open class CommonRepository : BaseRepository() {
     /**
      * 根据收货单位查询提货人
      */
-    suspend fun getPickerList(corpNo: String, userNo: String): ResponseData<List<Picker>> {
+    suspend fun getPickerList(corpNo: String?, userNo: String?): ResponseData<List<Picker>> {
         // corpNo comes before userNo, and both are String. The order must match the api call.
         return request { api.getPickerList(corpNo, userNo) }
     }
@@ -427,7 +432,7 @@ open class CommonRepository : BaseRepository() {
      * 获取企业账户
      */
     suspend fun getAccount1(): ResponseData<List<CorporateAccountVO>> {
-        return request { api.getAccount1() }
+        return request { api.getAccount() }
     }
 
     /**
@@ -476,7 +481,7 @@ open class CommonRepository : BaseRepository() {
     /**
      * 获取团队成员列表
      */
-    suspend fun getTeamMembers(corpNo: String): ResponseData<ArrayList<CorpMemberVO>> {
+    suspend fun getTeamMembers(corpNo: String?): ResponseData<ArrayList<CorpMemberVO>> {
         return request { api.getTeamMembers(corpNo) }
     }
 
@@ -495,15 +500,15 @@ open class CommonRepository : BaseRepository() {
         // renaming only one side will not compile. These two return ResponseData<String>, while
         // uploadFileOrPic returns UploadRes. Callers that read the result depend on which of the
         // three they call.
-        return request { api.uplaodFile(file) }
+        return request { uploadFilePart(file) }
     }
 
     suspend fun uplaodCommonFile(file: File): ResponseData<String> {
-        return request { api.uplaodCommonFile(file) }
+        return request { uploadCommonFilePart(file) }
     }
 
     suspend fun uploadFileOrPic(file: File): ResponseData<UploadRes> {
-        return request { api.uploadFileOrPic(file) }
+        return request { uploadFileOrPicPart(file) }
     }
 
     /**
@@ -539,7 +544,7 @@ open class CommonRepository : BaseRepository() {
      * two call different api members and are not interchangeable just because their types match.
      */
     suspend fun listBySellerId(code: String): ResponseData<ConfigurationBean> {
-        return request { api.listBySellerId(code) }
+        return request { api.listByCode(code) }
     }
 
     /**
@@ -641,8 +646,8 @@ open class CommonRepository : BaseRepository() {
      * 我的优惠券
      */
     suspend fun getCouponList(
-        corpNo: String,
-        oilCode: String,
+        corpNo: String?,
+        oilCode: String?,
         shouldReceiveAmount: Number?,
         quantity: Number?,
         pageNo: Int?,
@@ -669,8 +674,8 @@ open class CommonRepository : BaseRepository() {
      * 我的优惠券
      */
     suspend fun getCouponList2(
-        corpNo: String,
-        oilCode: String,
+        corpNo: String?,
+        oilCode: String?,
         shouldReceiveAmount: Number?,
         quantity: Number?,
         pageNo: Int?,
@@ -696,7 +701,7 @@ open class CommonRepository : BaseRepository() {
     /**
      * 获取期待创建结果
      */
-    suspend fun getCreateCertificationStatus(corpNo: String): ResponseData<CorpCertificationResultResp> {
+    suspend fun getCreateCertificationStatus(corpNo: String?): ResponseData<CorpCertificationResultResp> {
         return request { api.getCreateCertificationStatus(corpNo) }
     }
 
@@ -710,7 +715,7 @@ open class CommonRepository : BaseRepository() {
     /**
      * 获取企业信息
      */
-    suspend fun getCorpInfo(corpNo: String): ResponseData<CorpInfoResp> {
+    suspend fun getCorpInfo(corpNo: String?): ResponseData<CorpInfoResp> {
         return request {
             api.getCorpInfo(corpNo)
         }
@@ -742,7 +747,7 @@ open class CommonRepository : BaseRepository() {
     /**
      * 获取相应的企业信息
      */
-    suspend fun getCorpInfoById(corpNo: String): ResponseData<CorpInfoResp> {
+    suspend fun getCorpInfoById(corpNo: String?): ResponseData<CorpInfoResp> {
         return request { api.getCorpInfoById(corpNo) }
     }
 
@@ -750,9 +755,9 @@ open class CommonRepository : BaseRepository() {
      * 选择优惠券
      */
     suspend fun selectCoupon(
-        corpNo: String,
+        corpNo: String?,
         couponId: Int?,
-        orderId: String
+        orderId: String?
     ): ResponseData<SelectResp> {
         // couponId may be null and is sent as null. No coupon id is filled in here. corpNo and
         // orderId are both String, so their order must match api.selectCoupon.
@@ -777,7 +782,7 @@ open class CommonRepository : BaseRepository() {
     /**
      * 是否存在可用优惠券
      */
-    suspend fun getCouponAvailable(corpNo: String): ResponseData<CouponAvailableResp> {
+    suspend fun getCouponAvailable(corpNo: String?): ResponseData<CouponAvailableResp> {
         return request { api.getCouponAvailable(corpNo) }
     }
 
@@ -798,7 +803,7 @@ open class CommonRepository : BaseRepository() {
      */
     suspend fun corporateAcctByLikeName(
         corpNo: String,
-        acctBank: String
+        acctBank: String?
     ): ResponseData<ArrayList<CorporateAccountInfo>> {
         // corpNo and acctBank are both String and are passed in this order. The match text reaches
         // the api as acctBank.
@@ -811,7 +816,7 @@ open class CommonRepository : BaseRepository() {
      * ones above: a single forwarded call inside request.
      */
     suspend fun listStock1(buyerId: String): ResponseData<List<MyStockListVo>> =
-        request { api.listStock1(buyerId) }
+        request { api.listStock(buyerId) }
 
 
     /**
@@ -826,16 +831,16 @@ open class CommonRepository : BaseRepository() {
      * bankCode comes before sellerId, and both are String. Reversing them compiles and routes with
      * the wrong values.
      */
-    suspend fun pushPayOrderRoute(bankCode: String ,sellerId: String): ResponseData<PayRouteRsp> =
+    suspend fun pushPayOrderRoute(bankCode: String? ,sellerId: String?): ResponseData<PayRouteRsp> =
         request { api.pushPayOrderRoute(bankCode,sellerId) }
 
-    suspend fun pressingQuote(inquiryOrderCode: String): ResponseData<Boolean> =
+    suspend fun pressingQuote(inquiryOrderCode: String?): ResponseData<Boolean> =
         request { api.pressingQuote(inquiryOrderCode) }
 
     suspend fun getPopupTag(userNo: String): ResponseData<Boolean> =
         request { api.getPopupTag(userNo) }
 
-    suspend fun queryBankByName(bankName: String): ResponseData<ArrayList<PaySettlementBank>> =
+    suspend fun queryBankByName(bankName: String?): ResponseData<ArrayList<PaySettlementBank>> =
         request { api.queryBankByName(bankName) }
 
     suspend fun getPersonCenterAd(): ResponseData<AppCommonAdVO> =
@@ -853,7 +858,7 @@ open class CommonRepository : BaseRepository() {
     suspend fun recommendRes(param: InquiryOrderDelivery): ResponseData<RecommendModelRes> =
         request { api.recommendRes(param) }
 
-    suspend fun getInvoiceInfo(userNo: String): ResponseData<InvoiceResp> =
+    suspend fun getInvoiceInfo(userNo: String?): ResponseData<InvoiceResp> =
         request { api.getInvoiceInfo(userNo) }
 
     suspend fun getDetailById(activityId: String): ResponseData<GroupActivityDetailRsp> =
@@ -863,16 +868,16 @@ open class CommonRepository : BaseRepository() {
      * deliveryCity is passed as a String, while listByCity takes an Int city id. Values from one
      * cannot be passed to the other without conversion.
      */
-    suspend fun getByArea(deliveryCity: String): ResponseData<Delivery> =
+    suspend fun getByArea(deliveryCity: String?): ResponseData<Delivery> =
         request { api.getByArea(deliveryCity) }
 
-    suspend fun hasDoneOrder(corpNo: String): ResponseData<Boolean> =
+    suspend fun hasDoneOrder(corpNo: String?): ResponseData<Boolean> =
         request { api.hasDoneOrder(corpNo) }
 
-    suspend fun bidingDetail(code: String): ResponseData<OrderLotList> =
+    suspend fun bidingDetail(code: String?): ResponseData<OrderLotList> =
         request { api.bidingDetail(code) }
 
-    suspend fun getReputationInfo(sellerId: String): ResponseData<WorkReq> =
+    suspend fun getReputationInfo(sellerId: String?): ResponseData<WorkReq> =
         request { api.getReputationInfo(sellerId) }
 
     /**
@@ -897,10 +902,10 @@ open class CommonRepository : BaseRepository() {
      * arguments in the same order, and both return Boolean. A call to the wrong one compiles.
      * mobile and corpNo are both String, so their order must also stay as it is.
      */
-    suspend fun queryUserPermission(mobile: String, corpNo: String): ResponseData<Boolean> =
+    suspend fun queryUserPermission(mobile: String?, corpNo: String?): ResponseData<Boolean> =
         request { api.queryUserPermission(mobile, corpNo) }
 
-    suspend fun queryActivityRecommendConfig(mobile: String, corpNo: String): ResponseData<Boolean> =
+    suspend fun queryActivityRecommendConfig(mobile: String?, corpNo: String?): ResponseData<Boolean> =
         request { api.queryActivityRecommendConfig(mobile, corpNo) }
 
     suspend fun getRecommendConfig(): ResponseData<AiRecommendConfig> =
@@ -911,4 +916,12 @@ open class CommonRepository : BaseRepository() {
 
     suspend fun getActivityConfig(): ResponseData<ActivityConfigRsp> =
         request { api.getActivityConfig() }
+    suspend fun oilSpecie(oilType: String): ResponseData<PurchaseOilVO> =
+        request { api.getOilSpecie(oilType) }
+
+    suspend fun orderLotListApp(req: AuctionResListReq): ResponseData<OrderLotListRsq> =
+        request { api.orderLotListApp(req.startTime, req.endTime, req.lotCode, req.lotName, req.lotStatus, req.bidingStatus, req.releaseStatus, req.cityCode, req.provinceCode, req.oilType, req.oilModel, req.brandName, req.sellerId, req.pageNo, req.pageSize) }
+
+    suspend fun auctionRecordList(req: AuctionRecordListReq): ResponseData<AuctionListRsp> =
+        request { api.auctionRecordList(req.lotCode, req.status, req.corpNo, req.orderStartTime, req.orderEndTime, req.dealStartTime, req.dealEndTime, req.payStatus, req.pageNo, req.pageSize) }
 }

@@ -53,7 +53,12 @@ class ActivityLifeCycleManager : Application.ActivityLifecycleCallbacks {
 
     companion object {
         val instance: ActivityLifeCycleManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityLifeCycleManager() }
+
+        @JvmName("instanceValue")
+        fun getInstance() = instance
     }
+
+    val activityList: MutableList<Activity> @JvmName("activityListValue") get() = getActivityList()
 
     /**
      * Returns the live backing list, so callers see later additions and removals. Entries are in

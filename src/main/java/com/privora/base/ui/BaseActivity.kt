@@ -30,6 +30,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     private var dialog: Dialog? = null
     private var loadingDialog: LoadingDialog? = null
     val TAG = this.javaClass.simpleName
+    @JvmName("getTAGCompat") fun getTAG(): String = TAG
     private val LOCATION_CODE = 301
     private val permissionArray = arrayOf(
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -125,6 +126,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     val pageSize = 10
+    @JvmName("getPageSizeCompat") fun getPageSize(): Int = pageSize
 
     /**
      * Analytics and push paging run only when both the buried-data switch and the privacy flag are

@@ -22,6 +22,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     private var dialog: Dialog? = null
     val TAG = this.javaClass.simpleName
     protected lateinit var mContext: Activity
+    @JvmName("getMContextCompat") protected fun getMContext(): Activity = mContext
     private val LOCATION_CODE = 301
     private val permissionArray = arrayOf(
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -61,6 +62,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     abstract fun initData()
 
     open val pageSize = 10
+    @JvmName("getPageSizeCompat") fun getPageSize(): Int = pageSize
 
     /**
      * Arguments are handed to initArgumentData before super.onCreate. The cast throws if the

@@ -32,7 +32,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      * id 当ui上有多个请求时，用来区分请求
      * block 请求体
      */
-    fun launchUI(id: Int = 0, block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch {
+    fun launchUI(code: Int = 0, block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch {
         try {
             // Any failure or the 30000 ms timeout lands in the catch below, since the timeout's
             // exception is itself an Exception.
@@ -42,8 +42,8 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
         } catch (e: Exception) {
             // The id travels into BaseException so a screen with several requests can tell which
             // one failed.
-            val resultException = dealException(id, e)
-            error.value = BaseException((resultException as Exception), id)
+            val resultException = dealException(code, e)
+            error.value = BaseException((resultException as Exception), code)
         } finally {
             finally.value = 200
         }
@@ -99,9 +99,9 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
             }
             AppLocalData.getInstance().setRole("");
             UserUtil.clear()
-            LiveEventBus.get("refresh_user").post("")
-            LiveEventBus.get("login_out_key").post("")
-            LiveEventBus.get("main").post("")
+            LiveEventBus.get<Any>("refresh_user").post("")
+            LiveEventBus.get<Any>("login_out_key").post("")
+            LiveEventBus.get<Any>("main").post("")
             AuthLoginSdk.getInstance().login(null, false)
         }
     }

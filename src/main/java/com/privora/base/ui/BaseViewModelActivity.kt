@@ -10,6 +10,7 @@ abstract class BaseViewModelActivity<VM : BaseViewModel> : BaseActivity() {
 
     lateinit var viewModel: VM
         protected set
+    @JvmName("getViewModelCompat") fun getViewModel(): VM = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // initVM runs before super.onCreate so viewModel is already set if anything in
@@ -30,7 +31,7 @@ abstract class BaseViewModelActivity<VM : BaseViewModel> : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw()
         }
-        viewModel = ViewModelProvider(this).get(providerVMClass())
+        viewModel = ViewModelProvider(this).get(providerVMClass()!!)
         lifecycle.addObserver(viewModel)
     }
 
@@ -43,7 +44,7 @@ abstract class BaseViewModelActivity<VM : BaseViewModel> : BaseActivity() {
      * 数据绑定
      */
     private fun startObserve() {
-        viewModel.error_2.observe(this, {
+        viewModel.getError().observe(this, {
             //隐藏Progress对话框
             //隐藏已加载动画
             hideLoading()
@@ -51,7 +52,7 @@ abstract class BaseViewModelActivity<VM : BaseViewModel> : BaseActivity() {
             // themselves.
             requestError(it)
         })
-        viewModel.finally_2.observe(this, {
+        viewModel.getFinally().observe(this, {
             requestFinally(it)
         })
     }
@@ -59,7 +60,7 @@ abstract class BaseViewModelActivity<VM : BaseViewModel> : BaseActivity() {
     /**
      * 提供ViewModel的Class
      */
-    abstract fun providerVMClass(): Class<VM>
+    abstract fun providerVMClass(): Class<VM>?
 
     open fun requestError(exception: BaseException?) {}
     open fun requestFinally(code: Int?) {}

@@ -9,6 +9,7 @@ import com.privora.base.viewmodel.CommonViewModel
 abstract class BaseViewModelFragment<VM : CommonViewModel> : BaseFragment() {
 
     protected lateinit var viewModel: VM
+    @JvmName("getViewModelCompat") protected fun getViewModel(): VM = viewModel
 
     private val fragmentName = javaClass.simpleName;
 
@@ -53,13 +54,13 @@ abstract class BaseViewModelFragment<VM : CommonViewModel> : BaseFragment() {
     private fun startObserve() {
         // Observers follow the activity's lifecycle, not the fragment's, so they stay active as
         // long as the activity.
-        viewModel.error_2.observe(requireActivity(), {
+        viewModel.getError().observe(requireActivity(), {
             //隐藏Progress对话框
             //隐藏已加载动画
             hideLoading()
             requestError(it)
         })
-        viewModel.finally_2.observe(requireActivity(), {
+        viewModel.getFinally().observe(requireActivity(), {
             requestFinally(it)
         })
     }

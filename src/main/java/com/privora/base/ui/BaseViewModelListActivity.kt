@@ -35,6 +35,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 abstract class BaseViewModelListActivity<VM : CommonViewModel , T> : BaseViewModelActivity<VM>() {
 
     protected var mRecyclerView: RecyclerView? = null
+    @JvmName("getMRecyclerViewCompat") protected fun getMRecyclerView(): RecyclerView? = mRecyclerView
     protected var mAdapter: MultiItemTypeAdapter<T>? = null
 
     private var mRefreshLayout: SmartRefreshLayout? = null
@@ -48,6 +49,7 @@ abstract class BaseViewModelListActivity<VM : CommonViewModel , T> : BaseViewMod
     private var errorView: View? = null
 
     protected var datas: MutableList<T> = mutableListOf()
+    @JvmName("getDatasCompat") protected fun getDatas(): MutableList<T> = datas
     protected var pageNumber = 1
 
     protected var pageSizeNumber = 10
@@ -645,7 +647,7 @@ abstract class BaseViewModelListActivity<VM : CommonViewModel , T> : BaseViewMod
     /**
      * 创建Adapter
      */
-    protected abstract fun createAdapter() : MultiItemTypeAdapter<T>
+    protected abstract fun createAdapter() : MultiItemTypeAdapter<T>?
 
 
     protected open fun onItemViewClick(vh : RecyclerView.ViewHolder?, position : Int, entity : T) {

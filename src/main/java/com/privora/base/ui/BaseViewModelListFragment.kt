@@ -549,7 +549,7 @@ abstract class BaseViewModelListFragment<VM : CommonViewModel, T>
     /***
      * recycle view adapter
      */
-    protected abstract fun createAdapter(): MultiItemTypeAdapter<T>
+    protected abstract fun createAdapter(): MultiItemTypeAdapter<T>?
 
     protected open fun buildItemDecorations(): List<RecyclerView.ItemDecoration>? {
         return null

@@ -21,7 +21,7 @@ internal suspend fun reqInquiryJumpService() {
             //拼接url
             //phone=手机号&inquiryOrderCode=询价单号&inquiryOrderEnv=环境域名
             val serviceCenterUrl = "https://call.service.example/im/text/1gk8k1.html?" +
-                    "phone=${UserUtil.get().getUserAccount()?.mobile}" +
+                    "phone=${UserUtil.get().userAccount?.mobile}" +
                     "&inquiryOrderCode=$code" +
                     "&inquiryOrderEnv=${AppLocalData.getInstance().url}" +
                     "&supplyUserNo=${AppLocalData.getInstance().userNo}"
@@ -30,7 +30,7 @@ internal suspend fun reqInquiryJumpService() {
             LiveEventBus.get<String>("service_center_url").post(serviceCenterUrl)
         } ?: run {
             val serviceCenterUrl = "https://call.service.example/im/text/1gk8k1.html?" +
-                    "phone=${UserUtil.get().getUserAccount()?.mobile}" +
+                    "phone=${UserUtil.get().userAccount?.mobile}" +
                     "&inquiryOrderCode=" +
                     "&inquiryOrderEnv=${AppLocalData.getInstance().url}" +
                     "&supplyUserNo=${AppLocalData.getInstance().userNo}"
@@ -38,7 +38,7 @@ internal suspend fun reqInquiryJumpService() {
         }
     } else {
         val serviceCenterUrl = "https://call.service.example/im/text/1gk8k1.html?" +
-                "phone=${UserUtil.get().getUserAccount()?.mobile}" +
+                "phone=${UserUtil.get().userAccount?.mobile}" +
                 "&inquiryOrderCode=" +
                 "&inquiryOrderEnv=${AppLocalData.getInstance().url}" +
                 "&supplyUserNo=${AppLocalData.getInstance().userNo}"

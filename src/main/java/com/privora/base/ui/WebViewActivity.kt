@@ -64,7 +64,7 @@ class WebViewActivity : BaseViewModelActivity<WebViewModel>() {
             // Lets page media start playing without a tap.
             webView.settings.mediaPlaybackRequiresUserGesture = false
         }
-        buildTitleBar().getIvBack().setOnClickListener {
+        buildTitleBar().ivBack.setOnClickListener {
             handleClickBackKey()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -212,7 +212,7 @@ class WebViewActivity : BaseViewModelActivity<WebViewModel>() {
             //版本号
             param += "&version=${AppUtils.getVersionName(AppLocalData.instance.mContext)}"
             //设备号
-            param += "&devinfo=${SystemUtil.androidId}"
+            param += "&devinfo=${SystemUtil.getAndroidId()}"
         }
         //判断?和&  如果url已携带参数
         val findUrlRed = handlerWebUrl.contains("?")

@@ -15,7 +15,7 @@ class ActionLogAgent {
     companion object {
         fun saveInPageLog(pageName: String) {
             val log = ActionPageBean()
-            log.memberId = UserUtil.get().getUserNo()
+            log.memberId = UserUtil.get().userNo
             log.os = "android"
             log.osVersion = Build.VERSION.RELEASE
             log.channel = CountUtil.getChannelName(AppLocalData.getInstance().mContext)

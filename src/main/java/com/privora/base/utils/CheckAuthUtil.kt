@@ -17,7 +17,7 @@ object CheckAuthUtil {
         // Runs on the main dispatcher, so the ARouter navigation below happens on the main thread.
         mMainScope.launch {
 
-            val enterpriseData = PublicRepository.getCorpList(showToast = true)
+            val enterpriseData = PublicRepository.getCorpList(true)
             // Only "00000" counts as success; any other code leaves the user on the current page.
             if (enterpriseData.errorCode == "00000") {
                 val corpList = enterpriseData.data as ArrayList<*>?
@@ -26,7 +26,7 @@ object CheckAuthUtil {
                     // A null list navigates nowhere. An empty list goes to certification, the same
                     // as a single enterprise.
                     if (corpList.size > 1)  {
-                        AppLocalData.getInstance().setHasMultipleEnterprises(true)
+                        AppLocalData.getInstance().hasMultipleEnterprises = true
                         ARouter.getInstance().build("/mine/LoginCheckCompanyActivity")
                             .withInt("select_identity_from_type_key", 2)
                             .navigation()

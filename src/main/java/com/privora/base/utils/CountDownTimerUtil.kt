@@ -28,7 +28,7 @@ object CountDownTimerUtil {
 
             override fun onFinish() {
                 // The finish event is posted even when the view is already gone.
-                LiveEventBus.get("finish_timer").post("finish")
+                LiveEventBus.get<String>("finish_timer").post("finish")
             }
         }
         (timer as CustomCountDownTimer?)?.start()

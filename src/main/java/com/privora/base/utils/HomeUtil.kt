@@ -198,7 +198,7 @@ object HomeUtil {
                     .navigation()
                 // The empty payload carries no data. The post happens right after navigation is
                 // requested, so only the "me" event name matters to receivers.
-                LiveEventBus.get("me").post("")
+                LiveEventBus.get<String>("me").post("")
             }
             "my_customer_service" -> {
                 //我的客服

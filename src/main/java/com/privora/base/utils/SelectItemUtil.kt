@@ -39,7 +39,7 @@ class SelectItemUtil {
         }.addOnCancelClickListener {
             // Cancelling posts on the home_oil_pop_filter channel. selectPicker posts nothing when
             // cancelled.
-            LiveEventBus.get("home_oil_pop_filter").post("")
+            LiveEventBus.get<String>("home_oil_pop_filter").post("")
         }
             .setDividerColor(ctx.resources.getColor(R.color.color_E8E8E8))
             .setTextColorCenter(ctx.resources.getColor(R.color.color_4A4A4A))
@@ -130,7 +130,7 @@ class SelectItemUtil {
             }
         }
             .addOnCancelClickListener {
-                LiveEventBus.get("home_oil_pop_filter").post("")
+                LiveEventBus.get<String>("home_oil_pop_filter").post("")
             }
             .setDividerColor(ctx.resources.getColor(R.color.color_E8E8E8))
             .setTextColorCenter(ctx.resources.getColor(R.color.color_4A4A4A))

@@ -193,7 +193,7 @@ class SystemUtil {
          */
         fun getAndroidId(): String {
             try {
-                if (LocalDataHelper.isShowPrivacy) {
+                if (LocalDataHelper.isShowPrivacy()) {
                     val androidId: String = Settings.System.getString(
                         AppLocalData.instance.mContext.contentResolver,
                         Settings.Secure.ANDROID_ID
@@ -232,7 +232,7 @@ class SystemUtil {
                 sb1 += Integer.toHexString(bb)
             }
             // Without the privacy flag the hash is computed but "" is returned.
-            return if (LocalDataHelper.isShowPrivacy)
+            return if (LocalDataHelper.isShowPrivacy())
                 sb1.uppercase(Locale.getDefault())
             else "";
         }

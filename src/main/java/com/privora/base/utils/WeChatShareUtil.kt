@@ -69,7 +69,7 @@ class WeChatShareUtil private constructor() {
         if (BuildConfig.ENV_TYPE != "release" && BuildConfig.BUILD_TYPE != "release") {
             // 分享正式版小程序
             Log.e("shareMiniProgram2", "小程序正式版")
-            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         } else {
             Log.e("shareMiniProgram2", "小程序测试版")
             //分享测试版小程序
@@ -119,6 +119,9 @@ class WeChatShareUtil private constructor() {
         val instance: WeChatShareUtil by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             WeChatShareUtil()
         }
+
+        @JvmName("instanceValue")
+        fun getInstance() = instance
     }
 
     /**

@@ -382,6 +382,10 @@ fun formatPhone(phone: String): String {
     }
 }
 
+// Same as formatPhone(phone), called on the phone.
+@JvmName("formatPhoneOf")
+fun String.formatPhone(): String = formatPhone(this)
+
 //获取比例
 inline fun Context.getScreenD(): Float {
     // The receiver must be an Activity; an application or service context throws
@@ -393,6 +397,10 @@ inline fun Context.getScreenD(): Float {
     }
     return d
 }
+
+// Same as context.getScreenD().
+@JvmName("getScreenDOf")
+fun getScreenD(context: Context): Float = context.getScreenD()
 
 //判断是否登录
 inline fun isLogin(): Boolean {
@@ -600,6 +608,10 @@ fun getUnitType(unit: String?): String {
         if (unit?.toUpperCase() == "T") "吨" else "吨"
     }
 }
+
+// Same as getUnitType(unit), called on the unit.
+@JvmName("getUnitTypeOf")
+fun String?.getUnitType(): String = getUnitType(this)
 
 /**
  * Json to Bean
@@ -921,7 +933,7 @@ fun getMeta(metaKey: String): String{
 fun toJumpToWebByID(id: Int){
     try {
         MainScope().launch {
-            val data: ResponseData<InfoArticleVO>
+            val data: ResponseData<InfoArticleVO?>
             try {
                 data = PublicRepository.JumpToWebByID(
                     id,
@@ -942,16 +954,16 @@ fun toJumpToWebByID(id: Int){
                     //最上一层打开容器
                         startWithParam<BaseWebViewActivity>(activityList.last()) {
                             putExtra("type", "infoDetail")
-                            putExtra("url", data.data.content)
-                            putExtra("shareId", data.data.id)
-                            putExtra("shareTitle", data.data.title)
-                            putExtra("handlerNumVO", data.data.handlerNumVO)
-                            putExtra("shareImage", data.data.image)
+                            putExtra("url", data.data!!.content)
+                            putExtra("shareId", data.data!!.id)
+                            putExtra("shareTitle", data.data!!.title)
+                            putExtra("handlerNumVO", data.data!!.handlerNumVO)
+                            putExtra("shareImage", data.data!!.image)
                             putExtra("title", "资讯详情")
                         }
                 }else{
                     ARouter.getInstance().build("/main/mainActivity").navigation()
-                    LiveEventBus.get("main").post("")
+                    LiveEventBus.get<String>("main").post("")
 
                 }
             } catch (e: Exception) {
@@ -966,7 +978,7 @@ fun toJumpToWebByID(id: Int){
 fun reqInquiryJumpService(context: Context) {
     try {
         MainScope().launch {
-            val data: ResponseData<String>
+            val data: ResponseData<String?>
             try {
                 data = PublicRepository.getPopupInquiryCode(
                     AppLocalData.getInstance().userNo

@@ -205,6 +205,13 @@ class MultiTextView : ConstraintLayout {
         return mTxtRight?.text.toString()
     }
 
+    /**
+     * The right text as a property, for callers that read or assign text: getText and setText.
+     */
+    var text: String?
+        @JvmName("getTextValue") get() = getText()
+        @JvmName("setTextValue") set(value) = setText(value)
+
     fun setRightTextColor(color: Int) {
         mTxtRight?.setTextColor(color)
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.privora.base.adapter.RecycleViewBaseAdapter
 import com.privora.base.authlogin.AuthLoginSdk
-import com.privora.base.dialog.CallDialog
+import com.privora.base.dialog.CallPhoneDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.ProblemTypeVO
 import com.privora.base.ui.BaseViewModelActivity
@@ -202,7 +202,7 @@ class CustomerServiceCenterAct :
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         //权限请求成功的回调,接下来开始执行你须要实现的功能
         Log.i("123", "权限获取成功")
-        CallDialog(this).show()
+        CallPhoneDialog(this).show()
     }
 
     /**
@@ -213,7 +213,7 @@ class CustomerServiceCenterAct :
         // onRequestPermissionsResult.
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
             Log.i("123", "权限获取成功checkCameraPermission")
-            CallDialog(this).show()
+            CallPhoneDialog(this).show()
         } else {
             EasyPermissions.requestPermissions(
                 this,//上下文: this

@@ -799,7 +799,7 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         topDialog?.dismiss()
         getLocation()
-        LiveEventBus.get("location_auth_success").post("")
+        LiveEventBus.get<Any>("location_auth_success").post("")
     }
 
     /**
@@ -811,7 +811,7 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
         topDialog?.dismiss()
 
         getLocation()
-        LiveEventBus.get("location_auth_success").post("")
+        LiveEventBus.get<Any>("location_auth_success").post("")
         if (EasyPermissions.somePermissionPermanentlyDenied(
                 this,
                 perms

@@ -450,7 +450,7 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
         // event before this page closes.
         if (isBack) {
             ARouter.getInstance().build("/main/mainActivity").navigation()
-            LiveEventBus.get("main").post("")
+            LiveEventBus.get<Any>("main").post("")
         }
         finish()
     }

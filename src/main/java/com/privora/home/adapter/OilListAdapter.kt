@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privora.base.adapter.RecycleViewBaseAdapter
 import com.privora.base.http.InfoArticleVO
 import com.privora.base.utils.GlideUtil
-import com.privora.base.widget.RoundImageView
+import com.privora.base.widget.RoundImage
 import com.privora.home.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
@@ -65,7 +65,7 @@ class OilListAdapter(
         RecyclerView.ViewHolder(view) {
         var title: TextView
         var dateTv: TextView
-        var picImage: RoundImageView
+        var picImage: RoundImage
         var view: View
 
         init {

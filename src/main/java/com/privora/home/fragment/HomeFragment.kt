@@ -1719,7 +1719,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                 popupView = BubblePopup(mContext)
                 popupView?.setConfirmListener {
                     // Confirm posts an empty huawei_location_event.
-                    LiveEventBus.get("huawei_location_event").post("")
+                    LiveEventBus.get<Any>("huawei_location_event").post("")
                 }
                 popupView?.setCancelListener {
                     FloatingX.control().helperControl.setEnableTouch(true)

@@ -136,5 +136,8 @@ class SocketManager {
                 }
                 return wsManager!!
             }
+
+        @JvmName("instanceValue")
+        fun getInstance() = instance
     }
 }

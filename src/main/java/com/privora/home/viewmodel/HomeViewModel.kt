@@ -73,7 +73,7 @@ class HomeViewModel : CommonViewModel() {
             override fun onCancel() {
                 // Posts an empty string on the "home_oil_pop_filter" key so its subscribers learn
                 // that the picker was dismissed without a choice.
-                LiveEventBus.get("home_oil_pop_filter").post("")
+                LiveEventBus.get<Any>("home_oil_pop_filter").post("")
                 super.onCancel()
             }
 

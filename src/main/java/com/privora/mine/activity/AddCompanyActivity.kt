@@ -226,7 +226,7 @@ class AddCompanyActivity : BaseViewModelActivity<AddCompanyVM>() {
                             hideLoadingDialog()
                             // Other screens are notified with an empty payload before this one
                             // closes.
-                            LiveEventBus.get("add_company").post("")
+                            LiveEventBus.get<Any>("add_company").post("")
                             toast("加入企业申请成功")
                             finish()
                         }

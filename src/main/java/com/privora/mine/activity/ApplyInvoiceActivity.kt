@@ -502,7 +502,7 @@ class ApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>(), EasyPermissions
                             getViewModel().request(req).observe(this) {
                                 // Tells the invoice record list to reload before this screen
                                 // closes.
-                                LiveEventBus.get("get_invoice_record").post("")
+                                LiveEventBus.get<Any>("get_invoice_record").post("")
                                 finish()
                                 toast("开票申请已提交")
                             }

@@ -308,7 +308,7 @@ class ApplyRefundActivity : BaseViewModelActivity<AccountBalanceVM>() {
         // page.
         val errCode = (it?.e as ResultException).errCode
         if (errCode == "A0318") {
-            LiveEventBus.get("returnRefreshData").post("")
+            LiveEventBus.get<Any>("returnRefreshData").post("")
             onBackPressed()
         }
 

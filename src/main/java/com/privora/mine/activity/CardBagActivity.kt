@@ -68,7 +68,7 @@ class CardBagActivity : BaseViewModelActivity<MyPurchaseOrderListVM>() {
             // Posts the selected index on the "position" channel, then asks that tab to load its
             // data.
             override fun onPageSelected(position: Int) {
-                LiveEventBus.get("position").post(position)
+                LiveEventBus.get<Any>("position").post(position)
                 mFragments[position].getData(position)
             }
         })

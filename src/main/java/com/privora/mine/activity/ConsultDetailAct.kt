@@ -926,7 +926,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
         // refresh, then closes this screen.
         getViewModel().postInquiry(inquiryOrderParam).observe(this, {
             hideLoadingDialog()
-            LiveEventBus.get("fresh_order_cancel").post("")
+            LiveEventBus.get<Any>("fresh_order_cancel").post("")
             finish()
         })
     }
@@ -1086,7 +1086,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
             // this one.
             getViewModel().cancelInquiry(inquiryOrderCode!!).observe(this, {
                 hideLoading()
-                LiveEventBus.get("fresh_order_cancel").post("")
+                LiveEventBus.get<Any>("fresh_order_cancel").post("")
                 finish()
             })
         }

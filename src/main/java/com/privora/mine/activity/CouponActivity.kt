@@ -89,7 +89,7 @@ class CouponActivity: BaseViewModelActivity<CouponModel>() {
             // Cancel reports the available count only when it is positive, then always closes.
             if (mCoupon != null){
                 if (mCoupon!!.couponAvailableNum > 0) {
-                    LiveEventBus.get("on_click_coupon")
+                    LiveEventBus.get<Any>("on_click_coupon")
                         .post(mCoupon!!.couponAvailableNum)
                 }
             }
@@ -100,7 +100,7 @@ class CouponActivity: BaseViewModelActivity<CouponModel>() {
             // closes the screen.
             if (mCoupon != null){
                 if (mCoupon!!.selectTag){
-                    LiveEventBus.get("on_order_refresh_coupon").post(mCoupon)
+                    LiveEventBus.get<Any>("on_order_refresh_coupon").post(mCoupon)
                 }
                 finish()
             }else {

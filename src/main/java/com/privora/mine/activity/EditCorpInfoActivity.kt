@@ -94,7 +94,7 @@ class EditCorpInfoActivity : BaseViewModelActivity<MineViewModel>() {
                 hideLoadingDialog()
                 // Tells other screens listening on "refresh_corporate_account" to reload before
                 // this one closes.
-                LiveEventBus.get("refresh_corporate_account").post("")
+                LiveEventBus.get<Any>("refresh_corporate_account").post("")
                 toast("编辑成功")
                 finish()
             }

@@ -65,7 +65,7 @@ class EditTeamPersonActivity : BaseViewModelActivity<EditTeamPersonVM>() {
             getRoleStatus(it)
             // Reposting the member lets this screen's own observer refresh the name, phone and
             // role rows, and lets other screens listening on the same key see the new role.
-            LiveEventBus.get("modify_member_info").post(corpMemberVO)
+            LiveEventBus.get<Any>("modify_member_info").post(corpMemberVO)
         }
         // The observers are registered first. The starting member then comes from the intent and
         // is drawn once below.
@@ -87,7 +87,7 @@ class EditTeamPersonActivity : BaseViewModelActivity<EditTeamPersonVM>() {
         editMemberParam.memberName = corpMemberVO?.memberName
         editMemberParam.id = corpMemberVO?.id
         viewModel.editMemberInfo(editMemberParam).observe(this) {
-            LiveEventBus.get("modify_member_info").post(corpMemberVO)
+            LiveEventBus.get<Any>("modify_member_info").post(corpMemberVO)
             toast("编辑成功")
         }
     }

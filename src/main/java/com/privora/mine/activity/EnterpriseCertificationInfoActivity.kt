@@ -104,7 +104,7 @@ class EnterpriseCertificationInfoActivity : BaseViewModelActivity<MineViewModel>
                     viewModel.deleteCorporateAccount(corpAcctNo)
                         .observe(this) {
                             findViewById<MineItemList>(R.id.mine_corporate_account)?.smoothCloseMenu()
-                            LiveEventBus.get("refresh_corporate_account").post("")
+                            LiveEventBus.get<Any>("refresh_corporate_account").post("")
                             toast("删除成功")
                         }
                 }

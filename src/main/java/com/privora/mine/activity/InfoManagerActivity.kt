@@ -119,7 +119,7 @@ class InfoManagerActivity : BaseViewModelActivity<MineViewModel>() {
             // confirm.
             viewModel.deleteAddress(addressItem.id.toString()).observe(this@InfoManagerActivity) {
                 findViewById<SwipeRecyclerView>(R.id.rl_view).smoothCloseMenu()
-                LiveEventBus.get("fresh_address").post("")
+                LiveEventBus.get<Any>("fresh_address").post("")
                 toast("删除成功")
             }
         }

@@ -166,7 +166,7 @@ class InvoiceRiseActivity : BaseViewModelActivity<InvoiceVM>() {
             viewModel.updateInvoiceInfo(req).observe(this, Observer {
                 hideLoadingDialog()
                 toast("发票抬头信息已更新")
-                LiveEventBus.get("last").post("")
+                LiveEventBus.get<Any>("last").post("")
                 updateUserInfo()
                 finish()
             })

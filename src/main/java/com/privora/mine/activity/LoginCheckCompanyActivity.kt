@@ -116,7 +116,7 @@ class LoginCheckCompanyActivity : BaseViewModelListActivity<CorpListRespVM, Corp
                             .observe(this@LoginCheckCompanyActivity) {
                                 hideLoadingDialog()
                                 AppLocalData.getInstance().corpInfo = it
-                                LiveEventBus.get("refresh_purchase_identity").post("")
+                                LiveEventBus.get<Any>("refresh_purchase_identity").post("")
                                 // crate_type 2 opens the certification page for the just-switched
                                 // company. The create button uses 1.
                                 ARouter.getInstance()
@@ -132,7 +132,7 @@ class LoginCheckCompanyActivity : BaseViewModelListActivity<CorpListRespVM, Corp
 
     private fun runCompany() {
         // This is posted even when no company is selected.
-        LiveEventBus.get("refresh_identity").post(fromTag)
+        LiveEventBus.get<Any>("refresh_identity").post(fromTag)
         corpInfoItem?.let {
             val req = ChangeCorpReq().apply {
                 corpNo = it.corpNo
@@ -150,9 +150,9 @@ class LoginCheckCompanyActivity : BaseViewModelListActivity<CorpListRespVM, Corp
                             hideLoadingDialog()
                             // switch_company fires before AppLocalData.corpInfo is replaced. Its
                             // observers still read the previous company's info.
-                            LiveEventBus.get("switch_company").post(req.corpNo)
+                            LiveEventBus.get<Any>("switch_company").post(req.corpNo)
                             AppLocalData.getInstance().corpInfo = it
-                            LiveEventBus.get("refresh_purchase_identity").post("")
+                            LiveEventBus.get<Any>("refresh_purchase_identity").post("")
                             "切换成功".toast()
                             finish()
                         }
@@ -186,7 +186,7 @@ class LoginCheckCompanyActivity : BaseViewModelListActivity<CorpListRespVM, Corp
                 // Parsed as (size ?: 0) >= 2. The flag is only ever set to true here, never
                 // cleared.
                 if (it?.size ?: 0 >= 2) {
-                    AppLocalData.getInstance().isHasMultipleEnterprises = true
+                    AppLocalData.getInstance().hasMultipleEnterprises = true
                 }
                 //当前已选中的
                 it.takeIf { it.isNotEmpty() }?.let { list ->

@@ -295,7 +295,7 @@ class MineActivity : BaseViewModelActivity<MineViewModel>() {
                     baseCommonDialog!!.dismiss()
                 // After going back, refresh_company is posted so listeners reload company data.
                 onBackPressed()
-                LiveEventBus.get("refresh_company").post("refresh_company")
+                LiveEventBus.get<Any>("refresh_company").post("refresh_company")
             }
             .setTitleText(resources.getString(R.string.tip))
             .setTitleTextColor(ResourceUtil.getColor(this, R.color.color_131313))

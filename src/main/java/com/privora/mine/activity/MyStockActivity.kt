@@ -93,7 +93,7 @@ class MyStockActivity : BaseViewModelActivity<MineStockModel>() {
         if (v == findViewById<TextView>(R.id.my_purchase)) {
             finish()
             ARouter.getInstance().build("/main/mainActivity").navigation()
-            LiveEventBus.get("main").post("")
+            LiveEventBus.get<Any>("main").post("")
         }
     }
 

@@ -155,7 +155,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(), E
         (getViewModel() as PurchaseOrderDetailVM).updateVoucher(req).observe(this) {
             findViewById<TextView>(R.id.tv_confirm_upload).visibility = View.GONE
             toast("转账凭证已提交成功")
-            LiveEventBus.get("up_load_transfer_success").post("")
+            LiveEventBus.get<Any>("up_load_transfer_success").post("")
             finish()
         }
     }

@@ -153,11 +153,11 @@ class SetupActivity : BaseViewModelActivity<SetupViewModel>() {
         AppLocalData.getInstance().role = ""
         AppLocalData.getInstance().clearCorpNo()
         UserUtil.clear()
-        LiveEventBus.get("refresh_user").post("")
+        LiveEventBus.get<Any>("refresh_user").post("")
         SocketManager.getInstance()?.disconnect()
         ARouter.getInstance().build("/main/mainActivity").navigation()
-        LiveEventBus.get("main").post("")
-        LiveEventBus.get("login_out_key").post("")
+        LiveEventBus.get<Any>("main").post("")
+        LiveEventBus.get<Any>("login_out_key").post("")
         if (isFinish) {
             finish()
         }

@@ -127,7 +127,7 @@ class TeamManagerReviewActivity : BaseViewModelActivity<TeamManagerReviewVM>() {
       toast("审核提交成功")
       // Passes the member with its edited role so the member list reloads before this screen
       // closes.
-      LiveEventBus.get("modify_member_info").post(corpMemberVO)
+      LiveEventBus.get<Any>("modify_member_info").post(corpMemberVO)
       finish()
     }
   }

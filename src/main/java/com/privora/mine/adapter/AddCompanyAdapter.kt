@@ -37,7 +37,7 @@ class AddCompanyAdapter constructor(context: Context, dataList: List<CorpListVO>
                 // A click posts this item on "select_company" and marks only this view as
                 // selected. selectCorpNo is not changed here, so other rows keep their state until
                 // they are rebound.
-                LiveEventBus.get("select_company").post(t)
+                LiveEventBus.get<Any>("select_company").post(t)
                 it.isSelected = true
             }
         }

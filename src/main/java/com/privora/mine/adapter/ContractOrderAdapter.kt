@@ -88,7 +88,7 @@ class ContractOrderAdapter(val ctx: Context, datas: MutableList<CardBagVO>?) :
 
         myHolder.riContract.setOnClickListener {
             // Broadcasts the order id on the "order_Id" channel to whoever observes it.
-            LiveEventBus.get("order_Id").post(data.orderId)
+            LiveEventBus.get<Any>("order_Id").post(data.orderId)
         }
         when {
             // Types 4 and 5 show quantity plus unit. Every other type shows the amount rounded to

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.utils.GlideUtil
-import com.privora.base.widget.RoundImageView
+import com.privora.base.widget.RoundImage
 import com.privora.mine.R
 import com.privora.recycleview.adapter.MultiItemTypeAdapter
 import com.privora.recycleview.adapter.base.ItemViewDelegate
@@ -53,9 +53,9 @@ class ContractVouchersAdapter(context: Context, dataList: List<String>?) :
         override fun onCreateViewHolder(holder: ViewHolder?) {}
 
         override fun convert(holder: ViewHolder?, t: String, position: Int) {
-            val ivPic = holder?.getView<RoundImageView>(R.id.iv_pic)
+            val ivPic = holder?.getView<RoundImage>(R.id.iv_pic)
             val tvName = holder?.getView<TextView>(R.id.tv_name)
-            val tvPicName = holder?.getView<RoundImageView>(R.id.tv_pic_name)
+            val tvPicName = holder?.getView<RoundImage>(R.id.tv_pic_name)
 
             // Only position 0 gets an overlay. Type 1 shows iv_pic there, types 2 to 5 show
             // mantle_doc plus a label, and all other rows hide all three.
@@ -139,7 +139,7 @@ class ContractVouchersAdapter(context: Context, dataList: List<String>?) :
                 if (isVisible) View.VISIBLE else View.GONE
             (holder?.getView(R.id.tv_name) as TextView?)?.visibility =
                 if (isName) View.VISIBLE else View.GONE
-            (holder?.getView(R.id.iv_pic) as RoundImageView?)?.visibility =
+            (holder?.getView(R.id.iv_pic) as RoundImage?)?.visibility =
                 if (isPicBg) View.VISIBLE else View.GONE
         }
     }

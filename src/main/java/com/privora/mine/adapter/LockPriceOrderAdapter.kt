@@ -153,10 +153,10 @@ class LockPriceOrderAdapter(val ctx: Context, datas: MutableList<PriceLockOrder>
                 purRecord?.let {
                     when(type){
                         2->{
-                            LiveEventBus.get("to_transfer_funds").post(purRecord)
+                            LiveEventBus.get<Any>("to_transfer_funds").post(purRecord)
                         }
                         3->{
-                            LiveEventBus.get("re_transmit_voucher").post(purRecord)
+                            LiveEventBus.get<Any>("re_transmit_voucher").post(purRecord)
                         }
                     }
                 }

@@ -195,7 +195,7 @@ class LoginCheckCompanyAdapter(context: Context, dataList: List<CorpInfo>?, from
                         notifyDataSetChanged()
                         // Posted after the list is updated, so "change_company" observers receive
                         // t already marked selected.
-                        LiveEventBus.get("change_company").post(t)
+                        LiveEventBus.get<Any>("change_company").post(t)
                     }
                     // The click is tracked even when an unenable row ignores the tap.
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -330,7 +330,7 @@ class LoginCheckCompanyAdapter(context: Context, dataList: List<CorpInfo>?, from
                             }
                         }
                         notifyDataSetChanged()
-                        LiveEventBus.get("change_company").post(t)
+                        LiveEventBus.get<Any>("change_company").post(t)
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }
@@ -414,7 +414,7 @@ class LoginCheckCompanyAdapter(context: Context, dataList: List<CorpInfo>?, from
                             }
                         }
                         notifyDataSetChanged()
-                        LiveEventBus.get("change_company").post(t)
+                        LiveEventBus.get<Any>("change_company").post(t)
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }

@@ -254,7 +254,7 @@ class MyCollageListAdapter(val ctx: Context, datas: MutableList<PurRecord>?) :
             // to start the final payment.
             myHolder.tvBtn.setOnClickListener{
                 //我的拼团状态 发送一个消息
-                LiveEventBus.get("collage_bean_item")
+                LiveEventBus.get<Any>("collage_bean_item")
                     .post(data)
             }
         }

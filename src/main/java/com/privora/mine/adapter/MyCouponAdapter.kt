@@ -575,7 +575,7 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                     coupon.discountTotalAmount = itemData.discountAmount
                     // Subscribers to "select_coupon" receive the chosen coupon along with the
                     // usable count passed in from the outer adapter.
-                    LiveEventBus.get("select_coupon").post(coupon)
+                    LiveEventBus.get<Any>("select_coupon").post(coupon)
                     // The rebind redraws every selection icon against the new id.
                     notifyDataSetChanged()
                 }

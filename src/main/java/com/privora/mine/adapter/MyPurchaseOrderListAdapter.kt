@@ -270,7 +270,7 @@ class MyPurchaseOrderListAdapter(
             } else {
                 val e = data
                 //锁价重组
-                LiveEventBus.get("lock_in_price_bean").post(e)
+                LiveEventBus.get<Any>("lock_in_price_bean").post(e)
             }
         }
         //复用

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.privora.base.widget.RoundImageView
+import com.privora.base.widget.RoundImage
 import com.privora.mine.R
 
 /**
@@ -23,7 +23,7 @@ class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     var tvGroupOrder: TextView = view.findViewById(R.id.tv_order)
     val clInfo: ConstraintLayout = view.findViewById(R.id.cl_info)
     var llContract: LinearLayout = view.findViewById(R.id.ll_contract)
-    var riContract: RoundImageView = view.findViewById(R.id.ri_contract)
+    var riContract: RoundImage = view.findViewById(R.id.ri_contract)
     var tvOrder: TextView = view.findViewById(R.id.tv_group_order)
 
     var transferVoucher: TextView = view.findViewById(R.id.Transfer_voucher)

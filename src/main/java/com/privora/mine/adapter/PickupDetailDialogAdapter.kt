@@ -83,7 +83,7 @@ class PickupDetailDialogAdapter(val ctx: Context, datas: MutableList<Picker>) :
                         CallPhoneDialog(ctx, phone).show()
                     }
                 } else {
-                    LiveEventBus.get("requestPermissions").post("")
+                    LiveEventBus.get<Any>("requestPermissions").post("")
                 }
             }
             myHolder.iv_escorter_call.setOnClickListener {
@@ -92,7 +92,7 @@ class PickupDetailDialogAdapter(val ctx: Context, datas: MutableList<Picker>) :
                         CallPhoneDialog(ctx, phone).show()
                     }
                 } else {
-                    LiveEventBus.get("requestPermissions").post("")
+                    LiveEventBus.get<Any>("requestPermissions").post("")
                 }
             }
         }

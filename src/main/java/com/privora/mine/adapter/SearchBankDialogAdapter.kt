@@ -89,7 +89,7 @@ class SearchBankDialogAdapter(context: Context, dataList: List<PaySettlementBank
                 // old one clears. The bank is then posted on "click_company".
                 name = t.bankName
                 notifyDataSetChanged()
-                LiveEventBus.get("click_company").post(t)
+                LiveEventBus.get<Any>("click_company").post(t)
             }
         }
 

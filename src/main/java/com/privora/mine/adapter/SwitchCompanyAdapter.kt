@@ -35,7 +35,7 @@ class SwitchCompanyAdapter(context: Context, dataList: List<CorpInfo>) : MultiIt
     }
 
     private fun closeMenu() {
-        LiveEventBus.get("open_slip_menu").post("")
+        LiveEventBus.get<Any>("open_slip_menu").post("")
     }
 
     private inner class AddCompanyDelegate : ItemViewDelegate<CorpInfo> {
@@ -97,7 +97,7 @@ class SwitchCompanyAdapter(context: Context, dataList: List<CorpInfo>) : MultiIt
                         // Redraws every row because the highlight of the old and new selection
                         // both depend on corpNo.
                         notifyDataSetChanged()
-                        LiveEventBus.get("change_company_menu").post(t)
+                        LiveEventBus.get<Any>("change_company_menu").post(t)
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }

@@ -119,7 +119,7 @@ class UploadInvoiceAdapter(context: Context, dataList: List<String>) : MultiItem
                         // The adapter does not remove the item itself. It posts the picture string
                         // on "remove_voicing_pic" and the list changes only if a receiver acts on
                         // it.
-                        LiveEventBus.get("remove_voicing_pic").post(t)
+                        LiveEventBus.get<Any>("remove_voicing_pic").post(t)
                         baseDialog?.dismiss()
                         SensorsDataAutoTrackHelper.trackViewOnClick(it)
                     }

@@ -105,7 +105,7 @@ class UploadQualificationAdapter(context: Context, dataList: List<UploadRes>?) :
                 val listData =
                     if (datas.isNullOrEmpty()) null else datas
                 if (listData != null && position < listData.size) {
-                    LiveEventBus.get("remove_bean_pic").post(t)
+                    LiveEventBus.get<Any>("remove_bean_pic").post(t)
                 }
             })
         }

@@ -9,7 +9,7 @@ import com.privora.base.dialog.BaseCommonDialog
 import com.privora.base.http.CostRecords
 import com.privora.base.utils.GlideUtil
 import com.privora.base.utils.ResourceUtil
-import com.privora.base.widget.RoundImageView
+import com.privora.base.widget.RoundImage
 import com.privora.mine.R
 import com.privora.recycleview.adapter.MultiItemTypeAdapter
 import com.privora.recycleview.adapter.base.ItemViewDelegate
@@ -51,7 +51,7 @@ class UploadTransferVouvherAdapter(context: Context, dataList: List<String>?) :
 
         override fun onCreateViewHolder(holder: ViewHolder?) {}
         override fun convert(holder: ViewHolder?, t: String, position: Int) {
-            val ivVoucher = holder?.getView<RoundImageView?>(R.id.iv_voucher)
+            val ivVoucher = holder?.getView<RoundImage?>(R.id.iv_voucher)
             val cl_del =
                 holder?.getView<ConstraintLayout?>(R.id.cl_del)
             if (!isHideDelete) {
@@ -95,7 +95,7 @@ class UploadTransferVouvherAdapter(context: Context, dataList: List<String>?) :
                 }).addConfirmListener(View.OnClickListener {
                     // The payload is the address string itself, so the "remove_voicing_pic"
                     // subscriber cannot tell apart two rows holding the same address.
-                    LiveEventBus.get("remove_voicing_pic").post(t)
+                    LiveEventBus.get<Any>("remove_voicing_pic").post(t)
                     baseDialog?.dismiss()
                 }).setTitleText(mContext.resources.getString(R.string.tip)).setTitleTextColor(
                     ResourceUtil.getColor(

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.utils.GlideUtil
-import com.privora.base.widget.RoundImageView
+import com.privora.base.widget.RoundImage
 import com.privora.mine.R
 import com.privora.recycleview.adapter.MultiItemTypeAdapter
 import com.privora.recycleview.adapter.base.ItemViewDelegate
@@ -27,7 +27,7 @@ class VouchersAdapter(context: Context, dataList: List<String>?) :
 
         override fun onCreateViewHolder(holder: ViewHolder?) {}
         override fun convert(holder: ViewHolder?, t: String, position: Int) {
-            val tvPicName = holder?.getView<RoundImageView?>(R.id.tv_pic_name)
+            val tvPicName = holder?.getView<RoundImage?>(R.id.tv_pic_name)
             tvPicName?.let {
                 GlideUtil().loadImageByDefault(mContext, t, it);
                 // Passes the full list and the tapped index so the viewer can page through all

@@ -71,7 +71,7 @@ class SearchBankDialog(context: Context, private val companyName: String?) :
                             findViewById<ImageView>(R.id.iv_search_begin).visibility = View.GONE
                             findViewById<ImageView>(R.id.iv_delete_begin).visibility = View.VISIBLE
                             bottomAdapter?.setName(s.toString())
-                            LiveEventBus.get("search_company").post(s.toString())
+                            LiveEventBus.get<Any>("search_company").post(s.toString())
                             return
                         }
                     }

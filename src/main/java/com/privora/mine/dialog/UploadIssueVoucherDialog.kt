@@ -10,7 +10,7 @@ import com.donkingliang.imageselector.utils.ImageSelector
 import com.privora.base.AppLocalData
 import com.privora.base.utils.GlideUtil
 import com.privora.base.utils.toast
-import com.privora.base.widget.RoundImageView
+import com.privora.base.widget.RoundImage
 import com.privora.mine.R
 import com.privora.mine.activity.PickupOilOrderDetailAct
 import com.privora.mine.viewmodel.PickupOilOrderDetailVM
@@ -52,12 +52,12 @@ class UploadIssueVoucherDialog(activity: PickupOilOrderDetailAct, viewModel: Pic
         findViewById<TextView>(R.id.btn_add).setOnClickListener {
             // The tag stays null until an upload result arrives, so this blocks confirming before
             // the upload has finished.
-            if (findViewById<RoundImageView>(R.id.tv_pic).tag == null) {
+            if (findViewById<RoundImage>(R.id.tv_pic).tag == null) {
                 toast("请上传提油出库凭证")
                 return@setOnClickListener
             }
-            if (findViewById<RoundImageView>(R.id.tv_pic).tag != null) {
-                LiveEventBus.get("add_voicing_pic").post(findViewById<RoundImageView>(R.id.tv_pic).tag as String)
+            if (findViewById<RoundImage>(R.id.tv_pic).tag != null) {
+                LiveEventBus.get<Any>("add_voicing_pic").post(findViewById<RoundImage>(R.id.tv_pic).tag as String)
                 dismiss()
             }
         }
@@ -80,7 +80,7 @@ class UploadIssueVoucherDialog(activity: PickupOilOrderDetailAct, viewModel: Pic
                     REQUEST_ISSUE_CODE
                 ) // 打开多选图片
         } else {
-            LiveEventBus.get("requestpermissions_storage").post("")
+            LiveEventBus.get<Any>("requestpermissions_storage").post("")
         }
     }
 
@@ -122,14 +122,14 @@ class UploadIssueVoucherDialog(activity: PickupOilOrderDetailAct, viewModel: Pic
                         // The result map is keyed by the upload type string. That type is
                         // REQUEST_ISSUE_CODE, so the key is "5001".
                         if (it.containsKey(REQUEST_ISSUE_CODE.toString())) {
-                            this.findViewById<RoundImageView>(R.id.tv_pic).tag =
+                            this.findViewById<RoundImage>(R.id.tv_pic).tag =
                                 it.getValue(REQUEST_ISSUE_CODE.toString())
                             this.findViewById<ImageView>(R.id.iv_add).visibility = View.GONE
-                            this.findViewById<RoundImageView>(R.id.tv_pic).visibility = View.VISIBLE
+                            this.findViewById<RoundImage>(R.id.tv_pic).visibility = View.VISIBLE
                             GlideUtil().loadImageByDefault(
                                 activity!!,
                                 it.getValue(REQUEST_ISSUE_CODE.toString()) as String,
-                                this.findViewById<RoundImageView>(R.id.tv_pic)
+                                this.findViewById<RoundImage>(R.id.tv_pic)
                             )
                         }
                     }

@@ -66,7 +66,7 @@ class CouponFragment : BaseTagViewModelFragment<MyPurchaseOrderListVM>() {
                         couponAdapter.datas[position].id?.let {
                             // Subscribers must listen on this same "refresh_coupon" key to receive
                             // the id.
-                            LiveEventBus.get("refresh_coupon").post(it)
+                            LiveEventBus.get<Any>("refresh_coupon").post(it)
                             mContext.finish()
                         }
                     } else {

@@ -116,7 +116,7 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
             if (mSwitchMenu != null){
                 mSwitchMenu?.onSwitchMenu()
             }
-            LiveEventBus.get("open_slip_menu").post("menu_switch_refresh")
+            LiveEventBus.get<Any>("open_slip_menu").post("menu_switch_refresh")
         }
     }
 
@@ -126,7 +126,7 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
       * marks a completed switch.
       */
      fun closeMenu() {
-        LiveEventBus.get("open_slip_menu").post("")
+        LiveEventBus.get<Any>("open_slip_menu").post("")
     }
 
     override fun getTopLayoutId(): Int {

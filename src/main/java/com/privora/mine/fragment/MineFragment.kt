@@ -228,7 +228,7 @@ class MineFragment : BaseViewModelFragment<MineViewModel>() {
             // With no listener set, this posts an empty string on open_slip_menu. The observer in
             // initData only reacts to "menu_switch_refresh", so this post does not refresh this
             // fragment.
-            mSwitchMenu?.onSwitchMenu() ?: LiveEventBus.get("open_slip_menu").post("")
+            mSwitchMenu?.onSwitchMenu() ?: LiveEventBus.get<Any>("open_slip_menu").post("")
         } else if (v == requireView().findViewById<ImageView>(R.id.iv_banner)) { // 广告位
             // Only bidding_activity ads are logged, but any ad is opened. Until an ad arrives,
             // adsModel is the default AdCommonModel.
@@ -341,7 +341,7 @@ class MineFragment : BaseViewModelFragment<MineViewModel>() {
                 // Any non-empty corp list posts login_corp_key. getCouponAvailable posts the same
                 // key again on every company result.
                 if (it != null && it.isNotEmpty()) {
-                    LiveEventBus.get("login_corp_key").post("")
+                    LiveEventBus.get<Any>("login_corp_key").post("")
                 }
                 // This only ever sets the flag to true. A later list with fewer than two certified
                 // entries does not clear it.
@@ -462,7 +462,7 @@ class MineFragment : BaseViewModelFragment<MineViewModel>() {
                 // This passes whatever hideStatus and isMidShot last arrived. If their requests in
                 // startHttp have not answered yet, they are still null and false.
                 requireView().findViewById<MineBottomLayout>(R.id.layout_bottom).initData(hideStatus, isMidShot)
-                LiveEventBus.get("login_corp_key").post("")
+                LiveEventBus.get<Any>("login_corp_key").post("")
                 Log.e("-------------",corpName.toString())
                 requireView().findViewById<TextView>(R.id.tv_signature)
                     .text =

@@ -94,7 +94,7 @@ class MyStockFragment: BaseViewModelFragment<MineStockModel>() {
                 // posted to its listeners.
                 activity?.finish()
                 ARouter.getInstance().build("/main/mainActivity").navigation()
-                LiveEventBus.get("main").post("")
+                LiveEventBus.get<Any>("main").post("")
                 // JSONObject.put declares JSONException, so the tracking call is wrapped and a
                 // failure only prints the stack trace.
                 try {

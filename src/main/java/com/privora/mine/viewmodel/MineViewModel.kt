@@ -147,7 +147,7 @@ class MineViewModel : CorpListRespVM() {
         }
 
         if (context != null && targetView != null) {
-            val dotView = DotView(context, marginX = 5, marginY = -8)
+            val dotView = DotView(context, offsetX = 5, offsetY = -8)
             dotViews[dotKey] = dotView
             dotView.targetView = targetView
         }

@@ -978,7 +978,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                 }
                 "5" -> {
                     // Posting "pay_finish" also closes this screen through its own observer.
-                    LiveEventBus.get("pay_finish").post("finish")
+                    LiveEventBus.get<Any>("pay_finish").post("finish")
                     ARouter.getInstance().build("/mine/MyPurchaseOrderListAct")
                         .withString("isOrder", "orderPay").navigation()
                 }
@@ -997,7 +997,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                 if (payCostRsp?.getOilType() == 1 && true == corpInfo.hasDangerousCertification) {
                     false
                 } else payCostRsp?.getOilType() == 1 && false == corpInfo.hasDangerousCertification
-            LiveEventBus.get("pay_finish").post("finish")
+            LiveEventBus.get<Any>("pay_finish").post("finish")
             ARouter.getInstance().build("/order/PaySuccessActivity")
                 .withBoolean("hasDangerousCertificate", hasDangerousCertificate).withString("fromType", orderType).navigation()
         }

@@ -118,7 +118,7 @@ class PaySuccessActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                     AuthLoginSdk.getInstance().login()
                 } else {
                     // Posts "pay_finish" before leaving, for any screen observing that event.
-                    LiveEventBus.get("pay_finish").post("finish")
+                    LiveEventBus.get<Any>("pay_finish").post("finish")
                     if (fromType == "pick_oil") {
                         this@PaySuccessActivity.finish()
                         val intent = Intent(
@@ -156,7 +156,7 @@ class PaySuccessActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                 if (!LoginUtils.isLogin()) {
                     AuthLoginSdk.getInstance().login()
                 } else {
-                    LiveEventBus.get("pay_finish").post("finish")
+                    LiveEventBus.get<Any>("pay_finish").post("finish")
                     // Group orders open the purchase list with the group flag, pick-up requests
                     // open the pick-up list, and anything else opens the plain order list.
                     when (fromType) {

@@ -508,7 +508,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
     private fun backCheckedEvent() {
         // The switch state is posted on "is_checked_bal" before closing, so the previous screen
         // can pick it up. Both the title back arrow and the hardware back key take this path.
-        LiveEventBus.get("is_checked_bal").post(findViewById<SwitchCompat>(R.id.swichCompat).isChecked)
+        LiveEventBus.get<Any>("is_checked_bal").post(findViewById<SwitchCompat>(R.id.swichCompat).isChecked)
         finish()
     }
 
@@ -661,7 +661,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
             if (oilType == 1) {
                 hasDangerousCertificate = it.hasDangerousCertification == false
             }
-            LiveEventBus.get("pay_finish")
+            LiveEventBus.get<Any>("pay_finish")
                 .post("finish")
             ARouter.getInstance()
                 .build("/order/PaySuccessActivity")

@@ -414,7 +414,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         initMap()
 
         // 是否开启多企业
-        if (AppLocalData.getInstance().isMultipleEnterprises) {
+        if (AppLocalData.getInstance().isMultipleEnterprises()) {
 
             AppLocalData.getInstance().corpInfo?.let {
 

@@ -653,7 +653,7 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
             } else if (payModeType == "5") {
                 //走线下赊销 前往我的订单页面
                 //发送通知收银台支付完成
-                LiveEventBus.get("pay_finish").post(("finish"))
+                LiveEventBus.get<Any>("pay_finish").post(("finish"))
                 ARouter.getInstance().build("/mine/MyPurchaseOrderListAct").withString("isOrder", "orderPay").navigation()
 
             } else if (payModeType == "1" || payModeType == "3") {

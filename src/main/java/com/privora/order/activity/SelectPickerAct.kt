@@ -35,7 +35,7 @@ class SelectPickerAct : BaseViewModelActivity<SelectPickerModel>() {
     override fun initData() {
 
         //监听新增数据回调
-        LiveEventBus.get("refreshPickOilInfo").observe(this) {
+        LiveEventBus.get<Any>("refreshPickOilInfo").observe(this) {
             // Reloads the list when an entry is added on another screen, so it shows up without
             // reopening this one.
             addContact()
@@ -107,7 +107,7 @@ class SelectPickerAct : BaseViewModelActivity<SelectPickerModel>() {
                 }
             }
             // Posted before finish so the screen that opened this one receives the selection.
-            LiveEventBus.get("picker_key").post(selectList)
+            LiveEventBus.get<Any>("picker_key").post(selectList)
 
             finish()
         } else if (v == findViewById<TextView>(R.id.addPickerBottom)) {

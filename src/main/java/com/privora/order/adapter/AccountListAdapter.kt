@@ -113,10 +113,10 @@ class AccountListAdapter(context: Context, dataList: List<CorporateAccountInfo>?
             holder?.getView<ConstraintLayout>(R.id.root_click)?.setOnClickListener { view ->
                 if (receiptCb?.isChecked == true) {
                     accountId = -1
-                    LiveEventBus.get("get_corporate_account").post(null)
+                    LiveEventBus.get<Any>("get_corporate_account").post(null)
                 } else {
                     t.id?.let { it1 -> accountId = it1 }
-                    LiveEventBus.get("get_corporate_account").post(t)
+                    LiveEventBus.get<Any>("get_corporate_account").post(t)
                 }
                 // The whole list is rebound so the previously ticked row loses its tick.
                 notifyDataSetChanged()

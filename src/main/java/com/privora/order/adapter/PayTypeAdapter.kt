@@ -527,7 +527,7 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
                                 // 发送当前添加的银行账号
 
                                 LiveEventBus
-                                    .get("get_corporate_account")
+                                    .get<Any>("get_corporate_account")
                                     .post(contractAdapter.getData(position))
                             }
                         }
@@ -650,7 +650,7 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
                                 // 发送当前添加的银行账号
 
                                 LiveEventBus
-                                    .get("get_corporate_account")
+                                    .get<Any>("get_corporate_account")
                                     .post(contractAdapter.getData(position))
                             }
                         }

@@ -83,7 +83,7 @@ class UploadVoucherAdapter(
                 }.addConfirmListener {
                     // Nothing is removed here. The URL is only posted on "remove_voucher_pic", and
                     // whoever observes it must update the list and refresh.
-                    LiveEventBus.get("remove_voucher_pic").post(data)
+                    LiveEventBus.get<Any>("remove_voucher_pic").post(data)
                     baseDialog?.dismiss()
                 }
                 .setTitleText(mContext.resources.getString(R.string.tip))

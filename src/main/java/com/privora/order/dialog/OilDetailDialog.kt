@@ -708,7 +708,7 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
         }
         // Posting comes before dismiss, so the listener gets the value even though the sheet is
         // closing.
-        LiveEventBus.get("refresh_purchase_num").post(purchaseNumEvent)
+        LiveEventBus.get<Any>("refresh_purchase_num").post(purchaseNumEvent)
         dismiss()
     }
 
@@ -762,7 +762,7 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
                             return
                         }
                     }
-                    LiveEventBus.get("refresh_purchase_num").post(purchaseNumEvent)
+                    LiveEventBus.get<Any>("refresh_purchase_num").post(purchaseNumEvent)
                     dismiss()
                     return
                 }
@@ -819,7 +819,7 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
                 return
             }
         }
-        LiveEventBus.get("refresh_purchase_num").post(purchaseNumEvent)
+        LiveEventBus.get<Any>("refresh_purchase_num").post(purchaseNumEvent)
         dismiss()
     }
 

@@ -366,7 +366,7 @@ class StepOilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, v
             if (addSubtract) return
             val purchaseNumEvent = PurchaseNumEvent()
             purchaseNumEvent?.setPurchaseNum(purchaseNum);
-            LiveEventBus.get("refresh_purchase_num").post(purchaseNumEvent)
+            LiveEventBus.get<Any>("refresh_purchase_num").post(purchaseNumEvent)
             dismiss()
         }
     }
@@ -396,7 +396,7 @@ class StepOilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, v
                             if (addSubtract) return
                             val purchaseNumEvent = PurchaseNumEvent()
                             purchaseNumEvent?.setPurchaseNum(purchaseNum);
-                            LiveEventBus.get("refresh_purchase_num").post(purchaseNumEvent)
+                            LiveEventBus.get<Any>("refresh_purchase_num").post(purchaseNumEvent)
                             dismiss()
                             return
                         } else {
@@ -443,7 +443,7 @@ class StepOilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, v
                 if (addSubtract) return
                 val purchaseNumEvent = PurchaseNumEvent()
                 purchaseNumEvent?.setPurchaseNum(purchaseNum);
-                LiveEventBus.get("refresh_purchase_num").post(purchaseNumEvent)
+                LiveEventBus.get<Any>("refresh_purchase_num").post(purchaseNumEvent)
                 dismiss()
             }
         }

@@ -24,11 +24,11 @@ class NetworkChangeReceiver : BroadcastReceiver() {
             // A reconnect is posted only after an offline state; every disconnect broadcast is
             // posted.
             if (!hasNetwork) {
-                LiveEventBus.get("isConnected").post(isConnected)
+                LiveEventBus.get<Any>("isConnected").post(isConnected)
             }
         } else {//没有网络
             if (!NetWorkUtil.isNetworkConnected(context))
-                LiveEventBus.get("isConnected").post(isConnected)
+                LiveEventBus.get<Any>("isConnected").post(isConnected)
         }
 
         hasNetwork = isConnected

@@ -21,7 +21,7 @@ class MainModel: CommonViewModel() {
         val dotView =
             DotView(context, offsetX = 6, offsetY = -7) /*小红点位置*/
         dotViews[dotKey] = dotView
-        dotView.setTargetView(targetView)
+        dotView.targetView = targetView
     }
 
     fun addOrRemoveRedPoint(context: Context,count: Int?,type: Int,targetView: View?) {

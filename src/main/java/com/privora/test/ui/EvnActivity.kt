@@ -106,8 +106,8 @@ class EvnActivity : BaseActivity() {
         AppLocalData.getInstance().token = ""
         AppLocalData.getInstance().role = ""
         AppLocalData.getInstance().clearCorpNo()
-        LiveEventBus.get("refresh_user").post("")
-        LiveEventBus.get("main").post("")
+        LiveEventBus.get<Any>("refresh_user").post("")
+        LiveEventBus.get<Any>("main").post("")
         // All tracked activities are finished before the process is killed.
         for (activity in ActivityLifeCycleManager.getInstance().activityList) {
             activity.finish()

@@ -66,10 +66,10 @@ class ChangePasswordAct : BaseViewModelActivity<ChangePasswordVM>() {
         buildTitleBar().setTitleBar("修改密码")
         findViewById<TextView>(R.id.tv_determine).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_get_msg).setOnClickListener(this)
-        buildTitleBar().getIvBack().setOnClickListener {
+        buildTitleBar().ivBack.setOnClickListener {
             // Posted before finish, so "refresh" listeners update even when the user leaves
             // without changing the password.
-            LiveEventBus.get("refresh").post("")
+            LiveEventBus.get<Any>("refresh").post("")
             finish()
         }
     }

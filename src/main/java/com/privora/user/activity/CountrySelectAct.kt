@@ -47,7 +47,7 @@ class CountrySelectAct: BaseViewModelActivity<CountrySelectModel>() {
                     // started this for a result, and on the "city_data" bus for observers.
                     intent.putExtra("data", data as Serializable)
                     setResult(RESULT_OK, intent)
-                    LiveEventBus.get("city_data").post(data)
+                    LiveEventBus.get<Any>("city_data").post(data)
                     finish()
                 }
 

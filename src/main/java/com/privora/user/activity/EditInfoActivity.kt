@@ -213,7 +213,7 @@ class EditInfoActivity : BaseViewModelActivity<EditInfoVM>() {
             hideLoading()
             UserUtil.save(userLoginVO)
             // The post carries an empty payload and acts only as a signal on refresh_user.
-            LiveEventBus.get("refresh_user").post("")
+            LiveEventBus.get<Any>("refresh_user").post("")
             finish()
         }
     }
@@ -243,7 +243,7 @@ class EditInfoActivity : BaseViewModelActivity<EditInfoVM>() {
         viewModel.updateCompanyInfo(req).observe(this) {
             hideLoading()
             UserUtil.save(userLoginVO)
-            LiveEventBus.get("refresh_user").post("")
+            LiveEventBus.get<Any>("refresh_user").post("")
             finish()
         }
     }

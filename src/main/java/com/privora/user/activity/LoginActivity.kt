@@ -396,7 +396,7 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
             AuthLoginSdk.getInstance().quitAuthActivity()
             // This activity observes the same key and finishes on it, in addition to the finish
             // below.
-            LiveEventBus.get("login_result_key").post(loginUserVO)
+            LiveEventBus.get<Any>("login_result_key").post(loginUserVO)
             PublicRepositoryData.INSTANCE.getRelationCompany()
             try {
                 val data = JSONObject()
@@ -423,7 +423,7 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
                     .withString("from_tag", fromTag).withInt("select_identity_from_type_key", 1).navigation()
                 loginSuccess(loginUserVO)
             } else {
-                LiveEventBus.get("switch_company").post("")
+                LiveEventBus.get<Any>("switch_company").post("")
                 loginSuccess(loginUserVO)
             }
         })

@@ -299,14 +299,14 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
         viewModel.getCorpList(true).observe(this@LoginByPwdActivity) {
             if (it != null && it.size >= 2) {
                 // 多家公司
-                AppLocalData.getInstance().setHasMultipleEnterprises(true)
+                AppLocalData.getInstance().hasMultipleEnterprises = true
                 ARouter.getInstance().build("/mine/LoginCheckCompanyActivity")
                     .withString("from_tag", fromTag)
                     .withInt("select_identity_from_type_key", 1)
                     .navigation()
                 loginSuccess(loginUserVO)
             } else {
-                LiveEventBus.get("switch_company").post("")
+                LiveEventBus.get<Any>("switch_company").post("")
                 loginSuccess(loginUserVO)
             }
         }
@@ -320,10 +320,10 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
             AppLocalData.getInstance().saveMobile(loginUserVO.mobile)
             AppLocalData.getInstance().saveUserNo(loginUserVO.userNo)
             getUserInfo()
-            SocketManager.getInstance()?.init(AppLocalData.getInstance().getMContext())
+            SocketManager.getInstance()?.init(AppLocalData.getInstance().mContext)
             setResult(Activity.RESULT_OK)
             loginUserVO.fromTag = fromTag
-            LiveEventBus.get("login_result_key").post(loginUserVO)
+            LiveEventBus.get<Any>("login_result_key").post(loginUserVO)
             AuthLoginSdk.getInstance().quitAuthActivity()
             PublicRepositoryData.INSTANCE.getRelationCompany()
             try {

@@ -23,7 +23,7 @@ class UrlInterceptor : Interceptor {
         var newBaseUrl:HttpUrl? = null
         //重建新的HttpUrl，需要重新设置的url部分
         if (oldHttpUrl.toUri().toString().contains("web-config/corpInfo.json")) {//网银银行地址
-            newBaseUrl = AppLocalData.getInstance().bankURL.toHttpUrlOrNull()
+            newBaseUrl = AppLocalData.getInstance().getBankURL().toHttpUrlOrNull()
             newBaseUrl?.apply {
                 // Inside apply, host and port belong to the bank URL, while path and query are
                 // kept from the old URL.

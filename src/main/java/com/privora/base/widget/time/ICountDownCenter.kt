@@ -12,7 +12,7 @@ interface ICountDownCenter {
 
     fun stopCountdown()
 
-    fun addObserver(o: Observer)
+    fun addObserver(o: Observer?)
 
     fun deleteObservers()
 
