@@ -245,7 +245,8 @@ class AppLocalData private constructor() {
 
 
     fun getUrl(): String {
-        return URL_RELEASE
+        // The environment chosen in EvnActivity (saveURL); the release host when none was chosen.
+        return MyMMKV.getMmkv().decodeString("url_domain").takeUnless { it.isNullOrBlank() } ?: URL_RELEASE
     }
 
     fun getTestURL(): String {

@@ -964,21 +964,21 @@ interface ApiService {
      * @param corpNo
      */
     @GET("/payment/balanceAccountRecord/getCustomerList")
-    suspend fun getCustomerList(@Query("corpNo") corpNo: String, @Query("sellerId") orderStatus: String,@Query("queryMonth") queryMonth: String,@Query("pageNo") pageNo: Int?,@Query("pageSize") pageSize: Int?): ResponseData<BalaceDetail>
+    suspend fun getCustomerList(@Query("corpNo") corpNo: String?, @Query("sellerId") orderStatus: String?,@Query("queryMonth") queryMonth: String?,@Query("pageNo") pageNo: Int?,@Query("pageSize") pageSize: Int?): ResponseData<BalaceDetail>
 
     /**
      * 提现记录列表
      * @param corpNo
      */
     @GET("/payment/balanceAccountRecord/withdrawListApp")
-    suspend fun withdrawListApp(@Query("status") status: String,
-                                @Query("corpNo") corpNo: String,
-                                @Query("corpName") corpName: String,
-                                @Query("sellerId") sellerId: String,
-                                @Query("mobile") mobile: String,
-                                @Query("withdrawNo") withdrawNo: String,
-                                @Query("egretAuditNo") egretAuditNo: String,
-                                @Query("startTime") startTime: String,
+    suspend fun withdrawListApp(@Query("status") status: String?,
+                                @Query("corpNo") corpNo: String?,
+                                @Query("corpName") corpName: String?,
+                                @Query("sellerId") sellerId: String?,
+                                @Query("mobile") mobile: String?,
+                                @Query("withdrawNo") withdrawNo: String?,
+                                @Query("egretAuditNo") egretAuditNo: String?,
+                                @Query("startTime") startTime: String?,
                                 @Query("endTime") endTime: String,
                                 @Query("pageNo") pageNo: Int?,
                                 @Query("pageSize") pageSize: Int?): ResponseData<RefundDetail>
@@ -995,7 +995,7 @@ interface ApiService {
      * @param id
      */
     @GET("/content/news/info/articleAndhandlerNums")
-    suspend fun JumpToWebByID(@Query("id") id: Int, @Query("userNo") userNo: String): ResponseData<InfoArticleVO>
+    suspend fun JumpToWebByID(@Query("id") id: Int, @Query("userNo") userNo: String?): ResponseData<InfoArticleVO>
 
     /**
      * 获取油品详情
@@ -1181,7 +1181,7 @@ interface ApiService {
     suspend fun auditCount(): ResponseData<Int>
     /** 获取弹窗询价单号*/
     @GET("/order/mall/inquiry/getPopupInquiryCode")
-    suspend fun getPopupInquiryCode(@Query("userNo") userNo: String): ResponseData<String>
+    suspend fun getPopupInquiryCode(@Query("userNo") userNo: String?): ResponseData<String>
 
     /**
      * The path has no leading slash, so it resolves against the base URL's path, while its
@@ -1190,7 +1190,7 @@ interface ApiService {
      * non-null and is always sent as a query parameter.
      */
     @GET("app/mall/inquiry/getPopupTag")
-    suspend fun getPopupTag(@Query("userNo") userNo: String): ResponseData<Boolean>
+    suspend fun getPopupTag(@Query("userNo") userNo: String?): ResponseData<Boolean>
 
     /**
      * 提货支付确认
@@ -1271,7 +1271,7 @@ interface ApiService {
     suspend fun commonProblem(@Query("common") common: Int?,
                            @Query("pageNo") pageNo: Int?,
                            @Query("pageSize") pageSize: Int?,
-                           @Query("problemType") problemType: String): ResponseData<CommonPage>
+                           @Query("problemType") problemType: String?): ResponseData<CommonPage>
 
     /**
      * 点赞
@@ -1330,7 +1330,7 @@ interface ApiService {
      * 账户列表
      */
     @GET("/user/corp/corpAccountInfo/{corpNo}")
-    suspend fun accountList(@Path("corpNo") corpNo: String): ResponseData<AccountListRsp>
+    suspend fun accountList(@Path("corpNo") corpNo: String?): ResponseData<AccountListRsp>
 
     /**
      * 编辑账户信息
@@ -1347,7 +1347,7 @@ interface ApiService {
      * 根据名称模糊查询公司
      */
     @GET("/user/corp/corpListByLikeName")
-    suspend fun corpList(@Query("corpName") corpName: String): ResponseData<ArrayList<CorpListVO>>
+    suspend fun corpList(@Query("corpName") corpName: String?): ResponseData<ArrayList<CorpListVO>>
 
     /**
      * 模糊查询企业账户
@@ -1427,7 +1427,7 @@ interface ApiService {
 
     /** 申请加入公司*/
     @POST("/user/corp/applyToJoin")
-    suspend fun joinCompany(@Body param: JoinCorpParam): ResponseData<String>
+    suspend fun joinCompany(@Body param: JoinCorpParam?): ResponseData<String>
 
     /** 编辑公司信息*/
     @PUT("/user/corp/editCorpInfo")

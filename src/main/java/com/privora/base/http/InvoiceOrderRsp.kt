@@ -9,6 +9,7 @@ import android.os.Parcelable
  */
 class InvoiceOrderRsp() : Parcelable {
     var orderId: String? = null
+    var position: Int? = null
     var createTime: String? = null
     var oilType: Int? = null
     var oilModel: String? = null

@@ -837,7 +837,7 @@ open class CommonRepository : BaseRepository() {
     suspend fun pressingQuote(inquiryOrderCode: String?): ResponseData<Boolean> =
         request { api.pressingQuote(inquiryOrderCode) }
 
-    suspend fun getPopupTag(userNo: String): ResponseData<Boolean> =
+    suspend fun getPopupTag(userNo: String?): ResponseData<Boolean> =
         request { api.getPopupTag(userNo) }
 
     suspend fun queryBankByName(bankName: String?): ResponseData<ArrayList<PaySettlementBank>> =
@@ -846,7 +846,7 @@ open class CommonRepository : BaseRepository() {
     suspend fun getPersonCenterAd(): ResponseData<AppCommonAdVO> =
         request { api.getPersonCenterAd() }
 
-    suspend fun getPickOrderInMypage(userNo: String): ResponseData<List<PickupRecord>> =
+    suspend fun getPickOrderInMypage(userNo: String?): ResponseData<List<PickupRecord>> =
         request { api.getPickOrderInMypage(userNo) }
 
     /**

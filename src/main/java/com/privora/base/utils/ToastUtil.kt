@@ -13,6 +13,9 @@ fun toast(resId: Int) {
     toast.show()
 }
 
+@JvmName("toastText")
+fun CharSequence?.toast() = toast(this)
+
 fun toast(text: CharSequence?) {
     // A null text shows nothing.
     if (text != null) {

@@ -189,11 +189,11 @@ fun formatMin(date: Date): String {
 }
 
 
-fun formatH(date: Date): String {
+fun Date.formatH(): String {
     return try {
         // Minutes are printed as the literal 00, so 14:37 becomes 14:00.
         val format = SimpleDateFormat("yyyy-MM-dd HH:00")
-        format.format(date)
+        format.format(this)
     } catch (e: Exception) {
         ""
     }
@@ -245,7 +245,8 @@ fun getTime(): Long {
     return time
 }
 
-fun stringDateToLong(dateTime: String?): Long {
+fun String?.stringDateToLong(): Long {
+    val dateTime = this
     // The "00" after the colon is literal text, so only inputs whose minutes are 00 parse.
     // Anything else throws ParseException to the caller. Parsing uses the device's default zone.
     val format = SimpleDateFormat("yyyy-MM-dd HH:00")

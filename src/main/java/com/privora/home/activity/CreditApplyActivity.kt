@@ -22,7 +22,7 @@ class CreditApplyActivity:BaseActivity() {
     override fun startHttp() {
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
 
     }

@@ -82,7 +82,7 @@ class CustomerServiceCenterAct :
         }
     }
 
-    private fun initList(list:MutableList<ProblemTypeVO>){
+    private fun initList(list:List<ProblemTypeVO>){
         val dataBeans:MutableList<ProblemTypeVO> = ArrayList()
 
         // A fixed first entry with no problemType is put ahead of the server's types; the click
@@ -91,10 +91,10 @@ class CustomerServiceCenterAct :
         dataBeans.addAll(list)
 
         val adapter= ItemAdapter(this, dataBeans)
-        adapter.selectPosition=0
+        adapter.setSelectPosition(0)
         adapter.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                adapter.selectPosition=position
+                adapter.setSelectPosition(position)
                 adapter.notifyDataSetChanged()
                 problemType=adapter.datas[position].problemType
                 // The list is emptied and refersh set before the new request, so the response
@@ -137,7 +137,7 @@ class CustomerServiceCenterAct :
                 // change); when false the page is appended.
                 if(refersh) {
                     itemListAdapter=ItemListAdapter(this, records)
-                    itemListAdapter?.selectPosition=0
+                    itemListAdapter?.setSelectPosition(0)
                     problemListRV.adapter=itemListAdapter
                 }else {
                     itemListAdapter?.addDatas(records)
@@ -148,7 +148,7 @@ class CustomerServiceCenterAct :
 
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         if(v == findViewById<TextView>(R.id.phone_tv)){
             checkCameraPermission()
         }else if(v == findViewById<TextView>(R.id.online_tv)) {

@@ -859,7 +859,7 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
      */
     private fun showPickerView() {
         val pick = SelectItemUtil()
-        pick.showPickerItem(this@IntelligencePurchaseActivity, options1Items as List<String?>,
+        pick.showPickerItem(this@IntelligencePurchaseActivity, options1Items as List<String>,
             object : SelectItemUtil.OnSelectNumClickListener {
                 override fun onSelectNumClick(pick: String) {
                     if (pick == this@IntelligencePurchaseActivity.getString(R.string.ton)) {
@@ -1003,7 +1003,7 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
         recyclerView?.apply {
             val adapter = adapter
             if (adapter != null && adapter is RecommendListAdapter) {
-                val objectAnimators = adapter.objectAnimators
+                val objectAnimators = adapter.getObjectAnimators()
                 objectAnimators.forEach {
                     it.cancel()
                 }

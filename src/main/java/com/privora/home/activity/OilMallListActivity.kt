@@ -629,7 +629,7 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
         // at least one city per province.
         for (i in 0 until customCityDatas.size) {
             if (i != 0) {
-                val id: String? = customCityDatas[i].id
+                val id: String = customCityDatas[i].id
                 if ("全部" != customCityDatas[i].cities[0].name) {
                     customCityDatas[i].cities.add(0, CustomCityData(id, "全部"))
                 }
@@ -783,8 +783,8 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
             (adapter as? OilMallAdapter)?.apply {
                 // Running item animators are cancelled so they do not keep going after the list is
                 // destroyed.
-                objectAnimators.forEach { it.cancel() }
-                objectAnimators.clear()
+                getObjectAnimators().forEach { it.cancel() }
+                getObjectAnimators().clear()
             }
         }
     }

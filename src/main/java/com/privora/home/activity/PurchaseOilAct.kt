@@ -161,8 +161,8 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
 
         buildTitleBar().isGoneRight()
         buildTitleBar().setRightOnClickListener {
-            startWithParam(BaseWebViewActivity::class.java, this) { argument ->
-                argument.putString(ParamConstant.WEB_URL, "${AppLocalData.getInstance().h5Url}purchasePages/purchaseGuide/purchaseGuide?fromType=app")
+            startWithParam(BaseWebViewActivity::class.java, this) {
+                putExtra(ParamConstant.WEB_URL, "${AppLocalData.getInstance().h5Url}purchasePages/purchaseGuide/purchaseGuide?fromType=app")
             }
         }
         Log.e(
@@ -528,7 +528,7 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
                     purchaseNum = 50
                 }
             }
-            purchaseAdapter.checkIndex = position
+            purchaseAdapter.setCheckIndex(position)
             // Setting the text runs the watcher below. It re-reads the field, replaces purchaseNum
             // with a Double (10 becomes 10.0) and sets the chip highlight again.
             findViewById<EditText>(R.id.edit_purchase_small).setText(purchaseNum.toString())
@@ -562,12 +562,12 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
                     // 20 t gives 20000 and selects the 20-ton chip; 20000 in litres selects it
                     // too. Any other amount clears the chip highlight.
                     when (StringUtil.getString(number.toString())?.toLongOrNull()) {
-                        10000L -> purchaseAdapter.checkIndex = 0
-                        20000L -> purchaseAdapter.checkIndex = 1
-                        30000L -> purchaseAdapter.checkIndex = 2
-                        40000L -> purchaseAdapter.checkIndex = 3
-                        50000L -> purchaseAdapter.checkIndex = 4
-                        else -> purchaseAdapter.checkIndex = -1
+                        10000L -> purchaseAdapter.setCheckIndex(0)
+                        20000L -> purchaseAdapter.setCheckIndex(1)
+                        30000L -> purchaseAdapter.setCheckIndex(2)
+                        40000L -> purchaseAdapter.setCheckIndex(3)
+                        50000L -> purchaseAdapter.setCheckIndex(4)
+                        else -> purchaseAdapter.setCheckIndex(-1)
                     }
                 }
 

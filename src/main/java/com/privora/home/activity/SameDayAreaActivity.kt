@@ -366,7 +366,7 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
         // Clicks are dispatched by comparing the clicked view with each tab's view.
         when (v) {

@@ -232,7 +232,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
             val adapter = rcv.adapter
             if (adapter != null && adapter is OilMallAdapter) {
                 val adapter1 = adapter
-                val objectAnimators = adapter1.objectAnimators
+                val objectAnimators = adapter1.getObjectAnimators()
                 // Running animators held by an OilMallAdapter are cancelled and released.
                 for (objectAnimator in objectAnimators) {
                     objectAnimator.cancel()
@@ -386,7 +386,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
         super.requestError(baseException)
          if(null != baseException){
              baseException.id
-             toast(baseException.getE().message)
+             toast(baseException.e.message)
          }
         findViewById<View>(R.id.ll_empty)?.visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_content_view)?.visibility = View.GONE
@@ -468,7 +468,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
 
                 // Sold-out items, or items whose market and sale price both read "0" with a
                 // minimum quantity of 0, open PurchaseOilAct instead of the order page.
-                if(item!!.soldOut==true ||(item!!.marketPrice!=null&& StringUtil.getString(item.marketPrice.toString())=="0"&& item!!.salePrice!=null&& StringUtil.getString(item.salePrice)=="0"&&item!!.minQuantity==0)){
+                if(item!!.soldOut==true ||(item!!.marketPrice!=null&& StringUtil.getString(item.marketPrice.toString())=="0"&& item!!.salePrice!=null&& StringUtil.getString(item.salePrice!!)=="0"&&item!!.minQuantity==0)){
                     startActivity(Intent(this, PurchaseOilAct::class.java))
                 }else{
                     // A minimum order above the available stock also opens PurchaseOilAct. For
@@ -508,7 +508,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
 
                 // Same routing rules as the special-price list: sold out or zero-priced goes to
                 // PurchaseOilAct, otherwise a quantity check decides.
-                if(item!!.soldOut==true ||(item!!.marketPrice!=null&& StringUtil.getString(item.marketPrice.toString())=="0"&& item!!.salePrice!=null&& StringUtil.getString(item.salePrice)=="0"&&item!!.minQuantity==0)){
+                if(item!!.soldOut==true ||(item!!.marketPrice!=null&& StringUtil.getString(item.marketPrice.toString())=="0"&& item!!.salePrice!=null&& StringUtil.getString(item.salePrice!!)=="0"&&item!!.minQuantity==0)){
                     startActivity(Intent(this, PurchaseOilAct::class.java))
                 }else{
                     if(item.minQuantity!!.toInt()>item.saleableQuantity!!.toInt()){
@@ -616,7 +616,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
         findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         when {
             // Views are matched by identity against the same ids registered in initView.
             v === findViewById<View>(R.id.tv_back) -> {

@@ -85,7 +85,7 @@ open class ShowPictureAct  :BaseActivity(),ViewPager.OnPageChangeListener,EasyPe
 
         photo_viewPager.addOnPageChangeListener(this@ShowPictureAct)
 
-        adapter.setItemClickListener(object :PhotoPagerAdapter.OnItemLongClickListener{
+        adapter.itemClickListener = object :PhotoPagerAdapter.OnItemLongClickListener{
                 override fun onItemLongClick(view: View, position: Int) {
                     // Load the pressed picture as a bitmap off the main thread
                     Thread(Runnable {
@@ -110,7 +110,7 @@ open class ShowPictureAct  :BaseActivity(),ViewPager.OnPageChangeListener,EasyPe
                     saveDialogShow()
                 }
 
-            })
+            }
     }
 
     private fun saveDialogShow() {
@@ -156,7 +156,7 @@ open class ShowPictureAct  :BaseActivity(),ViewPager.OnPageChangeListener,EasyPe
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

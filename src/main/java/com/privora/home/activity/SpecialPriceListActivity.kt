@@ -338,7 +338,7 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
                 shareRecord.shareUrl = "minePages/activity/ghsupply?type=SPECIAL_AREA"
                 shareRecord.shareUrlIndex = "oilMallPages/specialGood/specialGood"
 
-                shareDialog?.oilShopRecord = shareRecord
+                shareDialog?.setOilShopRecord(shareRecord)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         CountUtil.sendDataForStatistics(this, "promotion");
@@ -361,7 +361,7 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
                 "首页"
             )
             val item: OilShopRecord =
-                adapter.getData().get(position) as OilShopRecord
+                adapter.data.get(position) as OilShopRecord
             // Items missing either quantity cannot be compared below, so the click is ignored.
             if(null==item.minQuantity||null==item.saleableQuantity){
                 return@setOnItemClickListener

@@ -98,7 +98,7 @@ class MultipleTypesAdapter(private var mContext: Context, val data: MutableList<
     }
 
     private fun getPrice(
-        oilPriceDatas: MutableList<OilPriceData>,
+        oilPriceDatas: List<OilPriceData>,
         tags: String,
         fourPrice: BannerOilPrice?,
         data: AdCommonModel?
@@ -170,7 +170,7 @@ class MultipleTypesAdapter(private var mContext: Context, val data: MutableList<
         notifyDataSetChanged()
     }
 
-    fun setProvinceName(province: String) {
+    fun setProvinceName(province: String?) {
         provinceName = province
         notifyDataSetChanged()
     }

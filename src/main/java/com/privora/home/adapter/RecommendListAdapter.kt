@@ -483,7 +483,7 @@ class RecommendListAdapter :
         val bean = OilShopRecord()
         bean.oilType = item.oilType
         bean.oilModel = item.oilModel
-        context.loadLocalResPic2(bean, ivImg)
+        loadLocalResPic2(context, bean, ivImg)
         // All four label views are hidden first, so a recycled row keeps no labels from an earlier
         // item. Labels beyond the fourth are ignored.
         tvOne?.visibility = View.GONE

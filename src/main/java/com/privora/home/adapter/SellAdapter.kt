@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 class SellAdapter(
     val ctx: Context,
     datas: MutableList<out List<OilPriceData>>
-) : RecycleViewBaseAdapter<MutableList<out OilPriceData>>(datas) {
+) : RecycleViewBaseAdapter<List<OilPriceData>>(datas) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Inflating with a null parent drops the XML root's layout params, so width and height are
@@ -34,7 +34,7 @@ class SellAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         var holder = holder as MyViewHolder
-        val datas = getDatas()[position] as MutableList<OilPriceData>
+        val datas = datas[position] as MutableList<OilPriceData>
         holder.itemView.setOnClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -64,7 +64,7 @@ class SellAdapter(
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             var holder = holder as ItemViewHolder
-            var item = getDatas()[position]
+            var item = datas[position]
             holder.top.text = item.oilPrice
             var isDataShowEmpty = false
             // A blank, non-numeric or zero price counts as empty. For example, "0.00" and "abc"

@@ -18,7 +18,7 @@ interface IFloatingView {
      *
      * @return FloatingMagnetView
      */
-    fun getView(): FloatingMagnetView
+    val view: FloatingMagnetView?
 
     /**
      * 添加悬浮按钮
@@ -46,7 +46,7 @@ interface IFloatingView {
      *
      * @return FloatingView 一般用于链式调用
      */
-    fun listener(magnetViewListener: MagnetViewListener): FloatingView
+    fun listener(magnetViewListener: MagnetViewListener?): FloatingView
 
     /**
      * 给可拖动按钮设置自定义的   ViewGroup.LayoutParams

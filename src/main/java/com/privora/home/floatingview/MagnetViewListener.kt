@@ -10,12 +10,12 @@ interface MagnetViewListener {
      *
      * @param magnetView 被点击的 MagnetView
      */
-    fun onClick(magnetView: FloatingMagnetView)
+    fun onClick(magnetView: FloatingMagnetView?)
 
     /**
      * 移除悬浮按钮的时候触发此方法
      *
      * @param magnetView 被移除的 MagnetView
      */
-    fun onRemove(magnetView: FloatingMagnetView)
+    fun onRemove(magnetView: FloatingMagnetView?)
 }

@@ -88,6 +88,8 @@ import com.privora.home.viewmodel.HomeViewModel
 import com.privora.test.floatview.FloatingX
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnCancelListener
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
@@ -237,7 +239,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             FloatingX.control().managerView?.findViewById(com.privora.test.R.id.ll_float_item)
 
         layout?.visibility = View.VISIBLE
-        viewModel.recommendConfig.observe(this) {
+        viewModel.getRecommendConfig().observe(this) {
             textItem?.text = it.tip ?: "哇哦，低价油品来啦，请查看 >>"
             configText = it.tip.toString()
         }
@@ -396,7 +398,6 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         view.findViewById<TextView>(R.id.tv_more)?.setOnClickListener(this)
         view.findViewById<TextView>(R.id.tv_oil_brand_sort).setOnClickListener(this)
 
-        homeAdapter.recyclerView = view.findViewById<View>(R.id.oil_rv) as RecyclerView
         homeAdapter.setOnItemClickListener { adapter, view, position ->
             val oilShopRecord = adapter.data[position] as OilShopRecord
             // Records lacking minQuantity or saleableQuantity ignore the tap entirely.
@@ -899,7 +900,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     }
 
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
         // Views are matched by identity against fresh findViewById lookups of this fragment's
         // view.
@@ -1232,7 +1233,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         val recyclerView = view?.findViewById<RecyclerView>(R.id.oil_rv)
         recyclerView?.adapter?.also {
             if (it is HomeAdapter) {
-                val mObjectAnimators = it.objectAnimators
+                val mObjectAnimators = it.getObjectAnimators()
                 mObjectAnimators.forEach {
                     it.cancel()
                 }
@@ -1677,7 +1678,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                             MyMMKV.mmkv.encode("once_only", it.toLong())
                     }
                     HomeUtil.showHomeDialog(
-                        adModelList as List<AdCommonModel?>,
+                        adModelList as List<AdCommonModel>,
                         activity,
                         this
                     )
@@ -1685,7 +1686,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             }else {
                 // Any other frequency shows the dialog every time handResult runs, and
                 // getHomeAdData limits that to once per fragment through isExecute.
-                HomeUtil.showHomeDialog(adModelList as List<AdCommonModel?>, activity, this)
+                HomeUtil.showHomeDialog(adModelList as List<AdCommonModel>, activity, this)
             }
         }
     }
@@ -1717,11 +1718,11 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                 )
             ) {
                 popupView = BubblePopup(mContext)
-                popupView?.setConfirmListener {
+                popupView?.confirmListener = OnConfirmListener {
                     // Confirm posts an empty huawei_location_event.
                     LiveEventBus.get<Any>("huawei_location_event").post("")
                 }
-                popupView?.setCancelListener {
+                popupView?.cancelListener = OnCancelListener {
                     FloatingX.control().helperControl.setEnableTouch(true)
                 }
                 XPopup.Builder(mContext)
@@ -1836,9 +1837,9 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         p.pageNo = page
         p.userId = StringUtil.getStringNotNull(AppLocalData.getInstance().corpNo)
         p.pageSize = pageSize
-        p.isExcluseSoldOut = true
-        p.isExcluseStockZero = false
-        p.isExcluseSelf = true
+        p.excluseSoldOut = true
+        p.excluseStockZero = false
+        p.excluseSelf = true
         viewModel.oilShopList(p).observe(this) {
             // Only page 1 is cached, as JSON under "oil_history".
             if (page == 1) {

@@ -22,7 +22,7 @@ private class HomeFragmentSelectPickerListener(
                 // The !! throws if the fragment has no view at the moment of the pick.
                 homeFragment.setDrawable(homeFragment.view?.findViewById<TextView>(R.id.tv_oil_brand_sort)!!, 0)
                 homeFragment.view?.findViewById<TextView>(R.id.tv_oil_brand_sort)!!.text = pick
-                homeFragment.oilBrand = pick
+                homeFragment.setOilBrand(pick)
                 // A JSON failure is only printed, so the filter still applies and the refresh
                 // still runs.
                 try {
@@ -37,7 +37,7 @@ private class HomeFragmentSelectPickerListener(
             "智能排序" -> {
                 homeFragment.setDrawable(homeFragment.view?.findViewById<TextView>(R.id.tv_intellect_sort)!!, 0)
                 homeFragment.view?.findViewById<TextView>(R.id.tv_intellect_sort)!!.text = pick
-                homeFragment.sortMode = pick
+                homeFragment.setSortMode(pick)
                 try {
                     val jsonObject = JSONObject()
                     jsonObject.put("element_id", "oil_shop_list_sort_")

@@ -14,7 +14,7 @@ class CountryOilRepository : CommonRepository() {
      * Latitude and longitude are nullable strings and reach the service unchanged, with no parsing
      * or checks here.
      */
-    suspend fun getNationalOilPriceAll(latitude: String?, longitude: String?) = request {
+    suspend fun getNationalOilPriceAll(latitude: String, longitude: String) = request {
         RetrofitClient.service.getNationalOilPriceAll(latitude, longitude)
     }
 }

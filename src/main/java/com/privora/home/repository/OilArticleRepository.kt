@@ -18,7 +18,7 @@ class OilArticleRepository : CommonRepository() {
         pageSize: Int?
     ) = request { RetrofitClient.service.getArticle(groupId, pageNo, pageSize) }
 
-    suspend fun JumpToWebByID(ID: Int, userNo: String) =
+    suspend fun JumpToWebByID(ID: Int, userNo: String?) =
         request { RetrofitClient.service.JumpToWebByID(ID, userNo) }
 
     suspend fun readArticle(ID: Int) =

@@ -131,7 +131,7 @@ class NationalOilDepotModel : CommonViewModel() {
 
         // A new picker is built on each call.
         var mCustomCityPicker = CustomCityPicker(ctx)
-        mCustomCityPicker.customConfig = customConfig
+        mCustomCityPicker.setCustomConfig(customConfig)
         mCustomCityPicker.setOnCustomCityPickerItemClickListener(object : OnCustomCityPickerItemClickListener() {
             override fun onSelected(
                 provinceData: CustomCityData?,

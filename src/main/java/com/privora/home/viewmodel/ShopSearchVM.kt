@@ -10,18 +10,18 @@ import com.privora.base.viewmodel.CommonViewModel
 
 class ShopSearchVM : CommonViewModel() {
 
-    private var purchaseOilVO = SingleLiveEvent<PurchaseOilVO>()
-    val inquiry = SingleLiveEvent<OilResourceListRsp>()
+    private var searchPurchaseOilVO = SingleLiveEvent<PurchaseOilVO>()
+    val searchInquiry = SingleLiveEvent<OilResourceListRsp>()
 
 
     fun getOilList(t: OilResourceListReq): LiveData<OilResourceListRsp> {
         // Each call starts a request, and every result goes to the shared inquiry event.
         launchUI {
             val data = RetrofitClient.service.oilShopList(t)
-            inquiry.value = data.data
+            searchInquiry.value = data.data
         }
 
-        return inquiry
+        return searchInquiry
     }
 
 

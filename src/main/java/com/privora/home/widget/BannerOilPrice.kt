@@ -65,12 +65,16 @@ class BannerOilPrice  :ConstraintLayout{
     /**
      *请在初始化view后设置
      */
-    fun setLeftText(text : CharSequence){
+    var leftText : CharSequence? = null
+        set(text) {
+        field = text
         // Does nothing while mTxtLeft is null, which is the case until initView has run.
         mTxtLeft?.text =text
     }
 
-    fun setRightText(text : CharSequence){
+    var rightText : CharSequence? = null
+        set(text) {
+        field = text
         // Does nothing while mTxtRight is null, which is the case until initView has run.
         mTxtRight?.text = text
 

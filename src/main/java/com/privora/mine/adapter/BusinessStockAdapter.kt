@@ -47,7 +47,7 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val myHolder: MyViewHolder = holder as MyViewHolder
-        val bo: MyStockListVo = getDatas()!![position]
+        val bo: MyStockListVo = datas!![position]
 
         myHolder.itemView.setOnClickListener(View.OnClickListener {
             // position is captured when the row is bound, not read when it is tapped.
@@ -209,7 +209,7 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val myHolder: ItemViewHolder = holder as ItemViewHolder
-            val bo: MyStockVO = getDatas()!![position]
+            val bo: MyStockVO = datas!![position]
 
             myHolder.oilModel_tv.text =
                 "${bo.oilType?.let { getOilType(it.toInt()) }}_${bo.oilModel}"

@@ -244,9 +244,9 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
         // The range text is set only when both startTime and endTime are present; otherwise it is
         // null.
         couponHolder.tv_expireTip.text = if (startTime != null) {
-            val startDay = startTime.stringToDate()?.formatDay()
+            val startDay = stringToDate(startTime)?.let { formatDay(it) }
             val endTime = model.endTime
-            if (endTime != null) startDay + "至" + endTime.stringToDate()?.formatDay() else null
+            if (endTime != null) startDay + "至" + stringToDate(endTime)?.let { formatDay(it) } else null
         } else null
 
         //金额

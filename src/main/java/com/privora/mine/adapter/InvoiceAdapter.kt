@@ -36,7 +36,7 @@ class InvoiceAdapter constructor(context: Context, dataList: List<RecordItem>?) 
         override fun convert(holder: ViewHolder?, t: RecordItem, position: Int) {
             holder?.getView<TextView>(R.id.tv_time)?.text = t.requestTime
             // A null oilType falls back to 0 before the name lookup.
-            holder?.getView<TextView>(R.id.tv_oil)?.text = "*${(t.oilType ?: 0).getOilType()}*${StringUtil.getStringNotNull(t.oilModel)}"
+            holder?.getView<TextView>(R.id.tv_oil)?.text = "*${getOilType(t.oilType ?: 0)}*${StringUtil.getStringNotNull(t.oilModel)}"
             // A null or blank invoiceType leaves the view's current text, which on a recycled view
             // is the previous record's.
             t.invoiceType?.takeIf { it.isNotBlank() }?.let {

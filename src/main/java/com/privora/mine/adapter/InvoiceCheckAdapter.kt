@@ -31,7 +31,7 @@ class InvoiceCheckAdapter constructor(context: Context, dataList: List<InvoiceOr
 
         override fun convert(holder: ViewHolder?, t: InvoiceOrderRsp, position: Int) {
             holder?.getView<TextView>(R.id.tv_time)?.text = t.createTime
-            holder?.getView<TextView>(R.id.tv_oil)?.text = "*${(t.oilType ?: 0).getOilType()}*${StringUtil.getStringNotNull(t.oilModel)}"
+            holder?.getView<TextView>(R.id.tv_oil)?.text = "*${getOilType(t.oilType ?: 0)}*${StringUtil.getStringNotNull(t.oilModel)}"
             // A null orderId is concatenated as "null".
             holder?.getView<TextView>(R.id.tv_inquiryOrderCode)?.text ="采购单号："+t.orderId
             holder?.getView<TextView>(R.id.tv_invoice_money)?.text =

@@ -50,24 +50,24 @@ class InvoicingApplyAdapter(
 
         override fun convert(holder: ViewHolder?, t: InvoiceOrderRsp, position: Int) {
 
-            val checkBox: CheckBox? = holder?.getView(R.ViewId.cb_checkBox)
-            val group: Group? = holder?.getView(R.ViewId.group)
-            val rvUpLoad: RecyclerView? = holder?.getView(R.ViewId.rv_up_load)
-            val tvTime: TextView? = holder?.getView(R.ViewId.tv_time)
+            val checkBox: CheckBox? = holder?.getView(R.id.cb_checkBox)
+            val group: Group? = holder?.getView(R.id.group)
+            val rvUpLoad: RecyclerView? = holder?.getView(R.id.rv_up_load)
+            val tvTime: TextView? = holder?.getView(R.id.tv_time)
             tvTime?.text = t.createTime
-            val tvOil: TextView? = holder?.getView(R.ViewId.tv_oil)
+            val tvOil: TextView? = holder?.getView(R.id.tv_oil)
             tvOil?.text = "*${getOilType(t.oilType?:0)}*${StringUtil.getStringNotNull(t.oilModel)}"
-            val tvInquiryOrderCode: TextView? = holder?.getView(R.ViewId.tv_inquiryOrderCode)
+            val tvInquiryOrderCode: TextView? = holder?.getView(R.id.tv_inquiryOrderCode)
             tvInquiryOrderCode?.text = "采购单号：${t.orderId}"
-            val tvInvoiceMoney: TextView? = holder?.getView(R.ViewId.tv_invoice_money)
+            val tvInvoiceMoney: TextView? = holder?.getView(R.id.tv_invoice_money)
             tvInvoiceMoney?.text = t.settlementAmount.toString()
-            val tvCompanyName: TextView? = holder?.getView(R.ViewId.tv_company_name)
+            val tvCompanyName: TextView? = holder?.getView(R.id.tv_company_name)
             tvCompanyName?.text = StringUtil.getStringNotNull(t.sellerName)
             if ("finished" == t.frontStatus) {
-                val frontStatusTv: TextView? = holder?.getView(R.ViewId.invoice_stats)
+                val frontStatusTv: TextView? = holder?.getView(R.id.invoice_stats)
                 frontStatusTv?.text = "已完成"
             } else if ("buyed" == t.frontStatus) {
-                val frontStatusTv: TextView? = holder?.getView(R.ViewId.invoice_stats)
+                val frontStatusTv: TextView? = holder?.getView(R.id.invoice_stats)
                 frontStatusTv?.text = "已购买"
             }
             // Only the row whose position equals mSelectType is checked, so at most one row is
@@ -75,9 +75,9 @@ class InvoicingApplyAdapter(
             checkBox?.isChecked = position == mSelectType
             // Only the last row shows this view.
             if (datas!!.size - 1 == position) {
-                holder?.getView<View>(R.ViewId.view)?.visibility = View.VISIBLE
+                holder?.getView<View>(R.id.view)?.visibility = View.VISIBLE
             } else {
-                holder?.getView<View>(R.ViewId.view)?.visibility = View.GONE
+                holder?.getView<View>(R.id.view)?.visibility = View.GONE
             }
             // The upload grid is built only for the checked row, with a new three-column adapter
             // on each bind of that row.

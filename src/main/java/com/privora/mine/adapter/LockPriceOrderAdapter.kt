@@ -138,17 +138,17 @@ class LockPriceOrderAdapter(val ctx: Context, datas: MutableList<PriceLockOrder>
         adapter?.addDatas(itemList)
         // Remembers the clicked record and its row so refreshRetransmitVoucher can update it
         // later.
-        adapter?.setOnClickListener (object : RecycleViewBaseAdapter.OnClickListener{
-            override fun onClick(view: View, position: Int) {
+        adapter?.onClickListener = object : RecycleViewBaseAdapter.OnClickListener{
+            override fun onClick(view: View?, position: Int) {
                 currentPurRecord = adapter?.datas?.get(position)
                 this@LockPriceOrderAdapter.position = position
             }
 
-        })
+        }
         // Type 2 and type 3 are forwarded on the event bus with the record as payload. Other types
         // are ignored.
-        adapter?.setOnClickMultiListener (object : RecycleViewBaseAdapter.OnClickMultiListener{
-            override fun onClick(view: View, position: Int, type: Int) {
+        adapter?.onClickMultiListener = object : RecycleViewBaseAdapter.OnClickMultiListener{
+            override fun onClick(view: View?, position: Int, type: Int) {
                 val purRecord = adapter?.datas?.get(position)
                 purRecord?.let {
                     when(type){
@@ -161,7 +161,7 @@ class LockPriceOrderAdapter(val ctx: Context, datas: MutableList<PriceLockOrder>
                     }
                 }
             }
-        })
+        }
     }
 
     /**

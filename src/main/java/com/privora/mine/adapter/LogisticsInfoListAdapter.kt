@@ -17,7 +17,7 @@ import com.privora.recycleview.adapter.base.ViewHolder
  */
 class LogisticsInfoListAdapter(context: Context, dataList: MutableList<Car>?) : MultiItemTypeAdapter<Car>(context, dataList) {
 
-    fun addData(dataList: MutableList<Car>?){
+    fun addData(dataList: List<Car>?){
         addDatas(dataList)
     }
 

@@ -107,7 +107,7 @@ class MyCollageListAdapter(val ctx: Context, datas: MutableList<PurRecord>?) :
 
         // 截止时间
         data.finalPayDeadlineTime?.takeIf { it.isNotBlank() }?.run {
-            myHolder.tvCompleteTime.text =   "请于" + this.convertDateFormatYMD() + "前完成尾款支付"
+            myHolder.tvCompleteTime.text =   "请于" + convertDateFormatYMD(this) + "前完成尾款支付"
         }
 
         /**

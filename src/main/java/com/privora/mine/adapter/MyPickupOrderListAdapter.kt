@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  */
 class MyPickupOrderListAdapter(
     val ctx: Context,
-    datas: List<StockChangeDetailVO1?>?
+    datas: List<StockChangeDetailVO1>?
 ) : RecycleViewBaseAdapter<StockChangeDetailVO1>(datas) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(ctx).inflate(R.layout.item_pickup_order_list, null)

@@ -77,7 +77,7 @@ class MyPurchaseOrderListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever returns MyViewHolder.
         val vh = holder as MyViewHolder
-        val data = getDatas()[position]
+        val data = datas[position]
         // With itemRootBackg set, the row opens the order detail page itself using orderId.
         // Otherwise the tap goes to itemClickListener.
         vh.itemView.setOnClickListener {
@@ -282,7 +282,7 @@ class MyPurchaseOrderListAdapter(
             vh.rootContainer.setBackgroundResource(R.drawable.search_round_corner_bg)
             // Only the last item shows the fee-type line with the fixed "定金" value. The other
             // items hide the unpaid row and show a divider.
-            if (getDatas().size - 1 == position) {
+            if (datas.size - 1 == position) {
                 vh.viewline.visibility = View.GONE
                 vh.tv_un_pay.text = "费用类型："
                 vh.tvUnpayMoney.text = "定金"

@@ -95,10 +95,10 @@ class OrderFlowAdapter(
                             GridLayoutManager(mContext, orderFlowVO.refIds!!.size, 1, false)
                         rvOrderPic?.layoutManager = layoutManager
                         rvOrderPic?.apply {
-                            val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds)
+                            val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds!!)
                             // Each node passes TextAdapter its own type tag: pickup, logistics,
                             // signOrder or invoice.
-                            mOrderPicAdapter.type = "pickup"
+                            mOrderPicAdapter.setType("pickup")
                             adapter = mOrderPicAdapter
                         }
                     } else {
@@ -136,8 +136,8 @@ class OrderFlowAdapter(
                             GridLayoutManager(mContext, orderFlowVO.refIds!!.size, 1, false)
                         rvOrderPic?.layoutManager = layoutManager
                         rvOrderPic?.apply {
-                            val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds)
-                            mOrderPicAdapter.type = "logistics"
+                            val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds!!)
+                            mOrderPicAdapter.setType("logistics")
                             adapter = mOrderPicAdapter
                         }
                     } else {
@@ -155,8 +155,8 @@ class OrderFlowAdapter(
                             GridLayoutManager(mContext, orderFlowVO.refIds!!.size, 1, false)
                         rvOrderPic?.layoutManager = layoutManager
                         rvOrderPic?.apply {
-                            val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds)
-                            mOrderPicAdapter.type = "signOrder"
+                            val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds!!)
+                            mOrderPicAdapter.setType("signOrder")
                             adapter = mOrderPicAdapter
                         }
                     } else {
@@ -171,8 +171,8 @@ class OrderFlowAdapter(
                             GridLayoutManager(mContext, orderFlowVO.refIds!!.size, 1, false)
                         rvOrderPic?.layoutManager = layoutManager
                         rvOrderPic?.apply {
-                            val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds)
-                            mOrderPicAdapter.type = "invoice"
+                            val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds!!)
+                            mOrderPicAdapter.setType("invoice")
                             adapter = mOrderPicAdapter
                         }
                     } else {

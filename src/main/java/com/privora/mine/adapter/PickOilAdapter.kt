@@ -41,7 +41,7 @@ class PickOilAdapter(
         holder.itemView.setOnClickListener {
         }
         // When oilType is null, the title starts with "null".
-        holder.title_tv.text = data.oilType?.getOilType() + "_" + data.oilModel
+        holder.title_tv.text = data.oilType?.let { getOilType(it) } + "_" + data.oilModel
         holder.total_tv.text =
             ctx.getString(R.string.total_ton_str, data.availableStockQuantity.toString())
         holder.number_et.addTextChangedListener(object : TextWatcher {

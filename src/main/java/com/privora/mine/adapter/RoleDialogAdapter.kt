@@ -15,8 +15,8 @@ import com.privora.recycleview.adapter.base.ViewHolder
  * @description: 角色对应的弹窗资料为adapter
  */
 
-class RoleDialogAdapter(context: Context, dataList: List<EditMemberRoleParam>) :
-    MultiItemTypeAdapter<EditMemberRoleParam>(context, dataList as MutableList<EditMemberRoleParam>) {
+class RoleDialogAdapter(context: Context, dataList: List<EditMemberRoleParam>?) :
+    MultiItemTypeAdapter<EditMemberRoleParam>(context, dataList as MutableList<EditMemberRoleParam>?) {
 
 
     /**

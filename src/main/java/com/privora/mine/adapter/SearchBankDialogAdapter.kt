@@ -15,8 +15,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 /**
  * Shows settlement banks and highlights the one whose name equals the selected name.
  */
-class SearchBankDialogAdapter(context: Context, dataList: List<PaySettlementBank>) :
-    MultiItemTypeAdapter<PaySettlementBank>(context, dataList as MutableList<PaySettlementBank>) {
+class SearchBankDialogAdapter(context: Context, dataList: List<PaySettlementBank>?) :
+    MultiItemTypeAdapter<PaySettlementBank>(context, dataList as MutableList<PaySettlementBank>?) {
 
     init {
         addItemViewDelegate(BottomDialogDelegate())

@@ -44,12 +44,12 @@ class AddCompanyDialog(context: Context) : PartShadowPopupView(context) {
      * Stores the selection, then rebinds every row so the highlight moves to the new one.
      */
     fun setSelectCorp(corp: CorpListVO?) {
-        companyAdapter?.setSelectCorpNo(corp)
+        companyAdapter?.selectCorpNo = corp
         companyAdapter?.notifyDataSetChanged()
     }
 
     fun getSelectCorp(): CorpListVO? {
-        return companyAdapter?.getSelectCorpNo()
+        return companyAdapter?.selectCorpNo
     }
 
 }

@@ -17,6 +17,7 @@ import com.privora.mine.viewmodel.PickupOilOrderDetailVM
 import com.jeremyliao.liveeventbus.LiveEventBus
 import id.zelory.compressor.Compressor
 import java.io.File
+import pub.devrel.easypermissions.EasyPermissions
 
 /**
  * Dialog for uploading one pickup-oil outbound voucher. The picked image is compressed and

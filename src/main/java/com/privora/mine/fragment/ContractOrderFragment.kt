@@ -180,7 +180,7 @@ class ContractOrderFragment :
         return ContractOrderVM::class.java
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
 
     }
 

@@ -41,7 +41,7 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
         LiveEventBus.get("login_out_key", String::class.java).observe(this) {
             datas?.let {
                 it.clear()
-                (adapter as SwitchCompanyAdapter).notifyDataSetChanged()
+                (getAdapter() as SwitchCompanyAdapter).notifyDataSetChanged()
                 showEmpty2View()
             }
         }
@@ -56,7 +56,7 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
 
             item?.let { obj ->
                 AppLocalData.instance.corpNo?.takeIf { !it.isBlank() }?.let {
-                    if (it == (adapter as SwitchCompanyAdapter).currentCompanyNo) {
+                    if (it == (getAdapter() as SwitchCompanyAdapter).getCurrentCompanyNo()) {
                         closeMenu()
                     } else {
                         change(obj)
@@ -167,14 +167,14 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
     override fun fetchListItems(params: Map<String, Any>) {
         //先取本地保存的公司
         AppLocalData.instance.corpNo?.takeIf { !it.isBlank() }?.let {
-            (adapter as SwitchCompanyAdapter).setCurrentCompany(it)
+            (getAdapter() as SwitchCompanyAdapter).setCurrentCompany(it)
             getCorpList()
         }?:
         //在查当前企业
         if (isLogin()){
             viewModel.relationCompany.observe(this){
                 AppLocalData.instance.corpInfo = it
-                (adapter as SwitchCompanyAdapter).setCurrentCompany(it.corpNo)
+                (getAdapter() as SwitchCompanyAdapter).setCurrentCompany(it.corpNo)
                 getCorpList()
             }
         }else{
@@ -188,7 +188,7 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
             // Old items are cleared only when the new list has entries.
             it.takeIf{it.isNotEmpty()}?.let {
                 datas?.clear()
-                adapter as SwitchCompanyAdapter
+                getAdapter() as SwitchCompanyAdapter
                 loadSuccessComplete(it)
             }?:loadSuccessComplete(it)
 
@@ -221,7 +221,7 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
             val res = PublicRepository.getCorpList(true)
             if (res.errorCode == "00000") {
                 var count = 0
-                res.data.forEach {
+                res.data?.forEach {
                     if (it.corpType == 1) {
                         if (it.showStatus== CertificationStatusType.MANUAL_PASS || it.showStatus== CertificationStatusType.PROCESSING) {
                             count++
@@ -262,7 +262,7 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
         }
     }
 
-    override fun getEmptyData2(): String? =  "暂未创建或加入任何企业"
+    override fun getEmptyData2(): String =  "暂未创建或加入任何企业"
 
     override fun isAutoRefresh(): Boolean  = false
 

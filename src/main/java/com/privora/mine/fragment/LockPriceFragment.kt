@@ -13,7 +13,7 @@ import com.privora.base.adapter.RecycleViewBaseAdapter
 import com.privora.base.bean.LockPriceReq
 import com.privora.base.dialog.OfflinePaySuccessDialog
 import com.privora.base.http.BaseException
-import com.privora.base.http.OrderDeliveryInfo
+import com.privora.base.http.DeliveryInfo_1
 import com.privora.base.http.OrderPayReq
 import com.privora.base.http.PayCostReq
 import com.privora.base.http.PriceLockOrder
@@ -64,13 +64,13 @@ class LockPriceFragment : BaseViewModelFragment<MyPurchaseOrderListVM>() {
         /**
          * 点击事件获取点击条目的信息
          */
-        lockAdapter?.setOnClickMultiListener(object : RecycleViewBaseAdapter.OnClickMultiListener {
+        lockAdapter?.onClickMultiListener = object : RecycleViewBaseAdapter.OnClickMultiListener {
 
-            override fun onClick(view: View, position: Int, type: Int) {
+            override fun onClick(view: View?, position: Int, type: Int) {
                 currentPurRecord = lockAdapter?.datas?.get(position)?.orderList?.get(position)
                 this@LockPriceFragment.position = position
             }
-        })
+        }
 
         //转账汇款确定
         LiveEventBus.get("to_transfer_funds", PurRecord::class.java).observe(this) {
@@ -122,10 +122,10 @@ class LockPriceFragment : BaseViewModelFragment<MyPurchaseOrderListVM>() {
         // A null orderId becomes the text "null" here.
         val offlineId = it?.orderId.toString()
         val req = OrderPayReq()
-        req.partPay = false
+        req.isPartPay = false
         req.orderId = it.orderId
         req.calcSnapshotId = it.calcSnapshotId
-        req.balancePay = false
+        req.isBalancePay = false
         req.voucher = null
         req.payMode = "3"
         viewModel.orderPay(req).observe(this) {
@@ -136,7 +136,7 @@ class LockPriceFragment : BaseViewModelFragment<MyPurchaseOrderListVM>() {
     }
 
     private fun reqOrder(p: PriceLockOrder) {
-        val info = OrderDeliveryInfo()
+        val info = DeliveryInfo_1()
         info.deliveryCount = 1
         // totalFinalPayQuantity is passed in two positions, and lockinOrderId links the new order
         // to its lock order.

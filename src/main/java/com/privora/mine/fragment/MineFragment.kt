@@ -127,7 +127,7 @@ class MineFragment : BaseViewModelFragment<MineViewModel>() {
                 )// 加油券管理红点
                 addOrRemoveRedPoint(
                     data.memberUnreadCount, 6,
-                    requireView().findViewById<MineBottomLayout>(R.id.layout_bottom).redDotNumber,
+                    requireView().findViewById<MineBottomLayout>(R.id.layout_bottom).getRedDotNumber(),
                 )// 会员红点
             }
         }
@@ -327,7 +327,7 @@ class MineFragment : BaseViewModelFragment<MineViewModel>() {
                                 roleList = roleList.subList(0, 2)
                             }
                             view?.findViewById<TextView>(R.id.tv_role)?.text =
-                                roleList.join(" | ")
+                                join(roleList, " | ")
                         }
                     }
                     UserUtil.save(it)
@@ -533,7 +533,7 @@ class MineFragment : BaseViewModelFragment<MineViewModel>() {
         viewModel.getCreateCertificationStatus(corpNo).observe(this) {
             // The header view carries the latest certification status object as its tag.
             requireView().findViewById<ConstraintLayout>(R.id.cl_ConstrLayout).tag = it
-            mStatus = it.certificationStatus
+            mStatus = it?.certificationStatus
         }
     }
 

@@ -87,12 +87,12 @@ class MyCollageListFragment: BaseViewModelFragment<MyPurchaseOrderListVM>() {
             RecyclerSpace(30)
         )
         adapter = MyCollageListAdapter(mContext, null)
-        adapter?.setOnClickListener(object : RecycleViewBaseAdapter.OnClickListener {
-            override fun onClick(view: View, position: Int) {
+        adapter?.onClickListener = object : RecycleViewBaseAdapter.OnClickListener {
+            override fun onClick(view: View?, position: Int) {
                 currentPurRecord = adapter?.datas?.get(position)
                 this@MyCollageListFragment.position = position
             }
-        })
+        }
         adapter?.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 adapter?.datas?.get(position)?.let {

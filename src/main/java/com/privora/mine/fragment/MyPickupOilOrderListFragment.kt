@@ -28,6 +28,7 @@ import com.privora.base.location.LocationSDKManager
 import com.privora.base.ui.BaseViewModelFragment
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.toast
+import com.privora.base.widget.RecyclerSpace
 import com.privora.mine.R
 import com.privora.mine.activity.PickupOilOrderDetailAct
 import com.privora.mine.adapter.MyPickupOrderListAdapter
@@ -76,11 +77,6 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
     private var categoriesM = arrayListOf<Category>()
     private var categoriesRC = arrayListOf<Category>()
     private var inOutParam = InOutParam(
-        expenseOilInvoiceSystemId = null,
-        purchaseOilInvoiceSystemId = null,
-        changeKey = null,
-        changeType = null,
-        corpSystemId = null,
         oilModel = null,
         oilType = null,
         pageSize = 10
@@ -540,7 +536,7 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
         } else {
             // The listener is registered under TAG, and onDestroy removes it by the same key.
             CityData.getInstance().addAddressListener(TAG, object : AddressCallback {
-                override fun getAddressSuccess(requestAddress: RequestAddress, vararg addressData: CustomCityData?) {
+                override fun getAddressSuccess(requestAddress: RequestAddress, vararg addressData: CustomCityData) {
 
                 }
 
@@ -614,7 +610,7 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
         mRequestAddress.callback = object : AddressCallback {
             override fun getAddressSuccess(
                 requestAddress: RequestAddress,
-                vararg addressData: CustomCityData?
+                vararg addressData: CustomCityData
             ) {
                 if (addressData.size < 2) return
             }

@@ -97,10 +97,10 @@ class PurchaseOrderListFragment : BaseViewModelFragment<MyPurchaseOrderListVM>()
     private fun toTransferFunds(purRecord: PurRecord) {
         orderID = purRecord.orderId.toString()
         val req = OrderPayReq()
-        req.partPay = false
+        req.isPartPay = false
         req.orderId = purRecord.orderId
         req.calcSnapshotId = purRecord.calcSnapshotId
-        req.balancePay = false
+        req.isBalancePay = false
         req.voucher = null
         // Offline transfer: a full payment with no balance and no voucher.
         req.payMode = "3" //线下支付
@@ -129,17 +129,17 @@ class PurchaseOrderListFragment : BaseViewModelFragment<MyPurchaseOrderListVM>()
         rv_purchase.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         rv_purchase.addItemDecoration(RecyclerSpace(30))
         adapter = MyPurchaseOrderListAdapter(mContext, null)
-        adapter?.setOnClickListener(object : RecycleViewBaseAdapter.OnClickListener {
-            override fun onClick(v: View, pos: Int) {
+        adapter?.onClickListener = object : RecycleViewBaseAdapter.OnClickListener {
+            override fun onClick(v: View?, pos: Int) {
                 // Every row click records the row and its index, so later bus events know which
                 // item to update.
                 currentPurRecord = adapter?.datas?.get(pos)
                 position = pos
             }
-        })
+        }
 
-        adapter?.setOnClickMultiListener(object : RecycleViewBaseAdapter.OnClickMultiListener {
-            override fun onClick(v: View, pos: Int, type: Int) {
+        adapter?.onClickMultiListener = object : RecycleViewBaseAdapter.OnClickMultiListener {
+            override fun onClick(v: View?, pos: Int, type: Int) {
                 adapter?.datas?.get(pos)?.let { purRecord ->
                     when (type) {
                         // Type 3 looks up the row's resource, type 2 starts an offline transfer,
@@ -157,10 +157,11 @@ class PurchaseOrderListFragment : BaseViewModelFragment<MyPurchaseOrderListVM>()
                         1 -> {
                             reqOrderPay(purRecord)
                         }
+                        else -> {}
                     }
                 }
             }
-        })
+        }
 
         // 列表item点击
         adapter?.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {

@@ -33,9 +33,9 @@ class AddOrEditCorporateRepository : CommonRepository() {
 
     // 查询是否已签约
     suspend fun queryABCiSign(
-        userNo: String,
-        bankType: String,
-        bankNo: String
+        userNo: String?,
+        bankType: String?,
+        bankNo: String?
     ): ResponseData<Boolean> {
         return request {
             with(RetrofitClient.service) {

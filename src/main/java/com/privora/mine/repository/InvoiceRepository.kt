@@ -19,15 +19,15 @@ class InvoiceRepository : CommonRepository() {
         return request { RetrofitClient.service.request(param) }
     }
 
-    suspend fun getInvoiceRecord(corpNo: String): ResponseData<InvoiceRecordVO> {
+    suspend fun getInvoiceRecord(corpNo: String?): ResponseData<InvoiceRecordVO> {
         return request { RetrofitClient.service.getInvoiceRecord(corpNo) }
     }
 
-    suspend fun getDetail(invoiceNo: String): ResponseData<InvoiceDetail> {
+    suspend fun getDetail(invoiceNo: String?): ResponseData<InvoiceDetail> {
         return request { RetrofitClient.service.getDetail(invoiceNo) }
     }
 
-    suspend fun purchaseOrderList(corpNo: String): ResponseData<java.util.ArrayList<InvoiceOrderRsp>> {
+    suspend fun purchaseOrderList(corpNo: String?): ResponseData<java.util.ArrayList<InvoiceOrderRsp>> {
         // Despite the method name, this fetches through the service's listUnInvoice call for the
         // given corpNo.
         return request { RetrofitClient.service.listUnInvoice(corpNo) }

@@ -41,7 +41,7 @@ class MineRepository : CorpListRespRepository() {
         request { RetrofitClient.service.getOrderList(param) }
 
     suspend fun listCardBag(corpNo: String?, pageNo: Int?, pageSize: Int?, type: Int?) =
-        request { RetrofitClient.service.listCardBag(corpNo, pageNo, pageSize, type) }
+        request { RetrofitClient.service.listCardBag(corpNo ?: "", pageNo, pageSize, type) }
 
     suspend fun queryUserGroupOrderList(pageNo: Int?, pageSize: Int?) =
         request {

@@ -18,7 +18,7 @@ import com.privora.base.utils.StringUtil
 import com.privora.base.utils.Utils
 import com.privora.base.utils.startWithParam
 import com.privora.mine.R
-import com.privora.mine.R.ViewId
+import com.privora.mine.R.id as ViewId
 import com.privora.mine.adapter.LogisticsInfoListAdapter
 import com.privora.recycleview.adapter.MultiItemTypeAdapter
 
@@ -70,7 +70,7 @@ class LogisticsLayout : ConstraintLayout {
                 return false
             }
 
-            override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 //点击条目处理
                 val car = mAdapter?.getItemAtPosition(position)
                 // Items whose status is 待提油 open nothing on click.

@@ -99,7 +99,7 @@ class MineBottomLayout @JvmOverloads constructor(
             if (role != null && role.isNotBlank() && role.contains(RoleType.ENTERPRISE.first)){
                 start<TeamManagerActivity>(context)
             }else{
-                "您暂无查看权限，如需查看请联系管理".toast()
+                toast("您暂无查看权限，如需查看请联系管理")
             }
 
         }

@@ -33,7 +33,7 @@ class AccountBalanceVM : CommonViewModel() {
         return launchUI(180) {
             val data = repository.getCustomerList(corpNo, sellerId, queryMonth, pageNo, pageSize)
                 // Only data.data is posted, and the response wrapper around it is dropped here.
-                balaceDetail.value = data.data
+                balaceDetail.value = data?.data
 
         }.let { balaceDetail }
     }
@@ -68,7 +68,7 @@ class AccountBalanceVM : CommonViewModel() {
                 pageNo,
                 pageSize
             )
-            refundDetail.value = data.data
+            refundDetail.value = data?.data
         }.let { refundDetail }
     }
 
@@ -81,7 +81,7 @@ class AccountBalanceVM : CommonViewModel() {
             LiveData<AccountListRsp> {
         return launchUI(181) {
             val data = repository.accountList(corpNo)
-            accountRsp.value = data.data
+            accountRsp.value = data?.data
         }.let { accountRsp }
     }
 
@@ -95,7 +95,7 @@ class AccountBalanceVM : CommonViewModel() {
             val data = repository.requestRefund(req)
             // The payload is typed Any, so observers can rely on a value being posted but not on
             // its type.
-            requestAny.value = data.data
+            requestAny.value = data?.data
         }.let { requestAny }
     }
 
@@ -107,7 +107,7 @@ class AccountBalanceVM : CommonViewModel() {
     ): LiveData<BalanceAccountRsp> {
         return launchUI(188) {
             val data = repository.getPersonalBalanceList(corpNo)
-            listData.value = data.data
+            listData.value = data?.data
         }.let { listData }
     }
 }

@@ -19,14 +19,14 @@ class AddCompanyVM : CommonViewModel() {
      */
     fun corpList(param: String?): LiveData<ArrayList<CorpListVO>> {
         launchUI {
-            corpList.value = repository.corpList(param).data
+            corpList.value = repository.corpList(param)?.data
         }
         return corpList
     }
 
     fun joinCompany(param: JoinCorpParam): LiveData<String> {
         launchUI {
-            joinCompany.value = repository.joinCompany(param).data
+            joinCompany.value = repository.joinCompany(param)?.data
         }
         return joinCompany
     }

@@ -89,7 +89,7 @@ class MineViewModel : CorpListRespVM() {
 
     fun getPicker(corpNo: String?): LiveData<ArrayList<Picker>> {
         launchUI {
-            val response = repository.getPicker(corpNo)
+            val response = repository.getPicker(corpNo ?: "")
             pickers.value = response.data
         }
         return pickers
@@ -178,7 +178,7 @@ class MineViewModel : CorpListRespVM() {
 
     fun getPickOrderInMypage(userNo: String?): LiveData<List<PickupRecord>> {
         launchUI {
-            val resp = repository.getPickOrderInMypage(userNo)
+            val resp = repository.getPickOrderInMypage(userNo ?: "")
             pickups.value = resp.data
         }
 

@@ -61,8 +61,8 @@ class MyPickupOilOrderListVM : CommonViewModel() {
                 .setCityWheelType(CustomConfig.WheelType.PRO_CITY).build()
 
         val picker = CustomCityPicker(ctx)
-        picker.customConfig = customConfig
-        picker.onCustomCityPickerItemClickListener =
+        picker.setCustomConfig(customConfig)
+        picker.setOnCustomCityPickerItemClickListener(
             object : OnCustomCityPickerItemClickListener() {
                 override fun onSelected(
                     province: CustomCityData?,
@@ -81,7 +81,7 @@ class MyPickupOilOrderListVM : CommonViewModel() {
                     }
                 }
 
-            }
+            })
         picker.showCityPicker()
         // This returns while the picker is still open. The value is set later, when the user
         // confirms a choice.

@@ -59,7 +59,7 @@ class OpenScreenActivity : BaseViewModelActivity<CommonViewModel>() {
 
     override fun requestError(baseException: BaseException?) {
         super.requestError(baseException)
-        baseException?.run { e.message.toString().toast() }
+        baseException?.run { toast(e.message.toString()) }
     }
 
     override fun initView() {

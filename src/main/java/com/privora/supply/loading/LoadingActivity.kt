@@ -43,9 +43,9 @@ class LoadingActivity : BaseViewModelActivity<CommonViewModel>() {
         if (LoginUtils.isLogin()) {
 
             //查询关联客户
-            PublicRepositoryData.INSTANCE.relationCompany
+            PublicRepositoryData.INSTANCE.getRelationCompany()
             //查询注册预备认证和增值业务总开关
-            PublicRepositoryData.INSTANCE.corpList
+            PublicRepositoryData.INSTANCE.getCorpList()
 
         }
     }
@@ -75,7 +75,7 @@ class LoadingActivity : BaseViewModelActivity<CommonViewModel>() {
 
     }
 
-    override fun requestError(e: BaseException) {
+    override fun requestError(e: BaseException?) {
         super.requestError(e)
         Log.e(TAG, "showPrivacyOr2Main");
         // Failed requests go to MainActivity only once privacy is accepted. Before that the dialog

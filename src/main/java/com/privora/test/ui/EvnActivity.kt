@@ -128,13 +128,13 @@ class EvnActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_curent_env).text = "当前环境ENV："+key
                 currentEvn = key
                 val bean = ENVBean()
-                bean.check = true
+                bean.isCheck = true
                 bean.envName = key
                 bean.envUrl = value
                 datas?.add(bean)
             }else{
                 val bean = ENVBean()
-                bean.check = false
+                bean.isCheck = false
                 bean.envName = key
                 bean.envUrl = value
                 datas?.add(bean)

@@ -1,0 +1,45 @@
+package com.privora.host
+
+import android.os.Looper
+import com.privora.base.AppLocalData
+import com.privora.stubserver.StubServer
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The host side of a test: one stub backend for the JVM (the app builds its Retrofit client once),
+ * reset to its seed before each test and named as the app's environment (the `url_domain` setting
+ * that EvnActivity saves); ARouter's process-wide state is cleared after each test, so the next
+ * test's Application initialises it again.
+ */
+class AppHost : ExternalResource() {
+    val backend: StubServer get() = server
+
+    override fun before() {
+        server.reset()
+        AppLocalData.getInstance().saveURL(server.url)
+    }
+
+    override fun after() {
+        for (name in listOf("com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter")) {
+            Class.forName(name).getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        }
+        Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
+            .apply { isAccessible = true }.invoke(null)
+    }
+
+    /** Runs the main looper until [done] holds; the app's requests finish on other threads. */
+    fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        private val server: StubServer by lazy { StubServer.start() }
+    }
+}
