@@ -32,7 +32,9 @@ import com.privora.base.utils.startWithParam
 import com.privora.base.utils.toast
 import com.privora.base.widget.checkPhoneNum
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/address/ReceivingInfoActivity")
 class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
     private var addressItem: AddressItem? = null
     var araeCode: Int = 0

@@ -15,10 +15,12 @@ import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.widget.RecyclerSpace
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.activity_select_delivery_address.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 选择收货地址
  */
+@Route(path = "/address/SelectDeliveryAddressActivity")
 class SelectDeliveryAddressActivity :BaseViewModelActivity<SelectDeliveryAddressVM>() {
     //RecyclerView适配器
     private lateinit var selectAdapter: SelectDeliveryAddressAdapter

@@ -56,7 +56,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import java.io.File
 import java.util.UUID
 import pub.devrel.easypermissions.EasyPermissions
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/aivoice/AIMessageActivity")
 class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissions.PermissionCallbacks, AudioPlayer.AudioRecordCallback {
     private var topDialog: TopDialog? = null
     private var checkFileSuccess = false

@@ -42,7 +42,9 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import org.json.JSONException
 import org.json.JSONObject
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/auction/AuctionZoneActivity")
 class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
     private var shareDialog: ShareDialog? = null
     private var addressData: ArrayList<CustomCityData>? = null
@@ -354,7 +356,7 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
         if (v == findViewById<TextView>(R.id.tv_oil_depot_area)) {
             //弹起城市选择弹框
@@ -401,12 +403,12 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
                             setDrawable(findViewById<TextView>(R.id.tv_intellect_sort), 0)
                             val data = findViewById<TextView>(R.id.tv_oil_brand_sort).text
                             AppUtils.saveUserActionLog(
-                                userId = 0L,
-                                action = "click",
-                                eventId = "lot_screen_oilBrand_",
-                                extra = "云供油APP-竞拍专区-筛选条件_$data",
-                                inSubPlate = "竞拍专区",
-                                inPlate = "油品商城"
+                                0L,
+                                "click",
+                                "lot_screen_oilBrand_",
+                                "云供油APP-竞拍专区-筛选条件_$data",
+                                "竞拍专区",
+                                "油品商城"
                             )
                         }
                         "全部状态" -> {
@@ -423,12 +425,12 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
                             setDrawable(findViewById<TextView>(R.id.tv_oil_depot_area), 0)
                             val data = findViewById<TextView>(R.id.tv_intellect_sort).text
                             AppUtils.saveUserActionLog(
-                                userId = 0L,
-                                action = "click",
-                                eventId = "lot_screen_state_",
-                                extra = "云供油APP-竞拍专区-筛选条件_拍品状态-$data",
-                                inSubPlate = "竞拍专区",
-                                inPlate = "油品商城"
+                                0L,
+                                "click",
+                                "lot_screen_state_",
+                                "云供油APP-竞拍专区-筛选条件_拍品状态-$data",
+                                "竞拍专区",
+                                "油品商城"
                             )
                         }
                     }
@@ -538,12 +540,12 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
                 setDrawable(findViewById<TextView>(R.id.tv_oil_brand_sort), 0)
                 setDrawable(findViewById<TextView>(R.id.tv_intellect_sort), 0)
                 AppUtils.saveUserActionLog(
-                    userId = 0L,
-                    action = "click",
-                    eventId = "lot_screen_purchase_city",
-                    extra = "云供油APP-竞拍专区-筛选条件_${it.city}",
-                    inSubPlate = "竞拍专区",
-                    inPlate = "油品商城"
+                    0L,
+                    "click",
+                    "lot_screen_purchase_city",
+                    "云供油APP-竞拍专区-筛选条件_${it.city}",
+                    "竞拍专区",
+                    "油品商城"
                 )
             }
         } else {
@@ -595,12 +597,12 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
                                     findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
                                     val data = findViewById<TextView>(R.id.tv_oil_depot_area).text
                                     AppUtils.saveUserActionLog(
-                                        userId = 0L,
-                                        action = "click",
-                                        eventId = "lot_screen_purchase_city",
-                                        extra = "云供油APP-竞拍专区-筛选条件_$data",
-                                        inSubPlate = "竞拍专区",
-                                        inPlate = "油品商城"
+                                        0L,
+                                        "click",
+                                        "lot_screen_purchase_city",
+                                        "云供油APP-竞拍专区-筛选条件_$data",
+                                        "竞拍专区",
+                                        "油品商城"
                                     )
                                 }
                         }
@@ -654,12 +656,12 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
                     }
                     val data = findViewById<TextView>(R.id.tv_oil_type).text
                     AppUtils.saveUserActionLog(
-                        userId = 0L,
-                        action = "click",
-                        eventId = "lot_screen_oilType_",
-                        extra = "云供油APP-竞拍专区-筛选条件_$data",
-                        inSubPlate = "竞拍专区",
-                        inPlate = "油品商城"
+                        0L,
+                        "click",
+                        "lot_screen_oilType_",
+                        "云供油APP-竞拍专区-筛选条件_$data",
+                        "竞拍专区",
+                        "油品商城"
                     )
                     setDrawable(findViewById<TextView>(R.id.tv_oil_brand_sort), 0)
                     setDrawable(findViewById<TextView>(R.id.tv_oil_depot_area), 0)

@@ -14,7 +14,9 @@ import com.privora.base.ui.BaseTagFragment
 import com.privora.base.ui.BaseViewModelActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.ac_auction_tab_layout.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/auction/MyAuctionActivity")
 class MyAuctionActivity : BaseViewModelActivity<AuctionModel>() {
 
     override fun getLayoutId(): Int = R.layout.ac_auction_tab_layout

@@ -46,8 +46,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import java.util.Collections
 import org.json.JSONException
 import org.json.JSONObject
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
+@Route(path = "/auction/OilAuctionDetailActivity")
 class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
 
     private var orderLotList: OrderLotList? = null

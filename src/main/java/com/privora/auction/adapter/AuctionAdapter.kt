@@ -276,12 +276,12 @@ class AuctionAdapter :
                     putExtra("orderLot", item)
                 }
                 saveUserActionLog(
-                    actionTime = 0,
-                    messageType = "click",
-                    componentName = "mine_auction_go_price",
-                    xpath = "云供油APP-+我的竞拍-去出价",
-                    pageName = "我的竞拍",
-                    pageId = "我的"
+                    0,
+                    "click",
+                    "mine_auction_go_price",
+                    "云供油APP-+我的竞拍-去出价",
+                    "我的竞拍",
+                    "我的"
                 )
             } else if (Utils().isEmpty(getStringNotNull(item.saleOrderId)) && item.status == "done") {
 
@@ -291,12 +291,12 @@ class AuctionAdapter :
                         putExtra("orderLot", item)
                     }
                     saveUserActionLog(
-                        actionTime = 0,
-                        messageType = "click",
-                        componentName = "mine_auction_pay",
-                        xpath = "云供油APP-+我的竞拍-去支付",
-                        pageName = "我的竞拍",
-                        pageId = "我的"
+                        0,
+                        "click",
+                        "mine_auction_pay",
+                        "云供油APP-+我的竞拍-去支付",
+                        "我的竞拍",
+                        "我的"
                     )
                 } else {
                     if (getStringNotNull(item.payStatus) == "wait_for_pay") {

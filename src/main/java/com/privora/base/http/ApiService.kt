@@ -1077,14 +1077,14 @@ interface ApiService {
 
     /** 用户竞价记录*/
     @GET("/order/biding/userPageList")
-    suspend fun bidingUserPageList(@Query("lotCode") lotCode: String,
-                                   @Query("status") status: String,
-                                   @Query("corpNo") corpNo: String,
-                                   @Query("orderStartTime") orderStartTime: String,
-                                   @Query("orderEndTime") orderEndTime: String,
-                                   @Query("dealStartTime") dealStartTime: String,
-                                   @Query("dealEndTime") dealEndTime: String,
-                                   @Query("payStatus") payStatus: String,
+    suspend fun bidingUserPageList(@Query("lotCode") lotCode: String?,
+                                   @Query("status") status: String?,
+                                   @Query("corpNo") corpNo: String?,
+                                   @Query("orderStartTime") orderStartTime: String?,
+                                   @Query("orderEndTime") orderEndTime: String?,
+                                   @Query("dealStartTime") dealStartTime: String?,
+                                   @Query("dealEndTime") dealEndTime: String?,
+                                   @Query("payStatus") payStatus: String?,
                                    @Query("pageNo") pageNo: Int?,
                                    @Query("pageSize") pageSize: Int?): ResponseData<AuctionListRsp>
     /** 批次的详情*/

@@ -313,7 +313,7 @@ open class CommonViewModel : BaseViewModel() {
     val starListData = SingleLiveEvent<List<Rating>>()
     val actConfigData = SingleLiveEvent<ActivityConfigRsp>()
     private var myStockList = SingleLiveEvent<List<MyStockListVo>>()
-    private var inquiry = SingleLiveEvent<OrderLotListRsq>()
+    internal var inquiry = SingleLiveEvent<OrderLotListRsq>()
     var auctionRecordListReq = SingleLiveEvent<AuctionListRsp>()
 
     /**

@@ -178,7 +178,7 @@ class CustomerServiceCenterAct :
     private var mPermissionDialog:AlertDialog?=null
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray,
     ) {
         // EasyPermissions needs the raw result to call onPermissionsGranted or onPermissionsDenied

@@ -58,12 +58,14 @@ import com.privora.home.adapter.RecommendListAdapter
 import com.privora.home.adapter.SelectionRuleAdapter
 import com.privora.home.viewmodel.PurchaseOilVM
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Collects oil type, spec, quantity, unit, pickup or delivery and an address, then sends them to
  * recommendRes and shows the results on this same screen. The back key returns from the results to
  * the form before it closes the page.
  */
+@Route(path = "/home/IntelligencePurchaseActivity")
 class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
     private val requstCode = 10
     private var mCity: String = ""

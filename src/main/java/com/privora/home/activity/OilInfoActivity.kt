@@ -18,7 +18,9 @@ import com.privora.home.fragment.CountryOilFragment
 import com.privora.home.fragment.OilListFragment
 import com.privora.home.viewmodel.OilGroupModel
 import kotlinx.android.synthetic.main.oil_info_layout.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/home/OilInfoActivity")
 class OilInfoActivity : BaseViewModelActivity<OilGroupModel>() {
 
     // Set from the "info_flag" extra, and set again when an extra matches a category, before the

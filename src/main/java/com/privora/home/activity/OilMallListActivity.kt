@@ -44,10 +44,12 @@ import java.io.ObjectOutputStream
 import kotlinx.android.synthetic.main.activity_oil_mall_list.*
 import org.json.JSONException
 import org.json.JSONObject
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 油品购买列表页
  */
+@Route(path = "/home/OilMallListActivity")
 class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
 
     private lateinit var oilMallAdapter: OilMallAdapter

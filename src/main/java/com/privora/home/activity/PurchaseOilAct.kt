@@ -68,11 +68,13 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Inquiry form: oil type and model, quantity in tons or litres, city or delivery address and time,
  * and optional brand and depot. It submits through postInquiry and then opens the detail page.
  */
+@Route(path = "/home/PurchaseOilAct")
 class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
 
     lateinit var param: AddInquiryOrderParam

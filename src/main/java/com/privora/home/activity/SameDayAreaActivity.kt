@@ -42,7 +42,9 @@ import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/home/SameDayAreaActivity")
 class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
     private var param = OilResourceListReq()
     private var page = 1

@@ -25,10 +25,12 @@ import java.util.concurrent.ExecutionException
 import kotlinx.android.synthetic.main.activity_image_show.*
 
 import pub.devrel.easypermissions.EasyPermissions
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /*
 显示图片的页面
 */
+@Route(path = "/home/ShowPictureAct")
 open class ShowPictureAct  :BaseActivity(),ViewPager.OnPageChangeListener,EasyPermissions.PermissionCallbacks{
     private lateinit var adapter:PhotoPagerAdapter
     private var pics:ArrayList<String>?=null

@@ -46,8 +46,10 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import com.alibaba.android.arouter.facade.annotation.Route
 
 //特价商品列表
+@Route(path = "/home/SpecialPriceListActivity")
 class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
 
     private lateinit var priceAdapter : SpecialPriceAdapter

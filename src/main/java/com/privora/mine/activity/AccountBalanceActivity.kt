@@ -138,7 +138,7 @@ class AccountBalanceActivity :BaseViewModelActivity<AccountBalanceVM>(){
 
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
        when(v){
            // iv_finish is registered with this activity as its listener in initView, so a tap on
            // it lands here and closes the screen.

@@ -95,7 +95,7 @@ class AddCompanyActivity : BaseViewModelActivity<AddCompanyVM>() {
                     it.takeIf { s -> s.length >= 2 }?.let {
                         // No search runs when the text equals the already selected company name
                         // (set by a pick) or is exactly "个人".
-                        if (s.toString() != popupView?.selectCorp?.corpName && it.toString() != "个人") {
+                        if (s.toString() != popupView?.getSelectCorp()?.corpName && it.toString() != "个人") {
                             // The latest result list is kept on the arrow's tag so the arrow can
                             // reopen the popup later.
                             viewModel.corpList(it.toString().trim()).observe(this@AddCompanyActivity, Observer {  list ->
@@ -219,7 +219,7 @@ class AddCompanyActivity : BaseViewModelActivity<AddCompanyVM>() {
                         showLoadingDialog()
                         val toJoinParam: () -> JoinCorpParam = {
                             JoinCorpParam().apply {
-                                setCorpNo((tag as CorpListVO).corpNo)
+                                corpNo = (tag as CorpListVO).corpNo
                             }
                         }
                         viewModel.joinCompany(toJoinParam.invoke()).observe(this@AddCompanyActivity) {

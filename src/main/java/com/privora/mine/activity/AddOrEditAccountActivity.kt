@@ -30,7 +30,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import kotlinx.android.synthetic.main.act_add_corporate_account.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/mine/AddOrEditAccountActivity")
 class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
     private var corporateAccount: CorporateAccountInfo? = null
     private var searchBankDialog: SearchBankDialog? = null
@@ -57,7 +59,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
         // together. The sign status is then queried for the chosen bank.
         LiveEventBus.get<PaySettlementBank>("click_company").observe(this) {
             it?.run {
-                searchBankDialog?.companyName = bankName
+                searchBankDialog?.setCompanyName(bankName)
                 searchBankDialog?.dismiss()
                 et_user_account_name.text = StringUtil.getStringNotNull(bankName)
                 et_user_account_name.tag = bankCode
@@ -179,7 +181,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
                     // Spaces are stripped before validation. The length test uses the raw text, so
                     // the error shows only when exactly 11 characters are typed.
                     account = s.toString().replace(" ", "")
-                    if (!account.checkPhoneNum() && s.length == 11) {
+                    if (!checkPhoneNum(account) && s.length == 11) {
                         toast("手机号码有误")
                     }
                     if (!Utils().isEmpty(account)) {
@@ -275,7 +277,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         if (v == tv_confirm) {
             companyName = et_nick_name.text.toString()
             bankAccount = et_user_account_name.text.toString()

@@ -24,7 +24,9 @@ import com.hyy.highlightpro.shape.RectShape
 import com.hyy.highlightpro.util.getDp
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.act_add_pickup_oil_info.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/mine/AddOrEditPickerActivity")
 class AddOrEditPickerActivity : BaseViewModelActivity<AddOrEditPickerVM>() {
 
     private var highlightPro: HighlightPro? = null
@@ -185,7 +187,7 @@ class AddOrEditPickerActivity : BaseViewModelActivity<AddOrEditPickerVM>() {
                 return
             }
             // The blank check comes first, so checkPhoneNum is only reached for non-blank input.
-            if (driver_phone.isBlank() || !driver_phone.checkPhoneNum()) {
+            if (driver_phone.isBlank() || !checkPhoneNum(driver_phone)) {
                 toast("请输入正确的司机手机号码")
                 return
             }
@@ -206,7 +208,7 @@ class AddOrEditPickerActivity : BaseViewModelActivity<AddOrEditPickerVM>() {
                 toast("请输入押运人员姓名")
                 return
             }
-            if (escorter_phone.isBlank() || !escorter_phone.checkPhoneNum()) {
+            if (escorter_phone.isBlank() || !checkPhoneNum(escorter_phone)) {
                 toast("请输入正确的押运人员手机号码")
                 return
             }

@@ -114,7 +114,7 @@ class ApplyRefundActivity : BaseViewModelActivity<AccountBalanceVM>() {
                 // row and the enabled confirm button.
                 if (isNewAdd) {// 添加后回来，默认选中第一个
                     accountInfo = it[0]
-                    otherAccountAdapter?.setSelectPos(0)
+                    otherAccountAdapter?.selectPos = 0
                     this@ApplyRefundActivity.tv_sure_refund.isSelected = true
                     this@ApplyRefundActivity.tv_sure_refund.isEnabled = true
                 }
@@ -135,7 +135,7 @@ class ApplyRefundActivity : BaseViewModelActivity<AccountBalanceVM>() {
                 historyAccountAdapter?.setDatas(it)
                 if (isNewAdd) {// 添加后回来，默认选中第一个
                     accountInfo = it[0]
-                    historyAccountAdapter?.setSelectPos(0)
+                    historyAccountAdapter?.selectPos = 0
 
                     this@ApplyRefundActivity.tv_sure_refund.isSelected = true
                     this@ApplyRefundActivity.tv_sure_refund.isEnabled = true
@@ -154,7 +154,7 @@ class ApplyRefundActivity : BaseViewModelActivity<AccountBalanceVM>() {
                 otherAccountAdapter?.setDatas(it)
                 if (isNewAdd) {// 添加后回来，默认选中第一个
                     accountInfo = it[0]
-                    otherAccountAdapter?.setSelectPos(0)
+                    otherAccountAdapter?.selectPos = 0
                     this@ApplyRefundActivity.tv_sure_refund.isSelected = true
                     this@ApplyRefundActivity.tv_sure_refund.isEnabled = true
                 }
@@ -185,7 +185,7 @@ class ApplyRefundActivity : BaseViewModelActivity<AccountBalanceVM>() {
             }
             val sub =
                 NumbersUtils.addCommaDots(accoountItem!!.availableAmount.toString())
-            sub.toString().getTextView5(
+            getTextView5(sub.toString(),
                 this@ApplyRefundActivity,
                 this@ApplyRefundActivity.findViewById<TextView>(R.id.tv_available_mony)
             )
@@ -198,7 +198,7 @@ class ApplyRefundActivity : BaseViewModelActivity<AccountBalanceVM>() {
                 tv_history_title.visibility = View.GONE
                 this@ApplyRefundActivity.tv_available_amount.text = ""
                 this.nestedScrollView.visibility = View.GONE
-                sub.toString().getTextView6(
+                getTextView6(sub.toString(),
                     this@ApplyRefundActivity,
                     this@ApplyRefundActivity.findViewById<TextView>(R.id.tv_available_mony)
                 )

@@ -13,7 +13,9 @@ import com.privora.mine.fragment.CouponFragment
 import com.privora.mine.viewmodel.MyPurchaseOrderListVM
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.act_card_bag_layout.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/mine/CardBagActivity")
 class CardBagActivity : BaseViewModelActivity<MyPurchaseOrderListVM>() {
     var mAdapter: FragmentPagerAdapter? = null
     private var isJump = false

@@ -57,7 +57,7 @@ class CheckApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>() {
     override fun initView() {
         buildTitleBar().setTitleBar(getString(R.string.open_apply_invoice)).hintLine(true)
         invoice_check_item?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener{
-            override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 startWithParam(ApplyInvoiceActivity::class.java,this@CheckApplyInvoiceActivity){
                     // Passes the tapped item to the apply screen under the "invoiceOrderRsp" key.
                     putExtra("invoiceOrderRsp",invoice_check_item?.getItemByPosition(position))
@@ -67,8 +67,8 @@ class CheckApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>() {
             }
 
             override fun onItemLongClick(
-                view: View,
-                holder: RecyclerView.ViewHolder,
+                view: View?,
+                holder: RecyclerView.ViewHolder?,
                 position: Int
             ): Boolean {
                 // Returning true marks the long press as handled.

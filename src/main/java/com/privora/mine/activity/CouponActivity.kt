@@ -18,7 +18,9 @@ import com.privora.mine.R
 import com.privora.mine.adapter.MyCouponAdapter
 import com.privora.mine.viewmodel.CouponModel
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/mine/CouponActivity")
 class CouponActivity: BaseViewModelActivity<CouponModel>() {
     private var isHaveCoupon = false//是否有优惠券
     private var isSelectCoupon = false//是否选择优惠券

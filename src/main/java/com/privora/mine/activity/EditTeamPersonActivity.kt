@@ -198,7 +198,7 @@ class EditTeamPersonActivity : BaseViewModelActivity<EditTeamPersonVM>() {
                 .show()
             // The options are added after the sheet is shown. Their labels are local strings, not
             // the StatusType texts used in the status row.
-            val data = mutableListOf<StatusParam>()
+            val data = arrayListOf<StatusParam>()
             val d1 = StatusParam()
             d1.statusType = StatusType.ON_JOB.first as Int
             d1.statusValue = "在职"

@@ -61,11 +61,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import java.util.ArrayList
 import unnamed.DangerDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Inquiry detail screen. It loads an order by code and shows buttons based on its status. It lists
  * seller quotations and handles urging, cancelling, re-inquiring and purchasing.
  */
+@Route(path = "/mine/EnquiryDetailActivity")
 class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
     private lateinit var orderVO: InquiryOrderListVO
     private var inquiryOrderCode: String? = null

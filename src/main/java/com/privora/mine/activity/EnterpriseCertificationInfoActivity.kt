@@ -73,8 +73,8 @@ class EnterpriseCertificationInfoActivity : BaseViewModelActivity<MineViewModel>
         findViewById<MineItemList>(R.id.mine_corporate_account)
             ?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
                 override fun onItemClick(
-                    view: View,
-                    holder: RecyclerView.ViewHolder,
+                    view: View?,
+                    holder: RecyclerView.ViewHolder?,
                     position: Int
                 ) {
                     startWithParam(AddOrEditAccountActivity::class.java, this@EnterpriseCertificationInfoActivity) {
@@ -87,8 +87,8 @@ class EnterpriseCertificationInfoActivity : BaseViewModelActivity<MineViewModel>
                 }
 
                 override fun onItemLongClick(
-                    view: View,
-                    holder: RecyclerView.ViewHolder,
+                    view: View?,
+                    holder: RecyclerView.ViewHolder?,
                     position: Int
                 ): Boolean = true
 
@@ -308,7 +308,7 @@ class EnterpriseCertificationInfoActivity : BaseViewModelActivity<MineViewModel>
 
     override fun providerVMClass(): Class<MineViewModel> = MineViewModel::class.java
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
         if (v == findViewById<TextView>(R.id.tv_add_corporate_account)) {
             startWithParam(AddOrEditAccountActivity::class.java, this) {

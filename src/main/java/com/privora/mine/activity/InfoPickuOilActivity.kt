@@ -67,7 +67,7 @@ class InfoPickuOilActivity : BaseViewModelActivity<MineViewModel>() {
 
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
         if (v == findViewById<TextView>(R.id.no_order_tv)) {
             startActivity(Intent(this, AddOrEditPickerActivity::class.java))

@@ -83,7 +83,7 @@ class InfoRaiseActivity : BaseViewModelActivity<MineViewModel>() {
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
         // The empty-state button opens InvoiceRiseActivity with no extras, while the card opens it
         // carrying riseBean.

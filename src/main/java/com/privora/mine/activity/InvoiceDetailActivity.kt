@@ -20,7 +20,9 @@ import com.privora.base.widget.stringToDate
 import com.privora.mine.R
 import com.privora.mine.adapter.VouchersAdapter
 import com.privora.mine.viewmodel.InvoiceVM
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/mine/InvoiceDetailActivity")
 class InvoiceDetailActivity : BaseViewModelActivity<InvoiceVM>() {
     private var invoiceNo: String? = null
     private var detail: InvoiceDetail? = null

@@ -141,7 +141,7 @@ class InvoiceRiseActivity : BaseViewModelActivity<InvoiceVM>() {
                 return
             }
             // Format is checked only after the email is known to be non-blank.
-            if (!emil.isEmail()) {
+            if (!isEmail(emil)) {
                 toast("请输入正确的邮箱")
                 return
             }

@@ -16,7 +16,9 @@ import com.privora.mine.adapter.LoginCheckCompanyAdapter
 import com.privora.mine.viewmodel.CorpListRespVM
 import com.privora.recycleview.adapter.MultiItemTypeAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/mine/LoginCheckCompanyActivity")
 class LoginCheckCompanyActivity : BaseViewModelListActivity<CorpListRespVM, CorpInfo>() {
     private var corpInfoItem: CorpInfo? = null
     private var fromTag: String? = ""

@@ -38,7 +38,9 @@ import com.privora.mine.viewmodel.LogisticDetailVM
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.android.synthetic.main.act_logistics_detail.*
 import pub.devrel.easypermissions.EasyPermissions
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/mine/LogisticsDetailAct")
 class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
     EasyPermissions.PermissionCallbacks {
 
@@ -383,16 +385,16 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
                 // meaning not yet read and 5.0 used when no map or camera is available. Because it
                 // is never updated, repeated zoom-outs don't stack: a base of 12 always gives 11.
                 if (defaultLevel < 0){
-                    defaultLevel = map_view?.map?.cameraPosition?.zoom?:5.0f
+                    defaultLevel = map_view?.getMap()?.cameraPosition?.zoom?:5.0f
                 }
-                map_view?.map?.animateCamera(CameraUpdateFactory.zoomTo(defaultLevel),1000,null)
+                map_view?.getMap()?.animateCamera(CameraUpdateFactory.zoomTo(defaultLevel),1000,null)
 
             }
             1 ->{
                 if (defaultLevel < 0){
-                    defaultLevel = map_view?.map?.cameraPosition?.zoom?:5.0f
+                    defaultLevel = map_view?.getMap()?.cameraPosition?.zoom?:5.0f
                 }
-                map_view?.map?.animateCamera(CameraUpdateFactory.zoomTo(defaultLevel - 1),1000,null)
+                map_view?.getMap()?.animateCamera(CameraUpdateFactory.zoomTo(defaultLevel - 1),1000,null)
             }
         }
     }
@@ -429,7 +431,7 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
         base?.id
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
 
     }
 
@@ -534,7 +536,7 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // Forwarding is required for onPermissionsGranted and onPermissionsDenied to be called.

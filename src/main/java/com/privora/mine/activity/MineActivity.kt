@@ -28,10 +28,12 @@ import com.privora.mine.adapter.ImgAdapter
 import com.privora.mine.viewmodel.MineViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
 import unnamed.DangerDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 个人中心
  */
+@Route(path = "/mine/MineActivity")
 class MineActivity : BaseViewModelActivity<MineViewModel>() {
 
 

@@ -113,7 +113,7 @@ class MyCompanyActivity : BaseViewModelListActivity<CorpListRespVM, CorpInfo>() 
      * The clicked view is matched by identity against fresh lookups of both buttons. A click on
      * any other view does nothing here.
      */
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
         val mTvJoinComapYear = findViewById<TextView>(R.id.tv_join_company)
         val mTvCreatCompany = findViewById<TextView>(R.id.tv_create_company)

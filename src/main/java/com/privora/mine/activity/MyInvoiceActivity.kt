@@ -66,7 +66,7 @@ class MyInvoiceActivity : BaseViewModelActivity<InvoiceVM>() {
                     } else {
                         findViewById<InvoiceItemList>(R.id.invoice_item).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.no_data_view).visibility = View.GONE
-                        findViewById<InvoiceItemList>(R.id.invoice_item)?.setData(recordList)
+                        findViewById<InvoiceItemList>(R.id.invoice_item)?.setData(recordList.filterNotNull())
                     }
                 }
             }
@@ -123,7 +123,7 @@ class MyInvoiceActivity : BaseViewModelActivity<InvoiceVM>() {
 
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         // Clicks are routed by comparing the view with fresh lookups. Each branch opens its screen
         // and then logs the action.
         when (v) {

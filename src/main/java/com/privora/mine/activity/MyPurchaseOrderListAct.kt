@@ -14,10 +14,12 @@ import com.privora.mine.fragment.MyCollageListFragment
 import com.privora.mine.fragment.PurchaseOrderListFragment
 import com.privora.mine.viewmodel.MyPurchaseOrderListVM
 import kotlinx.android.synthetic.main.act_purchase_order_list.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 我的采购订单列表
  */
+@Route(path = "/mine/MyPurchaseOrderListAct")
 class MyPurchaseOrderListAct : BaseViewModelActivity<MyPurchaseOrderListVM>() {
     private var mTitles = arrayListOf<String>("全部订单", "部分付款", "我的拼团", "询价订单", "锁价订单")
     var mFragments = mutableListOf<BaseFragment>()
@@ -25,8 +27,8 @@ class MyPurchaseOrderListAct : BaseViewModelActivity<MyPurchaseOrderListVM>() {
 
     private var mCurrentPosition = 0
 
-    override val layoutId: Int
-        get() = R.layout.act_purchase_order_list
+    override fun getLayoutId(): Int =
+        R.layout.act_purchase_order_list
 
     override fun providerVMClass(): Class<MyPurchaseOrderListVM>? {
         return MyPurchaseOrderListVM::class.java
@@ -36,7 +38,7 @@ class MyPurchaseOrderListAct : BaseViewModelActivity<MyPurchaseOrderListVM>() {
     override fun initData() {
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
 
     }
 

@@ -72,15 +72,15 @@ class MyQuotationOrderFragment : BaseViewModelFragment<MyQuotationOrderListVM>()
         requireView().findViewById<RecyclerView>(R.id.specie_rv)
             .addItemDecoration(RecyclerSpace(30))
 
-        adapter = QuotationAdapter(mContext, null)
-        adapter?.setOnClickListener(object :
+        adapter = QuotationAdapter(mContext, mutableListOf())
+        adapter?.onClickListener = (object :
             RecycleViewBaseAdapter.OnClickListener {
-            override fun onClick(view: View, position: Int) {
+            override fun onClick(view: View?, position: Int) {
                 // Here position is an action code rather than a row index. 1 re-submits an inquiry
                 // built from the record, 2 sends a reminder, and any other value is ignored.
                 when (position) {
                     1 -> {
-                        view.tag?.let {
+                        view?.tag?.let {
                             if (it is Record) {
                                 inquiryOrderCode = it.inquiryOrderCode
                                 requestInquiry(it)
@@ -88,7 +88,7 @@ class MyQuotationOrderFragment : BaseViewModelFragment<MyQuotationOrderListVM>()
                         }
                     }
                     2 -> {
-                        view.tag?.let {
+                        view?.tag?.let {
                             if (it is Record) {
                                 inquiryOrderCode = it.inquiryOrderCode
                                 pressingQuote(it.inquiryOrderCode)
@@ -139,7 +139,7 @@ class MyQuotationOrderFragment : BaseViewModelFragment<MyQuotationOrderListVM>()
         )
     }
 
-    private fun pressingQuote(inquiryOrderCode: String) {
+    private fun pressingQuote(inquiryOrderCode: String?) {
         // true opens the reminder dialog, and false shows the over-limit toast.
         viewModel.pressingQuote(inquiryOrderCode).observe(this) {
             if (it) {

@@ -15,10 +15,12 @@ import com.privora.mine.viewmodel.MyPurchaseOrderListVM
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONException
 import org.json.JSONObject
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 提货管理
  */
+@Route(path = "/mine/PickupOilManagerAct")
 class PickupOilManagerAct : BaseViewModelActivity<MyPurchaseOrderListVM>() {
     var pagerAdapter: FragmentPagerAdapter? = null
     /**
@@ -118,7 +120,7 @@ class PickupOilManagerAct : BaseViewModelActivity<MyPurchaseOrderListVM>() {
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
     }
 
     override fun providerVMClass(): Class<MyPurchaseOrderListVM> = MyPurchaseOrderListVM::class.java

@@ -42,6 +42,7 @@ import com.privora.base.utils.Utils
 import com.privora.base.utils.startWithParam
 import com.privora.base.utils.toast
 import com.privora.base.widget.RecyclerSpace
+import com.privora.base.widget.formatDay
 import com.privora.base.widget.getOilType
 import com.privora.base.widget.getUnitType
 import com.privora.base.widget.stringToDate
@@ -56,10 +57,12 @@ import com.privora.mine.viewmodel.PickupOilOrderDetailVM
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.act_pickup_oil_order_detail.*
 import pub.devrel.easypermissions.EasyPermissions
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /*
 *提油单详情
 */
+@Route(path = "/mine/PickupOilOrderDetailAct")
 class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), EasyPermissions.PermissionCallbacks {
     override fun getLayoutId(): Int {
         return R.layout.act_pickup_oil_order_detail
@@ -600,7 +603,7 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
                 }
             }
             tv_purchase_oil_depot.text = StringUtil.getStringNotNull(pickupData.oilDepotName)
-            tvSubscribePickupTime.text = StringUtil.getStringNotNull(stringToDate(pickupData.subscribePickupTime))
+            tvSubscribePickupTime.text = StringUtil.getStringNotNull(pickupData.subscribePickupTime?.let { stringToDate(it) }?.let { formatDay(it) })
         }
         // 查询提油人地址
         with(pickupData.pickupOrderDeliveryDTO) {
@@ -641,7 +644,7 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
         // The oil model header is taken from the first job only.
         pickupData.pickupJobs?.takeIf { it.isNotEmpty() }?.let { listData ->
             findViewById<TextView>(R.id.tv_oil_model).text =
-                "${listData[0].oilType?.getOilType()}    ${StringUtil.getStringNotNull(listData[0].oilModel)}"
+                "${listData[0].oilType?.let { getOilType(it) }}    ${StringUtil.getStringNotNull(listData[0].oilModel)}"
         }
         // A new adapter is built on every render, so a reload replaces the list rather than
         // appending to it.
@@ -817,7 +820,7 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
                 }
             }
             v == tv_look_info ->{ // 查看提货详情
-               PickupDetailDialog(this, pickupData.pickupInfoList).show()
+               PickupDetailDialog(this, pickupData.pickupInfoList?.toMutableList()).show()
             }
         }
     }
@@ -880,7 +883,7 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
     // 权限申请
     private var topDialog : TopDialog? = null
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // EasyPermissions turns the result into onPermissionsGranted or onPermissionsDenied below.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)

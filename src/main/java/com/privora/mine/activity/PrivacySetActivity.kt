@@ -172,7 +172,7 @@ class PrivacySetActivity : BaseViewModelActivity<SetupViewModel>(), EasyPermissi
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // Forwards the result so EasyPermissions can call onPermissionsGranted or

@@ -34,7 +34,9 @@ import com.privora.mine.viewmodel.PurchaseOrderDetailVM
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import pub.devrel.easypermissions.EasyPermissions
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/mine/PurchaseOrderDetailAct")
 class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
     EasyPermissions.PermissionCallbacks {
 

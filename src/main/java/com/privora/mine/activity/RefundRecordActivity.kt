@@ -51,7 +51,7 @@ class RefundRecordActivity : BaseViewModelActivity<AccountBalanceVM>() {
         refreshLayout?.autoRefresh()
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
 
 
     }

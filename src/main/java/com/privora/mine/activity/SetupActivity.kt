@@ -99,7 +99,7 @@ class SetupActivity : BaseViewModelActivity<SetupViewModel>() {
     }
 
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         // Each clicked view is matched by identity against the views looked up here.
         if (v == findViewById<RelativeLayout>(R.id.rl_member_agreement)) {
             //会员协议

@@ -14,7 +14,7 @@ class MyQuotationOrderListVM : CommonViewModel() {
 
     private val repository  = ConsultDetailRepository()
 
-    var inquiry = SingleLiveEvent<Inquiry>()
+    var quotationInquiry = SingleLiveEvent<Inquiry>()
     private var inquiryOrder = SingleLiveEvent<InquiryOrderListVO>()
     /**
      * The two getInquiry overloads differ only by parameter type. This one posts to inquiry, and
@@ -34,9 +34,9 @@ class MyQuotationOrderListVM : CommonViewModel() {
                 ,t.pageNo
                 ,t.pageSize
                 )
-            inquiry.value = data.data
+            quotationInquiry.value = data.data
         }
-        return inquiry
+        return quotationInquiry
     }
 
    fun getInquiry(param:String):LiveData<InquiryOrderListVO>{

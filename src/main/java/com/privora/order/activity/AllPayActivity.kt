@@ -55,12 +55,14 @@ import java.io.File
 import java.math.BigDecimal
 
 import pub.devrel.easypermissions.EasyPermissions
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Cashier screen. It reads the order from the intent, asks the server for the cost, and lets the
  * user pick a pay mode ("1", "3", "4", or "5" for white-list customers). It also lets the user
  * deduct balance, pass an SMS check and upload transfer vouchers before paying.
  */
+@Route(path = "/order/AllPayActivity")
 class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.PermissionCallbacks {
     private var payCostRsp: PayCostRsp? = null //数据源
     private var bankInfo: BankInfo? = null

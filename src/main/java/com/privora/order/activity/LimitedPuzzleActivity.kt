@@ -52,7 +52,9 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/order/LimitedPuzzleActivity")
 class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, LimitedPuzzle>() {
     private var options1Items = arrayListOf("全部油品", "汽油", "柴油", "乙醇汽油", "润滑油", "燃料油", "沥青")
     private val options2Items: MutableList<List<String>> = ArrayList()//商品型号

@@ -16,11 +16,13 @@ import com.privora.base.utils.Utils
 import com.privora.base.utils.toast
 import com.privora.base.viewmodel.CommonViewModel
 import com.privora.order.R
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Shows the nearest vehicle for a depot on a map. It falls back to a static container when no
  * depot, no vehicle position or error 114 is available.
  */
+@Route(path = "/order/LogisticsCapacityMapActivity")
 class LogisticsCapacityMapActivity : BaseViewModelActivity<CommonViewModel>() {
     private var oilDepotVO: OilDepotVO? = null
     var start = ""

@@ -30,8 +30,10 @@ import com.privora.base.widget.getUnitType
 import com.privora.base.widget.twoDigst
 import com.privora.order.R
 import com.privora.order.viewmodel.OilOrderPayModel
+import com.alibaba.android.arouter.facade.annotation.Route
 
 //待支付
+@Route(path = "/order/OrderPayAct")
 class OrderPayAct: BaseViewModelActivity<OilOrderPayModel>() {
     /**
      * This stays false until creditWhite answers, so delay_pay acts as deferred payment before

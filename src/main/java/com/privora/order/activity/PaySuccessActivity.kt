@@ -27,11 +27,13 @@ import com.privora.order.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import pub.devrel.easypermissions.EasyPermissions
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Result page shown after a submit or payment; its texts and buttons depend on the "fromType"
  * extra, and it can place the customer-service call, asking for CALL_PHONE first.
  */
+@Route(path = "/order/PaySuccessActivity")
 class PaySuccessActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
     private lateinit var mPermissionDialog: AlertDialog

@@ -90,7 +90,9 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import pub.devrel.easypermissions.EasyPermissions
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/order/PickUpOilAct")
 class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions.PermissionCallbacks {
 
     /**

@@ -34,7 +34,9 @@ import com.privora.order.dialog.OilDetailDialog
 import com.privora.order.dialog.StepOilDetailDialog
 import com.privora.order.viewmodel.OilOrderConfirmModel
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/order/PurchaseOilOrderActivity")
 class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
 
     private val workAdapter by lazy { WorkAdapter() }

@@ -43,10 +43,12 @@ import com.privora.order.widget.OrderInfoLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
 import java.math.BigDecimal
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 收银台
  */
+@Route(path = "/order/PurchasePayRoutingActivity")
 class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
     var mTimer: CountDownTimer? = null
     private var payCostRsp: PayCostRsp? = null

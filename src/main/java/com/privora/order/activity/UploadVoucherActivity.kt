@@ -31,11 +31,13 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import id.zelory.compressor.Compressor
 import java.io.File
 import pub.devrel.easypermissions.EasyPermissions
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Uploads transfer vouchers one image at a time and resubmits the full voucher list for a purchase
  * order. At most 20 images may be attached.
  */
+@Route(path = "/order/UploadVoucherActivity")
 class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
     EasyPermissions.PermissionCallbacks {
 

@@ -23,7 +23,9 @@ import com.privora.test.bean.ENVBean
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import kotlin.system.exitProcess
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/test/EvnActivity")
 class EvnActivity : BaseActivity() {
 
 

@@ -18,11 +18,13 @@ import com.privora.base.utils.toast
 import com.privora.base.widget.ShadowLayout
 import com.privora.user.R
 import com.privora.user.viewmodel.CancelAccountVM
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Account cancellation screen with two states: the agreement form and a result panel that shows
  * success or failure.
  */
+@Route(path = "/user/CancelAccountAct")
 class CancelAccountAct : BaseViewModelActivity<CancelAccountVM>(){
 
     override fun getLayoutId(): Int {

@@ -26,10 +26,12 @@ import com.lxj.xpopup.XPopup
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 修改密码
  */
+@Route(path = "/user/ChangePasswordAct")
 class ChangePasswordAct : BaseViewModelActivity<ChangePasswordVM>() {
 
     private var slider: SliderVerRsq? = null

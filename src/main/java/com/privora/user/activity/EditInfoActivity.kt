@@ -18,12 +18,14 @@ import com.privora.user.R
 import com.privora.user.viewmodel.EditInfoVM
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.activity_info_edit.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  *
  * @Description     编辑个人或企业信息页面
  *
  */
+@Route(path = "/user/EditInfoActivity")
 class EditInfoActivity : BaseViewModelActivity<EditInfoVM>() {
 
     // Selects the field being edited: 1 mobile, 2 nickname, 3 email, 4 company name, 5 contact

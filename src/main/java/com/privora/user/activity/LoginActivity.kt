@@ -54,7 +54,9 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONException
 import org.json.JSONObject
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/user/LoginActivity")
 class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
     private var isAdd = false
     private var loginUserVO: LoginUserVO? = null

@@ -36,7 +36,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import kotlinx.android.synthetic.main.activity_store_layout.*
 import org.json.JSONException
 import org.json.JSONObject
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/user/StoreActivity")
 class StoreActivity : BaseViewModelActivity<ShopViewModel>() {
     /**
      * page and isRefresh drive the shop list (refresh_shop); page_ and isRefresh_ drive the lot
