@@ -979,7 +979,7 @@ interface ApiService {
                                 @Query("withdrawNo") withdrawNo: String?,
                                 @Query("egretAuditNo") egretAuditNo: String?,
                                 @Query("startTime") startTime: String?,
-                                @Query("endTime") endTime: String,
+                                @Query("endTime") endTime: String?,
                                 @Query("pageNo") pageNo: Int?,
                                 @Query("pageSize") pageSize: Int?): ResponseData<RefundDetail>
 

@@ -29,6 +29,9 @@ class CorpInfoResp(
     var frontStatus: String? = null,//	审核状态
     var showStatus: String? = null,
 ) : Parcelable {
+    // "0": the user has no relation company yet (read by PurchaseOrderDetailAct's checkOil)
+    var hasRelation: String? = null
+
     /**
      * Field order here must match createFromParcel exactly; a field added, removed or moved on one
      * side shifts every later read.
@@ -106,9 +109,10 @@ class CorpInfoResp(
             }
         }
 
-        // These two strings are written last and must stay last on the read side.
+        // These strings are written last, in this order, and read back last in the same order.
         parcel.writeString(frontStatus)
         parcel.writeString(showStatus)
+        parcel.writeString(hasRelation)
     }
 
     override fun describeContents(): Int {
@@ -181,6 +185,7 @@ class CorpInfoResp(
                 val frontStatus: String? = parcel.readString()
                 val showStatus: String? = parcel.readString()
 
+                val hasRelation: String? = parcel.readString()
                 return CorpInfoResp(
                     contactPerson,
                     contactPhone,
@@ -197,7 +202,7 @@ class CorpInfoResp(
                     takeDeliveryAddr,
                     qualifications,
                     frontStatus, showStatus
-                )
+                ).also { it.hasRelation = hasRelation }
             }
 
             override fun newArray(size: Int): Array<CorpInfoResp?> {

@@ -182,7 +182,7 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
                     findViewById<EditText>(R.id.phone_et)?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(13))
                     // Only complains once the field is full (13 characters), not while the number
                     // is still being typed.
-                    if (!account.checkPhoneNum() && s.length == 13) {
+                    if (!checkPhoneNum(account) && s.length == 13) {
                         toast("请正确输入手机号")
                     }
                 } else {
@@ -241,7 +241,7 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
     private fun sendSMS() {
         if (countryCode == "86") {
             if (account.trim().isNotBlank()) {
-                if (account.trim().checkPhoneNum()) {
+                if (checkPhoneNum(account.trim())) {
                     // The first send carries no slider token. If the server answers with a slider
                     // error code, requestError opens the puzzle.
                     sendVCode(null)
@@ -309,7 +309,7 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
         startActivityForResult(Intent(this, CountrySelectAct::class.java), 678)
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         if (v == (findViewById<TextView>(R.id.tv_country_code))) {
             countrySelect()
         } else if (v == findViewById<ImageView>(R.id.iv_close)) {
@@ -347,7 +347,7 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
     private fun login() {
         if (countryCode == "86") {
             if (account.trim().isNotBlank()) {
-                if (account.trim().checkPhoneNum()) {
+                if (checkPhoneNum(account.trim())) {
                     reqLogin()
                     return
                 }

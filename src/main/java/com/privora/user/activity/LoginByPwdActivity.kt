@@ -276,12 +276,12 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
      */
     private fun loginPwd() {
         val results = PwdLoginParam()
-        results.setMobile(account)
-        results.setPassword(DES3.encode(pwd))
-        results.setRole(1)
-        results.setPositionX(slider?.positionX)
-        results.setMobileAreaCode(countryCode)
-        results.setDeviceId(SystemUtil.getAndroidId())
+        results.mobile = account
+        results.password = DES3.encode(pwd)
+        results.role = 1
+        results.positionX = slider?.positionX
+        results.mobileAreaCode = countryCode
+        results.deviceId = SystemUtil.getAndroidId()
         viewModel.loginPWD(results).observe(this@LoginByPwdActivity) {
             loginUserVO = it
             getCorpList(it)
