@@ -2,7 +2,8 @@
 // is a SharedPreferences file of the Application context kept by MMKV.initialize(context)
 // ("mmkv" for defaultMMKV, "mmkv_<id>" for mmkvWithID). Writes are committed at once. Numbers read back
 // across numeric types (an Int written can be read with decodeLong); a value of another type reads as the
-// default.
+// default. Before initialize, the running Application is used: Android creates a manifest receiver only after
+// Application.onCreate, but a host may create it earlier, and NetworkChangeReceiver reads MMKV as it is created.
 package com.tencent.mmkv
 
 import android.content.Context
@@ -59,13 +60,16 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
             return File(app.filesDir, "mmkv").absolutePath
         }
 
+        private fun currentApplication(): Context? =
+            Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context?
+
         fun defaultMMKV(): MMKV = mmkvWithIDInternal("mmkv")
 
         fun mmkvWithID(mmapID: String): MMKV = mmkvWithIDInternal("mmkv_$mmapID")
 
         @Synchronized
         private fun mmkvWithIDInternal(name: String): MMKV {
-            val context = checkNotNull(appContext) { "You should Call MMKV.initialize() first." }
+            val context = checkNotNull(appContext ?: currentApplication()) { "You should Call MMKV.initialize() first." }
             return instances.getOrPut(name) { MMKV(context.getSharedPreferences(name, Context.MODE_PRIVATE)) }
         }
     }
