@@ -20,6 +20,7 @@ object Endpoints {
         registerStart(router)
         registerHome(router)
         registerLogs(router)
+        registerAccount(router)
     }
 
     // ==== job 1: start the app =================================================================

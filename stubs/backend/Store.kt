@@ -285,6 +285,13 @@ data class ActionLog(
     var createTime: String = ""
 )
 
+/** A slider puzzle issued to a mobile: where the piece must go on the 280 x 160 picture, and when. */
+data class SliderPuzzle(
+    var x: Int = 0,
+    var y: Int = 0,
+    var issuedAt: Long = 0
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -341,6 +348,17 @@ class Store {
     val tokens = LinkedHashMap<String, String>()
     /** "purpose:target" -> the last code generated for it (later: SMS login codes) */
     val codes = LinkedHashMap<String, String>()
+
+    /** mobile -> the slider puzzle last issued to it (EndpointsAccount) */
+    val sliders = HashMap<String, SliderPuzzle>()
+    /** slider token -> mobile; verifySlider issues one, an SMS send spends it */
+    val sliderTokens = HashMap<String, String>()
+    /** "purpose:mobile" -> epoch millis the last code for it was sent (codes expire) */
+    val codeSentAt = HashMap<String, Long>()
+    /** mobile -> failed sign-ins since the last success or solved slider */
+    val loginFailures = HashMap<String, Int>()
+    /** userNo -> epoch millis of the user's account cancellation request, under review */
+    val cancellations = LinkedHashMap<String, Long>()
 
     private val counters = HashMap<String, AtomicLong>()
 

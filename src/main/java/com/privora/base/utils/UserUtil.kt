@@ -16,7 +16,7 @@ class UserUtil {
             temp = UserInfo("","","","","",
                 "",0,null, 0, 0, "",
                 "",null,null, "")
-
+            MyMMKV.mmkv.encode("user", "")
         }
 
         //保存用户信息

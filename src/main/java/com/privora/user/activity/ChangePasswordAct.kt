@@ -76,7 +76,7 @@ class ChangePasswordAct : BaseViewModelActivity<ChangePasswordVM>() {
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         if (v == findViewById<TextView>(R.id.tv_determine)) {
             val mCode = findViewById<EditText>(R.id.edittext_code).text.toString().trim()
             val mPass = findViewById<EditText>(R.id.edittext_pass).text.toString().trim()

@@ -1,0 +1,83 @@
+package com.privora.user
+
+import android.app.Activity
+import android.widget.TextView
+import com.privora.base.AppLocalData
+import com.privora.host.AppHost
+import com.privora.mine.activity.LoginCheckCompanyActivity
+import com.privora.mine.fragment.MineFragment
+import com.privora.user.AccountKit.click
+import com.privora.user.AccountKit.opened
+import com.privora.user.AccountKit.type
+import com.privora.user.activity.LoginActivity
+import com.privora.user.activity.LoginByPwdActivity
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 2 and 3: signing in with an SMS code (slider check first) and with a password, from the 我的 tab. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    @get:Rule
+    val host = AppHost()
+
+    private val store get() = host.backend.store
+
+    @Before
+    fun signedOut() = AccountKit.signedOut()
+
+    @After
+    fun closeScreens() = AccountKit.closeAll()
+
+    /** The 我的 tab's header, tapped while signed out, opens the login screen. */
+    private fun loginFromMeTab(): LoginActivity {
+        val main = AccountKit.main(4)
+        click(AccountKit.fragment<MineFragment>(main).requireView().findViewById(R.id.cl_ConstrLayout))
+        return opened(host, LoginActivity::class.java)
+    }
+
+    @Test
+    fun smsCodeLoginLandsSignedInWithUserAndCompanyStored() {
+        val login = loginFromMeTab()
+        type(login, R.id.phone_et, "13800138005")
+        click(login, R.id.agree_container)
+        click(login, R.id.getCodeTV)
+        AccountKit.solveSlider(host, login)
+        host.waitFor("the SMS code") { store.codes["sms_login:13800138005"] != null }
+        host.waitFor("the resend countdown") { login.findViewById<TextView>(R.id.getCodeTV).text.endsWith("s后重新获取") }
+
+        type(login, R.id.putCodeEt, store.codes["sms_login:13800138005"]!!)
+        click(login, R.id.login_button)
+        host.waitFor("sign-in") { login.isFinishing }
+        assertEquals("U1005", store.tokens[AppLocalData.getInstance().token])
+        assertEquals("13800138005", AppLocalData.getInstance().mobile)
+        assertEquals("U1005", AppLocalData.getInstance().userNo)
+        host.waitFor("the current company stored") { AppLocalData.getInstance().corpNo == "C1001" }
+        // two certified companies: the company picker comes next
+        opened(host, LoginCheckCompanyActivity::class.java)
+        assertEquals(null, store.codes["sms_login:13800138005"])
+    }
+
+    @Test
+    fun passwordLoginFromTheSmsScreen() {
+        val login = loginFromMeTab()
+        click(login, R.id.pwd_login)
+        val byPwd = opened(host, LoginByPwdActivity::class.java)
+        type(byPwd, R.id.phone_et, "13800138001")
+        type(byPwd, R.id.password_et, "Zw123456")
+        click(byPwd, R.id.agree_container)
+        click(byPwd, R.id.login_btn)
+        host.waitFor("sign-in") { byPwd.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(byPwd).resultCode)
+        assertEquals("U1001", store.tokens[AppLocalData.getInstance().token])
+        host.waitFor("the current company stored") { AppLocalData.getInstance().corpNo == "C1001" }
+        // the SMS screen closes with it
+        shadowOf(login).receiveResult(byPwd.intent, Activity.RESULT_OK, null)
+        host.waitFor("the SMS screen to close") { login.isFinishing }
+    }
+}
