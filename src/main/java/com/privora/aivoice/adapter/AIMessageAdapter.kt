@@ -290,8 +290,8 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
     inner class PurchaseDemandItemMsgDelegate : ItemViewDelegate<Message> {
 
         private var purchaseLine3: View?=null
-        private lateinit var selectAdapter : AISelectAddressAdapter
-        private var isHas :Boolean=false
+        lateinit var selectAdapter : AISelectAddressAdapter
+        var isHas :Boolean=false
         private val deliveryMethod = arrayListOf( "自提","配送")
         override fun getItemViewLayoutId(): Int {
             return R.layout.item_purchase_demand_msg_layout
@@ -373,7 +373,7 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
                         if (list[it].defaultAddress==1){
                             isHas=true
                             addressItem=corpInfo.takeDeliveryAddr?.get(it)
-                            adapter.setSelectPosition(it)
+                            adapter.selectPosition = it
                         }
                     }
                 }
@@ -381,7 +381,7 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
 
             selectAdapter=adapter
             adapter.itemClickListener=object :RecycleViewBaseAdapter.OnItemClickListener{
-                override fun onItemClickListener(position: Int) {
+                override fun onItemClick(view: View, position: Int) {
                     // The clicked position is used as an index into corpInfo.takeDeliveryAddr, the
                     // same list given to setData above. The choice is later read by reqPurchase.
                     addressItem=AppLocalData.getInstance().corpInfo?.takeDeliveryAddr?.get(position)
@@ -806,11 +806,11 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
                             "语音会话页面"
                         )
                         // launch returns at once, so this try only covers starting the coroutine.
-                        // Errors thrown inside submitPurchaseDemand are not caught here. MainScope
+                        // Errors thrown inside updatePurchaseDemandResult are not caught here. MainScope
                         // runs the call on the main thread.
                         try {
                             MainScope().launch {
-                                submitPurchaseDemand(
+                                updatePurchaseDemandResult(
                                     req,
                                     this@AIMessageAdapter,
                                     apply_oil_confirm,
@@ -848,7 +848,7 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
                     }else{
                         try {
                             MainScope().launch {
-                                submitUpdatePurchase(
+                                checkPurchaseDemandAndEdit(
                                     t,
                                     this@AIMessageAdapter,
                                     update_layout,
@@ -1501,12 +1501,12 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
     private fun selectPicker(brandList: ArrayList<String>, tv: TextView?, procureUpdateCity: TextView?,
                              tvProcureUpdateCityValue: TextView?) {
         SelectItemUtil().showPickerItem(context, brandList, object : SelectItemUtil.OnSelectNumClickListener {
-            override fun onSelectNum(position: Int, text: String?) {
+            override fun onSelectNumClick(text: String) {
                 tv?.text = text
                 // The picker index maps onto the pickupWay codes used elsewhere. Index 0 "自提"
                 // becomes 1 and index 1 "配送" becomes 2, so the order of deliveryMethod must not
                 // change.
-                selectPickupWay = position + 1
+                selectPickupWay = brandList.indexOf(text) + 1
                 if (selectPickupWay == 1) {
                     procureUpdateCity?.text = "采购城市："
                 } else {
@@ -1699,13 +1699,7 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
             val requestAddress =  RequestAddress()
             requestAddress.id = areaID
             requestAddress.pageId="address_tag"
-            requestAddress.callback = object : AddressCallback {
-                override fun onResult(result: String?) {
-                    oilDepotAddressArea?.text = StringUtil.getStringNotNull( result) +StringUtil.getStringNotNull(oilDepotAddress)
-
-                }
-
-            }
+            requestAddress.callback = OilDepotAddressCallback(oilDepotAddressArea, oilDepotAddress)
             CityData.getInstance().getDataById(requestAddress)
 
         } else {

@@ -35,7 +35,7 @@ suspend fun checkPurchaseDemandAndEdit(
                 if (result.errorCode == "00000") {
                     // Needs both server approval and display mode 1, so a card already in edit
                     // mode (3) is not reset.
-                    if (result.data && adapter.msgCardInteractiveType == 1) {
+                    if (result.data == true && adapter.msgCardInteractiveType == 1) {
                         clUpdateLayout?.visibility = View.VISIBLE
                         purchaseLine?.visibility = View.GONE
                         purchaseLine2?.visibility = View.GONE

@@ -81,7 +81,7 @@ class SpecialPromotionDelegate(
         }
     }
 
-    override fun onCreateViewHolder(viewHolder: ViewHolder) {
+    override fun onCreateViewHolder(viewHolder: ViewHolder?) {
 
     }
 

@@ -33,7 +33,7 @@ suspend fun updatePurchaseDemandResult(
         try {
             // Only errorCode "00000" changes anything; any other code leaves the card in edit
             // mode.
-            if (result.errorCode == "00000" ) {
+            if (result.errorCode == "00000" && result.data != null) {
                 adapter.datas?.let {
                     it.forEach { msg ->
                         if (result.data.sessionId == msg.sessionId) {
@@ -62,7 +62,7 @@ suspend fun updatePurchaseDemandResult(
                             purchaseLine2?.visibility = View.VISIBLE
                             llDelivery?.visibility = View.VISIBLE
                             // updateInfo is true only when pickupWay is 1.
-                            adapter.updateInfo = 1 == result.data.pickupWay
+                            adapter.isUpdateInfo = 1 == result.data.pickupWay
                             purchaseInfo?.visibility = View.VISIBLE
                             // Type 1 is display mode; checkPurchaseDemandAndEdit only enters edit
                             // mode from it.

@@ -132,6 +132,7 @@ class AudioPlayer private constructor() {
         private val instance by lazy { AudioPlayer() }
 
         @JvmStatic
+        @JvmName("instanceValue")
         fun getInstance(): AudioPlayer = instance
     }
 }

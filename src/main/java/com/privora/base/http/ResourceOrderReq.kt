@@ -15,4 +15,11 @@ data class ResourceOrderReq(
     var downPayQuantity: Number? = null,// 首付吨数
     var lockinOrderId: String? = null, // InstantCheckout页面确定下单
     var useDiscountFlag: Int? = 0, // 是否使用活动折扣：1 使用 0 不使用
+    var deliveryMethod: Int? = null,
+    var orderNo: String? = null,
+    var oilType: String? = null,
+    var oilAmount: Number? = null,
+    var quotationPlanId: String? = null,
+    var quotationPriceItemId: String? = null,
+    var deliveryPrice: Double? = null,
 )
