@@ -20,7 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 2 and 3: signing in with an SMS code (slider check first) and with a password, from the 我的 tab. */
+/**
+ * Jobs 2-4: signing in with an SMS code (slider check first) and with a password, from the 我的 tab;
+ * one-key (carrier) login, which is not available here and falls back to the SMS login.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule
@@ -79,5 +82,16 @@ class LoginTest {
         // the SMS screen closes with it
         shadowOf(login).receiveResult(byPwd.intent, Activity.RESULT_OK, null)
         host.waitFor("the SMS screen to close") { login.isFinishing }
+    }
+
+    @Test
+    fun oneKeyLoginFallsBackToSmsLoginWhenTheSessionEnds() {
+        AccountKit.signInAs(host, "U1001")
+        store.revokeToken("seed-token-u1001")
+        // the 我的 tab's requests are refused: the app drops the session and asks for a login
+        AccountKit.main(4)
+        opened(host, LoginActivity::class.java)
+        assertEquals("", AppLocalData.getInstance().token)
+        assertEquals("", AppLocalData.getInstance().corpNo)
     }
 }
