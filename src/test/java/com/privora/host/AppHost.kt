@@ -1,10 +1,14 @@
 package com.privora.host
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.privora.base.AppLocalData
 import com.privora.stubserver.StubServer
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host side of a test: one stub backend for the JVM (the app builds its Retrofit client once),
@@ -18,6 +22,11 @@ class AppHost : ExternalResource() {
     override fun before() {
         server.reset()
         AppLocalData.getInstance().saveURL(server.url)
+        // Robolectric's active network has no capabilities; the device here has internet.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     override fun after() {
