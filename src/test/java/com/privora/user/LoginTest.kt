@@ -1,6 +1,8 @@
 package com.privora.user
 
 import android.app.Activity
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import com.privora.base.AppLocalData
 import com.privora.host.AppHost
@@ -9,9 +11,11 @@ import com.privora.mine.fragment.MineFragment
 import com.privora.user.AccountKit.click
 import com.privora.user.AccountKit.opened
 import com.privora.user.AccountKit.type
+import com.privora.user.activity.CountrySelectAct
 import com.privora.user.activity.LoginActivity
 import com.privora.user.activity.LoginByPwdActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -19,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs 2-4: signing in with an SMS code (slider check first) and with a password, from the 我的 tab;
@@ -44,17 +49,21 @@ class LoginTest {
         return opened(host, LoginActivity::class.java)
     }
 
-    @Test
-    fun smsCodeLoginLandsSignedInWithUserAndCompanyStored() {
-        val login = loginFromMeTab()
-        type(login, R.id.phone_et, "13800138005")
+    /** Types the number, ticks the agreement, asks for a code, solves the slider and types the code sent. */
+    private fun typeNumberAndCode(login: LoginActivity, mobile: String) {
+        type(login, R.id.phone_et, mobile)
         click(login, R.id.agree_container)
         click(login, R.id.getCodeTV)
         AccountKit.solveSlider(host, login)
-        host.waitFor("the SMS code") { store.codes["sms_login:13800138005"] != null }
+        host.waitFor("the SMS code") { store.codes["sms_login:$mobile"] != null }
         host.waitFor("the resend countdown") { login.findViewById<TextView>(R.id.getCodeTV).text.endsWith("s后重新获取") }
+        type(login, R.id.putCodeEt, store.codes["sms_login:$mobile"]!!)
+    }
 
-        type(login, R.id.putCodeEt, store.codes["sms_login:13800138005"]!!)
+    @Test
+    fun smsCodeLoginLandsSignedInWithUserAndCompanyStored() {
+        val login = loginFromMeTab()
+        typeNumberAndCode(login, "13800138005")
         click(login, R.id.login_button)
         host.waitFor("sign-in") { login.isFinishing }
         assertEquals("U1005", store.tokens[AppLocalData.getInstance().token])
@@ -64,6 +73,27 @@ class LoginTest {
         // two certified companies: the company picker comes next
         opened(host, LoginCheckCompanyActivity::class.java)
         assertEquals(null, store.codes["sms_login:13800138005"])
+    }
+
+    @Test
+    fun firstLoginOfANumberAbroadRegistersIt() {
+        val login = loginFromMeTab()
+        click(login, R.id.tv_country_code)
+        val picker = opened(host, CountrySelectAct::class.java)
+        val dialog = ShadowDialog.getLatestDialog()
+        AccountKit.find<EditText>(dialog.window!!.decorView)!!.setText("852")
+        val list = AccountKit.find<ListView>(dialog.window!!.decorView)!!
+        list.performItemClick(null, 0, 0)
+        assertTrue(picker.isFinishing)
+        shadowOf(login).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("+852", login.findViewById<TextView>(R.id.tv_country_code).text.toString())
+
+        typeNumberAndCode(login, "91234567")
+        click(login, R.id.login_button)
+        host.waitFor("sign-in") { login.isFinishing }
+        val user = store.userByMobile("91234567")!!
+        assertEquals(user.userNo, store.tokens[AppLocalData.getInstance().token])
+        host.waitFor("the registration logged") { store.actionLogs.any { it.actionType == "register" && it.userNo == user.userNo } }
     }
 
     @Test
