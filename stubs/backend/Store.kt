@@ -292,6 +292,21 @@ data class SliderPuzzle(
     var issuedAt: Long = 0
 )
 
+data class ProblemType(
+    var id: Int = 0,
+    var problemDesc: String = "",
+    var problemType: String = ""
+)
+
+data class Problem(
+    var problemNo: String = "",
+    var problemType: String = "",
+    /** 1: shown among the common questions */
+    var common: Int = 0,
+    var problemTitle: String = "",
+    var problemContent: String = ""
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -311,6 +326,8 @@ data class Seed(
     var pickups: MutableList<Pickup> = mutableListOf(),
     var inquiries: MutableList<Inquiry> = mutableListOf(),
     var activityRecommendConfigs: MutableList<ActivityRecommendConfig> = mutableListOf(),
+    var problemTypes: MutableList<ProblemType> = mutableListOf(),
+    var problems: MutableList<Problem> = mutableListOf(),
     /** token -> userNo, sessions that exist from the start (for tests before login exists). */
     var tokens: MutableMap<String, String> = mutableMapOf()
 )
@@ -344,6 +361,8 @@ class Store {
     val actionLogs = mutableListOf<ActionLog>()
     /** Decoded Sensors Analytics events (each a JSON object as the SDK sent it). */
     val sensorsEvents = mutableListOf<JsonElement>()
+    val problemTypes = mutableListOf<ProblemType>()
+    val problems = mutableListOf<Problem>()
     /** token -> userNo */
     val tokens = LinkedHashMap<String, String>()
     /** "purpose:target" -> the last code generated for it (later: SMS login codes) */
@@ -444,6 +463,8 @@ class Store {
         seed.pickups.forEach { p -> p.createMinutesAgo?.let { if (p.createTime == 0L) p.createTime = now - it * 60_000 }; pickups[p.pickupNo] = p }
         seed.inquiries.forEach { q -> q.createMinutesAgo?.let { if (q.createTime == 0L) q.createTime = now - it * 60_000 }; inquiries[q.inquiryCode] = q }
         activityRecommendConfigs += seed.activityRecommendConfigs
+        problemTypes += seed.problemTypes
+        problems += seed.problems
         tokens.putAll(seed.tokens)
     }
 

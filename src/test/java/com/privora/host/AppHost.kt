@@ -4,24 +4,30 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import com.privora.base.AppLocalData
+import com.privora.base.utils.LocalDataHelper
 import com.privora.stubserver.StubServer
 import org.junit.rules.ExternalResource
+import java.security.Permission
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host side of a test: one stub backend for the JVM (the app builds its Retrofit client once),
+ * privacy consent already given unless [privacyAccepted] is false,
  * reset to its seed before each test and named as the app's environment (the `url_domain` setting
  * that EvnActivity saves); ARouter's process-wide state is cleared after each test, so the next
  * test's Application initialises it again.
  */
-class AppHost : ExternalResource() {
+class AppHost(private val privacyAccepted: Boolean = true) : ExternalResource() {
     val backend: StubServer get() = server
 
     override fun before() {
         server.reset()
         AppLocalData.getInstance().saveURL(server.url)
+        // Privacy consent from an earlier start, unless the test starts before it. The app builds its
+        // HTTP client once per process and sends its headers (the token) only if consent came first.
+        LocalDataHelper.saveShowHomeGuide(privacyAccepted)
         // Robolectric's active network has no capabilities; the device here has internet.
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -46,6 +52,24 @@ class AppHost : ExternalResource() {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(20)
         }
+    }
+
+    /** Runs [block], which is expected to end the process, and returns the status it exits with. */
+    fun trapExit(block: () -> Unit): Int? {
+        class Exit(val status: Int) : SecurityException()
+        val before = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkExit(status: Int) = throw Exit(status)
+            override fun checkPermission(perm: Permission) {}
+        })
+        try {
+            block()
+        } catch (e: Exit) {
+            return e.status
+        } finally {
+            System.setSecurityManager(before)
+        }
+        return null
     }
 
     companion object {

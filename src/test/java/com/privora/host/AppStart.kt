@@ -30,7 +30,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     @get:Rule
-    val host = AppHost()
+    val host = AppHost(privacyAccepted = false)
 
     @Test
     fun start() {

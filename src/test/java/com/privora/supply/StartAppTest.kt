@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.Process
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.privora.base.utils.LocalDataHelper
 import com.privora.host.AppHost
 import com.privora.supply.activity.MainActivity
 import com.privora.supply.activity.OpenScreenActivity
@@ -21,14 +22,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
-import java.security.Permission
 import java.time.Duration
 
 /** Job 1: start the app from the launcher, accept or decline privacy, see the start ad, pick a tab. */
 @RunWith(RobolectricTestRunner::class)
 class StartAppTest {
     @get:Rule
-    val host = AppHost()
+    val host = AppHost(privacyAccepted = false)
 
     private fun launch(): LoadingActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -69,7 +69,7 @@ class StartAppTest {
     @Test
     fun decliningPrivacyEndsTheApp() {
         val loading = launch()
-        val exit = trapExit { privacyButton(R.id.tv_cancel).performClick() }
+        val exit = host.trapExit { privacyButton(R.id.tv_cancel).performClick() }
         assertEquals(0, exit)
         assertTrue(loading.isFinishing)
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
@@ -78,27 +78,10 @@ class StartAppTest {
 
     @Test
     fun selectPicksTheTab() {
+        LocalDataHelper.saveShowHomeGuide(true) // MainActivity comes after consent
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("select", 4)
         val main: Activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         assertEquals(3, main.findViewById<ViewPager>(R.id.view_pager)!!.currentItem)
         assertTrue(main.findViewById<android.view.View>(R.id.tab_mine)!!.isSelected)
-    }
-
-    /** Runs [block], which is expected to end the process, and returns the status it exits with. */
-    private fun trapExit(block: () -> Unit): Int? {
-        class Exit(val status: Int) : SecurityException()
-        val before = System.getSecurityManager()
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkExit(status: Int) = throw Exit(status)
-            override fun checkPermission(perm: Permission) {}
-        })
-        try {
-            block()
-        } catch (e: Exit) {
-            return e.status
-        } finally {
-            System.setSecurityManager(before)
-        }
-        return null
     }
 }

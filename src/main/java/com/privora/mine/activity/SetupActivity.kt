@@ -66,6 +66,8 @@ class SetupActivity : BaseViewModelActivity<SetupViewModel>() {
 
         findViewById<TextView>(R.id.tv_version_number).text =
             "V" + AppUtils.getVersionName(this)
+        // Six quick taps on the version open the environment switch.
+        findViewById<TextView>(R.id.tv_version_number).setOnClickListener { initViewClick(it) }
 
          //获取初始登录时间
         startTimeLogin = System.currentTimeMillis()
