@@ -1,17 +1,20 @@
 package com.privora.test.ui
 
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.privora.base.http.PurRecord
 import com.privora.base.ui.BaseViewModelListActivity
 import com.privora.recycleview.adapter.MultiItemTypeAdapter
 import com.privora.recycleview.adapter.base.ItemViewDelegate
 import com.privora.recycleview.adapter.base.ViewHolder
 import com.privora.test.R
+import com.privora.test.RouterTest
 import com.privora.test.model.MyPurchaseOrderListVMTest
 
 /**
  * Activity counterpart of FragmentTestList, using the same view model, layout and page handling.
  */
+@Route(path = RouterTest.TEST1)
 class ListActivity_Test: BaseViewModelListActivity<MyPurchaseOrderListVMTest,PurRecord>() {
 
     override fun providerVMClass(): Class<MyPurchaseOrderListVMTest>? {
