@@ -20,6 +20,7 @@ object Endpoints {
         registerStart(router)
         registerHome(router)
         registerLogs(router)
+        registerBrowse(router)
     }
 
     // ==== job 1: start the app =================================================================
@@ -52,7 +53,7 @@ object Endpoints {
             obj(
                 "id" to a.id, "author" to a.author, "content" to a.content, "createTime" to a.createTime,
                 "publishTime" to a.publishTime, "groupId" to a.groupId, "groupName" to a.groupName,
-                "image" to a.image, "source" to a.source, "title" to a.title,
+                "image" to c.store.url(a.image), "source" to a.source, "title" to a.title,
                 "hasRead" to if (hadRead) 1 else 0, "recommendFlag" to a.recommendFlag, "articleSort" to a.articleSort,
                 "handlerNumVO" to obj(
                     "newsInfoId" to a.id, "readNum" to reads.size, "likeNum" to likes.size, "shareNum" to a.shareNum,
@@ -204,7 +205,7 @@ object Endpoints {
             c.viewerKey()?.let { viewer ->
                 if (!c.store.noticeSeen.getOrPut(n.id) { mutableSetOf() }.add(viewer)) throw ApiError(Codes.NO_DATA, "暂无公告")
             }
-            obj("title" to n.title, "text" to n.text, "image" to n.image, "releaseDate" to n.releaseDate, "startDate" to n.startDate, "endDate" to n.endDate)
+            obj("title" to n.title, "text" to n.text, "image" to c.store.url(n.image), "releaseDate" to n.releaseDate, "startDate" to n.startDate, "endDate" to n.endDate)
         }
 
         // 我的账户信息: password age and the prompts it calls for.

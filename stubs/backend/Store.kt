@@ -270,6 +270,63 @@ data class ActivityRecommendConfig(
     var endTime: String = ""
 )
 
+/** A news group (tab of the news screen). linkUrl names what the tab shows: news, today_info, article, whole_price. */
+data class NewsGroup(
+    var id: Int = 0,
+    var name: String = "",
+    var linkUrl: String? = null,
+    var logo: String? = null,
+    var idx: Int = 0,
+    var link: Boolean = false,
+    /** The clients that show the group (1 = app). */
+    var clientFlags: MutableList<Int> = mutableListOf(1),
+    var enabled: Boolean = true
+)
+
+/** A seller's licence image; remark: businessLicense, certificateLicense, or another kind. */
+data class SellerQualification(
+    var id: Int = 0,
+    var sellerId: String = "",
+    var remark: String = "",
+    var path: String = "",
+    var createTime: String = ""
+)
+
+/** An auction lot a seller offers from one of its listings. Times decide bidingStatus (waitStart, ongoing, finished). */
+data class OrderLot(
+    var id: Int = 0,
+    var lotCode: String = "",
+    var lotName: String = "",
+    var resourceCode: String = "",
+    var guaranteedPrice: Double = 0.0,
+    /** 起拍价: the lowest first bid */
+    var bidingMinPrice: Double = 0.0,
+    var bidingQuantity: Double = 0.0,
+    var bidingMinQuantity: Double = 0.0,
+    var upPrice: Double = 0.0,
+    var curMaxPrice: Double? = null,
+    var bidingCount: Int = 0,
+    var startTime: String = "",
+    var endTime: String = "",
+    /** 1 released, 0 draft */
+    var releaseStatus: Int = 1
+)
+
+/** A marketing activity's settings (the special-price area's banner, copy and share title). */
+data class ActivityConfig(
+    var id: Int = 0,
+    var frontTitle: String? = null,
+    var webBanner: String? = null,
+    var eventCopy: String? = null,
+    var priceDiffTag: Int? = null,
+    var shareTitle: String? = null,
+    var amountComparison: String? = null,
+    var logisticCompany: String? = null,
+    var enabled: Boolean = true,
+    var startTime: String = "",
+    var endTime: String = ""
+)
+
 /** One entry of the user action log (POST /marketing/userActionLog/save). */
 data class ActionLog(
     var id: Long = 0,
@@ -305,7 +362,11 @@ data class Seed(
     var inquiries: MutableList<Inquiry> = mutableListOf(),
     var activityRecommendConfigs: MutableList<ActivityRecommendConfig> = mutableListOf(),
     /** token -> userNo, sessions that exist from the start (for tests before login exists). */
-    var tokens: MutableMap<String, String> = mutableMapOf()
+    var tokens: MutableMap<String, String> = mutableMapOf(),
+    var newsGroups: MutableList<NewsGroup> = mutableListOf(),
+    var sellerQualifications: MutableList<SellerQualification> = mutableListOf(),
+    var orderLots: MutableList<OrderLot> = mutableListOf(),
+    var activityConfigs: MutableList<ActivityConfig> = mutableListOf()
 )
 
 class Store {
@@ -341,6 +402,19 @@ class Store {
     val tokens = LinkedHashMap<String, String>()
     /** "purpose:target" -> the last code generated for it (later: SMS login codes) */
     val codes = LinkedHashMap<String, String>()
+    val newsGroups = mutableListOf<NewsGroup>()
+    val sellerQualifications = mutableListOf<SellerQualification>()
+    val orderLots = LinkedHashMap<String, OrderLot>()
+    val activityConfigs = mutableListOf<ActivityConfig>()
+    /** keywords searched (quickSearch), in order */
+    val searches = mutableListOf<String>()
+
+    /** The address the current request came to ("http://127.0.0.1:port"); set by the server per request. */
+    @Volatile
+    var baseUrl: String = ""
+
+    /** A seed path such as "/stub/image/x.png" made absolute against the server the app talks to. */
+    fun url(path: String?): String? = if (path != null && path.startsWith("/")) baseUrl + path else path
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -427,6 +501,10 @@ class Store {
         seed.inquiries.forEach { q -> q.createMinutesAgo?.let { if (q.createTime == 0L) q.createTime = now - it * 60_000 }; inquiries[q.inquiryCode] = q }
         activityRecommendConfigs += seed.activityRecommendConfigs
         tokens.putAll(seed.tokens)
+        newsGroups += seed.newsGroups
+        sellerQualifications += seed.sellerQualifications
+        seed.orderLots.forEach { orderLots[it.lotCode] = it; bumpCounter("lot", it.id.toLong()) }
+        activityConfigs += seed.activityConfigs
     }
 
     companion object {

@@ -65,6 +65,7 @@ class StubServer private constructor(store: Store, val router: Router) {
         val path = ex.requestURI.path ?: "/"
         val line = method + " " + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")
         var status = 200
+        var rawOut: RawBody? = null
         val payload: Map<String, Any?> = try {
             val raw = ex.requestBody.readBytes().toString(Charsets.UTF_8)
             val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
@@ -86,7 +87,12 @@ class StubServer private constructor(store: Store, val router: Router) {
                         ?.takeIf { it.isNotEmpty() },
                     store = store
                 )
-                Envelope.ok(synchronized(store) { found.first.handler(call) })
+                val result = synchronized(store) {
+                    store.baseUrl = "http://" + (headers["host"] ?: "127.0.0.1:$port")
+                    found.first.handler(call)
+                }
+                rawOut = result as? RawBody
+                Envelope.ok(result)
             }
         } catch (e: ApiError) {
             status = e.httpStatus
@@ -96,9 +102,9 @@ class StubServer private constructor(store: Store, val router: Router) {
             status = 500
             Envelope.error(Codes.SERVER_ERROR, "服务器内部错误: $e")
         }
-        val bytes = GSON.toJson(payload).toByteArray(Charsets.UTF_8)
+        val bytes = rawOut?.bytes ?: GSON.toJson(payload).toByteArray(Charsets.UTF_8)
         try {
-            ex.responseHeaders.add("Content-Type", "application/json;charset=UTF-8")
+            ex.responseHeaders.add("Content-Type", rawOut?.contentType ?: "application/json;charset=UTF-8")
             ex.responseHeaders.add("Cache-Control", "no-store")
             ex.sendResponseHeaders(status, if (method == "HEAD") -1 else bytes.size.toLong())
             if (method != "HEAD") ex.responseBody.use { it.write(bytes) }

@@ -131,7 +131,7 @@ object Views {
 
     fun adCommonModel(a: Ad, store: Store) = obj(
         "id" to a.id,
-        "imageUrl" to a.imageUrl,
+        "imageUrl" to store.url(a.imageUrl),
         "location" to a.location,
         "mpAppid" to a.mpAppid,
         "supplyMpAppid" to a.supplyMpAppid,

@@ -110,7 +110,7 @@ class AuctionZoneShopFragment : BaseViewModelFragment<CommonViewModel>() {
         initLocation()
         LocationSDKManager.getInstance(getMContext()).startLocation()
     }
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
     }
 

@@ -150,7 +150,7 @@ class HotSelleShopFragment : BaseViewModelFragment<ShopViewModel>() {
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
     }
 

@@ -1,0 +1,86 @@
+package com.privora.home
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.privora.base.AppLocalData
+import com.privora.base.http.CorpInfoResp
+import com.privora.host.AppHost
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
+
+/*
+ * Steps shared by the browsing tests (home tab, oil lists, search, shop, news, pictures).
+ */
+
+/** Logs in as a seed user the way the app's login leaves it (after privacy consent): token, user, mobile and company saved. */
+fun AppHost.loginAs(userNo: String) {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+    val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities) // TEMP until AppHost on main does it
+    // privacy consent comes before login (the app's request headers, the token among them, need it)
+    com.privora.base.utils.LocalDataHelper.saveShowHomeGuide(true)
+    val store = backend.store
+    val user = store.users[userNo]!!
+    val data = AppLocalData.getInstance()
+    data.token = store.tokens.entries.first { it.value == userNo }.key
+    data.saveUserNo(user.userNo)
+    data.saveMobile(user.mobile)
+    data.role = user.role
+    val corp = user.currentCorpNo?.let { store.companies[it] }
+    if (corp != null) data.corpInfo = CorpInfoResp(corpName = corp.corpName, corpNo = corp.corpNo) else data.clearCorpNo()
+}
+
+/**
+ * Runs the main looper, its clock moving on (a location fix comes a second after it is asked for),
+ * until [done] holds; the app's requests finish on other threads.
+ */
+fun waitUntil(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        Thread.sleep(20)
+    }
+}
+
+/** Starts [cls] with [intent] (or a plain one) through its whole start-up. */
+fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+    Robolectric.buildActivity(cls, (intent ?: Intent()).setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
+
+/** The next activity the app asked to start (from an activity, a fragment or ARouter), or null. */
+fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** Starts the activity an intent names, as Android would. */
+@Suppress("UNCHECKED_CAST")
+fun follow(intent: Intent): Activity =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+/** Every text shown in [v] and under it (visible views only). */
+fun shownTexts(v: View): List<String> {
+    if (v.visibility != View.VISIBLE) return emptyList()
+    val own = if (v is TextView) listOf(v.text.toString()).filter { it.isNotBlank() } else emptyList()
+    return own + if (v is ViewGroup) (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) } else emptyList()
+}
+
+fun Activity.shownTexts(): List<String> = shownTexts(window.decorView)
+
+/** Lays out a list so its rows are bound, then returns the rows' texts, one list per row. */
+fun RecyclerView.rowTexts(): List<List<String>> {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 20000)
+    return (0 until childCount).map { shownTexts(getChildAt(it)) }
+}
+
+fun RecyclerView.clickRow(i: Int) {
+    rowTexts()
+    findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+}
