@@ -33,6 +33,28 @@ fun Endpoints.registerBrowse(router: Router) {
         RawBody("image/png", solidPng(w, h, name.hashCode() and 0xFFFFFF or 0x404040))
     }
 
+    // 查询客户信息: the logged-in user with their current company (the Me tab and login read it).
+    router.get("/app/customer/detail") { c ->
+        val u = c.user()
+        val corp = c.store.currentCompany(u)
+        obj(
+            "id" to u.id, "userNo" to u.userNo, "mobile" to u.mobile, "nickName" to u.nickName, "role" to u.role,
+            "corpNo" to corp?.corpNo, "companyName" to corp?.corpName, "certificationStatus" to corp?.certificationStatus,
+            "logoutStatus" to 0
+        )
+    }
+
+    // 推荐配置 (the AI float's tip on the home tab): the recommendation running for the user's company, else none.
+    router.get("/order/oilResource/getRecommendConfig") { c ->
+        val u = c.user()
+        val corpNo = u.currentCorpNo
+        val cfg = c.store.activityRecommendConfigs.firstOrNull {
+            it.enabled && Store.inWindow(it.startTime, it.endTime) &&
+                (it.mobiles.isEmpty() || u.mobile in it.mobiles) && (it.corpNos.isEmpty() || corpNo in it.corpNos)
+        }
+        obj("id" to cfg?.id, "tipFlag" to if (cfg != null) 1 else 0, "tip" to cfg?.tip, "recommendCorps" to cfg?.corpNos?.joinToString(","))
+    }
+
     // 油品品牌: the brands of the listings on sale, "其他" (99) for those without a major brand.
     router.get("/mall/oilResource/getOilBrandlist") { c ->
         onSale(c.store).map { brandNo(it) }.distinct().sorted().map { obj("oilBrandName" to BRAND_NAMES[it], "oilBrandNo" to it) }

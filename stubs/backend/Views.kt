@@ -91,6 +91,7 @@ object Views {
             "sellerName" to seller?.corpName,
             "companyName" to seller?.corpName,
             "comprehensiveScore" to seller?.comprehensiveScore,
+            "originalPrice" to if (r.specialTag == 1) r.marketPrice else null,
             "self" to if (corp != null && seller != null && seller.corpNo == corp.corpNo) 1 else 0,
             "oilDepotCode" to depot?.code,
             "oilDepotName" to depot?.name,

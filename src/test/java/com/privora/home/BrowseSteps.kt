@@ -35,6 +35,7 @@ fun AppHost.loginAs(userNo: String) {
     data.saveMobile(user.mobile)
     data.role = user.role
     val corp = user.currentCorpNo?.let { store.companies[it] }
+    com.privora.base.utils.UserUtil.save(com.privora.base.http.UserInfo(userNo = user.userNo, mobile = user.mobile, nickName = user.nickName, role = user.role, corpNo = corp?.corpNo))
     if (corp != null) data.corpInfo = CorpInfoResp(corpName = corp.corpName, corpNo = corp.corpNo) else data.clearCorpNo()
 }
 
@@ -52,12 +53,22 @@ fun waitUntil(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
     }
 }
 
+/** Opens the app's main screen on the home tab (select 1), as "back home" does. */
+fun openHome(): Activity {
+    System.setProperty("stub.location", "23.1291,113.2644") // the device stands in Guangzhou
+    try { com.privora.test.floatview.FloatingX.control() } catch (e: IllegalStateException) { com.privora.test.floatview.FloatingX.init { } } // TEMP until TestApplication is in the build
+    return launch(com.privora.supply.activity.MainActivity::class.java, Intent().putExtra("select", 1))
+}
+
 /** Starts [cls] with [intent] (or a plain one) through its whole start-up. */
 fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
     Robolectric.buildActivity(cls, (intent ?: Intent()).setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
 
 /** The next activity the app asked to start (from an activity, a fragment or ARouter), or null. */
 fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** The next activity the app asked to start, left in the queue, or null. */
+fun shadowStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
 
 /** Starts the activity an intent names, as Android would. */
 @Suppress("UNCHECKED_CAST")
@@ -83,4 +94,38 @@ fun RecyclerView.rowTexts(): List<List<String>> {
 fun RecyclerView.clickRow(i: Int) {
     rowTexts()
     findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+}
+
+/** Clicks entry [position] of the home tab's icon grid (智能推荐, 当日油价, 油品促销, 全国油库). */
+fun Activity.clickHomeIcon(position: Int) {
+    val grid = findViewById<android.widget.GridView>(R.id.gridview)
+    grid.performItemClick(grid.adapter.getView(position, null, grid), position, position.toLong())
+}
+
+/**
+ * Picks [first] (and [second] on the linked wheel) in the option picker dialog now showing, and
+ * confirms, as a finger would.
+ */
+fun pickOption(first: String, second: String? = null) {
+    val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+    fun pickers(v: View): List<android.widget.NumberPicker> = when (v) {
+        is android.widget.NumberPicker -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { pickers(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    val wheels = pickers(dialog.window!!.decorView)
+    fun turn(wheel: android.widget.NumberPicker, label: String) {
+        val old = wheel.value
+        wheel.value = wheel.displayedValues.indexOf(label).also { check(it >= 0) { "$label not offered: ${wheel.displayedValues.toList()}" } }
+        val listener = android.widget.NumberPicker::class.java.getDeclaredField("mOnValueChangeListener").apply { isAccessible = true }.get(wheel)
+        (listener as android.widget.NumberPicker.OnValueChangeListener?)?.onValueChange(wheel, old, wheel.value)
+    }
+    turn(wheels[0], first)
+    if (second != null) turn(wheels[1], second)
+    fun confirm(v: View): View? = when {
+        v is TextView && v.text == "确定" -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { confirm(v.getChildAt(it)) }
+        else -> null
+    }
+    confirm(dialog.window!!.decorView)!!.performClick()
 }

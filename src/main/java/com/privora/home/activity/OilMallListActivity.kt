@@ -90,7 +90,7 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
         isBack = intent.getBooleanExtra("isBack", false)
         // getStringExtra returns null for a missing extra, and toString() turns that into the text
         // "null". That is why values read this way are later compared with "null".
-        if (!(Utils()).isEmpty(intent.getStringExtra("cityName").toString())) { //首页有筛选输入
+        if (!(Utils()).isEmpty((intent.getStringExtra("cityName") as String?).toString())) { //首页有筛选输入
             oilModel = intent.getStringExtra("oilModel").toString()
             // When present, the oil_type extra must be numeric text, because toInt() throws on
             // anything else.
@@ -100,7 +100,7 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
             oilDepotProvinceCode = intent.getIntExtra("provinceCode",0)
             oilDepotCityCode = intent.getIntExtra("cityCode", 0)
             longitude = intent.getStringExtra("longitude").toString()
-            val intellectSort = intent.getStringExtra("intellectSort").toString()
+            val intellectSort = (intent.getStringExtra("intellectSort") as String?).toString()
             isShowDistance = intent.getBooleanExtra("isShowDistance", false)
             // Brand filtering from the caller is applied only when home_shop is absent or true.
             if (intent.getBooleanExtra("home_shop", true)) {

@@ -79,7 +79,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
     override fun initData() {
         // When the extra is missing, toString() on null yields "null", so the screen falls back to
         // the general list mode.
-        type = intent.getStringExtra("special_price_type").toString()
+        type = (intent.getStringExtra("special_price_type") as String?).toString()
         getConfigByLogin()
         if (type =="special_price"){
             //获取活动信息

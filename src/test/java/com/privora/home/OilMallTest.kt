@@ -1,0 +1,46 @@
+package com.privora.home
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.privora.home.activity.OilMallListActivity
+import com.privora.host.AppHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 7: the oil mall, opened from the home tab's icon, filtered by brand. */
+@RunWith(RobolectricTestRunner::class)
+class OilMallTest {
+    @get:Rule
+    val host = AppHost()
+
+    @After
+    fun standStill() {
+        System.clearProperty("stub.location")
+    }
+
+    @Test
+    fun mallFromHomeFiltersByBrand() {
+        host.loginAs("U1001")
+        val home = openHome()
+        waitUntil("the home tab") { home.findViewById<RecyclerView>(R.id.oil_rv).adapter!!.itemCount > 0 }
+        home.clickHomeIcon(2)
+        val mall = follow(nextStarted()!!) as OilMallListActivity
+        val rows = mall.findViewById<RecyclerView>(R.id.specie_rv_oil)
+        waitUntil("the first page") { rows.adapter!!.itemCount > 0 }
+        assertEquals(10, rows.adapter!!.itemCount)
+
+        // brand 中石化: exactly the listings the backend has on sale under that brand
+        mall.findViewById<TextView>(R.id.tv_oil_brand_sort).performClick()
+        pickOption("中石化")
+        val store = host.backend.store
+        val sinopec = store.resources.values.filter { it.oilBrand == 2 && it.status == 1 && !it.soldOut }
+        waitUntil("the brand's listings") { rows.adapter!!.itemCount == sinopec.size }
+        assertEquals("中石化", mall.findViewById<TextView>(R.id.tv_oil_brand_sort).text.toString())
+        val depots = sinopec.map { store.depots[it.depotCode]!!.name }.sorted()
+        assertEquals(depots, rows.rowTexts().map { row -> row.first { t -> depots.any { t.contains(it) } }.let { t -> depots.first { t.contains(it) } } }.sorted())
+    }
+}
