@@ -21,6 +21,7 @@ object Endpoints {
         registerHome(router)
         registerLogs(router)
         registerBrowse(router)
+        registerAccount(router)
     }
 
     // ==== job 1: start the app =================================================================

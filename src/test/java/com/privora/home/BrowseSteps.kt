@@ -21,10 +21,6 @@ import java.time.Duration
 
 /** Logs in as a seed user the way the app's login leaves it (after privacy consent): token, user, mobile and company saved. */
 fun AppHost.loginAs(userNo: String) {
-    val connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-    val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-    shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities) // TEMP until AppHost on main does it
     // privacy consent comes before login (the app's request headers, the token among them, need it)
     com.privora.base.utils.LocalDataHelper.saveShowHomeGuide(true)
     val store = backend.store
@@ -56,7 +52,6 @@ fun waitUntil(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
 /** Opens the app's main screen on the home tab (select 1), as "back home" does. */
 fun openHome(): Activity {
     System.setProperty("stub.location", "23.1291,113.2644") // the device stands in Guangzhou
-    try { com.privora.test.floatview.FloatingX.control() } catch (e: IllegalStateException) { com.privora.test.floatview.FloatingX.init { } } // TEMP until TestApplication is in the build
     return launch(com.privora.supply.activity.MainActivity::class.java, Intent().putExtra("select", 1))
 }
 
