@@ -77,6 +77,13 @@ fun shownTexts(v: View): List<String> {
     return own + if (v is ViewGroup) (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) } else emptyList()
 }
 
+/** The first view of type [cls] in [v] and under it, or null. */
+fun <T : View> findView(v: View, cls: Class<T>): T? = when {
+    cls.isInstance(v) -> cls.cast(v)
+    v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findView(v.getChildAt(it), cls) }
+    else -> null
+}
+
 fun Activity.shownTexts(): List<String> = shownTexts(window.decorView)
 
 /** Lays out a list so its rows are bound, then returns the rows' texts, one list per row. */

@@ -32,6 +32,7 @@ class OilMallTest {
         val rows = mall.findViewById<RecyclerView>(R.id.specie_rv_oil)
         waitUntil("the first page") { rows.adapter!!.itemCount > 0 }
         assertEquals(10, rows.adapter!!.itemCount)
+        waitUntil("the visit logged") { host.backend.store.actionLogs.any { it.eventId == "B2B_APP_PROTIONMALL_PREVIEW" && it.userNo == "U1001" } }
 
         // brand 中石化: exactly the listings the backend has on sale under that brand
         mall.findViewById<TextView>(R.id.tv_oil_brand_sort).performClick()

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.privora.base.dialog.ShareDialog
 import com.privora.home.activity.SameDayAreaActivity
 import com.privora.home.activity.SpecialPriceListActivity
 import com.privora.host.AppHost
@@ -40,6 +41,8 @@ class SpecialAreasTest {
         val specials = special.findViewById<RecyclerView>(R.id.specie_rv_oil)
         val onOffer = store.resources.values.filter { it.specialTag == 1 && it.status == 1 && !it.soldOut }
         waitUntil("the special offers") { specials.adapter!!.itemCount == onOffer.size }
+        // titled as the running activity says
+        waitUntil("the activity's title") { special.shownTexts().contains(store.activityConfigs[0].frontTitle) }
 
         // the same-day banner
         val banner = home.findViewById<Banner<*, *>>(R.id.banner)
@@ -54,5 +57,10 @@ class SpecialAreasTest {
         val arriving = store.resources.values.filter { it.supportTodayArrive == 1 && it.status == 1 && !it.soldOut }
         waitUntil("the same-day listings") { sameDayRows.adapter!!.itemCount == arriving.size }
         assertEquals(arriving.size, sameDayRows.rowTexts().count { row -> row.any { it.contains("当日达") } })
+
+        // sharing the same-day hall opens the share sheet and is logged for this user
+        same.findViewById<View>(com.privora.base.R.id.iv_right).performClick()
+        waitUntil("the share log") { store.actionLogs.any { it.eventId == "today_arrive_btn_share" && it.userNo == "U1001" } }
+        waitUntil("the share sheet") { findView(same.window.decorView, ShareDialog::class.java) != null }
     }
 }
