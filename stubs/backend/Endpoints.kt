@@ -22,6 +22,7 @@ object Endpoints {
         registerLogs(router)
         registerBrowse(router)
         registerAccount(router)
+        registerSupport(router)
     }
 
     // ==== job 1: start the app =================================================================

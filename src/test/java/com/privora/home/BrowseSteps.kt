@@ -19,10 +19,8 @@ import java.time.Duration
  * Steps shared by the browsing tests (home tab, oil lists, search, shop, news, pictures).
  */
 
-/** Logs in as a seed user the way the app's login leaves it (after privacy consent): token, user, mobile and company saved. */
+/** Logs in as a seed user the way the app's login leaves it: token, user, mobile and company saved. */
 fun AppHost.loginAs(userNo: String) {
-    // privacy consent comes before login (the app's request headers, the token among them, need it)
-    com.privora.base.utils.LocalDataHelper.saveShowHomeGuide(true)
     val store = backend.store
     val user = store.users[userNo]!!
     val data = AppLocalData.getInstance()
