@@ -20,6 +20,7 @@ object Endpoints {
         registerStart(router)
         registerHome(router)
         registerLogs(router)
+        registerAddress(router)
     }
 
     // ==== job 1: start the app =================================================================

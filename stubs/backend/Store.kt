@@ -285,6 +285,25 @@ data class ActionLog(
     var createTime: String = ""
 )
 
+/**
+ * A company's delivery address (收货地址). province / city / district are administrative codes
+ * (district 0 when none); defaultAddress 1 marks the company's one default address.
+ */
+data class DeliveryAddress(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var userNo: String? = null,
+    var province: Int = 0,
+    var city: Int = 0,
+    var district: Int = 0,
+    var detailAddress: String = "",
+    var receiver: String = "",
+    var receiverPhone: String = "",
+    var latitude: String? = null,
+    var longitude: String? = null,
+    var defaultAddress: Int = 0
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -305,7 +324,8 @@ data class Seed(
     var inquiries: MutableList<Inquiry> = mutableListOf(),
     var activityRecommendConfigs: MutableList<ActivityRecommendConfig> = mutableListOf(),
     /** token -> userNo, sessions that exist from the start (for tests before login exists). */
-    var tokens: MutableMap<String, String> = mutableMapOf()
+    var tokens: MutableMap<String, String> = mutableMapOf(),
+    var deliveryAddresses: MutableList<DeliveryAddress> = mutableListOf()
 )
 
 class Store {
@@ -341,6 +361,8 @@ class Store {
     val tokens = LinkedHashMap<String, String>()
     /** "purpose:target" -> the last code generated for it (later: SMS login codes) */
     val codes = LinkedHashMap<String, String>()
+    /** id -> a company's delivery address */
+    val deliveryAddresses = LinkedHashMap<Int, DeliveryAddress>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -427,6 +449,7 @@ class Store {
         seed.inquiries.forEach { q -> q.createMinutesAgo?.let { if (q.createTime == 0L) q.createTime = now - it * 60_000 }; inquiries[q.inquiryCode] = q }
         activityRecommendConfigs += seed.activityRecommendConfigs
         tokens.putAll(seed.tokens)
+        seed.deliveryAddresses.forEach { deliveryAddresses[it.id] = it; bumpCounter("address", it.id.toLong()) }
     }
 
     companion object {

@@ -4,6 +4,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import com.privora.base.AppLocalData
+import com.privora.base.http.RetrofitClient
+import com.privora.base.utils.LocalDataHelper
 import com.privora.stubserver.StubServer
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
@@ -22,6 +24,15 @@ class AppHost : ExternalResource() {
     override fun before() {
         server.reset()
         AppLocalData.getInstance().saveURL(server.url)
+        // The app builds its HTTP client once per process, with the header interceptor (token, device)
+        // only if privacy was accepted by then, as on a device after the first start; this JVM keeps
+        // the app's statics across tests, so build it that way before any test's first request.
+        if (!clientBuilt) {
+            LocalDataHelper.saveShowHomeGuide(true)
+            RetrofitClient.service
+            LocalDataHelper.saveShowHomeGuide(false)
+            clientBuilt = true
+        }
         // Robolectric's active network has no capabilities; the device here has internet.
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -50,5 +61,6 @@ class AppHost : ExternalResource() {
 
     companion object {
         private val server: StubServer by lazy { StubServer.start() }
+        private var clientBuilt = false
     }
 }

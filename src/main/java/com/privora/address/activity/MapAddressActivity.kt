@@ -303,7 +303,7 @@ class MapAddressActivity : BaseViewModelActivity<ReceivingAddressVM>(),
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         if (v == tv_city) {
             startActivityForResult(Intent(this, CitySelectAct::class.java), REQUEST_CODE_MAP)
         } else if (v === tv_open_location) {
@@ -548,7 +548,7 @@ class MapAddressActivity : BaseViewModelActivity<ReceivingAddressVM>(),
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

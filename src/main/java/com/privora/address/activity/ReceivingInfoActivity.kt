@@ -248,14 +248,14 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
                     // else "0"; a new address with no pick sends latitude "0". An id of 0 marks a
                     // new address.
                     val places = AddressParam(
-                        cityId = address_id.toString(),
+                        city = address_id.toString(),
                         corpNo = AppLocalData.getInstance().corpNo,
                         defaultAddress = if (findViewById<SwitchCompat>(R.id.swichCompat).isChecked) 1 else 0,
                         detailAddress = address_detail,
-                        districtId = address_are.toString(),
+                        district = address_are.toString(),
                         latitude = if (mLat.isNullOrBlank()) "${addressItem?.latitude ?: 0}" else mLat.toString(),
                         longitude = if (mLong.isNullOrBlank()) "${addressItem?.longitude ?: 0}" else mLong.toString(),
-                        provinceId = "${provinceId}",
+                        province = "${provinceId}",
                         receiver = phone_name,
                         receiverPhone = phone_num,
                         id = addressItem?.id ?: 0

@@ -29,10 +29,17 @@ class SelectDeliveryAddressAdapter(val ctx: Context, datas: List<AddressItem>) :
      * -1 matches no row; setting it redraws every row, so both the old and the new choice update.
      */
     var selectPosition: Int = -1
-        set(value) {
+        @JvmName("selectPositionValue") set(value) {
             field = value
             notifyDataSetChanged()
         }
+
+    fun setSelectPosition(position: Int) {
+        selectPosition = position
+    }
+
+    @JvmName("datasList")
+    fun getDatas(): MutableList<AddressItem> = datas
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return MyViewHolder(LayoutInflater.from(ctx).inflate(R.layout.item_address_delivery, null))

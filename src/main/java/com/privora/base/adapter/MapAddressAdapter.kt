@@ -39,6 +39,13 @@ class MapAddressAdapter : BaseQuickAdapter<Tip, BaseViewHolder>(R.layout.item_ma
         return mIsFirst
     }
 
+    // The same, for callers that read it as a property.
+    val isFirst: Boolean get() = mIsFirst
+
+    // The list, for callers that read it Java-style.
+    @JvmName("dataList")
+    fun getData(): MutableList<Tip> = data
+
     /**
      * The count is data.size alone, with no rows added beyond the data items.
      */

@@ -366,6 +366,10 @@ fun checkPhoneNum(num: String?): Boolean {
     return pattern.matcher(num).matches()
 }
 
+// Same as checkPhoneNum(num), called on the number.
+@JvmName("checkPhoneNumOf")
+fun String?.checkPhoneNum(): Boolean = checkPhoneNum(this)
+
 
 fun formatPhone(phone: String): String {
     try {
@@ -897,6 +901,10 @@ fun hindPhone(phone:String):String{
     }
     return sb.toString()
 }
+
+// Same as hindPhone(phone), called on the phone.
+@JvmName("hindPhoneOf")
+fun String.hindPhone(): String = hindPhone(this)
 
 fun hindCardNo(cardNo:String):String{
     val len = cardNo.length
