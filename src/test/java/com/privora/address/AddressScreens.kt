@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privora.base.AppLocalData
+import com.privora.base.address.CityData
 import com.privora.base.http.CorpInfoResp
-import com.privora.base.utils.LocalDataHelper
 import com.privora.host.AppHost
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -19,13 +19,24 @@ object AddressScreens {
 
     /** Logs in as U1001 of C1001 the way login success stores it, with the company the app then loads. */
     fun logIn() {
-        LocalDataHelper.saveShowHomeGuide(true) // privacy accepted at the first start
         val local = AppLocalData.getInstance()
         local.token = "seed-token-u1001"
         local.role = "admin"
         local.saveMobile("13800138001")
         local.saveUserNo("U1001")
         local.corpInfo = CorpInfoResp(corpName = "广州华运物流有限公司", corpNo = "C1001", corpType = 1)
+    }
+
+    /**
+     * The area tree CityData loads once per process, through the main looper. This JVM keeps the
+     * app's statics across tests but not a test's pending looper tasks, so a load an earlier test
+     * started may have been dropped: start it again then, and wait for it.
+     */
+    fun areasLoaded(host: AppHost) {
+        val data = CityData.getInstance()
+        val areas = CityData::class.java.getDeclaredField("provinceDataLists").apply { isAccessible = true }.get(data) as List<*>
+        if (areas.isEmpty()) CityData::class.java.getDeclaredMethod("initAddressData").apply { isAccessible = true }.invoke(data)
+        host.waitFor("the area tree") { areas.isNotEmpty() }
     }
 
     /** Builds (create .. resume) the activity the app started last, which must be a [cls]. */

@@ -26,6 +26,7 @@ import com.privora.supply.R
 import com.privora.supply.activity.MainActivity
 import com.yanzhenjie.recyclerview.SwipeMenuView
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -47,6 +48,9 @@ class DeliveryAddressTest {
 
     private val store get() = host.backend.store
 
+    @Before
+    fun areas() = AddressScreens.areasLoaded(host)
+
     @After
     fun noLocation() {
         System.clearProperty("stub.location")
@@ -62,7 +66,10 @@ class DeliveryAddressTest {
     fun theMineTabListsAddsEditsAndDeletesAddresses() {
         System.setProperty("stub.location", "23.1365,113.33") // 广州 天河路
         logIn()
-        val manager = Robolectric.buildActivity(InfoManagerActivity::class.java).setup().get() // DEBUG-ENTRY
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("select", 4)).setup().get()
+        main.findViewById<View>(R.id.layout_address)!!.performClick()
+        val manager = next(InfoManagerActivity::class.java)
         val rows = list(manager, R.id.rl_view)
         host.waitForRows("the company's addresses", rows, 2) { it[0].containsAll(listOf("张伟 138****8001", "广东省-广州市-黄埔区-港前路531号华运物流园", "默认")) }
 
