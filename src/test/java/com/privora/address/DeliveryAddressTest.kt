@@ -16,6 +16,7 @@ import com.privora.address.AddressScreens.rows
 import com.privora.address.AddressScreens.tap
 import com.privora.address.AddressScreens.texts
 import com.privora.address.AddressScreens.waitForRows
+import com.privora.address.activity.CitySelectAct
 import com.privora.address.activity.MapAddressActivity
 import com.privora.address.activity.ReceivingInfoActivity
 import com.privora.address.activity.SelectDeliveryAddressActivity
@@ -87,24 +88,33 @@ class DeliveryAddressTest {
         idleSeconds(1)
         val places = list(map, R.id.lv_address)
         host.waitForRows("petrol stations, those in 广州 first", places, 5) { it[0].contains("中国石化加油站(天河路站)") }
-        map.findViewById<EditText>(R.id.tv_key)!!.setText("广州塔")
-        host.waitForRows("the searched place", places, 1) { it[0].containsAll(listOf("广州塔", "阅江西路222号")) }
+        // Another city, from the hot cities of the city choice.
+        tap(map.findViewById<TextView>(R.id.tv_city)!!)
+        val cityStart = shadowOf(map).nextStartedActivityForResult
+        val cities = Robolectric.buildActivity(CitySelectAct::class.java, cityStart.intent).setup().get()
+        host.waitFor("the hot cities") { ShadowDialog.getLatestDialog()?.window?.decorView?.let { findText(it, "热门城市") } != null }
+        findText(ShadowDialog.getLatestDialog().window!!.decorView, "深圳市")!!.performClick()
+        assertTrue(cities.isFinishing)
+        shadowOf(map).receiveResult(cityStart.intent, Activity.RESULT_OK, shadowOf(cities).resultIntent)
+        host.waitForRows("petrol stations, those in 深圳 first", places, 5) { it[0].contains("中国石化加油站(深南大道站)") }
+        map.findViewById<EditText>(R.id.tv_key)!!.setText("深圳湾")
+        host.waitForRows("the searched place", places, 1) { it[0].containsAll(listOf("深圳湾公园", "滨海大道")) }
         places.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(map.isFinishing)
         shadowOf(form).receiveResult(mapStart.intent, Activity.RESULT_OK, shadowOf(map).resultIntent)
-        host.waitFor("the picked area") { form.findViewById<TextView>(R.id.tv_city)!!.text.toString() == "广东省-广州市-海珠区" }
-        assertEquals("阅江西路222号", form.findViewById<TextView>(R.id.tv_address)!!.text.toString())
+        host.waitFor("the picked area") { form.findViewById<TextView>(R.id.tv_city)!!.text.toString() == "广东省-深圳市-南山区" }
+        assertEquals("滨海大道", form.findViewById<TextView>(R.id.tv_address)!!.text.toString())
         form.findViewById<SwitchCompat>(R.id.swichCompat)!!.isChecked = true
         tap(form.findViewById<TextView>(R.id.tv_confirm)!!)
         toast("添加成功")
         assertTrue(form.isFinishing)
         val added = store.deliveryAddresses.values.single { it.receiver == "陈晨" }
-        assertEquals(listOf(440000, 440100, 440105), listOf(added.province, added.city, added.district))
-        assertEquals(listOf("C1001", "阅江西路222号", "13912345678", "23.106447", "113.32452"),
+        assertEquals(listOf(440000, 440300, 440305), listOf(added.province, added.city, added.district))
+        assertEquals(listOf("C1001", "滨海大道", "13912345678", "22.507", "113.953"),
             listOf(added.corpNo, added.detailAddress, added.receiverPhone, added.latitude, added.longitude))
         assertEquals(1, added.defaultAddress)
         assertEquals(0, store.deliveryAddresses[1]!!.defaultAddress)
-        host.waitForRows("the new default address first", rows, 3) { it[0].containsAll(listOf("陈晨 139****5678", "广东省-广州市-海珠区-阅江西路222号", "默认")) }
+        host.waitForRows("the new default address first", rows, 3) { it[0].containsAll(listOf("陈晨 139****5678", "广东省-深圳市-南山区-滨海大道", "默认")) }
 
         // Edit the 深圳 address: open its row, change the receiver.
         val shenzhen = rows(rows).indexOfFirst { it.contains("刘洋 139****1234") }
