@@ -23,6 +23,7 @@ object Endpoints {
         registerBrowse(router)
         registerAccount(router)
         registerSupport(router)
+        registerAddress(router)
     }
 
     // ==== job 1: start the app =================================================================

@@ -364,6 +364,25 @@ data class Problem(
     var problemContent: String = ""
 )
 
+/**
+ * A company's delivery address (收货地址). province / city / district are administrative codes
+ * (district 0 when none); defaultAddress 1 marks the company's one default address.
+ */
+data class DeliveryAddress(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var userNo: String? = null,
+    var province: Int = 0,
+    var city: Int = 0,
+    var district: Int = 0,
+    var detailAddress: String = "",
+    var receiver: String = "",
+    var receiverPhone: String = "",
+    var latitude: String? = null,
+    var longitude: String? = null,
+    var defaultAddress: Int = 0
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -390,7 +409,8 @@ data class Seed(
     var newsGroups: MutableList<NewsGroup> = mutableListOf(),
     var sellerQualifications: MutableList<SellerQualification> = mutableListOf(),
     var orderLots: MutableList<OrderLot> = mutableListOf(),
-    var activityConfigs: MutableList<ActivityConfig> = mutableListOf()
+    var activityConfigs: MutableList<ActivityConfig> = mutableListOf(),
+    var deliveryAddresses: MutableList<DeliveryAddress> = mutableListOf()
 )
 
 class Store {
@@ -441,6 +461,8 @@ class Store {
 
     /** A seed path such as "/stub/image/x.png" made absolute against the server the app talks to. */
     fun url(path: String?): String? = if (path != null && path.startsWith("/")) baseUrl + path else path
+    /** id -> a company's delivery address */
+    val deliveryAddresses = LinkedHashMap<Int, DeliveryAddress>()
 
     /** mobile -> the slider puzzle last issued to it (EndpointsAccount) */
     val sliders = HashMap<String, SliderPuzzle>()
@@ -544,6 +566,7 @@ class Store {
         sellerQualifications += seed.sellerQualifications
         seed.orderLots.forEach { orderLots[it.lotCode] = it; bumpCounter("lot", it.id.toLong()) }
         activityConfigs += seed.activityConfigs
+        seed.deliveryAddresses.forEach { deliveryAddresses[it.id] = it; bumpCounter("address", it.id.toLong()) }
     }
 
     companion object {
