@@ -21,6 +21,7 @@ object Endpoints {
         registerHome(router)
         registerLogs(router)
         registerAccount(router)
+        registerAuction(router)
     }
 
     // ==== job 1: start the app =================================================================

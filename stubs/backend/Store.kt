@@ -292,6 +292,52 @@ data class SliderPuzzle(
     var issuedAt: Long = 0
 )
 
+/** An auction lot a seller offers from one of its listings. Times decide bidingStatus (waitStart, ongoing, finished). */
+data class OrderLot(
+    var id: Int = 0,
+    var lotCode: String = "",
+    var lotName: String = "",
+    var resourceCode: String = "",
+    var guaranteedPrice: Double = 0.0,
+    /** 起拍价: the lowest first bid */
+    var bidingMinPrice: Double = 0.0,
+    var bidingQuantity: Double = 0.0,
+    var bidingMinQuantity: Double = 0.0,
+    var upPrice: Double = 0.0,
+    /** the highest bid so far, null before the first */
+    var curMaxPrice: Double? = null,
+    var bidingCount: Int = 0,
+    var startTime: String = "",
+    var endTime: String = "",
+    /** 1 released, 0 draft */
+    var releaseStatus: Int = 1,
+    /** seed only: times relative to the start, in place of startTime / endTime */
+    var startMinutesAgo: Long? = null,
+    var endMinutesAgo: Long? = null
+)
+
+/**
+ * A company's bid on a lot (竞拍单). Its status is not stored: the highest bid of a lot (the
+ * earlier one on a tie) leads ("ahead") and wins ("done") once the lot has ended; the rest are "out".
+ */
+data class LotBid(
+    var id: Long = 0,
+    var bidingCode: String = "",
+    var lotCode: String = "",
+    var corpNo: String = "",
+    var corpName: String = "",
+    var userNo: String = "",
+    var mobile: String = "",
+    var price: Double = 0.0,
+    var quantity: Double = 0.0,
+    var createTime: String = "",
+    /** the purchase order made from a won bid, and its payment state (wait_for_pay, payed) */
+    var saleOrderId: String? = null,
+    var payStatus: String? = null,
+    /** seed only: createTime relative to the start */
+    var createMinutesAgo: Long? = null
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -311,6 +357,8 @@ data class Seed(
     var pickups: MutableList<Pickup> = mutableListOf(),
     var inquiries: MutableList<Inquiry> = mutableListOf(),
     var activityRecommendConfigs: MutableList<ActivityRecommendConfig> = mutableListOf(),
+    var orderLots: MutableList<OrderLot> = mutableListOf(),
+    var lotBids: MutableList<LotBid> = mutableListOf(),
     /** token -> userNo, sessions that exist from the start (for tests before login exists). */
     var tokens: MutableMap<String, String> = mutableMapOf()
 )
@@ -359,6 +407,9 @@ class Store {
     val loginFailures = HashMap<String, Int>()
     /** userNo -> epoch millis of the user's account cancellation request, under review */
     val cancellations = LinkedHashMap<String, Long>()
+    /** lotCode -> auction lot; the bids on them, in the order placed (EndpointsAuction) */
+    val orderLots = LinkedHashMap<String, OrderLot>()
+    val lotBids = mutableListOf<LotBid>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -445,6 +496,14 @@ class Store {
         seed.inquiries.forEach { q -> q.createMinutesAgo?.let { if (q.createTime == 0L) q.createTime = now - it * 60_000 }; inquiries[q.inquiryCode] = q }
         activityRecommendConfigs += seed.activityRecommendConfigs
         tokens.putAll(seed.tokens)
+        fun ago(minutes: Long) = java.time.Instant.ofEpochMilli(now - minutes * 60_000).atZone(ZONE).format(TIME_FORMAT)
+        seed.orderLots.forEach { l ->
+            l.startMinutesAgo?.let { l.startTime = ago(it) }
+            l.endMinutesAgo?.let { l.endTime = ago(it) }
+            orderLots[l.lotCode] = l
+            bumpCounter("lot", l.id.toLong())
+        }
+        seed.lotBids.forEach { b -> b.createMinutesAgo?.let { b.createTime = ago(it) }; lotBids += b; bumpCounter("bid", b.id) }
     }
 
     companion object {

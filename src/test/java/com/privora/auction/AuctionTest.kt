@@ -1,0 +1,136 @@
+package com.privora.auction
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.privora.auction.activity.AuctionOilOrderActivity
+import com.privora.auction.activity.AuctionRecordActivity
+import com.privora.auction.activity.AuctionZoneActivity
+import com.privora.auction.activity.MyAuctionActivity
+import com.privora.auction.activity.OilAuctionDetailActivity
+import com.privora.auction.AuctionSteps.bid
+import com.privora.auction.AuctionSteps.bidDialog
+import com.privora.auction.AuctionSteps.pick
+import com.privora.auction.AuctionSteps.row
+import com.privora.auction.AuctionSteps.text
+import com.privora.auction.AuctionSteps.until
+import com.privora.base.http.AdCommonModel
+import com.privora.host.AppHost
+import com.privora.user.AccountKit
+import com.privora.user.AccountKit.click
+import com.youth.banner.Banner
+import com.youth.banner.adapter.BannerAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 28 and 29: the auction zone, a lot's detail, bidding, the bid records and my auctions. */
+@RunWith(RobolectricTestRunner::class)
+class AuctionTest {
+    @get:Rule
+    val host = AppHost()
+
+    private val store get() = host.backend.store
+
+    @Before
+    fun signedIn() {
+        AccountKit.signedOut()
+        AccountKit.signInAs(host, "U1001")
+    }
+
+    @After
+    fun closeScreens() = AccountKit.closeAll()
+
+    @Test
+    fun theHomeBannerOpensTheAuctionZoneWhereLotsFilterByStatusAndOpenTheirDetail() {
+        val main = AccountKit.main(1)
+        val banner = main.findViewById<Banner<*, *>>(com.privora.home.R.id.banner)
+        host.waitFor("the banners") { banner.realCount > 0 }
+        val ads = (0 until banner.realCount).map { (banner.adapter as BannerAdapter<*, *>).getData(it) as AdCommonModel }
+        val page = ads.indexOfFirst { it.target == "bidding_activity" } + 1
+        banner.setCurrentItem(page, false)
+        val pages = banner.viewPager2.getChildAt(0) as RecyclerView
+        host.waitFor("the auction banner") { pages.layoutManager!!.findViewByPosition(page) != null }
+        click(pages.layoutManager!!.findViewByPosition(page)!!)
+
+        val zone = AccountKit.opened(host, AuctionZoneActivity::class.java)
+        val lots = zone.findViewById<RecyclerView>(R.id.auction_zone)
+        until(host, "the lots") { lots.adapter!!.itemCount == 4 }
+        click(zone, R.id.tv_intellect_sort)
+        pick("即将开始")
+        until(host, "the lots about to start") { lots.adapter!!.itemCount == 1 }
+        assertEquals("即将开始", text(zone, R.id.tv_intellect_sort))
+        click(zone, R.id.tv_intellect_sort)
+        pick("进行中")
+        until(host, "the running lots") { lots.adapter!!.itemCount == 1 && AccountKit.textView(lots, "广州黄埔油库") != null }
+        host.waitFor("the filter logged") { store.actionLogs.any { it.eventId == "lot_screen_state_" && it.eventName!!.endsWith("进行中") } }
+
+        click(row(host, lots, "广州黄埔油库"))
+        val detail = AccountKit.opened(host, OilAuctionDetailActivity::class.java)
+        host.waitFor("the lot's detail") { text(detail, R.id.bidCount) == "出价3次" }
+        assertEquals("8560", text(detail, R.id.tvCurrentPriceTv))
+        assertEquals("¥8520", text(detail, R.id.tv_start_lot_price))
+        assertEquals("广东南粤石油化工有限公司", detail.findViewById<com.privora.base.widget.MultiTextView>(R.id.tv_sold_by).getText())
+        host.waitFor("the latest bids") { detail.findViewById<RecyclerView>(R.id.rv_auction_record).adapter!!.itemCount == 3 }
+    }
+
+    @Test
+    fun anOutbidCompanyBidsAgainFromMyAuctionsAndLeadsInTheRecords() {
+        val main = AccountKit.main(4)
+        val mine = main.findViewById<RecyclerView>(com.privora.mine.R.id.rv_service_center)
+        click(row(host, mine, "我的竞拍"))
+        val auctions = AccountKit.opened(host, MyAuctionActivity::class.java)
+        val pager = auctions.findViewById<ViewPager>(R.id.view_pager)
+        pager.currentItem = 2 // 已出局
+        val outList = auctionList(auctions, 2)
+        val outbid = row(host, outList, "竞拍单号JP202406120002")
+        click(outbid.findViewById<View>(R.id.auctionItemBtnTVStatusTV))
+
+        val detail = AccountKit.opened(host, OilAuctionDetailActivity::class.java)
+        host.waitFor("the lot's detail") { text(detail, R.id.bidCount) == "出价3次" }
+        click(detail, R.id.purchaseNow)
+        bid(bidDialog(host, detail), "8600", "80")
+        host.waitFor("the bid placed") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.finish_action) != null }
+        val placed = store.lotBids.last()
+        assertEquals(listOf("LOT2406001", "C1001", "U1001"), listOf(placed.lotCode, placed.corpNo, placed.userNo))
+        assertEquals(8600.0 to 80.0, placed.price to placed.quantity)
+        assertEquals(8600.0, store.orderLots["LOT2406001"]!!.curMaxPrice)
+        host.waitFor("the detail refreshed") { text(detail, R.id.bidCount) == "出价4次" && text(detail, R.id.tvCurrentPriceTv) == "8600" }
+
+        click(detail, R.id.rv_auction_record_title)
+        val records = AccountKit.opened(host, AuctionRecordActivity::class.java)
+        val recordList = records.findViewById<RecyclerView>(R.id.rv_auction_record)
+        until(host, "the lot's four bids") { recordList.adapter!!.itemCount == 4 }
+        val top = row(host, recordList, "￥8600")
+        assertEquals(recordList.getChildAt(0), top)
+        assertEquals("领先", top.findViewById<TextView>(R.id.tv_stu).text.toString())
+        assertEquals("出局", row(host, recordList, "￥8560").findViewById<TextView>(R.id.tv_stu).text.toString())
+
+        click(ShadowDialog.getLatestDialog().findViewById<View>(R.id.finish_action)) // 查看我的竞拍
+        val mineAgain = AccountKit.opened(host, MyAuctionActivity::class.java)
+        val ahead = auctionList(mineAgain, 1)
+        row(host, ahead, "竞拍单号" + placed.bidingCode)
+        assertEquals(1, ahead.adapter!!.itemCount)
+        // a lot won an hour ago is paid from 已成交 until its deadline; an older unpaid one is a default
+        val won = auctionList(mineAgain, 0)
+        assertEquals("违拍未付", row(host, won, "竞拍单号JP202405100005").findViewById<TextView>(R.id.auctionItemBtnTVStatusTV).text.toString())
+        val pay = row(host, won, "竞拍单号JP202406120005").findViewById<TextView>(R.id.auctionItemBtnTVStatusTV)
+        assertEquals("去付款", pay.text.toString())
+        click(pay)
+        val order = AccountKit.opened(host, AuctionOilOrderActivity::class.java)
+        assertEquals("竞拍单号JP202406120005", text(order, R.id.tv_lot_code))
+        assertEquals("95#", text(order, R.id.tv_oil_name))
+        assertTrue(text(order, R.id.tv_pay_deadline).isNotEmpty())
+    }
+
+    /** The list of my auctions' tab [index] (0 已成交, 1 已领先, 2 已出局, 3 全部). */
+    private fun auctionList(activity: MyAuctionActivity, index: Int): RecyclerView =
+        activity.mFragments[index].let { (it as androidx.fragment.app.Fragment).requireView().findViewById(R.id.rv_auction) }
+}

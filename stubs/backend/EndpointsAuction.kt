@@ -1,0 +1,188 @@
+package com.privora.stubserver
+
+/*
+ * Jobs 28 and 29: the auction zone (lots, filtered and paged; a lot's detail; the brands and models
+ * its filters offer) and bidding (a bid, a lot's bid records, the company's own bids, whether it
+ * has won a lot).
+ *
+ * Rules: a lot is waitStart before its startTime, finished after its endTime, else ongoing; only an
+ * ongoing lot takes bids. A bid's quantity lies between the lot's starting quantity and its whole
+ * quantity, and its price is at least the current price plus one step (the starting price plus
+ * one step for the first bid), as the app's bid dialog checks. The highest bid leads (the earlier
+ * one on a tie) and wins when the lot ends; the winner pays within hours_biding_order_limit hours.
+ */
+
+private val BRAND_NAMES = linkedMapOf(1 to "中石油", 2 to "中石化", 3 to "中海油", 4 to "中化集团", 99 to "其他")
+
+fun Endpoints.registerAuction(router: Router) {
+    // 批次列表: released lots, filtered, the running ones first, paged.
+    router.get("/order/lot/listApp") { c ->
+        val store = c.store
+        val now = System.currentTimeMillis()
+        val order = listOf("ongoing", "waitStart", "finished")
+        val lots = store.orderLots.values.filter { l ->
+            val r = store.resources[l.resourceCode]
+            val depot = r?.let { store.depots[it.depotCode] }
+            r != null && l.releaseStatus == (c.qInt("releaseStatus") ?: 1) &&
+                (c.q("sellerId")?.let { it == r.sellerId } ?: true) &&
+                (c.q("lotCode")?.let { it == l.lotCode } ?: true) &&
+                (c.q("lotName")?.let { l.lotName.contains(it) } ?: true) &&
+                (c.qInt("oilType")?.let { it == r.oilType } ?: true) &&
+                (c.q("oilModel")?.let { it.equals(r.oilModel, true) } ?: true) &&
+                (c.qInt("brandName")?.let { it == auctionBrandNo(r) } ?: true) &&
+                (c.qInt("provinceCode")?.let { it == depot?.province } ?: true) &&
+                (c.qInt("cityCode")?.let { it == depot?.city } ?: true) &&
+                (c.q("bidingStatus")?.let { it == lotState(l, now) } ?: true) &&
+                (Store.parseTime(c.q("startTime"))?.let { t -> (Store.parseTime(l.startTime) ?: 0L) >= t } ?: true) &&
+                (Store.parseTime(c.q("endTime"))?.let { t -> (Store.parseTime(l.endTime) ?: Long.MAX_VALUE) <= t } ?: true)
+        }.sortedWith(compareBy<OrderLot> { order.indexOf(lotState(it, now)) }.thenBy { it.startTime }.thenBy { it.id })
+        page(c, lots) { lotView(it, store) }
+    }
+
+    // 批次的详情
+    router.get("/order/lot/detailByCode/{code}") { c ->
+        val lot = c.store.orderLots[c.p("code")]?.takeIf { it.releaseStatus == 1 } ?: throw ApiError(Codes.NOT_FOUND, "拍品不存在")
+        lotView(lot, c.store)
+    }
+
+    // 油品品牌: the brands of the listings on sale ("其他" for the independents).
+    router.get("/mall/oilResource/getOilBrandlist") { c ->
+        val nos = c.store.resources.values.filter { it.status == 1 }.map { auctionBrandNo(it) }.toSet()
+        BRAND_NAMES.filterKeys { it in nos }.map { (no, name) -> obj("oilBrandName" to name, "oilBrandNo" to no) }
+    }
+
+    // 油种品规: the type and model of every listing on sale, once each.
+    router.get("/app/common/oilmodel") { c ->
+        c.store.resources.values.filter { it.status == 1 }.map { it.oilType to it.oilModel }.distinct()
+            .sortedWith(compareBy({ it.first }, { it.second })).map { obj("oilModel" to it.second, "oilType" to it.first) }
+    }
+
+    // 出价
+    router.post("/order/biding/bid") { c ->
+        val store = c.store
+        val u = c.user()
+        val b = c.bodyObject()
+        val corpNo = b.s("corpNo") ?: u.currentCorpNo ?: throw ApiError(Codes.BAD_STATE, "请先加入企业")
+        if (corpNo !in u.corpNos) throw ApiError(Codes.FORBIDDEN, "您不是该企业成员")
+        val corp = store.companies[corpNo] ?: throw ApiError(Codes.NOT_FOUND, "企业不存在")
+        val lot = b.s("lotCode")?.let { store.orderLots[it] }?.takeIf { it.releaseStatus == 1 } ?: throw ApiError(Codes.NOT_FOUND, "拍品不存在")
+        when (lotState(lot, System.currentTimeMillis())) {
+            "waitStart" -> throw ApiError(Codes.BAD_STATE, "拍品即将发布，敬请期待")
+            "finished" -> throw ApiError(Codes.BAD_STATE, "竞拍已结束，请关注其他拍品")
+        }
+        val quantity = b.d("quantity") ?: throw ApiError(Codes.BAD_PARAM, "采购数量不能为空")
+        val price = b.d("price") ?: throw ApiError(Codes.BAD_PARAM, "出价金额不能为空")
+        if (quantity < lot.bidingMinQuantity) throw ApiError(Codes.BAD_PARAM, "购买数量不能小于起拍量")
+        if (quantity > lot.bidingQuantity) throw ApiError(Codes.BAD_PARAM, "购买数量不能大于竞拍量")
+        if (price < (lot.curMaxPrice ?: lot.bidingMinPrice) + lot.upPrice) throw ApiError(Codes.BAD_PARAM, "出价金额不能小于当前价与加价幅度之和")
+        store.lotBids += LotBid(
+            id = store.nextId("bid"), bidingCode = store.nextNo("JP"), lotCode = lot.lotCode, corpNo = corpNo,
+            corpName = corp.corpName, userNo = u.userNo, mobile = u.mobile, price = price, quantity = quantity, createTime = Store.now()
+        )
+        lot.curMaxPrice = price
+        lot.bidingCount += 1
+        lotView(lot, store)
+    }
+
+    // 竞价记录: the bids on a lot (or of a company), newest first.
+    router.get("/order/biding/page") { c -> page(c, bidsOf(c, c.q("corpNo"))) { bidView(it, c.store) } }
+
+    // 用户竞价记录: the company's own bids (all, or done / ahead / out), newest first.
+    router.get("/order/biding/userPageList") { c ->
+        val u = c.user()
+        val corpNo = c.q("corpNo") ?: u.currentCorpNo ?: throw ApiError(Codes.BAD_STATE, "请先加入企业")
+        if (corpNo !in u.corpNos) throw ApiError(Codes.FORBIDDEN, "您不是该企业成员")
+        page(c, bidsOf(c, corpNo)) { bidView(it, c.store) }
+    }
+
+    // 是否有已完成订单: has the company won a lot (the red dot on 我的竞拍)?
+    router.get("/order/biding/hasDoneOrder") { c ->
+        val u = c.user()
+        val corpNo = c.q("corpNo") ?: u.currentCorpNo
+        corpNo != null && corpNo in u.corpNos && c.store.lotBids.any { it.corpNo == corpNo && bidState(it, c.store) == "done" }
+    }
+}
+
+/** 1-4 for the four majors, 99 for every other brand. */
+private fun auctionBrandNo(r: OilResource): Int = r.oilBrand?.takeIf { it in 1..4 } ?: 99
+
+private fun lotState(l: OrderLot, now: Long): String = when {
+    (Store.parseTime(l.startTime) ?: 0L) > now -> "waitStart"
+    (Store.parseTime(l.endTime) ?: Long.MAX_VALUE) < now -> "finished"
+    else -> "ongoing"
+}
+
+/** The leading bid of a lot: the highest, the earlier one on a tie. */
+private fun leader(lotCode: String, store: Store): LotBid? =
+    store.lotBids.filter { it.lotCode == lotCode }.maxWithOrNull(compareBy<LotBid> { it.price }.thenByDescending { it.id })
+
+private fun bidState(bid: LotBid, store: Store): String {
+    val lot = store.orderLots[bid.lotCode] ?: return "out"
+    return if (leader(bid.lotCode, store) !== bid) "out" else if (lotState(lot, System.currentTimeMillis()) == "finished") "done" else "ahead"
+}
+
+/** Bids filtered by the query's lotCode, status and times (and the company, when given), newest first. */
+private fun bidsOf(c: Call, corpNo: String?): List<LotBid> {
+    val store = c.store
+    val from = Store.parseTime(c.q("orderStartTime"))
+    val to = Store.parseTime(c.q("orderEndTime"))
+    return store.lotBids.filter { b ->
+        (corpNo == null || b.corpNo == corpNo) &&
+            (c.q("lotCode")?.let { it == b.lotCode } ?: true) &&
+            (c.q("status")?.let { it == bidState(b, store) } ?: true) &&
+            (c.q("payStatus")?.let { it == b.payStatus } ?: true) &&
+            (from == null || (Store.parseTime(b.createTime) ?: 0L) >= from) &&
+            (to == null || (Store.parseTime(b.createTime) ?: 0L) <= to)
+    }.sortedWith(compareByDescending<LotBid> { it.createTime }.thenByDescending { it.id })
+}
+
+private fun <T> page(c: Call, all: List<T>, view: (T) -> Any?): Any {
+    val pageNo = (c.qInt("pageNo") ?: 1).coerceAtLeast(1)
+    val pageSize = (c.qInt("pageSize") ?: 10).coerceIn(1, 100)
+    val records = all.drop((pageNo - 1) * pageSize).take(pageSize).map(view)
+    return obj("current" to pageNo, "records" to records, "size" to pageSize, "total" to all.size)
+}
+
+/** An OrderLotList for a lot; curMaxPrice is 0 before the first bid (the app then shows the starting price). */
+private fun lotView(l: OrderLot, store: Store): LinkedHashMap<String, Any?> {
+    val r = store.resources[l.resourceCode]
+    val depot = r?.let { store.depots[it.depotCode] }
+    val seller = r?.let { store.sellerCompany(it.sellerId) }
+    val brand = r?.let { auctionBrandNo(it) }
+    return obj(
+        "id" to l.id, "lotCode" to l.lotCode, "lotName" to l.lotName, "resourceCode" to l.resourceCode, "resourceName" to r?.name,
+        "name" to r?.name, "oilType" to r?.oilType, "oilModel" to r?.oilModel, "brandName" to brand, "oilBrand" to brand,
+        "sellerId" to r?.sellerId, "sellerName" to seller?.corpName, "corpName" to seller?.corpName,
+        "oilDepotCode" to depot?.code, "oilDepotName" to depot?.name, "oilDepotAddress" to depot?.address,
+        "provinceCode" to depot?.province, "provinceName" to depot?.let { store.regions[it.province]?.name },
+        "cityCode" to depot?.city, "cityId" to depot?.city?.toString(), "cityName" to depot?.let { store.regions[it.city]?.name },
+        "guaranteedPrice" to Views.num(l.guaranteedPrice), "bidingMinPrice" to Views.num(l.bidingMinPrice), "bidingQuantity" to Views.num(l.bidingQuantity),
+        "bidingMinQuantity" to Views.num(l.bidingMinQuantity), "upPrice" to Views.num(l.upPrice),
+        "curMaxPrice" to Views.num(l.curMaxPrice ?: 0.0), "bidingCount" to l.bidingCount, "unit" to r?.unit,
+        "startTime" to l.startTime, "endTime" to l.endTime, "bidingStatus" to lotState(l, System.currentTimeMillis()), "releaseStatus" to l.releaseStatus
+    )
+}
+
+/** An OrderLotList for a bid: the bid, its standing, and the lot it is on. */
+private fun bidView(b: LotBid, store: Store): LinkedHashMap<String, Any?> {
+    val lot = store.orderLots[b.lotCode]
+    val view = lot?.let { lotView(it, store) } ?: obj("lotCode" to b.lotCode)
+    val state = bidState(b, store)
+    val lotState = view["bidingStatus"]
+    val corpLeads = leader(b.lotCode, store)?.corpNo == b.corpNo
+    view["lotBidingStatus"] = lotState
+    view.remove("bidingStatus")
+    view.putAll(obj(
+        "id" to b.id, "bidingCode" to b.bidingCode, "corpNo" to b.corpNo, "corpName" to b.corpName, "mobile" to b.mobile,
+        "price" to Views.num(b.price), "quantity" to Views.num(b.quantity).toString(), "status" to state, "createTime" to b.createTime,
+        "showToBid" to (state == "out" && lotState == "ongoing" && !corpLeads),
+        "payDeadline" to if (state == "done") lot?.let { deadline(it, store) } else null,
+        "dealTime" to if (state == "done") lot?.endTime else null,
+        "saleOrderId" to b.saleOrderId, "payStatus" to b.payStatus
+    ))
+    return view
+}
+
+private fun deadline(l: OrderLot, store: Store): String? = Store.parseTime(l.endTime)?.let {
+    java.time.Instant.ofEpochMilli(it + store.configInt("hours_biding_order_limit", 24) * 3_600_000L).atZone(Store.ZONE).format(Store.TIME_FORMAT)
+}
