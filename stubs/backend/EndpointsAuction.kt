@@ -1,9 +1,9 @@
 package com.privora.stubserver
 
 /*
- * Jobs 28 and 29: the auction zone (lots, filtered and paged; a lot's detail; the brands and models
- * its filters offer) and bidding (a bid, a lot's bid records, the company's own bids, whether it
- * has won a lot).
+ * Jobs 28 and 29: a lot's detail and bidding (a bid, a lot's bid records, the company's own bids,
+ * whether it has won a lot). The auction zone's list of lots and its brand and model filters are
+ * answered by EndpointsBrowse (/order/lot/listApp, getOilBrandlist, oilmodel).
  *
  * Rules: a lot is waitStart before its startTime, finished after its endTime, else ongoing; only an
  * ongoing lot takes bids. A bid's quantity lies between the lot's starting quantity and its whole
@@ -12,49 +12,11 @@ package com.privora.stubserver
  * one on a tie) and wins when the lot ends; the winner pays within hours_biding_order_limit hours.
  */
 
-private val BRAND_NAMES = linkedMapOf(1 to "中石油", 2 to "中石化", 3 to "中海油", 4 to "中化集团", 99 to "其他")
-
 fun Endpoints.registerAuction(router: Router) {
-    // 批次列表: released lots, filtered, the running ones first, paged.
-    router.get("/order/lot/listApp") { c ->
-        val store = c.store
-        val now = System.currentTimeMillis()
-        val order = listOf("ongoing", "waitStart", "finished")
-        val lots = store.orderLots.values.filter { l ->
-            val r = store.resources[l.resourceCode]
-            val depot = r?.let { store.depots[it.depotCode] }
-            r != null && l.releaseStatus == (c.qInt("releaseStatus") ?: 1) &&
-                (c.q("sellerId")?.let { it == r.sellerId } ?: true) &&
-                (c.q("lotCode")?.let { it == l.lotCode } ?: true) &&
-                (c.q("lotName")?.let { l.lotName.contains(it) } ?: true) &&
-                (c.qInt("oilType")?.let { it == r.oilType } ?: true) &&
-                (c.q("oilModel")?.let { it.equals(r.oilModel, true) } ?: true) &&
-                (c.qInt("brandName")?.let { it == auctionBrandNo(r) } ?: true) &&
-                (c.qInt("provinceCode")?.let { it == depot?.province } ?: true) &&
-                (c.qInt("cityCode")?.let { it == depot?.city } ?: true) &&
-                (c.q("bidingStatus")?.let { it == lotState(l, now) } ?: true) &&
-                (Store.parseTime(c.q("startTime"))?.let { t -> (Store.parseTime(l.startTime) ?: 0L) >= t } ?: true) &&
-                (Store.parseTime(c.q("endTime"))?.let { t -> (Store.parseTime(l.endTime) ?: Long.MAX_VALUE) <= t } ?: true)
-        }.sortedWith(compareBy<OrderLot> { order.indexOf(lotState(it, now)) }.thenBy { it.startTime }.thenBy { it.id })
-        page(c, lots) { lotView(it, store) }
-    }
-
     // 批次的详情
     router.get("/order/lot/detailByCode/{code}") { c ->
         val lot = c.store.orderLots[c.p("code")]?.takeIf { it.releaseStatus == 1 } ?: throw ApiError(Codes.NOT_FOUND, "拍品不存在")
         lotView(lot, c.store)
-    }
-
-    // 油品品牌: the brands of the listings on sale ("其他" for the independents).
-    router.get("/mall/oilResource/getOilBrandlist") { c ->
-        val nos = c.store.resources.values.filter { it.status == 1 }.map { auctionBrandNo(it) }.toSet()
-        BRAND_NAMES.filterKeys { it in nos }.map { (no, name) -> obj("oilBrandName" to name, "oilBrandNo" to no) }
-    }
-
-    // 油种品规: the type and model of every listing on sale, once each.
-    router.get("/app/common/oilmodel") { c ->
-        c.store.resources.values.filter { it.status == 1 }.map { it.oilType to it.oilModel }.distinct()
-            .sortedWith(compareBy({ it.first }, { it.second })).map { obj("oilModel" to it.second, "oilType" to it.first) }
     }
 
     // 出价
@@ -143,7 +105,7 @@ private fun <T> page(c: Call, all: List<T>, view: (T) -> Any?): Any {
     return obj("current" to pageNo, "records" to records, "size" to pageSize, "total" to all.size)
 }
 
-/** An OrderLotList for a lot; curMaxPrice is 0 before the first bid (the app then shows the starting price). */
+/** An OrderLotList for a lot; curMaxPrice is 0 before the first bid (the app then shows the starting price and adds the step to it). */
 private fun lotView(l: OrderLot, store: Store): LinkedHashMap<String, Any?> {
     val r = store.resources[l.resourceCode]
     val depot = r?.let { store.depots[it.depotCode] }

@@ -270,26 +270,26 @@ data class ActivityRecommendConfig(
     var endTime: String = ""
 )
 
-/** One entry of the user action log (POST /marketing/userActionLog/save). */
-data class ActionLog(
-    var id: Long = 0,
-    var userNo: String? = null,
-    var deviceId: String? = null,
-    var ip: String? = null,
-    var actionType: String? = null,
-    var eventId: String? = null,
-    var eventName: String? = null,
-    var curPosition: String? = null,
-    var lastPosition: String? = null,
-    var staySecond: String? = null,
-    var createTime: String = ""
+/** A news group (tab of the news screen). linkUrl names what the tab shows: news, today_info, article, whole_price. */
+data class NewsGroup(
+    var id: Int = 0,
+    var name: String = "",
+    var linkUrl: String? = null,
+    var logo: String? = null,
+    var idx: Int = 0,
+    var link: Boolean = false,
+    /** The clients that show the group (1 = app). */
+    var clientFlags: MutableList<Int> = mutableListOf(1),
+    var enabled: Boolean = true
 )
 
-/** A slider puzzle issued to a mobile: where the piece must go on the 280 x 160 picture, and when. */
-data class SliderPuzzle(
-    var x: Int = 0,
-    var y: Int = 0,
-    var issuedAt: Long = 0
+/** A seller's licence image; remark: businessLicense, certificateLicense, or another kind. */
+data class SellerQualification(
+    var id: Int = 0,
+    var sellerId: String = "",
+    var remark: String = "",
+    var path: String = "",
+    var createTime: String = ""
 )
 
 /** An auction lot a seller offers from one of its listings. Times decide bidingStatus (waitStart, ongoing, finished). */
@@ -316,6 +316,43 @@ data class OrderLot(
     var endMinutesAgo: Long? = null
 )
 
+/** A marketing activity's settings (the special-price area's banner, copy and share title). */
+data class ActivityConfig(
+    var id: Int = 0,
+    var frontTitle: String? = null,
+    var webBanner: String? = null,
+    var eventCopy: String? = null,
+    var priceDiffTag: Int? = null,
+    var shareTitle: String? = null,
+    var amountComparison: String? = null,
+    var logisticCompany: String? = null,
+    var enabled: Boolean = true,
+    var startTime: String = "",
+    var endTime: String = ""
+)
+
+/** One entry of the user action log (POST /marketing/userActionLog/save). */
+data class ActionLog(
+    var id: Long = 0,
+    var userNo: String? = null,
+    var deviceId: String? = null,
+    var ip: String? = null,
+    var actionType: String? = null,
+    var eventId: String? = null,
+    var eventName: String? = null,
+    var curPosition: String? = null,
+    var lastPosition: String? = null,
+    var staySecond: String? = null,
+    var createTime: String = ""
+)
+
+/** A slider puzzle issued to a mobile: where the piece must go on the 280 x 160 picture, and when. */
+data class SliderPuzzle(
+    var x: Int = 0,
+    var y: Int = 0,
+    var issuedAt: Long = 0
+)
+
 /**
  * A company's bid on a lot (竞拍单). Its status is not stored: the highest bid of a lot (the
  * earlier one on a tie) leads ("ahead") and wins ("done") once the lot has ended; the rest are "out".
@@ -338,6 +375,21 @@ data class LotBid(
     var createMinutesAgo: Long? = null
 )
 
+data class ProblemType(
+    var id: Int = 0,
+    var problemDesc: String = "",
+    var problemType: String = ""
+)
+
+data class Problem(
+    var problemNo: String = "",
+    var problemType: String = "",
+    /** 1: shown among the common questions */
+    var common: Int = 0,
+    var problemTitle: String = "",
+    var problemContent: String = ""
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -357,10 +409,15 @@ data class Seed(
     var pickups: MutableList<Pickup> = mutableListOf(),
     var inquiries: MutableList<Inquiry> = mutableListOf(),
     var activityRecommendConfigs: MutableList<ActivityRecommendConfig> = mutableListOf(),
-    var orderLots: MutableList<OrderLot> = mutableListOf(),
+    var problemTypes: MutableList<ProblemType> = mutableListOf(),
+    var problems: MutableList<Problem> = mutableListOf(),
     var lotBids: MutableList<LotBid> = mutableListOf(),
     /** token -> userNo, sessions that exist from the start (for tests before login exists). */
-    var tokens: MutableMap<String, String> = mutableMapOf()
+    var tokens: MutableMap<String, String> = mutableMapOf(),
+    var newsGroups: MutableList<NewsGroup> = mutableListOf(),
+    var sellerQualifications: MutableList<SellerQualification> = mutableListOf(),
+    var orderLots: MutableList<OrderLot> = mutableListOf(),
+    var activityConfigs: MutableList<ActivityConfig> = mutableListOf()
 )
 
 class Store {
@@ -392,10 +449,25 @@ class Store {
     val actionLogs = mutableListOf<ActionLog>()
     /** Decoded Sensors Analytics events (each a JSON object as the SDK sent it). */
     val sensorsEvents = mutableListOf<JsonElement>()
+    val problemTypes = mutableListOf<ProblemType>()
+    val problems = mutableListOf<Problem>()
     /** token -> userNo */
     val tokens = LinkedHashMap<String, String>()
     /** "purpose:target" -> the last code generated for it (later: SMS login codes) */
     val codes = LinkedHashMap<String, String>()
+    val newsGroups = mutableListOf<NewsGroup>()
+    val sellerQualifications = mutableListOf<SellerQualification>()
+    val orderLots = LinkedHashMap<String, OrderLot>()
+    val activityConfigs = mutableListOf<ActivityConfig>()
+    /** keywords searched (quickSearch), in order */
+    val searches = mutableListOf<String>()
+
+    /** The address the current request came to ("http://127.0.0.1:port"); set by the server per request. */
+    @Volatile
+    var baseUrl: String = ""
+
+    /** A seed path such as "/stub/image/x.png" made absolute against the server the app talks to. */
+    fun url(path: String?): String? = if (path != null && path.startsWith("/")) baseUrl + path else path
 
     /** mobile -> the slider puzzle last issued to it (EndpointsAccount) */
     val sliders = HashMap<String, SliderPuzzle>()
@@ -407,8 +479,7 @@ class Store {
     val loginFailures = HashMap<String, Int>()
     /** userNo -> epoch millis of the user's account cancellation request, under review */
     val cancellations = LinkedHashMap<String, Long>()
-    /** lotCode -> auction lot; the bids on them, in the order placed (EndpointsAuction) */
-    val orderLots = LinkedHashMap<String, OrderLot>()
+    /** the bids on the auction lots, in the order placed (EndpointsAuction) */
     val lotBids = mutableListOf<LotBid>()
 
     private val counters = HashMap<String, AtomicLong>()
@@ -495,7 +566,11 @@ class Store {
         seed.pickups.forEach { p -> p.createMinutesAgo?.let { if (p.createTime == 0L) p.createTime = now - it * 60_000 }; pickups[p.pickupNo] = p }
         seed.inquiries.forEach { q -> q.createMinutesAgo?.let { if (q.createTime == 0L) q.createTime = now - it * 60_000 }; inquiries[q.inquiryCode] = q }
         activityRecommendConfigs += seed.activityRecommendConfigs
+        problemTypes += seed.problemTypes
+        problems += seed.problems
         tokens.putAll(seed.tokens)
+        newsGroups += seed.newsGroups
+        sellerQualifications += seed.sellerQualifications
         fun ago(minutes: Long) = java.time.Instant.ofEpochMilli(now - minutes * 60_000).atZone(ZONE).format(TIME_FORMAT)
         seed.orderLots.forEach { l ->
             l.startMinutesAgo?.let { l.startTime = ago(it) }
@@ -504,6 +579,7 @@ class Store {
             bumpCounter("lot", l.id.toLong())
         }
         seed.lotBids.forEach { b -> b.createMinutesAgo?.let { b.createTime = ago(it) }; lotBids += b; bumpCounter("bid", b.id) }
+        activityConfigs += seed.activityConfigs
     }
 
     companion object {
