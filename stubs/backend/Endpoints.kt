@@ -24,6 +24,7 @@ object Endpoints {
         registerAccount(router)
         registerSupport(router)
         registerAddress(router)
+        registerAuction(router)
     }
 
     // ==== job 1: start the app =================================================================

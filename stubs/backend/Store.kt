@@ -304,12 +304,16 @@ data class OrderLot(
     var bidingQuantity: Double = 0.0,
     var bidingMinQuantity: Double = 0.0,
     var upPrice: Double = 0.0,
+    /** the highest bid so far, null before the first */
     var curMaxPrice: Double? = null,
     var bidingCount: Int = 0,
     var startTime: String = "",
     var endTime: String = "",
     /** 1 released, 0 draft */
-    var releaseStatus: Int = 1
+    var releaseStatus: Int = 1,
+    /** seed only: times relative to the start, in place of startTime / endTime */
+    var startMinutesAgo: Long? = null,
+    var endMinutesAgo: Long? = null
 )
 
 /** A marketing activity's settings (the special-price area's banner, copy and share title). */
@@ -347,6 +351,28 @@ data class SliderPuzzle(
     var x: Int = 0,
     var y: Int = 0,
     var issuedAt: Long = 0
+)
+
+/**
+ * A company's bid on a lot (竞拍单). Its status is not stored: the highest bid of a lot (the
+ * earlier one on a tie) leads ("ahead") and wins ("done") once the lot has ended; the rest are "out".
+ */
+data class LotBid(
+    var id: Long = 0,
+    var bidingCode: String = "",
+    var lotCode: String = "",
+    var corpNo: String = "",
+    var corpName: String = "",
+    var userNo: String = "",
+    var mobile: String = "",
+    var price: Double = 0.0,
+    var quantity: Double = 0.0,
+    var createTime: String = "",
+    /** the purchase order made from a won bid, and its payment state (wait_for_pay, payed) */
+    var saleOrderId: String? = null,
+    var payStatus: String? = null,
+    /** seed only: createTime relative to the start */
+    var createMinutesAgo: Long? = null
 )
 
 data class ProblemType(
@@ -404,6 +430,7 @@ data class Seed(
     var activityRecommendConfigs: MutableList<ActivityRecommendConfig> = mutableListOf(),
     var problemTypes: MutableList<ProblemType> = mutableListOf(),
     var problems: MutableList<Problem> = mutableListOf(),
+    var lotBids: MutableList<LotBid> = mutableListOf(),
     /** token -> userNo, sessions that exist from the start (for tests before login exists). */
     var tokens: MutableMap<String, String> = mutableMapOf(),
     var newsGroups: MutableList<NewsGroup> = mutableListOf(),
@@ -474,6 +501,8 @@ class Store {
     val loginFailures = HashMap<String, Int>()
     /** userNo -> epoch millis of the user's account cancellation request, under review */
     val cancellations = LinkedHashMap<String, Long>()
+    /** the bids on the auction lots, in the order placed (EndpointsAuction) */
+    val lotBids = mutableListOf<LotBid>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -564,7 +593,14 @@ class Store {
         tokens.putAll(seed.tokens)
         newsGroups += seed.newsGroups
         sellerQualifications += seed.sellerQualifications
-        seed.orderLots.forEach { orderLots[it.lotCode] = it; bumpCounter("lot", it.id.toLong()) }
+        fun ago(minutes: Long) = java.time.Instant.ofEpochMilli(now - minutes * 60_000).atZone(ZONE).format(TIME_FORMAT)
+        seed.orderLots.forEach { l ->
+            l.startMinutesAgo?.let { l.startTime = ago(it) }
+            l.endMinutesAgo?.let { l.endTime = ago(it) }
+            orderLots[l.lotCode] = l
+            bumpCounter("lot", l.id.toLong())
+        }
+        seed.lotBids.forEach { b -> b.createMinutesAgo?.let { b.createTime = ago(it) }; lotBids += b; bumpCounter("bid", b.id) }
         activityConfigs += seed.activityConfigs
         seed.deliveryAddresses.forEach { deliveryAddresses[it.id] = it; bumpCounter("address", it.id.toLong()) }
     }
