@@ -20,6 +20,8 @@ object Endpoints {
         registerStart(router)
         registerHome(router)
         registerLogs(router)
+        registerAiChat(router)
+        registerSharedOrder(router)
     }
 
     // ==== job 1: start the app =================================================================

@@ -41,20 +41,24 @@ class StubServer private constructor(store: Store, val router: Router) {
 
     private lateinit var server: HttpServer
     private lateinit var pool: ExecutorService
+    private lateinit var front: FrontDoor
 
-    val port: Int get() = server.address.port
+    /** The public port (FrontDoor: the HTTP API, and the chat socket over TLS, see ChatSocket.kt). */
+    val port: Int get() = front.port
     val url: String get() = "http://127.0.0.1:$port"
 
     private fun bind(port: Int): StubServer {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-backend").apply { isDaemon = true } }
         server.executor = pool
         server.createContext("/") { handle(it) }
         server.start()
+        front = FrontDoor(port, server.address.port) { this }
         return this
     }
 
     fun stop() {
+        front.stop()
         server.stop(0)
         pool.shutdownNow()
     }
@@ -168,7 +172,7 @@ class StubServer private constructor(store: Store, val router: Router) {
 
         /** A JSON body, or a form body as a JSON object of strings; null when empty. */
         fun parseBody(raw: String, contentType: String?): JsonElement? {
-            if (raw.isBlank()) return null
+            if (raw.isBlank() || contentType?.contains("multipart/", true) == true) return null
             if (contentType?.contains("x-www-form-urlencoded", true) == true) {
                 return JsonObject().apply { parseForm(raw.trim()).forEach { (k, v) -> addProperty(k, v) } }
             }
