@@ -24,13 +24,16 @@ import com.privora.supply.BaseApplication
 import com.privora.test.floatview.FloatingX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Job 41: the AI voice assistant chat. */
@@ -40,6 +43,13 @@ class AIChatTest {
     val host = AppHost()
 
     private val store get() = host.backend.store
+    private var opened: ActivityController<AIMessageActivity>? = null
+
+    /** The chat closes after each test, so its event observers don't answer the next test's events. */
+    @After
+    fun closeChat() {
+        opened?.pause()?.stop()?.destroy()
+    }
 
     /** Logs in as U1001 (company C1001) the way the login screen does, chat socket included. */
     private fun logIn() {
@@ -51,6 +61,7 @@ class AIChatTest {
         AppLocalData.getInstance().token = "seed-token-u1001"
         AppLocalData.getInstance().saveUserNo("U1001")
         AppLocalData.getInstance().corpInfo = CorpInfoResp(corpNo = "C1001", corpType = 1)
+        SocketManager.getInstance().disconnect() // a session left by an earlier test logs out
         SocketManager.getInstance().init(RuntimeEnvironment.getApplication())
         // the app has it open once its heartbeat runs
         host.waitFor("the chat socket") { ChatSockets.isOpen("U1001") && SocketManager.getInstance().keepAliveTimer != null }
@@ -60,7 +71,9 @@ class AIChatTest {
     private fun openChat(): AIMessageActivity {
         ARouter.getInstance().build("/aivoice/AIMessageActivity").navigation()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val chat = Robolectric.buildActivity(AIMessageActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(AIMessageActivity::class.java, started).setup()
+        opened = controller
+        val chat = controller.get()
         host.waitFor("the greeting") { shown(chat).contains(AiChat.PROLOGUE) }
         return chat
     }
@@ -81,12 +94,18 @@ class AIChatTest {
     }
 
     /** Holds the talk button, "says" [words] (the recording's content) and lets go. */
-    private fun say(chat: AIMessageActivity, words: String) {
+    private fun say(chat: AIMessageActivity, words: String, holdMs: Long = 1100) {
         val button = chat.findViewById<ImageView>(R.id.iv_send_btn)
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         File(AudioPlayer.getInstance().recordAudioPath!!).writeText(words)
-        Thread.sleep(1100)
+        Thread.sleep(holdMs)
         button.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 5f, 5f, 0))
+    }
+
+    /** Lets a request whose answer changes nothing on screen come back (the main looper keeps running). */
+    private fun settle(ms: Long = 1500) {
+        val until = System.currentTimeMillis() + ms
+        host.waitFor("$ms ms") { System.currentTimeMillis() >= until }
     }
 
     /** A view in the chat list, after a layout pass. */
@@ -95,18 +114,23 @@ class AIChatTest {
         return findViewById<T>(id)!!
     }
 
+    /** Logs in, opens the chat with the microphone allowed and says the demand; its card shows. */
+    private fun chatWithDemand(words: String): AIMessageActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
+        logIn()
+        val chat = openChat()
+        say(chat, words)
+        host.waitFor("the demand card") { shown(chat).contains("修改需求") }
+        return chat
+    }
+
     @Test
     fun aDemandSpokenAndEditedInTheChatIsOrderedFromItsRecommendation() {
         assertTrue(RuntimeEnvironment.getApplication() is BaseApplication)
         // BaseApplication loads test.TestApplication by reflection; it sets up the AI float button.
         FloatingX.control()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
-        logIn()
-        val chat = openChat()
+        val chat = chatWithDemand("我要采购30吨0号柴油，自提，茂名")
         val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
-
-        say(chat, "我要采购30吨0号柴油，自提，茂名")
-        host.waitFor("the demand card") { shown(chat).contains("修改需求") }
         val demand = store.aiChat.demands.values.single()
         assertEquals(listOf(2, "0#", 30.0, 1, "茂名市"), listOf(demand.oilType, demand.oilModel, demand.quantity, demand.pickupWay, demand.cityName))
         assertTrue(shown(chat).contains("我要采购30吨0号柴油，自提，茂名"))
@@ -132,5 +156,49 @@ class AIChatTest {
         val order = store.orders.getValue(demand.orderId!!)
         assertEquals(listOf("C1001", "YZY2406013", 50.0, 373000.0, "UNPAID"), listOf(order.corpNo, order.resourceCode, order.quantity, order.amount, order.status))
         assertEquals(450.0, store.resources.getValue("YZY2406013").soldQuantity, 0.0)
+    }
+
+    @Test
+    fun anEditedDemandIsCheckedAndWhatIsRecommendedAndOnceConfirmedItCannotBeEdited() {
+        val chat = chatWithDemand("我要采购30吨0号柴油，自提，茂名")
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        val demand = store.aiChat.demands.values.single()
+        list.view<TextView>(R.id.tv_modify).performClick()
+        host.waitFor("the edit form") { list.view<View>(R.id.cl_update_layout).visibility == View.VISIBLE }
+
+        // a quantity of 0 is refused: the demand keeps 30 t and the form stays open
+        list.view<EditText>(R.id.tv_oil_update_number_value).setText("0")
+        list.view<TextView>(R.id.tv_update_action).performClick()
+        settle()
+        assertEquals(30.0, demand.quantity, 0.0)
+        assertEquals(View.VISIBLE, list.view<View>(R.id.cl_update_layout).visibility)
+
+        // 1500 t is more than 茂名's depot has (1400 t): the offer is the cheapest depot that has it, for 1500 t
+        list.view<EditText>(R.id.tv_oil_update_number_value).setText("1500")
+        list.view<TextView>(R.id.tv_update_action).performClick()
+        host.waitFor("the edited demand") { demand.quantity == 1500.0 && shown(chat).contains("采购数量：\n1500吨") }
+        list.view<TextView>(R.id.tv_confirm_action).performClick()
+        host.waitFor("the recommendation") { shown(chat).contains("确认下单") }
+        assertEquals(View.GONE, list.view<View>(R.id.area_lowest).visibility)
+        assertTrue(shown(chat).contains("采购数量 : 1500.0吨"))
+        assertTrue(shown(chat).contains("青岛董家口油库"))
+
+        // confirmed: asking to change it again opens no form, and the backend keeps it as confirmed
+        list.view<TextView>(R.id.tv_modify).performClick()
+        settle()
+        assertEquals(View.GONE, list.view<View>(R.id.cl_update_layout).visibility)
+        assertEquals(listOf("CONFIRMED", 1500.0), listOf(demand.status, demand.quantity))
+    }
+
+    @Test
+    fun aTooShortRecordingIsNotSent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
+        logIn()
+        val chat = openChat()
+        say(chat, "我要采购30吨0号柴油", holdMs = 300)
+        settle()
+        assertEquals("说话时间太短", ShadowToast.getTextOfLatestToast())
+        assertTrue(store.aiChat.messages.none { it.messageType == "VOICE" })
+        assertTrue(!shown(chat).contains("正在识别"))
     }
 }
