@@ -150,6 +150,12 @@ class AIChatTest {
         assertEquals("CONFIRMED", demand.status)
         assertTrue(shown(chat), shown(chat).contains("采购数量 : 50.0吨"))
 
+        // its fare detail: 50 t at 7460
+        list.view<ImageView>(R.id.iv_area_tip).performClick()
+        val total = chat.findViewById<TextView>(R.id.tv_total).text.toString()
+        assertTrue(total, total.startsWith("总计：¥") && total.replace(",", "").contains("373000"))
+        chat.findViewById<TextView>(R.id.tv_confirm).performClick()
+
         // order the area's cheapest offer (茂名 depot D002, 0# at 7460)
         list.view<TextView>(R.id.bugNow_area_Btn).performClick()
         host.waitFor("the order") { demand.status == "ORDERED" }
