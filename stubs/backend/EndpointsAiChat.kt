@@ -233,7 +233,12 @@ object AiChat {
             "oilDepotCityCode" to depot?.city, "oilDepotCityName" to city?.name, "city" to depot?.city, "province" to depot?.province,
             "latitude" to depot?.latitude?.toString(), "longitude" to depot?.longitude?.toString(),
             "distance" to distance(store, r, d)?.let { money(it) }, "supportTodayArrive" to r.supportTodayArrive,
-            "sellerId" to r.sellerId, "status" to r.status
+            "sellerId" to r.sellerId, "status" to r.status,
+            // where a delivered order goes (the app reads the city and the address's JSON)
+            "orderDeliveryAdressInfo" to d.deliveryAddress?.takeIf { d.pickupWay == 2 }?.let { a ->
+                obj("city" to a.int("city"), "province" to a.int("province"), "district" to a.int("district"),
+                    "latitude" to a.str("latitude"), "longitude" to a.str("longitude"), "deliveryAddress" to GSON.toJson(a))
+            }
         )
     }
 

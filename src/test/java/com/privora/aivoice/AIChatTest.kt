@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.aivoice.activity.AIMessageActivity
+import com.privora.aivoice.activity.AddAddressActivity
 import com.privora.aivoice.util.AudioPlayer
 import com.privora.base.AppLocalData
 import com.privora.base.http.CorpInfoResp
@@ -206,5 +207,44 @@ class AIChatTest {
         assertEquals("说话时间太短", ShadowToast.getTextOfLatestToast())
         assertTrue(store.aiChat.messages.none { it.messageType == "VOICE" })
         assertTrue(!shown(chat).contains("正在识别"))
+    }
+
+    @Test
+    fun aDeliveredDemandGetsANewAddressPickedOnTheMapAndIsOrderedToIt() {
+        val chat = chatWithDemand("我要采购30吨0号柴油，配送到广州")
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        val demand = store.aiChat.demands.values.single()
+        assertEquals(listOf(2, null), listOf(demand.pickupWay, demand.deliveryAddress))
+
+        // no saved address: add one, picking the place on the map screen
+        list.view<TextView>(R.id.tv_add_address).performClick()
+        assertEquals("保存使用", list.view<TextView>(R.id.tv_confirm_action).text.toString())
+        list.view<TextView>(R.id.tv_address).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(AddAddressActivity::class.java.name, started.component!!.className)
+        val picker = Robolectric.buildActivity(AddAddressActivity::class.java, started).setup().get()
+        picker.findViewById<EditText>(R.id.tv_key).setText("广州石化")
+        val places = picker.findViewById<RecyclerView>(R.id.lv_address)
+        host.waitFor("the places found") { (places.adapter?.itemCount ?: 0) > 0 }
+        picker.window.decorView.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        places.getChildAt(0).performClick()
+        assertTrue(picker.isFinishing)
+        host.waitFor("the picked address") { list.view<TextView>(R.id.tv_address).text.contains("黄埔区") }
+        list.view<EditText>(R.id.et_input_name).setText("李四")
+        list.view<EditText>(R.id.et_input_iphone).setText("13900139000")
+        list.view<TextView>(R.id.tv_confirm_action).performClick()
+        host.waitFor("the saved address in the card") { shown(chat).contains("李四 13900139000") }
+        val address = store.aiChat.addresses.values.single()
+        assertEquals(listOf("C1001", "李四", 440100, 440112, 1), listOf(address.corpNo, address.receiver, address.city, address.district, address.defaultAddress))
+
+        // buy now: the demand goes to that address; no 0# in 广州, so the offer comes from 青岛 with freight
+        list.view<TextView>(R.id.tv_confirm_action).performClick()
+        host.waitFor("the recommendation") { shown(chat).contains("确认下单") }
+        assertEquals("李四", demand.deliveryAddress?.get("receiver")?.asString)
+        assertTrue(shown(chat).contains("青岛董家口油库"))
+        list.view<TextView>(R.id.bugNowTV).performClick()
+        host.waitFor("the order") { demand.status == "ORDERED" }
+        val order = store.orders.getValue(demand.orderId!!)
+        assertEquals(listOf("YZY2406006", 30.0, 221700.0), listOf(order.resourceCode, order.quantity, order.amount))
     }
 }
