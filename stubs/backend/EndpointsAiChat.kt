@@ -458,6 +458,9 @@ fun Endpoints.registerSharedOrder(router: Router) {
         val quantity = b.dbl("quantity") ?: b.dbl("oilAmount") ?: throw ApiError(Codes.BAD_PARAM, "请填写采购数量")
         if (quantity <= 0 || quantity < r.minQuantity) throw ApiError(Codes.BAD_PARAM, "采购数量不能少于${r.minQuantity}${r.unit}")
         if (quantity > r.saleableQuantity) throw ApiError(Codes.BAD_STATE, "库存不足，当前可售${r.saleableQuantity}${r.unit}")
+        if (b.int("deliveryMethod") == 2 && (b.get("deliveryInfo") as? JsonObject)?.str("deliveryAddress").isNullOrBlank()) {
+            throw ApiError(Codes.BAD_PARAM, "请填写配送地址")
+        }
         r.soldQuantity += quantity
         val order = Order(
             orderNo = c.store.nextNo("PO"), corpNo = corp.corpNo, userNo = user.userNo, resourceCode = r.code, oilModel = r.oilModel,
