@@ -22,6 +22,8 @@ object Endpoints {
         registerLogs(router)
         registerAiChat(router)
         registerSharedOrder(router)
+        registerAccount(router)
+        registerSupport(router)
     }
 
     // ==== job 1: start the app =================================================================
