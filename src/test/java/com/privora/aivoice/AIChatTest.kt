@@ -13,6 +13,7 @@ import com.privora.aivoice.activity.AIMessageActivity
 import com.privora.aivoice.activity.AddAddressActivity
 import com.privora.aivoice.util.AudioPlayer
 import com.privora.base.AppLocalData
+import com.privora.base.address.CityData
 import com.privora.base.http.CorpInfoResp
 import com.privora.base.utils.LocalDataHelper
 import com.privora.home.im.SocketManager
@@ -62,6 +63,9 @@ class AIChatTest {
         AppLocalData.getInstance().token = "seed-token-u1001"
         AppLocalData.getInstance().saveUserNo("U1001")
         AppLocalData.getInstance().corpInfo = CorpInfoResp(corpNo = "C1001", corpType = 1)
+        // CityData loads its regions once, on the main looper, when first made; if that was in an
+        // earlier test, the looper's reset between tests may have dropped the load (a host artefact)
+        CityData::class.java.getDeclaredMethod("initAddressData").apply { isAccessible = true }.invoke(CityData.getInstance())
         SocketManager.getInstance().disconnect() // a session left by an earlier test logs out
         SocketManager.getInstance().init(RuntimeEnvironment.getApplication())
         // the app has it open once its heartbeat runs
