@@ -376,17 +376,6 @@ fun Endpoints.registerAiChat(router: Router) {
         null
     }
 
-    // 活动配置: the chat's welcome title.
-    router.get("/marketing/userActivity/getActivityConfig") { c ->
-        obj("frontTitle" to (c.store.config("ai_front_title") ?: "AI采购助手"), "shareTitle" to c.store.config("ai_share_title"))
-    }
-
-    // 获取油种品规: the oil types and models on sale.
-    router.get("/app/common/oilmodel") { c ->
-        c.store.resources.values.filter { it.status == 1 }.map { it.oilType to it.oilModel }.distinct()
-            .sortedWith(compareBy({ it.first }, { it.second })).map { obj("oilType" to it.first, "oilModel" to it.second) }
-    }
-
     // 配送时效: delivery to a city starts after the configured number of days, 08:00 to 18:00.
     router.get("/logistic/deliveryAging/getByArea") { c ->
         val city = c.qInt("deliveryCity")?.let { c.store.regions[it] }?.takeIf { it.parentCode != 0 }
