@@ -58,28 +58,12 @@ data class PurchaseDemand(
     var updateTime: String = ""
 )
 
-/** A company's delivery address (AddressItem / AddressParam). */
-data class DeliveryAddress(
-    var id: Int = 0,
-    var corpNo: String = "",
-    var receiver: String = "",
-    var receiverPhone: String = "",
-    var province: Int? = null,
-    var city: Int? = null,
-    var district: Int? = null,
-    var detailAddress: String = "",
-    var latitude: String? = null,
-    var longitude: String? = null,
-    var defaultAddress: Int = 0
-)
-
 /** The chat's data in one store (a store reset starts it afresh). */
 class AiChatData {
     val messages = mutableListOf<ChatMessage>()
     val demands = LinkedHashMap<Int, PurchaseDemand>()
     /** uploaded file name -> its bytes */
     val uploads = LinkedHashMap<String, ByteArray>()
-    val addresses = LinkedHashMap<Int, DeliveryAddress>()
 }
 
 private val chatData = WeakHashMap<Store, AiChatData>()
@@ -154,7 +138,7 @@ object AiChat {
     }
 
     private fun defaultAddress(store: Store, corpNo: String?): JsonObject? =
-        store.aiChat.addresses.values.filter { it.corpNo == corpNo }.sortedByDescending { it.defaultAddress }.firstOrNull()
+        store.deliveryAddresses.values.filter { it.corpNo == corpNo }.sortedByDescending { it.defaultAddress }.firstOrNull()
             ?.let { GSON.toJsonTree(it).asJsonObject }
 
     /** Keeps the message and sends it to the user's open chat connections. */
@@ -384,35 +368,6 @@ fun Endpoints.registerAiChat(router: Router) {
         val day = LocalDate.now(Store.ZONE).plusDays(aging.toLong())
         obj("aging" to aging, "deliveryCity" to city.code, "deliveryCityName" to city.name, "deliveryProvince" to city.parentCode,
             "deliveryProvinceName" to c.store.regions[city.parentCode]?.name, "pickupTime" to "$day 08:00:00", "pickupEndTime" to "$day 18:00:00")
-    }
-
-    // 收货地址列表 of a company the user belongs to.
-    router.get("/user/corp/takeDelivery/{corpNo}") { c ->
-        val corpNo = c.p("corpNo")
-        if (corpNo !in c.user().corpNos) throw ApiError(Codes.FORBIDDEN, "无权查看该企业地址")
-        c.store.aiChat.addresses.values.filter { it.corpNo == corpNo }.sortedByDescending { it.defaultAddress }
-    }
-
-    // 添加收货地址 (id 0) or change one; a new default address takes the mark from the others.
-    router.post("/user/corp/takeDelivery/save") { c ->
-        val b = c.bodyObject()
-        val corpNo = b.str("corpNo") ?: throw ApiError(Codes.BAD_PARAM, "企业编号不能为空")
-        if (corpNo !in c.user().corpNos) throw ApiError(Codes.FORBIDDEN, "无权修改该企业地址")
-        val receiver = b.str("receiver")?.trim().orEmpty().ifEmpty { throw ApiError(Codes.BAD_PARAM, "请填写收货人") }
-        val phone = b.str("receiverPhone")?.trim().orEmpty()
-        if (!Regex("1\\d{10}").matches(phone)) throw ApiError(Codes.BAD_PARAM, "手机号码格式错误")
-        val detail = b.str("detailAddress")?.trim().orEmpty().ifEmpty { throw ApiError(Codes.BAD_PARAM, "请填写详细地址") }
-        val all = c.store.aiChat.addresses
-        val a = if ((b.int("id") ?: 0) == 0) DeliveryAddress(id = c.store.nextId("address").toInt(), corpNo = corpNo)
-        else all[b.int("id")]?.takeIf { it.corpNo == corpNo } ?: throw ApiError(Codes.NOT_FOUND, "地址不存在")
-        a.receiver = receiver; a.receiverPhone = phone; a.detailAddress = detail
-        a.province = b.int("province"); a.city = b.int("city"); a.district = b.int("district")
-        a.latitude = b.str("latitude"); a.longitude = b.str("longitude")
-        val makeDefault = b.int("defaultAddress") == 1 || all.values.none { it.corpNo == corpNo && it.id != a.id }
-        if (makeDefault) all.values.filter { it.corpNo == corpNo }.forEach { it.defaultAddress = 0 }
-        if (makeDefault) a.defaultAddress = 1
-        all[a.id] = a
-        a.id.toString()
     }
 
     // 上传文件 (multipart, one part "file"): kept under a new name; the answer is its address.

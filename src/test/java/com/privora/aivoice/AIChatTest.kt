@@ -215,6 +215,7 @@ class AIChatTest {
 
     @Test
     fun aDeliveredDemandGetsANewAddressPickedOnTheMapAndIsOrderedToIt() {
+        store.deliveryAddresses.values.removeIf { it.corpNo == "C1001" } // a company with no saved address
         val chat = chatWithDemand("我要采购30吨0号柴油，配送到广州")
         val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
         val demand = store.aiChat.demands.values.single()
@@ -238,7 +239,7 @@ class AIChatTest {
         list.view<EditText>(R.id.et_input_iphone).setText("13900139000")
         list.view<TextView>(R.id.tv_confirm_action).performClick()
         host.waitFor("the saved address in the card") { shown(chat).contains("李四 13900139000") }
-        val address = store.aiChat.addresses.values.single()
+        val address = store.deliveryAddresses.values.single { it.corpNo == "C1001" }
         assertEquals(listOf("C1001", "李四", 440100, 440112, 1), listOf(address.corpNo, address.receiver, address.city, address.district, address.defaultAddress))
 
         // buy now: the demand goes to that address; no 0# in 广州, so the offer comes from 青岛 with freight

@@ -1,14 +1,20 @@
 package com.privora.host
 
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import com.privora.base.AppLocalData
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import com.privora.base.ui.ActivityLifeCycleManager
 import com.privora.base.utils.LocalDataHelper
 import com.privora.stubserver.StubServer
 import org.junit.rules.ExternalResource
 import java.security.Permission
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -36,6 +42,7 @@ class AppHost(private val privacyAccepted: Boolean = true) : ExternalResource() 
     }
 
     override fun after() {
+        closeScreens()
         for (name in listOf("com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter")) {
             Class.forName(name).getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
@@ -70,6 +77,26 @@ class AppHost(private val privacyAccepted: Boolean = true) : ExternalResource() 
             System.setSecurityManager(before)
         }
         return null
+    }
+
+    /**
+     * Ends the screens the test left open, newest first, as the system would: the app keeps some
+     * screen-bound state in process-wide objects (cached dialogs, event-bus observers) that it lets
+     * go in onDestroy, and the next test must not meet it.
+     */
+    private fun closeScreens() {
+        val controller = ActivityController::class.java.getDeclaredConstructor(Activity::class.java, Intent::class.java)
+            .apply { isAccessible = true }
+        for (activity in ActivityLifeCycleManager.getInstance().activityList.toList().asReversed()) {
+            @Suppress("UNCHECKED_CAST")
+            val c = controller.newInstance(activity, activity.intent) as ActivityController<Activity>
+            val state = (activity as? ComponentActivity)?.lifecycle?.currentState ?: Lifecycle.State.RESUMED
+            runCatching {
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause()
+                if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop()
+                if (state.isAtLeast(Lifecycle.State.CREATED)) c.destroy()
+            }
+        }
     }
 
     companion object {
