@@ -131,7 +131,7 @@ fun Endpoints.registerAccount(router: Router) {
             "companyName" to corp?.corpName, "corpNo" to corp?.corpNo, "corpType" to if (corp != null) 1 else 2,
             "certificationStatus" to corp?.certificationStatus, "role" to roleCodes(u),
             "logoutStatus" to if (u.userNo in c.store.cancellations) 1 else 0,
-            "userAccount" to obj("mobile" to u.mobile, "nickName" to u.nickName, "mobileAreaCode" to "86", "userNo" to u.userNo, "status" to 1)
+            "userAccount" to obj("mobile" to u.mobile, "nickName" to u.nickName, "email" to u.email, "mobileAreaCode" to "86", "userNo" to u.userNo, "status" to 1)
         )
     }
 
@@ -284,7 +284,7 @@ private fun corpInfoResp(corp: Company, store: Store): Map<String, Any?> {
     val creator = corp.creatorUserNo?.let { store.users[it] }
     return obj(
         "corpNo" to corp.corpNo, "corpName" to corp.corpName, "corpType" to 1,
-        "contactPerson" to creator?.nickName, "contactPhone" to creator?.mobile,
+        "contactPerson" to (corp.contactPerson ?: creator?.nickName), "contactPhone" to (corp.contactPhone ?: creator?.mobile),
         "corpMemberCount" to store.users.values.count { corp.corpNo in it.corpNos }.toString(),
         "hadCertification" to (corp.certificationStatus == "certified"), "hasDangerousCertification" to false,
         "frontStatus" to corp.certificationStatus, "showStatus" to showStatus(corp),

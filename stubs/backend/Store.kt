@@ -37,7 +37,8 @@ data class User(
     /** Epoch millis of the last "change password later" answer, 0 if none. */
     var laterChangePwdTime: Long = 0,
     /** May use the AI purchase assistant (the floating button on the home tab). */
-    var aiPermission: Boolean = false
+    var aiPermission: Boolean = false,
+    var email: String? = null
 )
 
 /** A company: a buyer, and a seller too when sellerId is set. */
@@ -53,7 +54,10 @@ data class Company(
     var corpTag: Int = 0,
     var provinceCode: Int? = null,
     var cityCode: Int? = null,
-    var comprehensiveScore: String? = null
+    var comprehensiveScore: String? = null,
+    /** Set by the company-info edit; the creator's name and mobile when null. */
+    var contactPerson: String? = null,
+    var contactPhone: String? = null
 )
 
 /** A province (parentCode 0) or a city (parentCode = its province), with a centre point. */
@@ -307,6 +311,77 @@ data class Problem(
     var problemContent: String = ""
 )
 
+/** A company's prepaid balance with one seller (job 35); available = total - frozen. */
+data class BalanceAccount(
+    var corpNo: String = "",
+    var sellerId: String = "",
+    var totalAmount: Double = 0.0,
+    var frozenAmount: Double = 0.0
+) {
+    val availableAmount: Double get() = totalAmount - frozenAmount
+}
+
+/**
+ * One movement on a balance account. tradeType: recharge, buy_oil_pay, pickup_pay, pickup_back,
+ * purchase_rollback, withdraw; tradeWay in / out; availableAmount is the balance after it.
+ */
+data class BalanceRecord(
+    var id: Long = 0,
+    var corpNo: String = "",
+    var sellerId: String = "",
+    var tradeType: String = "",
+    var tradeWay: String = "in",
+    var tradeAmount: Double = 0.0,
+    var availableAmount: Double = 0.0,
+    var refNo: String? = null,
+    var orderType: String? = null,
+    var createTime: String = "",
+    var createMinutesAgo: Long? = null
+)
+
+/** A company's bank account for refunds. source "2": used for a refund before (历史账户). */
+data class CorporateAccount(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var acctBank: String = "",
+    var payAcct: String = "",
+    var payAcctName: String = "",
+    var payBankNo: String = "",
+    var source: String = "1"
+)
+
+/** A refund (withdrawal) of a balance. status "1" the seller is processing, "5" done, "6" rejected. */
+data class Withdraw(
+    var withdrawNo: String = "",
+    var corpNo: String = "",
+    var sellerId: String = "",
+    var amount: Double = 0.0,
+    var accountId: Int = 0,
+    var status: String = "1",
+    var remark: String? = null,
+    var createTime: String = ""
+)
+
+/**
+ * A coupon a company holds (job 36). discountType 1: a fixed amount off, 0: a discount (up to
+ * maxDiscountAmount). usedOrderNo is set once spent; sellerId null means any seller.
+ */
+data class UserCoupon(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var activityName: String = "",
+    var discountType: Int = 1,
+    var discountAmount: Double = 0.0,
+    var maxDiscountAmount: Double? = null,
+    var requireOrderAmount: Double? = null,
+    var requireOilQuantity: Double? = null,
+    var sellerId: String? = null,
+    var oilType: Int? = null,
+    var startTime: String = "",
+    var endTime: String = "",
+    var usedOrderNo: String? = null
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -328,6 +403,11 @@ data class Seed(
     var activityRecommendConfigs: MutableList<ActivityRecommendConfig> = mutableListOf(),
     var problemTypes: MutableList<ProblemType> = mutableListOf(),
     var problems: MutableList<Problem> = mutableListOf(),
+    var balanceAccounts: MutableList<BalanceAccount> = mutableListOf(),
+    var balanceRecords: MutableList<BalanceRecord> = mutableListOf(),
+    var corporateAccounts: MutableList<CorporateAccount> = mutableListOf(),
+    var withdraws: MutableList<Withdraw> = mutableListOf(),
+    var userCoupons: MutableList<UserCoupon> = mutableListOf(),
     /** token -> userNo, sessions that exist from the start (for tests before login exists). */
     var tokens: MutableMap<String, String> = mutableMapOf()
 )
@@ -378,6 +458,13 @@ class Store {
     val loginFailures = HashMap<String, Int>()
     /** userNo -> epoch millis of the user's account cancellation request, under review */
     val cancellations = LinkedHashMap<String, Long>()
+
+    /** Job 35: balances, their records, refund accounts and refunds; job 36: coupons. */
+    val balanceAccounts = mutableListOf<BalanceAccount>()
+    val balanceRecords = mutableListOf<BalanceRecord>()
+    val corporateAccounts = mutableListOf<CorporateAccount>()
+    val withdraws = LinkedHashMap<String, Withdraw>()
+    val userCoupons = mutableListOf<UserCoupon>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -466,6 +553,16 @@ class Store {
         problemTypes += seed.problemTypes
         problems += seed.problems
         tokens.putAll(seed.tokens)
+        balanceAccounts += seed.balanceAccounts
+        seed.balanceRecords.forEach { r ->
+            r.createMinutesAgo?.let { if (r.createTime.isEmpty()) r.createTime = LocalDateTime.now(ZONE).minusMinutes(it).format(TIME_FORMAT) }
+            balanceRecords += r
+            bumpCounter("balanceRecord", r.id)
+        }
+        corporateAccounts += seed.corporateAccounts
+        seed.corporateAccounts.forEach { bumpCounter("corporateAccount", it.id.toLong()) }
+        seed.withdraws.forEach { withdraws[it.withdrawNo] = it }
+        userCoupons += seed.userCoupons
     }
 
     companion object {

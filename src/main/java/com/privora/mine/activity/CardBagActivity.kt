@@ -37,7 +37,7 @@ class CardBagActivity : BaseViewModelActivity<MyPurchaseOrderListVM>() {
         isSelectCoupon = intent.getBooleanExtra("isSelectCoupon",false)
         isJump = intent.getBooleanExtra("isJump",false)
         // If the extra is missing, this becomes the text "null", not an empty string.
-        orderID = intent.getStringExtra("orderId").toString()
+        orderID = (intent.getStringExtra("orderId") as String?).toString()
         selectCouponID = intent.getIntExtra("selectCouponID",0)
         // The coupon tab gets its own fragment; every other tab uses a contract order list
         for (i in mTitles.indices){

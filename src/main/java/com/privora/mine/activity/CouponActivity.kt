@@ -45,9 +45,9 @@ class CouponActivity: BaseViewModelActivity<CouponModel>() {
         isSelectCoupon = intent.getBooleanExtra("isSelectCoupon", false)
         isHaveCoupon = intent.getBooleanExtra("isHaveCoupon",false)
         isNoCoupon = intent.getBooleanExtra("isNoCoupon",false)
-        orderID = intent.getStringExtra("orderId").toString()
+        orderID = (intent.getStringExtra("orderId") as String?).toString()
         shouldReceiveAmount = intent.getStringExtra("shouldReceiveAmount")
-        quantity = intent.getStringExtra("quantity").toString()
+        quantity = (intent.getStringExtra("quantity") as String?).toString()
         isJump = intent.getBooleanExtra("isJump",false)
         selectCouponID = intent.getIntExtra("selectCouponID", 0)
 
