@@ -8,4 +8,7 @@ class PurchaseNumEvent {
     var purchaseNum : Number = 0.0
 
     var lockinPricePayRatio : Int = 0
+
+    @JvmName("purchaseNumValue") fun setPurchaseNum(purchaseNum: Number) { this.purchaseNum = purchaseNum }
+    @JvmName("lockinPricePayRatioValue") fun setLockinPricePayRatio(ratio: Int) { lockinPricePayRatio = ratio }
 }

@@ -25,5 +25,6 @@ data class OilDepotVO(
     var province: Int? = null,
     var status: Int? = null,
     var deliveryInfoLatitude: String? = null,
-    var deliveryInfoLongitude: String? = null
+    var deliveryInfoLongitude: String? = null,
+    var hasRecord: Boolean? = null
 ) : Parcelable

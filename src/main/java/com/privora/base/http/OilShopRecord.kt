@@ -113,7 +113,8 @@ data class OilShopRecord(
 //    数量限制
     var customerQuantityLimit: Number? = null,
 //    是否享受优惠
-    var useDiscountFlag: Int? = null
+    var useDiscountFlag: Int? = null,
+    var deliveryType: Int? = null
 
 ) : Parcelable {
     // Returns 0, so the parcel is not marked as holding file descriptors.
@@ -363,6 +364,10 @@ data class OilShopRecord(
                 writeInt(1)
                 writeInt(it)
             } ?: writeInt(0)
+            deliveryType?.let {
+                writeInt(1)
+                writeInt(it)
+            } ?: writeInt(0)
 
         }
     }
@@ -503,7 +508,8 @@ data class OilShopRecord(
 
                     amountAfterDiscount = parcel.readSerializable() as Number?,
                     customerQuantityLimit = parcel.readSerializable() as Number?,
-                    useDiscountFlag = if (parcel.readInt() == 0) null else parcel.readInt()
+                    useDiscountFlag = if (parcel.readInt() == 0) null else parcel.readInt(),
+                    deliveryType = if (parcel.readInt() == 0) null else parcel.readInt()
                 )
             }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList
 
 data class ResourceCostInfo(
 
-    var items: List<Item>? = null,
+    var items: List<Item_1>? = null,
     var totalCost: String? = null
 ) :Parcelable{
 
@@ -31,15 +31,15 @@ data class ResourceCostInfo(
 
     companion object CREATOR : Parcelable.Creator<ResourceCostInfo> {
         override fun createFromParcel(parcel: Parcel): ResourceCostInfo {
-            val items: ArrayList<Item>? = if (parcel.readInt() == 0) {
+            val items: ArrayList<Item_1>? = if (parcel.readInt() == 0) {
                 null
             } else {
                 val size = parcel.readInt()
                 // The leading flag keeps null and empty apart: an empty list writes 1,0 and reads
                 // back empty, not null.
-                val list = ArrayList<Item>(size)
+                val list = ArrayList<Item_1>(size)
                 for (i in 0 until size) {
-                    list.add(Item.CREATOR.createFromParcel(parcel))
+                    list.add(Item_1.CREATOR.createFromParcel(parcel))
                 }
                 list
             }

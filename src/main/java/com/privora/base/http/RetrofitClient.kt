@@ -43,6 +43,7 @@ object RetrofitClient {
 
     //懒汉式单例
     val service: ApiService by lazy { getRetrofit().create(ApiService::class.java) }
+    @JvmName("serviceValue") fun getService() = service
 
     val builder: OkHttpClient.Builder = OkHttpClient().newBuilder()
 

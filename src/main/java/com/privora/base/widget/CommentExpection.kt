@@ -207,6 +207,8 @@ fun formatHM(date: Date): String {
         ""
     }
 }
+@JvmName("formatHMOf")
+fun Date.formatHM(): String = formatHM(this)
 
 
 fun formatMonth(date: Date): String {
@@ -237,6 +239,8 @@ fun formatHH(date: Date): String {
         ""
     }
 }
+@JvmName("formatHHOf")
+fun Date.formatHH(): String = formatHH(this)
 
 fun getTime(): Long {
     // Returns the start of the current hour in epoch seconds. Example: 3,723,000 ms (1 h 2 min 3
@@ -273,6 +277,8 @@ fun formatSecond(date: Date): String {
         ""
     }
 }
+@JvmName("formatSecondOf")
+fun Date.formatSecond(): String = formatSecond(this)
 
 fun stringToDate(str: String): Date? {
     return try {
@@ -585,6 +591,8 @@ fun loadLocalResPic2(context: Context, item: OilShopRecord, image_oil: ImageView
         }
     }
 }
+@JvmName("loadLocalResPic2Of")
+fun Context.loadLocalResPic2(item: OilShopRecord, image_oil: ImageView) = loadLocalResPic2(this, item, image_oil)
 
 
 fun join(collection: Collection<*>, separator: String?): String {
@@ -882,6 +890,8 @@ fun twoDigst(content: String):String{
         "0:00"
     }
 }
+@JvmName("twoDigstOf")
+fun String.twoDigst(): String = twoDigst(this)
 
 fun hindPhone(phone:String):String{
     val len = phone.length

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.privora.base.http.BaseException
 import com.privora.base.http.CalcCostRsp
-import com.privora.base.http.DeliveryInfo
+import com.privora.base.http.DeliveryInfo_1 as DeliveryInfo
 import com.privora.base.http.OilShopRecord
 import com.privora.base.http.PayCostReq
 import com.privora.base.http.PayCostRsp
@@ -118,13 +118,10 @@ class ModifyTransportationAct : BaseViewModelActivity<ModifyModel>() {
                 purchaseQuantity?.let {
                     val resourceOrderReq = ResourceOrderReq(
                         deliveryInfo = deliveryInfo,
-                        remark = "",
                         frontPickupWay = frontPickupWay,
-                        resourcesCode = oilShopRecord?.code,
+                        oilCode = oilShopRecord?.code,
                         quantity = purchaseQuantity,
                         couponId = oilShopRecord?.couponId,
-                        invoiceType = "",
-                        customerCode = "",
                         referrer = oilShopRecord?.referrer.toString(),
                         supportTodayArrive = oilShopRecord?.supportTodayArrive
                     )
@@ -144,14 +141,8 @@ class ModifyTransportationAct : BaseViewModelActivity<ModifyModel>() {
         it?.let {
             val payCostReq =
                 PayCostReq(
-                    orderCode = it,
-                    ignoreReceiveAccount = false,
-                    useBalance = null,
-                    coupons = null,
-                    highReliabilityGatewayFee = false,
-                    powderCoinGatewayFee = null,
-                    useActivityBalance = false,
-                    type = "order"
+                    orderId = it,
+                    orderType = "order"
                 )
             // A null cost response also stays on this screen; errors reach requestError instead.
             viewModel.getPayCost(payCostReq).observe(this) { rsp: PayCostRsp? ->

@@ -175,7 +175,7 @@ class OrderPayAct: BaseViewModelActivity<OilOrderPayModel>() {
         payCostRsp?.orderId?.let {
             req.orderId = it
         }
-        req.partPay = false
+        req.isPartPay = false
         payCostRsp?.shouldReceiveAmount?.let {
             req.partPayAmount = it.toString()
         }
@@ -357,6 +357,7 @@ class OrderPayAct: BaseViewModelActivity<OilOrderPayModel>() {
                         .withString("orderType",orderType)
                         .navigation()
                 }
+                else -> {}
             }
         }
     }

@@ -318,7 +318,7 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
         // Views are matched by comparing against fresh findViewById results.
         when (v) {
@@ -597,7 +597,7 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
         val req = OrderPayReq()
         //银行支付时的是否部分付款等状态
         if (payModeType == "4") {
-            req.partPay = isPartPay
+            req.isPartPay = isPartPay
             if (corporateAccountVO != null && corporateAccountVO?.id != null) {
                 req.corporateAccountId = corporateAccountVO?.id
             } else {
@@ -606,12 +606,12 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
             }
         } else if (payModeType == "5") {
             //走线下赊销
-            req.partPay = false
+            req.isPartPay = false
         } else if (payModeType == "1" || payModeType == "3") {
             //无需企业账户
         } else {
             //走其它
-            req.partPay = isPartPay
+            req.isPartPay = isPartPay
             if (corporateAccountVO != null && corporateAccountVO?.id != null) {
                 req.corporateAccountId = corporateAccountVO?.id
             } else {

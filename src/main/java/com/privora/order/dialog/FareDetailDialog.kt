@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.privora.base.http.CalcCostRsp
-import com.privora.base.http.DeliveryInfo
+import com.privora.base.http.DeliveryInfo_1 as DeliveryInfo
 import com.privora.base.http.OilShopRecord
 import com.privora.base.utils.NumbersUtils
 import com.privora.base.utils.StringUtil

@@ -46,7 +46,7 @@ class PurchaseOilDetailFragment : BaseViewModelFragment<CommonViewModel>() {
 
     override fun initView(view: View) {}
     override fun startHttp() {}
-    override fun notFastClick(v: View) {}
+    override fun notFastClick(v: View?) {}
     override fun providerVMClass(): Class<CommonViewModel>? = CommonViewModel::class.java
 
     // The base handling runs first; the message of the wrapped exception is then shown as a toast.

@@ -53,7 +53,7 @@ class PurchaseOilRecordFragment : BaseViewModelFragment<OilOrderConfirmModel>() 
                     rv_purchase_oil_record.addItemDecoration(RecyclerSpace(5))
                     // The adapter gets the whole result list at once. A later result replaces the
                     // adapter.
-                    selectPickAdapter = PurchaseOilRecordAdapter(mContext, list)
+                    selectPickAdapter = PurchaseOilRecordAdapter(mContext, list.toMutableList())
                     rv_purchase_oil_record.adapter = selectPickAdapter
                 }
             }
@@ -132,7 +132,7 @@ class PurchaseOilRecordFragment : BaseViewModelFragment<OilOrderConfirmModel>() 
 
         rv_purchase_oil_record.layoutManager = LinearLayoutManager(activity)
         rv_purchase_oil_record.addItemDecoration(RecyclerSpace(5))
-        selectPickAdapter = PurchaseOilRecordAdapter(mContext, list)
+        selectPickAdapter = PurchaseOilRecordAdapter(mContext, list.toMutableList())
         rv_purchase_oil_record.adapter = selectPickAdapter
     }
     override fun initView(view: View) {
@@ -143,7 +143,7 @@ class PurchaseOilRecordFragment : BaseViewModelFragment<OilOrderConfirmModel>() 
 
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
 
     }
     override fun providerVMClass(): Class<OilOrderConfirmModel>? = OilOrderConfirmModel::class.java

@@ -69,7 +69,7 @@ class PurchaseOilSimilarFragment : BaseViewModelFragment<OilOrderConfirmModel>()
 
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
 
     }
     override fun providerVMClass(): Class<OilOrderConfirmModel>? = OilOrderConfirmModel::class.java

@@ -24,7 +24,7 @@ class OilOrderConfirmRepository : CommonRepository() {
      * 校验投资人
      */
     suspend fun distributionPromoter(
-        userNo: String
+        userNo: String?
     ): ResponseData<Promoter> {
         return request { RetrofitClient.getService().distributionPromoter(userNo) }
     }
