@@ -285,6 +285,28 @@ data class ActionLog(
     var createTime: String = ""
 )
 
+/** A slider puzzle issued to a mobile: where the piece must go on the 280 x 160 picture, and when. */
+data class SliderPuzzle(
+    var x: Int = 0,
+    var y: Int = 0,
+    var issuedAt: Long = 0
+)
+
+data class ProblemType(
+    var id: Int = 0,
+    var problemDesc: String = "",
+    var problemType: String = ""
+)
+
+data class Problem(
+    var problemNo: String = "",
+    var problemType: String = "",
+    /** 1: shown among the common questions */
+    var common: Int = 0,
+    var problemTitle: String = "",
+    var problemContent: String = ""
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -304,6 +326,8 @@ data class Seed(
     var pickups: MutableList<Pickup> = mutableListOf(),
     var inquiries: MutableList<Inquiry> = mutableListOf(),
     var activityRecommendConfigs: MutableList<ActivityRecommendConfig> = mutableListOf(),
+    var problemTypes: MutableList<ProblemType> = mutableListOf(),
+    var problems: MutableList<Problem> = mutableListOf(),
     /** token -> userNo, sessions that exist from the start (for tests before login exists). */
     var tokens: MutableMap<String, String> = mutableMapOf()
 )
@@ -337,10 +361,23 @@ class Store {
     val actionLogs = mutableListOf<ActionLog>()
     /** Decoded Sensors Analytics events (each a JSON object as the SDK sent it). */
     val sensorsEvents = mutableListOf<JsonElement>()
+    val problemTypes = mutableListOf<ProblemType>()
+    val problems = mutableListOf<Problem>()
     /** token -> userNo */
     val tokens = LinkedHashMap<String, String>()
     /** "purpose:target" -> the last code generated for it (later: SMS login codes) */
     val codes = LinkedHashMap<String, String>()
+
+    /** mobile -> the slider puzzle last issued to it (EndpointsAccount) */
+    val sliders = HashMap<String, SliderPuzzle>()
+    /** slider token -> mobile; verifySlider issues one, an SMS send spends it */
+    val sliderTokens = HashMap<String, String>()
+    /** "purpose:mobile" -> epoch millis the last code for it was sent (codes expire) */
+    val codeSentAt = HashMap<String, Long>()
+    /** mobile -> failed sign-ins since the last success or solved slider */
+    val loginFailures = HashMap<String, Int>()
+    /** userNo -> epoch millis of the user's account cancellation request, under review */
+    val cancellations = LinkedHashMap<String, Long>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -426,6 +463,8 @@ class Store {
         seed.pickups.forEach { p -> p.createMinutesAgo?.let { if (p.createTime == 0L) p.createTime = now - it * 60_000 }; pickups[p.pickupNo] = p }
         seed.inquiries.forEach { q -> q.createMinutesAgo?.let { if (q.createTime == 0L) q.createTime = now - it * 60_000 }; inquiries[q.inquiryCode] = q }
         activityRecommendConfigs += seed.activityRecommendConfigs
+        problemTypes += seed.problemTypes
+        problems += seed.problems
         tokens.putAll(seed.tokens)
     }
 
