@@ -232,7 +232,16 @@ data class Order(
     var amount: Double = 0.0,
     var status: String = "UNPAID",
     var createTime: Long = 0,
-    var createMinutesAgo: Long? = null
+    var createMinutesAgo: Long? = null,
+    /** 1 self pickup, 2 delivery */
+    var frontPickupWay: Int = 1,
+    var resourceCost: Double = 0.0,
+    var logiCost: Double = 0.0,
+    /** the freight the buyer expects to pay (ModifyTransportationAct), null when not given */
+    var expectedLogiCost: Double? = null,
+    var deliveryAddress: String? = null,
+    var mileage: Double? = null,
+    var referrer: String? = null
 )
 
 /** A pickup (oil taken out of stock). status: APPLIED, PICKED_UP, CANCELLED. */
@@ -307,6 +316,45 @@ data class Problem(
     var problemContent: String = ""
 )
 
+/** A company's delivery address (收货地址). */
+data class DeliveryAddress(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var receiver: String = "",
+    var receiverPhone: String = "",
+    var province: Int = 0,
+    var city: Int = 0,
+    var district: Int? = null,
+    var detailAddress: String = "",
+    var latitude: Double = 0.0,
+    var longitude: Double = 0.0,
+    var defaultAddress: Int = 0
+)
+
+/** A cost preview (preCalcCost) that an order must match: who, what, how much, how delivered. */
+data class CalcSnapshot(
+    var id: String = "",
+    var userNo: String = "",
+    var resourceCode: String = "",
+    var quantity: Double = 0.0,
+    var frontPickupWay: Int = 1,
+    var totalCost: Double = 0.0
+)
+
+/** A company's coupon: discountAmount off an order of at least requireOrderAmount and requireOilQuantity. */
+data class CorpCoupon(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var activityName: String = "",
+    var discountAmount: Double = 0.0,
+    var requireOrderAmount: Double = 0.0,
+    var requireOilQuantity: Double = 0.0,
+    /** 1 unused, 2 used, 3 expired */
+    var status: Int = 1,
+    var startTime: String = "",
+    var endTime: String = ""
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -329,7 +377,9 @@ data class Seed(
     var problemTypes: MutableList<ProblemType> = mutableListOf(),
     var problems: MutableList<Problem> = mutableListOf(),
     /** token -> userNo, sessions that exist from the start (for tests before login exists). */
-    var tokens: MutableMap<String, String> = mutableMapOf()
+    var tokens: MutableMap<String, String> = mutableMapOf(),
+    var deliveryAddresses: MutableList<DeliveryAddress> = mutableListOf(),
+    var coupons: MutableList<CorpCoupon> = mutableListOf()
 )
 
 class Store {
@@ -378,6 +428,9 @@ class Store {
     val loginFailures = HashMap<String, Int>()
     /** userNo -> epoch millis of the user's account cancellation request, under review */
     val cancellations = LinkedHashMap<String, Long>()
+    val deliveryAddresses = LinkedHashMap<Int, DeliveryAddress>()
+    val calcSnapshots = LinkedHashMap<String, CalcSnapshot>()
+    val coupons = LinkedHashMap<Int, CorpCoupon>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -466,6 +519,8 @@ class Store {
         problemTypes += seed.problemTypes
         problems += seed.problems
         tokens.putAll(seed.tokens)
+        seed.deliveryAddresses.forEach { deliveryAddresses[it.id] = it; bumpCounter("address", it.id.toLong()) }
+        seed.coupons.forEach { coupons[it.id] = it; bumpCounter("coupon", it.id.toLong()) }
     }
 
     companion object {

@@ -29,7 +29,7 @@ class FreeDetailActivity : BaseActivity() {
 
         // A missing extra becomes the string "null", which matches no branch, so every section
         // stays visible.
-        fromAction = intent.getStringExtra("fromPlace").toString()
+        fromAction = "${intent.getStringExtra("fromPlace")}"
         when (fromAction) {
             "delivery" -> {
                 findViewById<View>(R.id.oil_fare_layout).visibility = View.GONE

@@ -238,14 +238,14 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
 
     override fun initData() {
 
-        // A missing string extra becomes the text "null" through toString(), not an empty string,
-        // here and for oilCode, latitude and longitude.
-        purchaseQuantityParam = intent.getStringExtra("purchaseQuantity").toString()
-        oilCode = intent.getStringExtra("oilCode").toString()
+        // A missing string extra becomes the text "null", not an empty string, here and for
+        // oilCode, latitude and longitude.
+        purchaseQuantityParam = "${intent.getStringExtra("purchaseQuantity")}"
+        oilCode = "${intent.getStringExtra("oilCode")}"
         type = intent.getIntExtra("type", 0)
         oilDepotAddress = intent.getStringExtra("oilDepotAddress")
-        latitude = intent.getStringExtra("latitude").toString()
-        longitude = intent.getStringExtra("longitude").toString()
+        latitude = "${intent.getStringExtra("latitude")}"
+        longitude = "${intent.getStringExtra("longitude")}"
         activityId = intent.getStringExtra("activityId")
 
         initDelivery()

@@ -1,0 +1,47 @@
+package com.privora.order
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.privora.host.AppHost
+import com.privora.order.activity.PurchaseOilOrderActivity
+import com.privora.order.activity.PurchasePayRoutingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 11: the product page, the quantity, self pickup and the order. */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseOrderTest {
+    @get:Rule
+    val host = AppHost()
+
+    @Test
+    fun buyingThirtyTonsForSelfPickupPlacesAnOrderAndOpensTheCashier() {
+        loginAs(host, "U1001")
+        val store = host.backend.store
+        val listing = store.resources["YZY2406001"]!!
+        val soldBefore = listing.soldQuantity
+        val ordersBefore = store.orders.keys.toSet()
+        // As the home list's items open it (toProductDetail).
+        ARouter.getInstance().build("/order/PurchaseOilOrderActivity").withString("oilCode", listing.code).navigation()
+        val page = startedActivity(PurchaseOilOrderActivity::class.java)
+        host.waitFor("the product") { page.text(R.id.modelTV).contains("92#") }
+
+        page.click(R.id.cl_quantity)
+        page.type(R.id.quantity, "30")
+        page.click(R.id.tv_confirm)
+        page.click(R.id.tv_self_left)
+        host.waitFor("the total") { page.text(R.id.total_free).contains("259500") }
+        assertEquals("30吨", page.text(R.id.tv_purchase_quantity))
+
+        page.click(R.id.purchaseNow)
+        host.waitFor("the order") { store.orders.keys.any { it !in ordersBefore } }
+        val order = store.orders.values.single { it.orderNo !in ordersBefore }
+        assertEquals(30.0, order.quantity, 0.0)
+        assertEquals(1, order.frontPickupWay)
+        assertEquals(259500.0, order.amount, 0.0)
+        assertEquals(soldBefore + 30, listing.soldQuantity, 0.0)
+        host.waitFor("the cashier") { nextStartedName() == PurchasePayRoutingActivity::class.java.name }
+    }
+}
