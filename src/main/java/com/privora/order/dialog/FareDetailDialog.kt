@@ -47,8 +47,9 @@ class FareDetailDialog(context: Context) : BottomPopupView(context) {
             val hasQuantity = purchaseQuantity != -1
             context.startActivity(Intent(context, ModifyTransportationAct::class.java).apply {
                 putExtra("calcCostRsp", calcCostRsp)
-                // The activity reads the pickup type under the key "frontPickupWay", not "type".
-                putExtra("frontPickupWay",type)
+                // The activity reads the pickup type under the key "frontPickupWay", not "type"
+                // (inside apply, a bare type would be the intent's MIME type).
+                putExtra("frontPickupWay", this@FareDetailDialog.type)
                 putExtra("oilShopRecord", currentOilShopRecord)
                 // Sent as a Double, so the -1.0 marker reaches the activity unchanged when no
                 // quantity was set.
