@@ -28,6 +28,7 @@ object Endpoints {
         registerAddress(router)
         registerAuction(router)
         registerMine(router)
+        registerOrder(router)
     }
 
     // ==== job 1: start the app =================================================================

@@ -236,7 +236,16 @@ data class Order(
     var amount: Double = 0.0,
     var status: String = "UNPAID",
     var createTime: Long = 0,
-    var createMinutesAgo: Long? = null
+    var createMinutesAgo: Long? = null,
+    /** 1 self pickup, 2 delivery */
+    var frontPickupWay: Int = 1,
+    var resourceCost: Double = 0.0,
+    var logiCost: Double = 0.0,
+    /** the freight the buyer expects to pay (ModifyTransportationAct), null when not given */
+    var expectedLogiCost: Double? = null,
+    var deliveryAddress: String? = null,
+    var mileage: Double? = null,
+    var referrer: String? = null
 )
 
 /** A pickup (oil taken out of stock). status: APPLIED, PICKED_UP, CANCELLED. */
@@ -484,6 +493,30 @@ data class UserCoupon(
     var usedOrderNo: String? = null
 )
 
+/** A cost preview (preCalcCost) that an order must match: who, what, how much, how delivered. */
+data class CalcSnapshot(
+    var id: String = "",
+    var userNo: String = "",
+    var resourceCode: String = "",
+    var quantity: Double = 0.0,
+    var frontPickupWay: Int = 1,
+    var totalCost: Double = 0.0
+)
+
+/** A company's coupon: discountAmount off an order of at least requireOrderAmount and requireOilQuantity. */
+data class CorpCoupon(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var activityName: String = "",
+    var discountAmount: Double = 0.0,
+    var requireOrderAmount: Double = 0.0,
+    var requireOilQuantity: Double = 0.0,
+    /** 1 unused, 2 used, 3 expired */
+    var status: Int = 1,
+    var startTime: String = "",
+    var endTime: String = ""
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -517,7 +550,8 @@ data class Seed(
     var sellerQualifications: MutableList<SellerQualification> = mutableListOf(),
     var orderLots: MutableList<OrderLot> = mutableListOf(),
     var activityConfigs: MutableList<ActivityConfig> = mutableListOf(),
-    var deliveryAddresses: MutableList<DeliveryAddress> = mutableListOf()
+    var deliveryAddresses: MutableList<DeliveryAddress> = mutableListOf(),
+    var coupons: MutableList<CorpCoupon> = mutableListOf()
 )
 
 class Store {
@@ -590,6 +624,8 @@ class Store {
     val corporateAccounts = mutableListOf<CorporateAccount>()
     val withdraws = LinkedHashMap<String, Withdraw>()
     val userCoupons = mutableListOf<UserCoupon>()
+    val calcSnapshots = LinkedHashMap<String, CalcSnapshot>()
+    val coupons = LinkedHashMap<Int, CorpCoupon>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -700,6 +736,7 @@ class Store {
         seed.corporateAccounts.forEach { bumpCounter("corporateAccount", it.id.toLong()) }
         seed.withdraws.forEach { withdraws[it.withdrawNo] = it }
         userCoupons += seed.userCoupons
+        seed.coupons.forEach { coupons[it.id] = it; bumpCounter("coupon", it.id.toLong()) }
     }
 
     companion object {
