@@ -21,6 +21,7 @@ object Endpoints {
         registerHome(router)
         registerLogs(router)
         registerAccount(router)
+        registerPush(router)
     }
 
     // ==== job 1: start the app =================================================================

@@ -292,6 +292,16 @@ data class SliderPuzzle(
     var issuedAt: Long = 0
 )
 
+/** A device's push registration (JPush registration id) bound to a signed-in user (EndpointsPush). */
+data class PushBinding(
+    var registrationId: String = "",
+    var userNo: String = "",
+    var mobile: String? = null,
+    var platform: String? = null,
+    var deviceId: String? = null,
+    var bindTime: String = ""
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -359,6 +369,8 @@ class Store {
     val loginFailures = HashMap<String, Int>()
     /** userNo -> epoch millis of the user's account cancellation request, under review */
     val cancellations = LinkedHashMap<String, Long>()
+    /** registration id -> the user it is bound to; a push for a user goes to the devices bound to them */
+    val pushBindings = LinkedHashMap<String, PushBinding>()
 
     private val counters = HashMap<String, AtomicLong>()
 

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.efs.sdk.base.core.util.Log
+import android.util.Log
 import com.privora.base.AppLocalData
 import com.privora.base.R
 import com.privora.base.http.CityEnd

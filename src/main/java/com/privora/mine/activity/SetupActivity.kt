@@ -14,6 +14,7 @@ import com.privora.base.ui.BaseWebViewActivity
 import com.privora.base.utils.AppCacheUtil
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.LoginUtils
+import com.privora.base.utils.PushUtil
 import com.privora.base.utils.UserUtil
 import com.privora.base.utils.start
 import com.privora.base.utils.startWithParam
@@ -149,6 +150,7 @@ class SetupActivity : BaseViewModelActivity<SetupViewModel>() {
     private fun logout(isFinish: Boolean = true) {
         // Local session state is cleared before the events are posted, so "refresh_user", "main"
         // and "login_out_key" listeners already see a logged-out user.
+        PushUtil().bindingJPush(this, false, AppLocalData.getInstance().userNo)
         AppLocalData.getInstance().token = ""
         AppLocalData.getInstance().role = ""
         AppLocalData.getInstance().clearCorpNo()

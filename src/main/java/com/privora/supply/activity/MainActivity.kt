@@ -18,6 +18,7 @@ import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.CountIdUtil
 import com.privora.base.utils.LoginUtils
+import com.privora.base.utils.PushUtil
 import com.privora.base.widget.BSViewPager
 import com.privora.comments.fragment.CommentsFragment
 import com.privora.home.fragment.HomeFragment
@@ -93,6 +94,10 @@ class MainActivity : BaseViewModelActivity<MainModel>() {
             redPoint = null
             nonPaymentCount = null
             updateMineDot()
+        }
+        // This device's push registration (it may come before this screen opens) is bound to the signed-in user.
+        LiveEventBus.get(EventBusParam.PUSH_ID, String::class.java).observeSticky(this) {
+            if (LoginUtils.isLogin()) PushUtil().bindingJPush(this, true, AppLocalData.instance.userNo)
         }
     }
 

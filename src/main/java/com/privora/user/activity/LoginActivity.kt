@@ -35,6 +35,7 @@ import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.ui.BaseWebViewActivity
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.DES3
+import com.privora.base.utils.PushUtil
 import com.privora.base.utils.SystemUtil
 import com.privora.base.utils.UserUtil
 import com.privora.base.utils.startWithParam
@@ -392,6 +393,7 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
             AppLocalData.getInstance().role = loginUserVO.role
             AppLocalData.getInstance().saveMobile(loginUserVO.mobile)
             AppLocalData.getInstance().saveUserNo(loginUserVO.userNo)
+            PushUtil().bindingJPush(this, true, AppLocalData.getInstance().userNo)
             getUserInfo()
             loginUserVO.fromTag = fromTag
             SocketManager.getInstance()?.init(AppLocalData.getInstance().mContext)

@@ -34,6 +34,7 @@ import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.ui.BaseWebViewActivity
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.DES3
+import com.privora.base.utils.PushUtil
 import com.privora.base.utils.SystemUtil
 import com.privora.base.utils.UserUtil
 import com.privora.base.utils.startWithParam
@@ -319,6 +320,7 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
             AppLocalData.getInstance().setRole(loginUserVO.role)
             AppLocalData.getInstance().saveMobile(loginUserVO.mobile)
             AppLocalData.getInstance().saveUserNo(loginUserVO.userNo)
+            PushUtil().bindingJPush(this, true, AppLocalData.getInstance().userNo)
             getUserInfo()
             SocketManager.getInstance()?.init(AppLocalData.getInstance().mContext)
             setResult(Activity.RESULT_OK)
