@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import cn.jpush.android.api.JPushInterface
 import com.privora.base.AppLocalData
-import com.privora.base.utils.LocalDataHelper
 import com.privora.host.AppHost
 import com.privora.supply.BaseApplication
 import org.robolectric.RuntimeEnvironment
@@ -17,12 +16,11 @@ object PushKit {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /**
-     * The start with privacy consent given on an earlier start: the part of BaseApplication.onCreate
-     * that the consent gates (Robolectric creates the Application before a test can record it).
+     * The start with privacy consent given on an earlier start (the host records it): the part of
+     * BaseApplication.onCreate that the consent gates, which ran before the host could record it.
      * JPush registers this device; returns its registration id once the app holds it.
      */
     fun startWithConsent(host: AppHost): String {
-        LocalDataHelper.saveShowHomeGuide(true)
         BaseApplication.initThirdSdk()
         host.waitFor("the push registration") {
             JPushInterface.getRegistrationID(app).let { it.isNotEmpty() && it == AppLocalData.getInstance().jpush_regId }

@@ -110,8 +110,8 @@ class PushTest {
     fun eachPushTypeOpensItsPage() {
         // not here: INQUIRY_INFO (/mine/EnquiryDetailActivity) and GROUP_LIST (/order/LimitedPuzzleActivity),
         // whose screens are not in the build yet; PURCHASE_PAGE for a listing on sale (/order/PurchaseOilOrderActivity), same
-        AccountKit.signInAs(host, "U1001")
         PushKit.startWithConsent(host)
+        AccountKit.signInAs(host, "U1001")
         AccountKit.main(1)
         PushKit.drainStarted()
         fun opens(extras: String): Intent {
