@@ -29,6 +29,7 @@ object Endpoints {
         registerAuction(router)
         registerMine(router)
         registerOrder(router)
+        registerPush(router)
     }
 
     // ==== job 1: start the app =================================================================

@@ -517,6 +517,16 @@ data class CorpCoupon(
     var endTime: String = ""
 )
 
+/** A device's push registration (JPush registration id) bound to a signed-in user (EndpointsPush). */
+data class PushBinding(
+    var registrationId: String = "",
+    var userNo: String = "",
+    var mobile: String? = null,
+    var platform: String? = null,
+    var deviceId: String? = null,
+    var bindTime: String = ""
+)
+
 /** The seed file's shape. */
 data class Seed(
     var users: MutableList<User> = mutableListOf(),
@@ -626,6 +636,8 @@ class Store {
     val userCoupons = mutableListOf<UserCoupon>()
     val calcSnapshots = LinkedHashMap<String, CalcSnapshot>()
     val coupons = LinkedHashMap<Int, CorpCoupon>()
+    /** registration id -> the user it is bound to; a push for a user goes to the devices bound to them */
+    val pushBindings = LinkedHashMap<String, PushBinding>()
 
     private val counters = HashMap<String, AtomicLong>()
 
