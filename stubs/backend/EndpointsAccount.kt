@@ -288,7 +288,8 @@ private fun corpInfoResp(corp: Company, store: Store): Map<String, Any?> {
         "corpMemberCount" to store.users.values.count { corp.corpNo in it.corpNos }.toString(),
         "hadCertification" to (corp.certificationStatus == "certified"), "hasDangerousCertification" to false,
         "frontStatus" to corp.certificationStatus, "showStatus" to showStatus(corp),
-        "rejectReason" to if (corp.certificationStatus == "certify_failed") corp.remark else null
+        "rejectReason" to if (corp.certificationStatus == "certify_failed") corp.remark else null,
+        "takeDeliveryAddr" to store.deliveryAddresses.values.filter { it.corpNo == corp.corpNo }.map { orderAddressItem(it) }
     )
 }
 

@@ -85,11 +85,6 @@ fun Endpoints.registerOrder(router: Router) {
         )
     }
 
-    // 当前企业信息
-    router.get("/user/corp/myCurrentCorpInfo") { c ->
-        val corp = c.store.currentCompany(c.user()) ?: throw ApiError(Codes.NOT_FOUND, "您还未加入企业")
-        corpInfoResp(c.store, corp)
-    }
 
     // 送达时效 of a delivery city (hours before the earliest delivery).
     router.get("/logistic/deliveryAging/getByArea") { c ->
@@ -272,13 +267,6 @@ fun orderAddressItem(a: DeliveryAddress) = obj(
     "province" to a.province, "city" to a.city, "district" to a.district, "detailAddress" to a.detailAddress,
     "deliveryAddress" to a.detailAddress, "latitude" to a.latitude, "longitude" to a.longitude,
     "defaultAddress" to a.defaultAddress
-)
-
-fun corpInfoResp(store: Store, corp: Company) = obj(
-    "corpNo" to corp.corpNo, "corpName" to corp.corpName, "corpType" to 1,
-    "showStatus" to corp.certificationStatus, "frontStatus" to corp.certificationStatus,
-    "hadCertification" to (corp.certificationStatus == "certified"),
-    "takeDeliveryAddr" to store.deliveryAddresses.values.filter { it.corpNo == corp.corpNo }.map { orderAddressItem(it) }
 )
 
 fun calcCostRsp(snapshotId: String, r: OilResource, cost: Cost) = obj(
