@@ -235,6 +235,42 @@ data class Order(
     var createMinutesAgo: Long? = null
 )
 
+/** A company's invoice header (发票抬头, job 30); dutyParagraph is the tax number in upper case. */
+data class InvoiceHeader(
+    var corpNo: String = "",
+    var corpName: String = "",
+    var dutyParagraph: String = "",
+    var registeredAddress: String = "",
+    var registeredMobile: String = "",
+    var bankName: String = "",
+    var bankAccount: String = "",
+    var email: String = "",
+    var userNo: String = ""
+)
+
+/** An invoice applied for over one paid or finished order (job 30). status: 1 开票中, 2 已开票. */
+data class Invoice(
+    var invoiceNo: String = "",
+    var corpNo: String = "",
+    var userNo: String = "",
+    var orderId: String = "",
+    var amount: Double = 0.0,
+    var status: Int = 1,
+    var invoiceType: String = "增值税专用发票",
+    /** the header as it stood when the invoice was applied for */
+    var header: InvoiceHeader = InvoiceHeader(),
+    var vourcherReceiver: String = "",
+    var receiverPhone: String = "",
+    var detailAddress: String = "",
+    var receiptVourcherUrlList: MutableList<String> = mutableListOf(),
+    var invoiceUrlList: MutableList<String> = mutableListOf(),
+    var invoiceTime: String? = null,
+    var logisticsCompany: String? = null,
+    var logisticsNo: String? = null,
+    var requestTime: String? = null,
+    var requestMinutesAgo: Long? = null
+)
+
 /** A pickup (oil taken out of stock). status: APPLIED, PICKED_UP, CANCELLED. */
 data class Pickup(
     var pickupNo: String = "",
@@ -437,7 +473,9 @@ data class Seed(
     var sellerQualifications: MutableList<SellerQualification> = mutableListOf(),
     var orderLots: MutableList<OrderLot> = mutableListOf(),
     var activityConfigs: MutableList<ActivityConfig> = mutableListOf(),
-    var deliveryAddresses: MutableList<DeliveryAddress> = mutableListOf()
+    var deliveryAddresses: MutableList<DeliveryAddress> = mutableListOf(),
+    var invoiceHeaders: MutableList<InvoiceHeader> = mutableListOf(),
+    var invoices: MutableList<Invoice> = mutableListOf()
 )
 
 class Store {
@@ -490,6 +528,12 @@ class Store {
     fun url(path: String?): String? = if (path != null && path.startsWith("/")) baseUrl + path else path
     /** id -> a company's delivery address */
     val deliveryAddresses = LinkedHashMap<Int, DeliveryAddress>()
+    /** corpNo -> the company's invoice header (EndpointsInvoice) */
+    val invoiceHeaders = LinkedHashMap<String, InvoiceHeader>()
+    /** invoiceNo -> an invoice applied for over one order */
+    val invoices = LinkedHashMap<String, Invoice>()
+    /** uploaded receipt picture name -> its bytes (/app/common/upload/image) */
+    val imageUploads = LinkedHashMap<String, ByteArray>()
 
     /** mobile -> the slider puzzle last issued to it (EndpointsAccount) */
     val sliders = HashMap<String, SliderPuzzle>()
@@ -603,6 +647,8 @@ class Store {
         seed.lotBids.forEach { b -> b.createMinutesAgo?.let { b.createTime = ago(it) }; lotBids += b; bumpCounter("bid", b.id) }
         activityConfigs += seed.activityConfigs
         seed.deliveryAddresses.forEach { deliveryAddresses[it.id] = it; bumpCounter("address", it.id.toLong()) }
+        seed.invoiceHeaders.forEach { invoiceHeaders[it.corpNo] = it }
+        seed.invoices.forEach { i -> i.requestMinutesAgo?.let { i.requestTime = ago(it) }; invoices[i.invoiceNo] = i }
     }
 
     companion object {
