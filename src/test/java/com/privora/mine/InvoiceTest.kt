@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,8 @@ import com.privora.base.http.CorpInfoResp
 import com.privora.host.AppHost
 import com.privora.mine.activity.ApplyInvoiceActivity
 import com.privora.mine.activity.CheckApplyInvoiceActivity
+import com.privora.mine.activity.InfoRaiseActivity
+import com.privora.mine.activity.InvoiceDetailActivity
 import com.privora.mine.activity.InvoiceRiseActivity
 import com.privora.mine.activity.MyInvoiceActivity
 import com.privora.mine.view.InvoiceCheckItemList
@@ -132,7 +135,14 @@ class InvoiceTest {
         assertEquals(listOf("王芳", "13800138001", "C1001"), listOf(invoice.vourcherReceiver, invoice.receiverPhone, invoice.corpNo))
         assertEquals(1, invoice.receiptVourcherUrlList.size)
         assertEquals(1, store.imageUploads.size)
-        host.waitFor("the new record listed") { mine.findViewById<RecyclerView>(R.id.content_list)?.adapter?.itemCount == 2 }
+        val records = mine.findViewById<RecyclerView>(R.id.content_list)
+        host.waitFor("the new record listed") { records.adapter?.itemCount == 2 && records.childCount == 2 }
+
+        // the older, issued invoice: its detail
+        click(records.getChildAt(1))
+        val detail = AccountKit.opened(host, InvoiceDetailActivity::class.java)
+        host.waitFor("the invoice detail") { detail.findViewById<TextView>(R.id.tv_order).text == "FP202406100001" }
+        assertEquals("已开票", detail.findViewById<TextView>(R.id.tv_status_value).text.toString())
     }
 
     @Test
@@ -149,7 +159,12 @@ class InvoiceTest {
 
     @Test
     fun theHeaderNeedsEveryFieldAndKeepsTheTaxNumberInUpperCase() {
-        startActivity(InvoiceRiseActivity::class.java)
+        // 我的 tab, 抬头信息: no header yet, so the empty panel and its button
+        val main = AccountKit.main(4)
+        click(main, R.id.layout_raise)
+        val info = AccountKit.opened(host, InfoRaiseActivity::class.java)
+        host.waitFor("the empty header panel") { info.findViewById<View>(R.id.ll_data_no).visibility == View.VISIBLE }
+        click(info, R.id.no_order_tv)
         val rise = AccountKit.opened(host, InvoiceRiseActivity::class.java)
         val taxNo = rise.findViewById<EditText>(R.id.et_company_paragraph_value)
         type(rise, R.id.et_company_paragraph_value, "91440101ma59000001")
