@@ -30,6 +30,7 @@ object Endpoints {
         registerMine(router)
         registerOrder(router)
         registerPush(router)
+        registerInvoice(router)
     }
 
     // ==== job 1: start the app =================================================================
