@@ -22,6 +22,7 @@ object Endpoints {
         registerLogs(router)
         registerAccount(router)
         registerSupport(router)
+        registerOrders(router)
     }
 
     // ==== job 1: start the app =================================================================

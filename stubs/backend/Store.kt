@@ -232,7 +232,52 @@ data class Order(
     var amount: Double = 0.0,
     var status: String = "UNPAID",
     var createTime: Long = 0,
-    var createMinutesAgo: Long? = null
+    var createMinutesAgo: Long? = null,
+    /** the price-lock order this order belongs to (its down payment or a final-payment pickup) */
+    var lockinOrderId: String? = null,
+    /** set when the buyer cancels: CancelReasonDialog's type (1-8), its text, epoch millis */
+    var cancelType: Int? = null,
+    var cancelReason: String? = null,
+    var cancelTime: Long = 0
+)
+
+/** A price-lock order (锁价订单): [quantity] locked at [price]; depositPercent of it paid up front. */
+data class LockOrder(
+    var lockinOrderId: String = "",
+    var corpNo: String = "",
+    var userNo: String = "",
+    var resourceCode: String = "",
+    var price: Double = 0.0,
+    var quantity: Double = 0.0,
+    var depositPercent: Int = 20,
+    var createMinutesAgo: Long? = null,
+    var createTime: Long = 0
+)
+
+/** A group-buying activity (拼团): joins below targetQuantity at endTime make the group fail. */
+data class GroupActivity(
+    var activityId: String = "",
+    var activityName: String = "",
+    var resourceCode: String = "",
+    var groupPrice: Double = 0.0,
+    var depositPercent: Int = 10,
+    var targetQuantity: Double = 0.0,
+    var startTime: String = "",
+    var endTime: String = "",
+    var finalPayDeadlineTime: String = ""
+)
+
+/** One buyer's join of a group activity. downPayStatus / finalPayStatus: UNPAY, PAYING, PAYED. */
+data class GroupOrder(
+    var groupOrderId: String = "",
+    var activityId: String = "",
+    var corpNo: String = "",
+    var userNo: String = "",
+    var quantity: Double = 0.0,
+    var downPayStatus: String = "UNPAY",
+    var finalPayStatus: String = "UNPAY",
+    var createMinutesAgo: Long? = null,
+    var createTime: Long = 0
 )
 
 /** A pickup (oil taken out of stock). status: APPLIED, PICKED_UP, CANCELLED. */
@@ -328,6 +373,9 @@ data class Seed(
     var activityRecommendConfigs: MutableList<ActivityRecommendConfig> = mutableListOf(),
     var problemTypes: MutableList<ProblemType> = mutableListOf(),
     var problems: MutableList<Problem> = mutableListOf(),
+    var lockOrders: MutableList<LockOrder> = mutableListOf(),
+    var groupActivities: MutableList<GroupActivity> = mutableListOf(),
+    var groupOrders: MutableList<GroupOrder> = mutableListOf(),
     /** token -> userNo, sessions that exist from the start (for tests before login exists). */
     var tokens: MutableMap<String, String> = mutableMapOf()
 )
@@ -363,6 +411,9 @@ class Store {
     val sensorsEvents = mutableListOf<JsonElement>()
     val problemTypes = mutableListOf<ProblemType>()
     val problems = mutableListOf<Problem>()
+    val lockOrders = LinkedHashMap<String, LockOrder>()
+    val groupActivities = LinkedHashMap<String, GroupActivity>()
+    val groupOrders = LinkedHashMap<String, GroupOrder>()
     /** token -> userNo */
     val tokens = LinkedHashMap<String, String>()
     /** "purpose:target" -> the last code generated for it (later: SMS login codes) */
@@ -465,6 +516,9 @@ class Store {
         activityRecommendConfigs += seed.activityRecommendConfigs
         problemTypes += seed.problemTypes
         problems += seed.problems
+        seed.lockOrders.forEach { l -> l.createMinutesAgo?.let { if (l.createTime == 0L) l.createTime = now - it * 60_000 }; lockOrders[l.lockinOrderId] = l }
+        seed.groupActivities.forEach { groupActivities[it.activityId] = it }
+        seed.groupOrders.forEach { g -> g.createMinutesAgo?.let { if (g.createTime == 0L) g.createTime = now - it * 60_000 }; groupOrders[g.groupOrderId] = g }
         tokens.putAll(seed.tokens)
     }
 

@@ -1,0 +1,249 @@
+package com.privora.stubserver
+
+import java.time.Instant
+import java.time.LocalDateTime
+
+/*
+ * Jobs 18-20: my purchase orders (list, detail, flow, payments, contract, receipt, cancel with a
+ * reason), price-lock orders and group-buying orders, over Store.orders / lockOrders / groupOrders.
+ * The buyer sees the orders of their current company, or their own when they have none.
+ */
+fun Endpoints.registerOrders(router: Router) {
+
+    // 我的采购单列表: filters by order number (part of it), front status and "part_pay"; newest first.
+    router.get("/order/order/myorder") { c ->
+        val user = c.user()
+        val orderNo = c.q("orderNo")
+        val status = c.q("orderStatus")
+        val payStatus = c.q("payStatus")
+        val found = c.store.orders.values
+            .filter { OrderViews.visibleTo(it, user) }
+            .filter { orderNo == null || it.orderNo.contains(orderNo, ignoreCase = true) }
+            .filter { status == null || OrderViews.frontStatus(it) == status }
+            .filter { payStatus == null || OrderViews.payStatus(it) == payStatus }
+            .sortedByDescending { it.createTime }
+        OrderViews.page(found, c.qInt("pageNo") ?: 1, c.qInt("pageSize") ?: 10) { OrderViews.purRecord(it, c.store) }
+    }
+
+    // 采购单详情
+    router.get("/mall/order/myorder/{orderId}") { c ->
+        OrderViews.detail(OrderViews.own(c, c.p("orderId")), c.store)
+    }
+
+    // 支付明细: one line per payment made on the order.
+    router.get("/mall/order/myorder/payDetail/{orderId}") { c ->
+        val o = OrderViews.own(c, c.p("orderId"))
+        OrderViews.payments(o).map { obj("actualPayAmount" to Views.num(o.amount), "payOrderId" to it, "payTime" to OrderViews.time(o.createTime + 60_000)) }
+    }
+
+    // 采购单取消订单: only an unpaid order; a reason type (1-8) is required, type 8 (其他) needs the text.
+    router.delete("/mall/order/myorder/{orderId}") { c ->
+        val o = OrderViews.own(c, c.p("orderId"))
+        val type = c.qInt("cancelType") ?: throw ApiError(Codes.BAD_PARAM, "请选择取消原因")
+        if (type !in 1..8) throw ApiError(Codes.BAD_PARAM, "取消原因不正确")
+        val reason = c.q("cancelReason")
+        if (type == 8 && reason == null) throw ApiError(Codes.BAD_PARAM, "请填写取消原因")
+        if (o.status != "UNPAID") throw ApiError(Codes.BAD_STATE, "当前订单状态不可取消")
+        o.status = "CANCELLED"
+        o.cancelType = type
+        o.cancelReason = reason
+        o.cancelTime = System.currentTimeMillis()
+        // The ordered quantity goes back on sale.
+        c.store.resources[o.resourceCode]?.let { it.soldQuantity = maxOf(0.0, it.soldQuantity - o.quantity) }
+        o.orderNo
+    }
+
+    // 订单流程: the steps the order went through, newest last.
+    router.get("/order/commonFlow/orderFlow/{orderId}") { c ->
+        val o = OrderViews.own(c, c.p("orderId"))
+        val steps = mutableListOf(obj("node" to "create", "nodeName" to "提交订单", "date" to OrderViews.time(o.createTime), "desc" to "采购单已提交"))
+        if (o.status == "PAID" || o.status == "COMPLETED") steps += obj("node" to "pay", "nodeName" to "支付完成", "date" to OrderViews.time(o.createTime + 60_000), "desc" to "已支付￥" + Views.money(o.amount))
+        if (o.status == "COMPLETED") steps += obj("node" to "finish", "nodeName" to "订单完成", "date" to OrderViews.time(o.createTime + 120_000), "desc" to "订单已完成")
+        if (o.status == "CANCELLED") steps += obj("node" to "cancel", "nodeName" to "订单取消", "date" to OrderViews.time(o.cancelTime), "desc" to (o.cancelReason ?: OrderViews.cancelTitle(o.cancelType)))
+        steps
+    }
+
+    // 合同下载地址: only once the order is paid (type 2: the purchase contract).
+    router.get("/mall/order/contract/downloadUrl/{orderId}/{type}") { c ->
+        val o = OrderViews.own(c, c.p("orderId"))
+        if (o.status != "PAID" && o.status != "COMPLETED") throw ApiError(Codes.BAD_STATE, "订单未支付，暂无合同")
+        "http://${c.header("host") ?: "localhost"}/files/contract/${o.orderNo}_${c.p("type")}.pdf"
+    }
+
+    // 回单地址: the receipt of one of the buyer's payments.
+    router.get("/payment/b2bpay/downloadOrderPDFCheck/{payOrderId}") { c ->
+        val user = c.user()
+        val payId = c.p("payOrderId")
+        c.store.orders.values.firstOrNull { OrderViews.visibleTo(it, user) && payId in OrderViews.payments(it) }
+            ?: throw ApiError(Codes.NOT_FOUND, "回单不存在")
+        "http://${c.header("host") ?: "localhost"}/files/receipt/$payId.pdf"
+    }
+
+    // 锁价订单列表: the buyer's price-lock orders with the orders made on them.
+    router.post("/order/priceLockinOrder/getOrderListApp") { c ->
+        val user = c.user()
+        val req = c.bodyObject()
+        val lockId = req.get("lockinOrderId")?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }
+        val found = c.store.lockOrders.values
+            .filter { it.corpNo == (user.currentCorpNo ?: "") || it.userNo == user.userNo }
+            .filter { lockId == null || it.lockinOrderId == lockId }
+            .sortedByDescending { it.createTime }
+        val pageNo = req.get("pageNo")?.takeIf { !it.isJsonNull }?.asInt ?: 1
+        val pageSize = req.get("pageSize")?.takeIf { !it.isJsonNull }?.asInt ?: 10
+        OrderViews.page(found, pageNo, pageSize) { OrderViews.lockOrder(it, c.store) }
+    }
+
+    // 拼团订单列表: the buyer's group-buying joins, newest first.
+    router.get("/order/groupOrder/queryUserGroupOrderList") { c ->
+        val user = c.user()
+        val found = c.store.groupOrders.values
+            .filter { it.corpNo == (user.currentCorpNo ?: "") || it.userNo == user.userNo }
+            .sortedByDescending { it.createTime }
+        OrderViews.page(found, c.qInt("pageNo") ?: 1, c.qInt("pageSize") ?: 10) { OrderViews.groupOrder(it, c.store) }
+    }
+}
+
+object OrderViews {
+    fun time(ms: Long): String = LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), Store.ZONE).format(Store.TIME_FORMAT)
+
+    fun visibleTo(o: Order, user: User): Boolean = o.userNo == user.userNo || (user.currentCorpNo != null && o.corpNo == user.currentCorpNo)
+
+    /** The order [id] of the signed-in buyer, else 404 / 403. */
+    fun own(c: Call, id: String): Order {
+        val user = c.user()
+        val o = c.store.orders[id] ?: throw ApiError(Codes.NOT_FOUND, "订单不存在")
+        if (!visibleTo(o, user)) throw ApiError(Codes.FORBIDDEN, "无权查看该订单")
+        return o
+    }
+
+    /** The app's frontStatus for the store's order status. */
+    fun frontStatus(o: Order): String = when (o.status) {
+        "UNPAID" -> "wait_for_effective"
+        "PAID" -> "buyed"
+        "COMPLETED" -> "finished"
+        else -> "canceled"
+    }
+
+    fun payStatus(o: Order): String? = when (o.status) {
+        "UNPAID" -> "wait_for_pay"
+        "PAID", "COMPLETED" -> "payed"
+        else -> null
+    }
+
+    /** Payment ids of a paid order (one full payment). */
+    fun payments(o: Order): List<String> = if (o.status == "PAID" || o.status == "COMPLETED") listOf("PAY" + o.orderNo.removePrefix("PO")) else emptyList()
+
+    fun cancelTitle(type: Int?): String = when (type) {
+        1 -> "暂时不需要了"; 2 -> "地址填写错误，重新拍"; 3 -> "规格/数量拍错，重新拍"; 4 -> "同城线下交易"
+        else -> "其他原因"
+    }
+
+    fun <T> page(all: List<T>, pageNo: Int, pageSize: Int, view: (T) -> Any?): Map<String, Any?> {
+        val size = pageSize.coerceAtLeast(1)
+        val records = all.drop((pageNo.coerceAtLeast(1) - 1) * size).take(size).map(view)
+        return obj("current" to pageNo, "hitCount" to false, "pages" to (all.size + size - 1) / size, "records" to records,
+            "searchCount" to true, "size" to size, "total" to all.size)
+    }
+
+    private fun cityName(store: Store, code: Int?): String? = code?.let { store.regions[it]?.name }
+
+    fun purRecord(o: Order, store: Store): LinkedHashMap<String, Any?> {
+        val r = store.resources[o.resourceCode]
+        val depot = r?.let { store.depots[it.depotCode] }
+        val seller = store.sellerCompany(r?.sellerId)
+        val corp = store.companies[o.corpNo]
+        val paid = o.status == "PAID" || o.status == "COMPLETED"
+        return obj(
+            "orderId" to o.orderNo, "corpNo" to o.corpNo, "corpName" to corp?.corpName, "userNo" to o.userNo,
+            "userName" to store.users[o.userNo]?.nickName, "resourceCode" to o.resourceCode, "oilModel" to o.oilModel,
+            "oilType" to r?.oilType, "quantity" to Views.num(o.quantity), "unit" to (r?.unit ?: "t"),
+            "createTime" to time(o.createTime), "frontStatus" to frontStatus(o), "status" to o.status.lowercase(),
+            "payStatus" to payStatus(o), "orderAmount" to Views.num(o.amount), "shouldReceiveAmount" to Views.num(o.amount),
+            "actualReceiveAmount" to Views.num(if (paid) o.amount else 0.0), "diffAmount" to Views.num(if (o.status == "UNPAID") o.amount else 0.0),
+            "resourceCost" to Views.num(o.price), "sellerId" to r?.sellerId, "sellerName" to seller?.corpName,
+            "oilDepotCityName" to cityName(store, depot?.city), "depotCode" to depot?.code,
+            "purchaseCityName" to cityName(store, corp?.cityCode), "frontPickupWay" to 1,
+            "oneMoreFlag" to (r?.status == 1), "offLinePayButtonFlag" to (o.status == "UNPAID"), "uploadVoucherFlag" to false,
+            "cancelReason" to o.cancelReason, "cancelTime" to o.cancelTime.takeIf { it > 0 }?.let { time(it) },
+            "lockinOrderId" to o.lockinOrderId, "lockinPrice" to if (o.lockinOrderId != null) 1 else 0,
+            "payOrderId" to payments(o).firstOrNull()
+        )
+    }
+
+    fun detail(o: Order, store: Store): LinkedHashMap<String, Any?> {
+        val v = purRecord(o, store)
+        val r = store.resources[o.resourceCode]
+        val depot = r?.let { store.depots[it.depotCode] }
+        v["unitPrice"] = Views.num(o.price)
+        v["oilDepotName"] = depot?.let { it.showName ?: it.name }
+        v["oilDepotAddress"] = depot?.address
+        v["payButtonFlag"] = o.status == "UNPAID"
+        v["submittedFlag"] = false
+        v["orderDownloadFlag"] = o.status == "PAID" || o.status == "COMPLETED"
+        v["useDiscountFlag"] = 0
+        v["supportTodayArrive"] = r?.supportTodayArrive ?: 2
+        v["resultRemark"] = o.cancelReason
+        v["costRecords"] = payments(o).map {
+            obj("orderId" to o.orderNo, "payOrderId" to it, "payMode" to "2", "costType" to "order", "status" to "payed",
+                "shouldPayAmount" to Views.num(o.amount), "actualPayAmount" to Views.num(o.amount),
+                "payCompanyName" to store.companies[o.corpNo]?.corpName)
+        }
+        return v
+    }
+
+    /**
+     * A price-lock order: the first order made on it is the down payment, the later ones take
+     * the locked oil out against the final payment.
+     */
+    fun lockOrder(l: LockOrder, store: Store): LinkedHashMap<String, Any?> {
+        val r = store.resources[l.resourceCode]
+        val linked = store.orders.values.filter { it.lockinOrderId == l.lockinOrderId }.sortedBy { it.createTime }
+        val taken = linked.drop(1).filter { it.status == "PAID" || it.status == "COMPLETED" }.sumOf { it.quantity }
+        val total = l.price * l.quantity
+        val down = total * l.depositPercent / 100
+        val finalPerTon = l.price * (100 - l.depositPercent) / 100
+        val unpaidQuantity = maxOf(0.0, l.quantity - taken)
+        val depot = r?.let { store.depots[it.depotCode] }
+        return obj(
+            "lockinOrderId" to l.lockinOrderId, "resourceCode" to l.resourceCode, "oilType" to r?.oilType, "oilModel" to r?.oilModel,
+            "orderAmount" to Views.num(total), "downPayAmount" to Views.num(down), "downPayQuantity" to Views.num(l.quantity),
+            "priceLockinQuantity" to Views.num(l.quantity), "finalPayQuantity" to Views.num(l.quantity),
+            "totalFinalPayQuantity" to Views.num(unpaidQuantity), "finalUnpayQuantity" to Views.num(unpaidQuantity),
+            "finalPayAmount" to Views.num(total - down), "finalUnpayAmount" to Views.num(finalPerTon * unpaidQuantity),
+            "unit" to (r?.unit ?: "t"), "downPayStatus" to if (linked.firstOrNull()?.status in listOf("PAID", "COMPLETED")) "PAYED" else "UNPAY",
+            "orderId" to linked.firstOrNull()?.orderNo, "createTime" to time(l.createTime),
+            "oilDepotCityName" to cityName(store, depot?.city), "purchaseCityName" to cityName(store, store.companies[l.corpNo]?.cityCode),
+            "frontPickupWay" to 1, "finalPayFlag" to if (unpaidQuantity == 0.0) "1" else "0",
+            "orderList" to linked.map { purRecord(it, store) }
+        )
+    }
+
+    /** buying until the activity ends; then group_failed below the target, else ended / success once the rest is paid. */
+    fun groupOrder(g: GroupOrder, store: Store): LinkedHashMap<String, Any?> {
+        val a = store.groupActivities[g.activityId]
+        val r = a?.let { store.resources[it.resourceCode] }
+        val now = System.currentTimeMillis()
+        val joined = store.groupOrders.values.filter { it.activityId == g.activityId && it.downPayStatus == "PAYED" }.sumOf { it.quantity }
+        val ended = Store.parseTime(a?.endTime)?.let { now > it } ?: false
+        val front = when {
+            !ended -> "buying"
+            joined < (a?.targetQuantity ?: 0.0) -> "group_failed"
+            g.finalPayStatus == "PAYED" -> "success"
+            else -> "ended"
+        }
+        val price = a?.groupPrice ?: 0.0
+        val total = price * g.quantity
+        val down = total * (a?.depositPercent ?: 0) / 100
+        val depot = r?.let { store.depots[it.depotCode] }
+        return obj(
+            "groupOrderId" to g.groupOrderId, "activityId" to g.activityId, "activityName" to a?.activityName,
+            "resourceCode" to a?.resourceCode, "oilType" to r?.oilType, "oilModel" to r?.oilModel, "unit" to (r?.unit ?: "t"),
+            "groupQuantity" to Views.num(g.quantity), "quantity" to Views.num(g.quantity), "groupPrice" to Views.num(price),
+            "orderAmount" to Views.num(total), "downPayAmount" to Views.num(down), "finalPayAmount" to Views.num(total - down),
+            "depositPercent" to a?.depositPercent, "frontStatus" to front, "downPayStatus" to g.downPayStatus, "finalPayStatus" to g.finalPayStatus,
+            "finalPayDeadlineTime" to a?.finalPayDeadlineTime, "finalPayDeadlineEnd" to (Store.parseTime(a?.finalPayDeadlineTime)?.let { now > it } ?: false),
+            "createTime" to time(g.createTime), "corpNo" to g.corpNo, "userNo" to g.userNo, "frontPickupWay" to 1,
+            "oilDepotCityName" to cityName(store, depot?.city), "purchaseCityName" to cityName(store, store.companies[g.corpNo]?.cityCode)
+        )
+    }
+}
