@@ -23,6 +23,7 @@ object Endpoints {
         registerAccount(router)
         registerSupport(router)
         registerOrders(router)
+        registerGroupBuying(router)
     }
 
     // ==== job 1: start the app =================================================================

@@ -246,4 +246,74 @@ object OrderViews {
             "oilDepotCityName" to cityName(store, depot?.city), "purchaseCityName" to cityName(store, store.companies[g.corpNo]?.cityCode)
         )
     }
+
+    /** ready before the activity starts, opening until it ends, closed after. */
+    fun groupStatus(a: GroupActivity, now: Long): String = when {
+        (Store.parseTime(a.startTime) ?: 0) > now -> "ready"
+        (Store.parseTime(a.endTime) ?: Long.MAX_VALUE) >= now -> "opening"
+        else -> "closed"
+    }
+
+    /** One activity in the hall: the group price against the listing's, and how far the joins are toward the target. */
+    fun groupActivity(a: GroupActivity, r: OilResource, store: Store, now: Long): LinkedHashMap<String, Any?> {
+        val status = groupStatus(a, now)
+        val start = Store.parseTime(a.startTime) ?: now
+        val end = Store.parseTime(a.endTime) ?: now
+        val joined = store.groupOrders.values.filter { it.activityId == a.activityId && it.downPayStatus == "PAYED" }.sumOf { it.quantity }
+        val depot = store.depots[r.depotCode]
+        return obj(
+            "id" to a.activityId.filter { it.isDigit() }.takeLast(9).toIntOrNull(), "activityId" to a.activityId, "activityName" to a.activityName,
+            "resourceCode" to r.code, "sellerId" to r.sellerId, "oilType" to r.oilType, "oilTypeName" to Views.oilTypeName(r.oilType),
+            "oilModel" to r.oilModel, "oilBrand" to r.oilBrand, "unit" to r.unit, "oilDepotName" to depot?.let { it.showName ?: it.name },
+            "price" to Views.num(a.groupPrice), "salePrice" to Views.num(r.salePrice), "marketPrice" to r.marketPrice?.let { Views.num(it) },
+            "minQuantity" to Views.num(r.minQuantity), "showMinQuantity" to (r.minQuantity > 0), "specialTag" to r.specialTag, "eventCopy" to r.eventCopy,
+            "status" to status, "progress" to String.format(java.util.Locale.ROOT, "%.0f", minOf(100.0, joined * 100 / maxOf(1.0, a.targetQuantity))),
+            "openingTime" to start, "cuttingTime" to end,
+            "nowToTime" to when (status) { "ready" -> start - now; "opening" -> end - now; else -> 0L },
+            "supportTodayArrive" to r.supportTodayArrive
+        )
+    }
+}
+
+/*
+ * Job 20: the group-buying hall (拼团大厅) and its entry, the ad on the 我的 tab.
+ */
+fun Endpoints.registerGroupBuying(router: Router) {
+
+    // 拼团活动分页: status ready (未开团) / opening (拼团中) / closed (已截团) follows the clock; filters by status, oil and depot area.
+    router.post("/order/groupActivity/pageList") { c ->
+        val req = c.bodyObject()
+        fun s(name: String) = req.get(name)?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }
+        val status = s("status")
+        val oilType = s("oilType")?.toIntOrNull()
+        val oilModel = s("oilModel")
+        val province = s("provinceCode")?.toIntOrNull()
+        val city = s("cityCode")?.toIntOrNull()
+        val pageNo = (s("pageNo")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val pageSize = (s("pageSize")?.toIntOrNull() ?: 10).coerceIn(1, 100)
+        val now = System.currentTimeMillis()
+        val found = c.store.groupActivities.values.mapNotNull { a -> c.store.resources[a.resourceCode]?.let { a to it } }
+            .filter { (a, _) -> status == null || OrderViews.groupStatus(a, now) == status }
+            .filter { (_, r) -> oilType == null || r.oilType == oilType }
+            .filter { (_, r) -> oilModel == null || r.oilModel == oilModel }
+            .filter { (_, r) -> val d = c.store.depots[r.depotCode]; (province == null || d?.province == province) && (city == null || d?.city == city) }
+        obj("records" to found.drop((pageNo - 1) * pageSize).take(pageSize).map { (a, r) -> OrderViews.groupActivity(a, r, c.store, now) },
+            "total" to found.size, "current" to pageNo, "size" to pageSize)
+    }
+
+    // 拼团模块配置: the hall's banner image and rule picture, from the configs.
+    router.get("/order/groupActivity/saas/getGroupModuleConfig") { c ->
+        obj("mainImage" to c.store.config("group_module_main_image"), "regulation" to c.store.config("group_module_regulation"))
+    }
+
+    // 油种品规: every oil type and model on sale, once each.
+    router.get("/app/common/oilmodel") { c ->
+        c.store.resources.values.filter { it.status == 1 }.map { it.oilType to it.oilModel }.distinct()
+            .map { (type, model) -> obj("oilType" to type, "oilModel" to model) }
+    }
+
+    // 个人中心广告: the visible personal_center ads, first one shown on the 我的 tab.
+    router.get("/agg/ad/getPersonalCenterAd") { c ->
+        obj("ads" to visibleAds(c, "personal_center").map { Views.adCommonModel(it, c.store) })
+    }
 }

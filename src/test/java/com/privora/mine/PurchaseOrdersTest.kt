@@ -8,6 +8,8 @@ import com.privora.mine.OrdersKit.row
 import com.privora.mine.OrdersKit.shows
 import com.privora.mine.OrdersKit.text
 import com.privora.mine.activity.PurchaseOrderDetailAct
+import com.privora.mine.fragment.MineFragment
+import com.privora.order.activity.LimitedPuzzleActivity
 import com.privora.supply.activity.MainActivity
 import com.privora.user.AccountKit
 import com.privora.user.AccountKit.click
@@ -134,5 +136,34 @@ class PurchaseOrdersTest {
         assertEquals("已截团", text(ended, R.id.tv_status))
         assertEquals("支付尾款", text(ended, R.id.tv_btn))
         assertTrue(shows(ended, R.id.tv_btn))
+    }
+
+    /**
+     * Job 20: the 我的 tab's ad opens the group-buying hall; each activity shows the action its
+     * clock state allows (参团 while open, 已参团 once closed), and the status filter asks the
+     * backend for the closed ones only.
+     */
+    @Test
+    fun groupBuyingHallFromTheMineAd() {
+        AccountKit.signInAs(host, "U1001")
+        val mine = AccountKit.fragment<MineFragment>(AccountKit.main(4)).requireView()
+        host.waitFor("the 我的 ad") { mine.findViewById<View>(R.id.iv_banner).visibility == View.VISIBLE }
+        click(mine.findViewById(R.id.iv_banner))
+        val hall = opened(host, LimitedPuzzleActivity::class.java)
+        val rows = hall.findViewById<RecyclerView>(R.id.recycler_view)
+        val open = row(host, rows, "98#")
+        assertEquals("9600", text(open, R.id.tv_money))
+        assertTrue("open: join button", shows(open, R.id.iv_breath) && !shows(open, R.id.iv_had_join))
+        val closed = row(host, rows, "95#")
+        assertTrue("closed: no join button", !shows(closed, R.id.iv_breath) && shows(closed, R.id.iv_had_join))
+
+        store.groupActivities["GA202406002"]!!.endTime = "2024-06-20 20:00:00" // the 98# group closes
+        click(hall, R.id.ll_status)
+        val popup = AccountKit.find<RecyclerView>(hall.window.decorView) { it.id == R.id.recyclerView }!!
+        click(row(host, popup, "已截团"))
+        click(AccountKit.find<TextView>(hall.window.decorView) { it.id == R.id.tv_sure }!!)
+        assertEquals("已截团", hall.findViewById<TextView>(R.id.tv_status).text.toString())
+        host.waitFor("the 98# group closed") { shows(row(host, rows, "98#"), R.id.iv_had_join) }
+        assertEquals(2, rows.adapter!!.itemCount)
     }
 }

@@ -200,6 +200,9 @@ class LimitedPuzzle {
      */
     var ladderPriceFlag: Int? = 0
 
+    /** getEndTime() as the adapter reads it (t.endTime). */
+    @get:JvmName("endTimeValue") val endTime: Long get() = getEndTime()
+
     /**
      * 进行中或预热中时距开始时间的剩余毫秒数，其余为0
      */

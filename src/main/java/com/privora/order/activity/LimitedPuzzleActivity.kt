@@ -167,7 +167,7 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
                 override fun getAddressFaile(requestAddress: RequestAddress, msg: String) {
                 }
 
-                override fun getAddressSuccess(requestAddress: RequestAddress, vararg addressData: CustomCityData?) {
+                override fun getAddressSuccess(requestAddress: RequestAddress, vararg addressData: CustomCityData) {
                     // When the lookup returns at least two entries, the area filters are cleared
                     // and the list is reloaded.
                     if (addressData.size >= 2) {
@@ -573,7 +573,7 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
 
                 override fun getAddressSuccess(
                     requestAddress: RequestAddress,
-                    vararg addressData: CustomCityData?
+                    vararg addressData: CustomCityData
                 ) {
                 }
 

@@ -274,7 +274,7 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
         val progressBar = holder?.getView<HorizontalProgressView>(R.id.progressBar)
         // A progress that is null or not numeric counts as 0 and resets the bar.
         if ((t?.progress?.toFloatOrNull() ?: 0F) > 0){
-            progressBar?.progress=t?.progress!!
+            progressBar?.setProgress(t?.progress!!)
         }else{
             progressBar?.resetPaint()
         }
@@ -282,25 +282,25 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
             iv_special?.visibility = View.VISIBLE
             iv_special?.text = t?.eventCopy
             //添加xy属性到list中
-            val xAni = iv_special?.xAni
-            val yAni = iv_special?.yAni
+            val xAni = iv_special?.getXAni()
+            val yAni = iv_special?.getYAni()
             // The contains check keeps each animator in the list only once, however often holders
             // are rebound. The list is handed out through getObjectAnimators.
-            if (xAni!=null && !objectAnimatorList?.contains(xAni)){
+            if (xAni!=null && !objectAnimatorList.contains(xAni)){
                 objectAnimatorList?.add(xAni)
             }
-            if (yAni!=null && !objectAnimatorList?.contains(yAni)){
+            if (yAni!=null && !objectAnimatorList.contains(yAni)){
                 objectAnimatorList?.add(yAni)
             }
         }
 
-        val xAni = iv_breath?.xAni
-        val yAni = iv_breath?.yAni
+        val xAni = iv_breath?.getXAni()
+        val yAni = iv_breath?.getYAni()
         //添加xy属性到list中
-        if (xAni!=null && !objectAnimatorList?.contains(xAni)){
+        if (xAni!=null && !objectAnimatorList.contains(xAni)){
             objectAnimatorList?.add(xAni)
         }
-        if (yAni!=null && !objectAnimatorList?.contains(yAni)){
+        if (yAni!=null && !objectAnimatorList.contains(yAni)){
             objectAnimatorList?.add(yAni)
         }
 

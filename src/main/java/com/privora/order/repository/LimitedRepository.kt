@@ -13,13 +13,13 @@ class LimitedRepository : CommonRepository() {
     suspend fun groupList(group: GroupActivityPageListReq): ResponseData<LimitedPuzzleRecords> {
         // The request object is forwarded unchanged, so paging and filter fields are whatever the
         // caller set.
-        return request { RetrofitClient.getService().pageList(group) }
+        return request { RetrofitClient.service.pageList(group) }
     }
 
 
     //根据组合活动，看是否有开启活动按钮
     suspend fun getGroupModuleConfig(): ResponseData<GroupConfigRsq> {
-        return request { RetrofitClient.getService().getGroupModuleConfig() }
+        return request { RetrofitClient.service.getGroupModuleConfig() }
     }
 
 

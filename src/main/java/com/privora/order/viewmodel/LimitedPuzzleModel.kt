@@ -68,17 +68,17 @@ class LimitedPuzzleModel : CommonViewModel() {
             .cancelTextColor("#9E9E9E")
             .titleBackgroundColor("#f9f9f9")
             .cancelTextSize(16)
-            .setLineColor_2("#e8e8e8")
-            .confirmTextSize(16).setCustomItemLayout_2(R.layout.item_custome_city)
-            .setCustomItemTextViewId_2(R.id.item_custome_city_name_tv)
+            .setLineColor("#e8e8e8")
+            .confirmTextSize(16).setCustomItemLayout(R.layout.item_custome_city)
+            .setCustomItemTextViewId(R.id.item_custome_city_name_tv)
             .titleTextSize(16)
             .drawShadows(true)
             .setCityWheelType(CustomConfig.WheelType.PRO_CITY).build()
 
         val customCityPicker = CustomCityPicker(ctx)
-        customCityPicker.customConfig = config
+        customCityPicker.setCustomConfig(config)
         customCityPicker.setOnCustomCityPickerItemClickListener(object :
-            OnCustomCityPickerItemClickListener {
+            OnCustomCityPickerItemClickListener() {
             override fun onSelected(
                 province: CustomCityData?,
                 city: CustomCityData?,
@@ -91,10 +91,10 @@ class LimitedPuzzleModel : CommonViewModel() {
                 } else {
                     var _result = SelectCityData()
                     _result.apply {
-                        setCity(city.name)
-                        setProvince(province.name)
-                        setProvinceCode(province.id)
-                        setCityCode(city.id)
+                        this.city = city.name
+                        this.province = province.name
+                        provinceCode = province.id
+                        cityCode = city.id
                     }
                     addressDialog.value = _result
                 }
