@@ -63,13 +63,6 @@ fun Endpoints.registerOrders(router: Router) {
         steps
     }
 
-    // 合同下载地址: only once the order is paid (type 2: the purchase contract).
-    router.get("/mall/order/contract/downloadUrl/{orderId}/{type}") { c ->
-        val o = OrderViews.own(c, c.p("orderId"))
-        if (o.status != "PAID" && o.status != "COMPLETED") throw ApiError(Codes.BAD_STATE, "订单未支付，暂无合同")
-        "http://${c.header("host") ?: "localhost"}/files/contract/${o.orderNo}_${c.p("type")}.pdf"
-    }
-
     // 回单地址: the receipt of one of the buyer's payments.
     router.get("/payment/b2bpay/downloadOrderPDFCheck/{payOrderId}") { c ->
         val user = c.user()
@@ -276,7 +269,7 @@ object OrderViews {
 }
 
 /*
- * Job 20: the group-buying hall (拼团大厅) and its entry, the ad on the 我的 tab.
+ * Job 20: the group-buying hall (拼团大厅), opened from the 我的 tab's group_activity ad (seed ad 13).
  */
 fun Endpoints.registerGroupBuying(router: Router) {
 
@@ -304,16 +297,5 @@ fun Endpoints.registerGroupBuying(router: Router) {
     // 拼团模块配置: the hall's banner image and rule picture, from the configs.
     router.get("/order/groupActivity/saas/getGroupModuleConfig") { c ->
         obj("mainImage" to c.store.config("group_module_main_image"), "regulation" to c.store.config("group_module_regulation"))
-    }
-
-    // 油种品规: every oil type and model on sale, once each.
-    router.get("/app/common/oilmodel") { c ->
-        c.store.resources.values.filter { it.status == 1 }.map { it.oilType to it.oilModel }.distinct()
-            .map { (type, model) -> obj("oilType" to type, "oilModel" to model) }
-    }
-
-    // 个人中心广告: the visible personal_center ads, first one shown on the 我的 tab.
-    router.get("/agg/ad/getPersonalCenterAd") { c ->
-        obj("ads" to visibleAds(c, "personal_center").map { Views.adCommonModel(it, c.store) })
     }
 }

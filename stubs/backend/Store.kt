@@ -37,7 +37,8 @@ data class User(
     /** Epoch millis of the last "change password later" answer, 0 if none. */
     var laterChangePwdTime: Long = 0,
     /** May use the AI purchase assistant (the floating button on the home tab). */
-    var aiPermission: Boolean = false
+    var aiPermission: Boolean = false,
+    var email: String? = null
 )
 
 /** A company: a buyer, and a seller too when sellerId is set. */
@@ -53,7 +54,10 @@ data class Company(
     var corpTag: Int = 0,
     var provinceCode: Int? = null,
     var cityCode: Int? = null,
-    var comprehensiveScore: String? = null
+    var comprehensiveScore: String? = null,
+    /** Set by the company-info edit; the creator's name and mobile when null. */
+    var contactPerson: String? = null,
+    var contactPhone: String? = null
 )
 
 /** A province (parentCode 0) or a city (parentCode = its province), with a centre point. */
@@ -315,6 +319,67 @@ data class ActivityRecommendConfig(
     var endTime: String = ""
 )
 
+/** A news group (tab of the news screen). linkUrl names what the tab shows: news, today_info, article, whole_price. */
+data class NewsGroup(
+    var id: Int = 0,
+    var name: String = "",
+    var linkUrl: String? = null,
+    var logo: String? = null,
+    var idx: Int = 0,
+    var link: Boolean = false,
+    /** The clients that show the group (1 = app). */
+    var clientFlags: MutableList<Int> = mutableListOf(1),
+    var enabled: Boolean = true
+)
+
+/** A seller's licence image; remark: businessLicense, certificateLicense, or another kind. */
+data class SellerQualification(
+    var id: Int = 0,
+    var sellerId: String = "",
+    var remark: String = "",
+    var path: String = "",
+    var createTime: String = ""
+)
+
+/** An auction lot a seller offers from one of its listings. Times decide bidingStatus (waitStart, ongoing, finished). */
+data class OrderLot(
+    var id: Int = 0,
+    var lotCode: String = "",
+    var lotName: String = "",
+    var resourceCode: String = "",
+    var guaranteedPrice: Double = 0.0,
+    /** 起拍价: the lowest first bid */
+    var bidingMinPrice: Double = 0.0,
+    var bidingQuantity: Double = 0.0,
+    var bidingMinQuantity: Double = 0.0,
+    var upPrice: Double = 0.0,
+    /** the highest bid so far, null before the first */
+    var curMaxPrice: Double? = null,
+    var bidingCount: Int = 0,
+    var startTime: String = "",
+    var endTime: String = "",
+    /** 1 released, 0 draft */
+    var releaseStatus: Int = 1,
+    /** seed only: times relative to the start, in place of startTime / endTime */
+    var startMinutesAgo: Long? = null,
+    var endMinutesAgo: Long? = null
+)
+
+/** A marketing activity's settings (the special-price area's banner, copy and share title). */
+data class ActivityConfig(
+    var id: Int = 0,
+    var frontTitle: String? = null,
+    var webBanner: String? = null,
+    var eventCopy: String? = null,
+    var priceDiffTag: Int? = null,
+    var shareTitle: String? = null,
+    var amountComparison: String? = null,
+    var logisticCompany: String? = null,
+    var enabled: Boolean = true,
+    var startTime: String = "",
+    var endTime: String = ""
+)
+
 /** One entry of the user action log (POST /marketing/userActionLog/save). */
 data class ActionLog(
     var id: Long = 0,
@@ -337,6 +402,28 @@ data class SliderPuzzle(
     var issuedAt: Long = 0
 )
 
+/**
+ * A company's bid on a lot (竞拍单). Its status is not stored: the highest bid of a lot (the
+ * earlier one on a tie) leads ("ahead") and wins ("done") once the lot has ended; the rest are "out".
+ */
+data class LotBid(
+    var id: Long = 0,
+    var bidingCode: String = "",
+    var lotCode: String = "",
+    var corpNo: String = "",
+    var corpName: String = "",
+    var userNo: String = "",
+    var mobile: String = "",
+    var price: Double = 0.0,
+    var quantity: Double = 0.0,
+    var createTime: String = "",
+    /** the purchase order made from a won bid, and its payment state (wait_for_pay, payed) */
+    var saleOrderId: String? = null,
+    var payStatus: String? = null,
+    /** seed only: createTime relative to the start */
+    var createMinutesAgo: Long? = null
+)
+
 data class ProblemType(
     var id: Int = 0,
     var problemDesc: String = "",
@@ -350,6 +437,96 @@ data class Problem(
     var common: Int = 0,
     var problemTitle: String = "",
     var problemContent: String = ""
+)
+
+/**
+ * A company's delivery address (收货地址). province / city / district are administrative codes
+ * (district 0 when none); defaultAddress 1 marks the company's one default address.
+ */
+data class DeliveryAddress(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var userNo: String? = null,
+    var province: Int = 0,
+    var city: Int = 0,
+    var district: Int = 0,
+    var detailAddress: String = "",
+    var receiver: String = "",
+    var receiverPhone: String = "",
+    var latitude: String? = null,
+    var longitude: String? = null,
+    var defaultAddress: Int = 0
+)
+
+/** A company's prepaid balance with one seller (job 35); available = total - frozen. */
+data class BalanceAccount(
+    var corpNo: String = "",
+    var sellerId: String = "",
+    var totalAmount: Double = 0.0,
+    var frozenAmount: Double = 0.0
+) {
+    val availableAmount: Double get() = totalAmount - frozenAmount
+}
+
+/**
+ * One movement on a balance account. tradeType: recharge, buy_oil_pay, pickup_pay, pickup_back,
+ * purchase_rollback, withdraw; tradeWay in / out; availableAmount is the balance after it.
+ */
+data class BalanceRecord(
+    var id: Long = 0,
+    var corpNo: String = "",
+    var sellerId: String = "",
+    var tradeType: String = "",
+    var tradeWay: String = "in",
+    var tradeAmount: Double = 0.0,
+    var availableAmount: Double = 0.0,
+    var refNo: String? = null,
+    var orderType: String? = null,
+    var createTime: String = "",
+    var createMinutesAgo: Long? = null
+)
+
+/** A company's bank account for refunds. source "2": used for a refund before (历史账户). */
+data class CorporateAccount(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var acctBank: String = "",
+    var payAcct: String = "",
+    var payAcctName: String = "",
+    var payBankNo: String = "",
+    var source: String = "1"
+)
+
+/** A refund (withdrawal) of a balance. status "1" the seller is processing, "5" done, "6" rejected. */
+data class Withdraw(
+    var withdrawNo: String = "",
+    var corpNo: String = "",
+    var sellerId: String = "",
+    var amount: Double = 0.0,
+    var accountId: Int = 0,
+    var status: String = "1",
+    var remark: String? = null,
+    var createTime: String = ""
+)
+
+/**
+ * A coupon a company holds (job 36). discountType 1: a fixed amount off, 0: a discount (up to
+ * maxDiscountAmount). usedOrderNo is set once spent; sellerId null means any seller.
+ */
+data class UserCoupon(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var activityName: String = "",
+    var discountType: Int = 1,
+    var discountAmount: Double = 0.0,
+    var maxDiscountAmount: Double? = null,
+    var requireOrderAmount: Double? = null,
+    var requireOilQuantity: Double? = null,
+    var sellerId: String? = null,
+    var oilType: Int? = null,
+    var startTime: String = "",
+    var endTime: String = "",
+    var usedOrderNo: String? = null
 )
 
 /** The seed file's shape. */
@@ -373,11 +550,22 @@ data class Seed(
     var activityRecommendConfigs: MutableList<ActivityRecommendConfig> = mutableListOf(),
     var problemTypes: MutableList<ProblemType> = mutableListOf(),
     var problems: MutableList<Problem> = mutableListOf(),
+    var lotBids: MutableList<LotBid> = mutableListOf(),
+    var balanceAccounts: MutableList<BalanceAccount> = mutableListOf(),
+    var balanceRecords: MutableList<BalanceRecord> = mutableListOf(),
+    var corporateAccounts: MutableList<CorporateAccount> = mutableListOf(),
+    var withdraws: MutableList<Withdraw> = mutableListOf(),
+    var userCoupons: MutableList<UserCoupon> = mutableListOf(),
     var lockOrders: MutableList<LockOrder> = mutableListOf(),
     var groupActivities: MutableList<GroupActivity> = mutableListOf(),
     var groupOrders: MutableList<GroupOrder> = mutableListOf(),
     /** token -> userNo, sessions that exist from the start (for tests before login exists). */
-    var tokens: MutableMap<String, String> = mutableMapOf()
+    var tokens: MutableMap<String, String> = mutableMapOf(),
+    var newsGroups: MutableList<NewsGroup> = mutableListOf(),
+    var sellerQualifications: MutableList<SellerQualification> = mutableListOf(),
+    var orderLots: MutableList<OrderLot> = mutableListOf(),
+    var activityConfigs: MutableList<ActivityConfig> = mutableListOf(),
+    var deliveryAddresses: MutableList<DeliveryAddress> = mutableListOf()
 )
 
 class Store {
@@ -418,6 +606,21 @@ class Store {
     val tokens = LinkedHashMap<String, String>()
     /** "purpose:target" -> the last code generated for it (later: SMS login codes) */
     val codes = LinkedHashMap<String, String>()
+    val newsGroups = mutableListOf<NewsGroup>()
+    val sellerQualifications = mutableListOf<SellerQualification>()
+    val orderLots = LinkedHashMap<String, OrderLot>()
+    val activityConfigs = mutableListOf<ActivityConfig>()
+    /** keywords searched (quickSearch), in order */
+    val searches = mutableListOf<String>()
+
+    /** The address the current request came to ("http://127.0.0.1:port"); set by the server per request. */
+    @Volatile
+    var baseUrl: String = ""
+
+    /** A seed path such as "/stub/image/x.png" made absolute against the server the app talks to. */
+    fun url(path: String?): String? = if (path != null && path.startsWith("/")) baseUrl + path else path
+    /** id -> a company's delivery address */
+    val deliveryAddresses = LinkedHashMap<Int, DeliveryAddress>()
 
     /** mobile -> the slider puzzle last issued to it (EndpointsAccount) */
     val sliders = HashMap<String, SliderPuzzle>()
@@ -429,6 +632,15 @@ class Store {
     val loginFailures = HashMap<String, Int>()
     /** userNo -> epoch millis of the user's account cancellation request, under review */
     val cancellations = LinkedHashMap<String, Long>()
+    /** the bids on the auction lots, in the order placed (EndpointsAuction) */
+    val lotBids = mutableListOf<LotBid>()
+
+    /** Job 35: balances, their records, refund accounts and refunds; job 36: coupons. */
+    val balanceAccounts = mutableListOf<BalanceAccount>()
+    val balanceRecords = mutableListOf<BalanceRecord>()
+    val corporateAccounts = mutableListOf<CorporateAccount>()
+    val withdraws = LinkedHashMap<String, Withdraw>()
+    val userCoupons = mutableListOf<UserCoupon>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -520,6 +732,28 @@ class Store {
         seed.groupActivities.forEach { groupActivities[it.activityId] = it }
         seed.groupOrders.forEach { g -> g.createMinutesAgo?.let { if (g.createTime == 0L) g.createTime = now - it * 60_000 }; groupOrders[g.groupOrderId] = g }
         tokens.putAll(seed.tokens)
+        newsGroups += seed.newsGroups
+        sellerQualifications += seed.sellerQualifications
+        fun ago(minutes: Long) = java.time.Instant.ofEpochMilli(now - minutes * 60_000).atZone(ZONE).format(TIME_FORMAT)
+        seed.orderLots.forEach { l ->
+            l.startMinutesAgo?.let { l.startTime = ago(it) }
+            l.endMinutesAgo?.let { l.endTime = ago(it) }
+            orderLots[l.lotCode] = l
+            bumpCounter("lot", l.id.toLong())
+        }
+        seed.lotBids.forEach { b -> b.createMinutesAgo?.let { b.createTime = ago(it) }; lotBids += b; bumpCounter("bid", b.id) }
+        activityConfigs += seed.activityConfigs
+        seed.deliveryAddresses.forEach { deliveryAddresses[it.id] = it; bumpCounter("address", it.id.toLong()) }
+        balanceAccounts += seed.balanceAccounts
+        seed.balanceRecords.forEach { r ->
+            r.createMinutesAgo?.let { if (r.createTime.isEmpty()) r.createTime = LocalDateTime.now(ZONE).minusMinutes(it).format(TIME_FORMAT) }
+            balanceRecords += r
+            bumpCounter("balanceRecord", r.id)
+        }
+        corporateAccounts += seed.corporateAccounts
+        seed.corporateAccounts.forEach { bumpCounter("corporateAccount", it.id.toLong()) }
+        seed.withdraws.forEach { withdraws[it.withdrawNo] = it }
+        userCoupons += seed.userCoupons
     }
 
     companion object {

@@ -41,20 +41,24 @@ class StubServer private constructor(store: Store, val router: Router) {
 
     private lateinit var server: HttpServer
     private lateinit var pool: ExecutorService
+    private lateinit var front: FrontDoor
 
-    val port: Int get() = server.address.port
+    /** The public port (FrontDoor: the HTTP API, and the chat socket over TLS, see ChatSocket.kt). */
+    val port: Int get() = front.port
     val url: String get() = "http://127.0.0.1:$port"
 
     private fun bind(port: Int): StubServer {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-backend").apply { isDaemon = true } }
         server.executor = pool
         server.createContext("/") { handle(it) }
         server.start()
+        front = FrontDoor(port, server.address.port) { this }
         return this
     }
 
     fun stop() {
+        front.stop()
         server.stop(0)
         pool.shutdownNow()
     }
@@ -65,6 +69,7 @@ class StubServer private constructor(store: Store, val router: Router) {
         val path = ex.requestURI.path ?: "/"
         val line = method + " " + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")
         var status = 200
+        var rawOut: RawBody? = null
         val payload: Map<String, Any?> = try {
             val raw = ex.requestBody.readBytes().toString(Charsets.UTF_8)
             val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
@@ -86,7 +91,12 @@ class StubServer private constructor(store: Store, val router: Router) {
                         ?.takeIf { it.isNotEmpty() },
                     store = store
                 )
-                Envelope.ok(synchronized(store) { found.first.handler(call) })
+                val result = synchronized(store) {
+                    store.baseUrl = "http://" + (headers["host"] ?: "127.0.0.1:$port")
+                    found.first.handler(call)
+                }
+                rawOut = result as? RawBody
+                Envelope.ok(result)
             }
         } catch (e: ApiError) {
             status = e.httpStatus
@@ -96,9 +106,9 @@ class StubServer private constructor(store: Store, val router: Router) {
             status = 500
             Envelope.error(Codes.SERVER_ERROR, "服务器内部错误: $e")
         }
-        val bytes = GSON.toJson(payload).toByteArray(Charsets.UTF_8)
+        val bytes = rawOut?.bytes ?: GSON.toJson(payload).toByteArray(Charsets.UTF_8)
         try {
-            ex.responseHeaders.add("Content-Type", "application/json;charset=UTF-8")
+            ex.responseHeaders.add("Content-Type", rawOut?.contentType ?: "application/json;charset=UTF-8")
             ex.responseHeaders.add("Cache-Control", "no-store")
             ex.sendResponseHeaders(status, if (method == "HEAD") -1 else bytes.size.toLong())
             if (method != "HEAD") ex.responseBody.use { it.write(bytes) }
@@ -168,7 +178,7 @@ class StubServer private constructor(store: Store, val router: Router) {
 
         /** A JSON body, or a form body as a JSON object of strings; null when empty. */
         fun parseBody(raw: String, contentType: String?): JsonElement? {
-            if (raw.isBlank()) return null
+            if (raw.isBlank() || contentType?.contains("multipart/", true) == true) return null
             if (contentType?.contains("x-www-form-urlencoded", true) == true) {
                 return JsonObject().apply { parseForm(raw.trim()).forEach { (k, v) -> addProperty(k, v) } }
             }

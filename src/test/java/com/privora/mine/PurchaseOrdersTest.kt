@@ -145,6 +145,8 @@ class PurchaseOrdersTest {
      */
     @Test
     fun groupBuyingHallFromTheMineAd() {
+        // the operator runs the group-buying ad on the 我的 tab in place of the others
+        store.ads.values.filter { it.location == "personal_center" && it.target != "group_activity" }.forEach { it.enabled = false }
         AccountKit.signInAs(host, "U1001")
         val mine = AccountKit.fragment<MineFragment>(AccountKit.main(4)).requireView()
         host.waitFor("the 我的 ad") { mine.findViewById<View>(R.id.iv_banner).visibility == View.VISIBLE }
