@@ -31,6 +31,8 @@ object Endpoints {
         registerOrder(router)
         registerPush(router)
         registerInvoice(router)
+        registerOrders(router)
+        registerGroupBuying(router)
     }
 
     // ==== job 1: start the app =================================================================
