@@ -27,6 +27,7 @@ object Endpoints {
         registerSupport(router)
         registerAddress(router)
         registerAuction(router)
+        registerInquiry(router)
     }
 
     // ==== job 1: start the app =================================================================

@@ -256,7 +256,15 @@ data class Inquiry(
     var quantity: Double = 0.0,
     var status: String = "WAIT_QUOTE",
     var createTime: Long = 0,
-    var createMinutesAgo: Long? = null
+    var createMinutesAgo: Long? = null,
+    var oilType: Int? = null,
+    var unit: String = "t",
+    var deliveryMethod: Int? = null,
+    var purchaseCityName: String? = null,
+    var purchaseProvinceName: String? = null,
+    var sellerId: String? = null,
+    var remark: String? = null,
+    var pressedTimes: Int = 0
 )
 
 /** An AI-assistant activity recommendation; empty corpNos / mobiles mean everyone. */
