@@ -4,9 +4,30 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /*
- * Endpoints for inquiries (询价): the models of an oil type on the inquiry form, and submitting an
- * inquiry, which waits for a quote under a new inquiry code.
+ * Endpoints for inquiries (询价): the models of an oil type on the inquiry form; submitting an
+ * inquiry, which waits for a quote under a new inquiry code; the company's inquiries page by page;
+ * urging a quote (at most PRESS_LIMIT times an inquiry) and cancelling one not yet ordered.
  */
+
+/** How often one inquiry may be urged before the answer is "over the limit" (false). */
+const val PRESS_LIMIT = 3
+
+/** The app's inquiry states: 1 待报价, 2 已报价, 3 已取消, 4 已失效, 5 已下单. */
+private val STATUS_NO = mapOf("WAIT_QUOTE" to 1, "QUOTED" to 2, "CANCELLED" to 3, "INVALID" to 4, "ORDERED" to 5)
+
+private fun Call.ownInquiry(code: String): Inquiry {
+    val u = user()
+    val q = store.inquiries[code] ?: throw ApiError(Codes.NOT_FOUND, "询价单不存在")
+    if (q.userNo != u.userNo && (q.corpNo == null || q.corpNo != u.currentCorpNo)) throw ApiError(Codes.NOT_FOUND, "询价单不存在")
+    return q
+}
+
+private fun record(store: Store, q: Inquiry) = obj(
+    "deliveryMethod" to (q.deliveryMethod ?: 1), "inquiryOrderCode" to q.inquiryCode,
+    "inquiryOrderStatus" to STATUS_NO[q.status], "inquiryTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(q.createTime)),
+    "oilModel" to q.oilModel, "oilType" to (q.oilType ?: store.resources.values.firstOrNull { it.oilModel == q.oilModel }?.oilType ?: 1),
+    "purchaseQuantity" to q.quantity, "unit" to q.unit, "purchaseCityName" to q.purchaseCityName
+)
 
 fun Endpoints.registerInquiry(router: Router) {
     // 采购品种: the models the listings name for one oil type, in order.
@@ -35,5 +56,41 @@ fun Endpoints.registerInquiry(router: Router) {
         )
         c.store.inquiries[code] = q
         code
+    }
+
+    // 我的询价单: the inquiries of the user's company (the user's own without one), newest first,
+    // filtered by state number, model, oil type and delivery method when given.
+    router.get("/app/mall/inquiry") { c ->
+        val u = c.user()
+        val pageNo = (c.qInt("pageNo") ?: 1).coerceAtLeast(1)
+        val pageSize = (c.qInt("pageSize") ?: 10).coerceIn(1, 100)
+        val status = c.q("inquiryOrderStatus")?.takeIf { it.isNotBlank() }?.toIntOrNull()
+        val model = c.q("oilModel")?.takeIf { it.isNotBlank() }
+        val type = c.q("oilType")?.takeIf { it.isNotBlank() }?.toIntOrNull()
+        val method = c.q("deliveryMethod")?.takeIf { it.isNotBlank() }?.toIntOrNull()
+        val all = c.store.inquiries.values
+            .filter { if (u.currentCorpNo != null) it.corpNo == u.currentCorpNo else it.userNo == u.userNo }
+            .map { it to record(c.store, it) }
+            .filter { (_, r) -> (status == null || r["inquiryOrderStatus"] == status) && (model == null || r["oilModel"] == model) &&
+                (type == null || r["oilType"] == type) && (method == null || r["deliveryMethod"] == method) }
+            .sortedByDescending { it.first.createTime }.map { it.second }
+        val records = all.drop((pageNo - 1) * pageSize).take(pageSize)
+        obj("current" to pageNo, "hitCount" to false, "pages" to (all.size + pageSize - 1) / pageSize, "records" to records,
+            "searchCount" to true, "size" to records.size, "total" to all.size)
+    }
+
+    // 催促报价: only an inquiry waiting for a quote; true while under the limit, false after.
+    router.post("/mall/inquiry/pressingQuote/{inquiryOrderCode}") { c ->
+        val q = c.ownInquiry(c.p("inquiryOrderCode"))
+        if (q.status != "WAIT_QUOTE") throw ApiError(Codes.BAD_STATE, "该询价单已报价或已关闭")
+        if (q.pressedTimes >= PRESS_LIMIT) false else { q.pressedTimes++; true }
+    }
+
+    // 取消询价: an inquiry waiting for or holding a quote becomes cancelled.
+    router.get("/app/mall/inquiry/cancel/{inquiryOrderCode}") { c ->
+        val q = c.ownInquiry(c.p("inquiryOrderCode"))
+        if (q.status != "WAIT_QUOTE" && q.status != "QUOTED") throw ApiError(Codes.BAD_STATE, "该询价单不能取消")
+        q.status = "CANCELLED"
+        q.inquiryCode
     }
 }
