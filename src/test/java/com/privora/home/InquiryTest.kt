@@ -2,7 +2,8 @@ package com.privora.home
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
+import com.privora.base.http.AdCommonModel
+import com.privora.base.utils.HomeUtil
 import com.privora.address.AddressScreens
 import com.privora.home.activity.PurchaseOilAct
 import com.privora.host.AppHost
@@ -23,7 +24,8 @@ class InquiryTest {
         System.setProperty("stub.location", "23.1291,113.2644") // the device stands in Guangzhou
         host.loginAs("U1001")
         AddressScreens.areasLoaded(host)
-        ARouter.getInstance().build("/home/PurchaseOilAct").navigation()
+        // the home tab's floating AI-inquiry ad links to the form
+        HomeUtil.toLink(AdCommonModel(target = "inquiry"))
         val form = follow(nextStarted()!!) as PurchaseOilAct
         waitUntil("the located city") { form.findViewById<TextView>(R.id.tv_city).text.contains("—") }
         return form
@@ -36,7 +38,7 @@ class InquiryTest {
         val form = openForm()
         form.findViewById<RecyclerView>(R.id.oil_rv).clickRow(0) // 汽油
         val models = form.findViewById<RecyclerView>(R.id.specie_rv)
-        waitUntil("the gasoline models") { models.adapter?.itemCount ?: 0 > 0 }
+        waitUntil("the gasoline models") { models.rowTexts().flatten().contains("92#") }
         assertEquals(listOf("92#", "95#"), models.rowTexts().flatten().take(2))
         models.clickRow(1)
         form.findViewById<RecyclerView>(R.id.buy_rv).clickRow(1) // 20 吨
@@ -52,18 +54,19 @@ class InquiryTest {
     }
 
     @Test
-    fun theFormAsksForAModelBeforeAnythingIsSent() {
+    fun theFormAsksForAQuantityAndAModelBeforeAnythingIsSent() {
         val form = openForm()
+        val models = form.findViewById<RecyclerView>(R.id.specie_rv)
+        waitUntil("the models the link preselects from") { models.adapter?.itemCount ?: 0 > 0 }
         val before = host.backend.store.inquiries.size
         tap(form.findViewById(R.id.tv_inquiry_order))
-        assertEquals(form.getString(R.string.please_purchase_model), ShadowToast.getTextOfLatestToast())
-        // a model but no quantity
-        form.findViewById<RecyclerView>(R.id.oil_rv).clickRow(1)
-        val models = form.findViewById<RecyclerView>(R.id.specie_rv)
-        waitUntil("the diesel models") { models.adapter?.itemCount ?: 0 > 0 }
-        models.clickRow(0)
-        tap(form.findViewById(R.id.tv_inquiry_order))
         assertEquals(form.getString(R.string.purchase_quantity_not), ShadowToast.getTextOfLatestToast())
+        // another oil type clears the model
+        form.findViewById<RecyclerView>(R.id.oil_rv).clickRow(1)
+        waitUntil("the diesel models") { models.rowTexts().flatten().contains("0#") }
+        form.findViewById<RecyclerView>(R.id.buy_rv).clickRow(0)
+        tap(form.findViewById(R.id.tv_inquiry_order))
+        assertEquals(form.getString(R.string.please_purchase_model), ShadowToast.getTextOfLatestToast())
         assertEquals(before, host.backend.store.inquiries.size)
     }
 }
