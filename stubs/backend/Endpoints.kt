@@ -33,6 +33,7 @@ object Endpoints {
         registerInvoice(router)
         registerOrders(router)
         registerGroupBuying(router)
+        registerInquiry(router)
     }
 
     // ==== job 1: start the app =================================================================
