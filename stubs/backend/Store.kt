@@ -245,7 +245,13 @@ data class Order(
     var expectedLogiCost: Double? = null,
     var deliveryAddress: String? = null,
     var mileage: Double? = null,
-    var referrer: String? = null
+    var referrer: String? = null,
+    /** the price-lock order this order belongs to (its down payment or a final-payment pickup) */
+    var lockinOrderId: String? = null,
+    /** set when the buyer cancels: CancelReasonDialog's type (1-8), its text, epoch millis */
+    var cancelType: Int? = null,
+    var cancelReason: String? = null,
+    var cancelTime: Long = 0
 )
 
 /** A company's invoice header (发票抬头, job 30); dutyParagraph is the tax number in upper case. */
@@ -282,12 +288,6 @@ data class Invoice(
     var logisticsNo: String? = null,
     var requestTime: String? = null,
     var requestMinutesAgo: Long? = null
-    /** the price-lock order this order belongs to (its down payment or a final-payment pickup) */
-    var lockinOrderId: String? = null,
-    /** set when the buyer cancels: CancelReasonDialog's type (1-8), its text, epoch millis */
-    var cancelType: Int? = null,
-    var cancelReason: String? = null,
-    var cancelTime: Long = 0
 )
 
 /** A price-lock order (锁价订单): [quantity] locked at [price]; depositPercent of it paid up front. */

@@ -7,7 +7,13 @@ import com.privora.base.AppLocalData
 import com.privora.host.AppHost
 import com.privora.mine.activity.SetupActivity
 import com.privora.supply.R
+import com.privora.home.findView
+import com.privora.home.follow
+import com.privora.home.loginAs
+import com.privora.home.waitUntil
 import com.privora.test.ui.EvnActivity
+import com.privora.test.ui.ListActivity_Test
+import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Job 48: the developer's environment switch, reached by six quick taps on the version in settings. */
+/** Job 48: the developer's environment switch (six quick taps on the version in settings) and test list. */
 @RunWith(RobolectricTestRunner::class)
 class DevToolsTest {
     @get:Rule
@@ -73,5 +79,15 @@ class DevToolsTest {
         evn.findViewById<TextView>(R.id.tv_right).performClick()
         host.trapExit { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_confirm_two).performClick() }
         assertEquals(before, AppLocalData.getInstance().getUrl())
+    }
+
+    @Test
+    fun theTestListRepeatsTheFirstPurchaseOrder() {
+        host.loginAs("U1001")
+        ARouter.getInstance().build(RouterTest.TEST1).navigation()
+        val list = follow(app.nextStartedActivity) as ListActivity_Test
+        val rows = findView(list.window.decorView, RecyclerView::class.java)!!
+        waitUntil("the list") { (rows.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(9, rows.adapter!!.itemCount)
     }
 }
