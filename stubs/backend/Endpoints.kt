@@ -27,6 +27,7 @@ object Endpoints {
         registerSupport(router)
         registerAddress(router)
         registerAuction(router)
+        registerTeam(router)
     }
 
     // ==== job 1: start the app =================================================================

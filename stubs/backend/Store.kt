@@ -503,6 +503,8 @@ class Store {
     val cancellations = LinkedHashMap<String, Long>()
     /** the bids on the auction lots, in the order placed (EndpointsAuction) */
     val lotBids = mutableListOf<LotBid>()
+    /** requests to join a company, in the order made (EndpointsTeam) */
+    val joinRequests = mutableListOf<JoinRequest>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -641,3 +643,15 @@ class Store {
         }
     }
 }
+
+/** A request to join a company (EndpointsTeam): status 1 awaiting review, 2 approved, -1 refused (StatusType). */
+data class JoinRequest(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var userNo: String = "",
+    var status: Int = 1,
+    /** the role codes the reviewer gave, e.g. "3" or "2,5" */
+    var role: String? = null,
+    var remark: String? = null,
+    var createTime: String = ""
+)

@@ -1,0 +1,112 @@
+package com.privora.mine
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import org.robolectric.RuntimeEnvironment
+import com.privora.base.AppLocalData
+import com.privora.host.AppHost
+import com.privora.mine.activity.AddCompanyActivity
+import com.privora.mine.activity.TeamManagerActivity
+import com.privora.mine.activity.TeamManagerReviewActivity
+import com.privora.mine.fragment.MineFragment
+import com.privora.stubserver.JoinRequest
+import com.privora.user.AccountKit
+import com.privora.user.AccountKit.click
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 32 and 33: asking to join a company, and the team screens an administrator reviews requests on. */
+@RunWith(RobolectricTestRunner::class)
+class TeamTest {
+    @get:Rule
+    val host = AppHost()
+
+    private val store get() = host.backend.store
+
+    @Before
+    fun signedOut() = AccountKit.signedOut()
+
+    @After
+    fun closeScreens() = AccountKit.closeAll()
+
+    @Test
+    fun aUserWithNoCompanyAsksToJoinOne() {
+        AccountKit.signInAs(host, "U1002")
+        // 我的单位 → 加入企业
+        val screen = Robolectric.buildActivity(AddCompanyActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), AddCompanyActivity::class.java)).setup().get()
+        val root = screen.window.decorView
+        screen.findViewById<EditText>(R.id.et_company).setText("华运")
+        host.waitFor("the matching companies") { AccountKit.textView(root, "广州华运物流有限公司") != null }
+        click(ancestor(AccountKit.textView(root, "广州华运物流有限公司")!!, R.id.sl_company_name))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("广州华运物流有限公司", screen.findViewById<EditText>(R.id.et_company).text.toString())
+        click(screen, R.id.sl_save)
+        host.waitFor("the request") { screen.isFinishing }
+        assertTrue(AccountKit.toasted("加入企业申请成功"))
+        val request = store.joinRequests.single()
+        assertEquals(listOf("C1001", "U1002", 1), listOf(request.corpNo, request.userNo, request.status))
+        assertTrue("not a member before review", "C1001" !in store.users["U1002"]!!.corpNos)
+    }
+
+    @Test
+    fun onlyTheAdministratorSeesTheTeamAndReviewsARequest() {
+        store.joinRequests += JoinRequest(id = 1, corpNo = "C1001", userNo = "U1002", createTime = "2026-12-01 10:00:00")
+
+        // a buyer (role 3) of the same company may not open the team screen
+        signInWithRole("U1005", "3")
+        var mine = AccountKit.fragment<MineFragment>(AccountKit.main(4)).requireView()
+        click(mine.findViewById(R.id.layout_member))
+        assertTrue(AccountKit.toasted("您暂无查看权限，如需查看请联系管理"))
+        AccountKit.closeAll()
+
+        // the administrator (roles 2,5) sees members and the request awaiting review
+        signInWithRole("U1001", "2,5")
+        mine = AccountKit.fragment<MineFragment>(AccountKit.main(4)).requireView()
+        host.waitFor("the current company") { AppLocalData.getInstance().getCorpNo() == "C1001" }
+        click(mine.findViewById(R.id.layout_member))
+        val team = AccountKit.opened(host, TeamManagerActivity::class.java)
+        host.waitFor("the members") { AccountKit.textView(team.window.decorView, "李娜") != null }
+        val row = ancestorRow(AccountKit.textView(team.window.decorView, "李娜")!!)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.iv_user_status).visibility)
+        assertTrue(AccountKit.textView(team.window.decorView, "陈静") != null)
+
+        // review: approving needs a role (none chosen yet), refusing sends the reason
+        click(row.findViewById(R.id.iv_user_status))
+        val review = AccountKit.opened(host, TeamManagerReviewActivity::class.java)
+        click(review, R.id.sl_agrees)
+        assertTrue(AccountKit.toasted("请选择成员角色"))
+        assertEquals(1, store.joinRequests.single().status)
+        AccountKit.type(review, R.id.et_reason, "非本公司员工")
+        click(review, R.id.sl_refuse)
+        host.waitFor("the review") { review.isFinishing }
+        val request = store.joinRequests.single()
+        assertEquals(listOf(-1, "非本公司员工"), listOf(request.status, request.remark))
+        host.waitFor("the list to show the refusal") { AccountKit.textView(team.window.decorView, "非本公司员工") != null }
+        assertFalse("C1001" in store.users["U1002"]!!.corpNos)
+    }
+
+    /** Signs in as the login screens leave it, with the role codes the login answer carries. */
+    private fun signInWithRole(userNo: String, role: String) {
+        AccountKit.signedOut()
+        AccountKit.signInAs(host, userNo)
+        AppLocalData.getInstance().setRole(role)
+    }
+
+    private fun ancestor(v: View, id: Int): View = if (v.id == id) v else ancestor(v.parent as View, id)
+
+    /** The list row that holds [v]: the ancestor that holds the review icon. */
+    private fun ancestorRow(v: View): View =
+        if (v.findViewById<View>(R.id.iv_user_status) != null) v else ancestorRow(v.parent as View)
+}
