@@ -27,6 +27,9 @@ object Endpoints {
         registerSupport(router)
         registerAddress(router)
         registerAuction(router)
+        registerMine(router)
+        registerOrder(router)
+        registerPush(router)
         registerTeam(router)
     }
 
