@@ -31,6 +31,7 @@ object Endpoints {
         registerOrder(router)
         registerPush(router)
         registerTeam(router)
+        registerBankAccounts(router)
     }
 
     // ==== job 1: start the app =================================================================

@@ -94,3 +94,91 @@ private fun memberRow(corp: Company, u: User?, id: Int, status: Int, role: Strin
     "memberName" to u?.nickName, "role" to role, "status" to status, "remark" to remark,
     "createTime" to createTime, "registerTime" to createTime
 )
+
+/* Job 34: a company's bank accounts (对公账户), the branch search, and the ABC e-sign an ABC account needs. */
+
+fun Endpoints.registerBankAccounts(router: Router) {
+    // 根据名称查询银行: branches whose name contains the text.
+    router.get("/payment/settlementBank/queryBankByName/{bankName}") { c ->
+        val name = c.p("bankName").trim()
+        c.store.settlementBanks.filter { it.bankName.contains(name) }
+            .map { obj("id" to it.id, "bankName" to it.bankName, "bankCode" to it.bankCode, "interBankNo" to it.interBankNo) }
+    }
+
+    // 查询是否需要签约: an ABC account of the company that is not signed yet.
+    router.get("/payment/abcSign/needSign") { c ->
+        val corp = accountCorp(c, c.q("userNo"))
+        c.q("bankType") == "ABC" &&
+            c.store.corporateAccounts.none { it.corpNo == corp.corpNo && it.payAcct == c.q("bankNo") && it.signed }
+    }
+
+    // 发送签约短信: a code to the given mobile for the e-sign.
+    router.post("/payment/abc/sendSignMsg") { c ->
+        c.user()
+        val b = c.bodyObject()
+        if (b.s("certNo").isNullOrBlank()) throw ApiError(Codes.BAD_PARAM, "请输入统一信用代码")
+        val mobile = b.s("mobile")?.takeIf { Regex("1[3-9]\\d{9}").matches(it) } ?: throw ApiError(Codes.BAD_PARAM, "手机号码有误")
+        c.store.generateCode("abcSign", mobile)
+        null
+    }
+
+    // 签约: with the code sent to the mobile, signs the company's account of that number.
+    router.post("/payment/abc/sign") { c ->
+        val b = c.bodyObject()
+        val corp = accountCorp(c, b.s("userNo"))
+        val mobile = b.s("mobile") ?: throw ApiError(Codes.BAD_PARAM, "请输入手机号码")
+        if (b.s("msgCode") == null || c.store.codes["abcSign:$mobile"] != b.s("msgCode")) throw ApiError(Codes.BAD_PARAM, "验证码错误")
+        val acct = c.store.corporateAccounts.firstOrNull { it.corpNo == corp.corpNo && it.payAcct == b.s("bankNo") }
+            ?: throw ApiError(Codes.NOT_FOUND, "对公账户不存在")
+        c.store.codes.remove("abcSign:$mobile")
+        acct.signed = true
+        null
+    }
+
+    router.post("/user/corp/addCorporateAcct") { c ->
+        val b = c.bodyObject()
+        val corp = accountCorp(c, b.s("corpNo"))
+        val acct = CorporateAccount(id = c.store.nextId("corporateAccount").toInt(), corpNo = corp.corpNo)
+        fillAccount(c, acct, b)
+        c.store.corporateAccounts += acct
+        "添加成功"
+    }
+
+    router.put("/user/corp/editCorporateAcct") { c ->
+        val b = c.bodyObject()
+        val corp = accountCorp(c, b.s("corpNo"))
+        val acct = c.store.corporateAccounts.firstOrNull { it.id == b.i("id") && it.corpNo == corp.corpNo }
+            ?: throw ApiError(Codes.NOT_FOUND, "对公账户不存在")
+        val before = acct.payAcct
+        fillAccount(c, acct, b)
+        if (acct.payAcct != before) acct.signed = false
+        "更新成功"
+    }
+
+    router.delete("/user/corp/delCorporateAcct/{id}") { c ->
+        val id = c.p("id").toIntOrNull() ?: throw ApiError(Codes.BAD_PARAM, "参数id格式错误")
+        val acct = c.store.corporateAccounts.firstOrNull { it.id == id } ?: throw ApiError(Codes.NOT_FOUND, "对公账户不存在")
+        accountCorp(c, acct.corpNo)
+        c.store.corporateAccounts.remove(acct)
+        "删除成功"
+    }
+}
+
+/** The company [corpNo] when the signed-in user belongs to it. */
+private fun accountCorp(c: Call, corpNo: String?): Company {
+    val u = c.user()
+    val corp = corpNo?.let { c.store.companies[it] } ?: throw ApiError(Codes.NOT_FOUND, "企业不存在")
+    if (corp.corpNo !in u.corpNos) throw ApiError(Codes.FORBIDDEN, "您不是该企业成员")
+    return corp
+}
+
+/** Checks and copies the account fields of an add or edit; one number once per company. */
+private fun fillAccount(c: Call, acct: CorporateAccount, b: com.google.gson.JsonObject) {
+    val name = b.s("payAcctName")?.trim().takeUnless { it.isNullOrEmpty() } ?: throw ApiError(Codes.BAD_PARAM, "请输入对公账号名称")
+    val bank = b.s("acctBank")?.trim().takeUnless { it.isNullOrEmpty() } ?: throw ApiError(Codes.BAD_PARAM, "请输入开户行名称")
+    val number = b.s("payAcct")?.replace(" ", "")?.takeIf { Regex("\\d{8,30}").matches(it) } ?: throw ApiError(Codes.BAD_PARAM, "对公账号格式不正确")
+    val bankNo = b.s("payBankNo")?.trim()?.takeIf { Regex("\\d{12}").matches(it) } ?: throw ApiError(Codes.BAD_PARAM, "开户联行号格式不正确")
+    if (c.store.corporateAccounts.any { it !== acct && it.corpNo == acct.corpNo && it.payAcct == number }) throw ApiError(Codes.BAD_STATE, "该对公账号已存在")
+    acct.payAcctName = name; acct.acctBank = bank; acct.payAcct = number; acct.payBankNo = bankNo
+    acct.bankCode = b.s("bankCode") ?: c.store.settlementBanks.firstOrNull { it.bankName == bank }?.bankCode
+}

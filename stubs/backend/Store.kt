@@ -458,7 +458,10 @@ data class CorporateAccount(
     var payAcct: String = "",
     var payAcctName: String = "",
     var payBankNo: String = "",
-    var source: String = "1"
+    var source: String = "1",
+    /** the bank's code (ABC, ICBC, ...) and whether the ABC e-sign is done for this account (EndpointsTeam) */
+    var bankCode: String? = null,
+    var signed: Boolean = false
 )
 
 /** A refund (withdrawal) of a balance. status "1" the seller is processing, "5" done, "6" rejected. */
@@ -561,7 +564,8 @@ data class Seed(
     var orderLots: MutableList<OrderLot> = mutableListOf(),
     var activityConfigs: MutableList<ActivityConfig> = mutableListOf(),
     var deliveryAddresses: MutableList<DeliveryAddress> = mutableListOf(),
-    var coupons: MutableList<CorpCoupon> = mutableListOf()
+    var coupons: MutableList<CorpCoupon> = mutableListOf(),
+    var settlementBanks: MutableList<SettlementBank> = mutableListOf()
 )
 
 class Store {
@@ -629,6 +633,8 @@ class Store {
     val lotBids = mutableListOf<LotBid>()
     /** requests to join a company, in the order made (EndpointsTeam) */
     val joinRequests = mutableListOf<JoinRequest>()
+    /** bank branches an account can be opened at (EndpointsTeam) */
+    val settlementBanks = mutableListOf<SettlementBank>()
 
     /** Job 35: balances, their records, refund accounts and refunds; job 36: coupons. */
     val balanceAccounts = mutableListOf<BalanceAccount>()
@@ -748,6 +754,7 @@ class Store {
         }
         corporateAccounts += seed.corporateAccounts
         seed.corporateAccounts.forEach { bumpCounter("corporateAccount", it.id.toLong()) }
+        settlementBanks += seed.settlementBanks
         seed.withdraws.forEach { withdraws[it.withdrawNo] = it }
         userCoupons += seed.userCoupons
         seed.coupons.forEach { coupons[it.id] = it; bumpCounter("coupon", it.id.toLong()) }
@@ -800,4 +807,12 @@ data class JoinRequest(
     var role: String? = null,
     var remark: String? = null,
     var createTime: String = ""
+)
+
+/** A bank branch: its bank's code and its interbank (联行) number. */
+data class SettlementBank(
+    var id: Int = 0,
+    var bankName: String = "",
+    var bankCode: String = "",
+    var interBankNo: String = ""
 )
