@@ -32,6 +32,7 @@ object Endpoints {
         registerPush(router)
         registerTeam(router)
         registerBankAccounts(router)
+        registerCertification(router)
     }
 
     // ==== job 1: start the app =================================================================

@@ -182,3 +182,44 @@ private fun fillAccount(c: Call, acct: CorporateAccount, b: com.google.gson.Json
     acct.payAcctName = name; acct.acctBank = bank; acct.payAcct = number; acct.payBankNo = bankNo
     acct.bankCode = b.s("bankCode") ?: c.store.settlementBanks.firstOrNull { it.bankName == bank }?.bankCode
 }
+
+/* Job 31: company certification and the company's contact. */
+
+fun Endpoints.registerCertification(router: Router) {
+    // 企业认证: certifies the given company (one the user created or administers), else creates one; review follows.
+    router.post("/user/corp/certification") { c ->
+        val u = c.user()
+        val b = c.bodyObject()
+        val name = b.s("corpName")?.trim().takeUnless { it.isNullOrEmpty() } ?: throw ApiError(Codes.BAD_PARAM, "请输入企业名称")
+        val person = b.s("contactPerson")?.trim().takeUnless { it.isNullOrEmpty() } ?: throw ApiError(Codes.BAD_PARAM, "请输入办理人姓名")
+        val phone = b.s("contactPhone")?.trim()?.takeIf { Regex("1[3-9]\\d{9}").matches(it) } ?: throw ApiError(Codes.BAD_PARAM, "手机号码有误")
+        if (c.store.companies.values.any { it.corpName == name && it.corpNo != b.s("corpNo") }) throw ApiError(Codes.BAD_STATE, "该企业已存在，请申请加入")
+        val corp = b.s("corpNo")?.let { no ->
+            val found = c.store.companies[no] ?: throw ApiError(Codes.NOT_FOUND, "企业不存在")
+            if (found.creatorUserNo != u.userNo && !(no in u.corpNos && u.role == "admin")) throw ApiError(Codes.FORBIDDEN, "无权认证该企业")
+            if (found.certificationStatus == "certified" || found.certificationStatus == "certify_auditing")
+                throw ApiError(Codes.BAD_STATE, "该企业已认证或正在审核中")
+            found
+        } ?: Company(corpNo = "C" + (3000 + c.store.nextId("company")), creatorUserNo = u.userNo).also {
+            c.store.companies[it.corpNo] = it
+            u.corpNos += it.corpNo
+        }
+        corp.corpName = name; corp.contactPerson = person; corp.contactPhone = phone
+        corp.certificationStatus = "certify_auditing"; corp.remark = null
+        corp.corpNo
+    }
+
+    // 编辑公司信息: the contact person or phone, by the company's creator or administrator.
+    router.put("/user/corp/editCorpInfo") { c ->
+        val u = c.user()
+        val b = c.bodyObject()
+        val corp = b.s("corpNo")?.let { c.store.companies[it] } ?: throw ApiError(Codes.NOT_FOUND, "企业不存在")
+        if (corp.creatorUserNo != u.userNo && !(corp.corpNo in u.corpNos && u.role == "admin")) throw ApiError(Codes.FORBIDDEN, "无权编辑该企业")
+        b.s("contactPerson")?.let { if (it.isBlank()) throw ApiError(Codes.BAD_PARAM, "请输入办理人姓名"); corp.contactPerson = it.trim() }
+        b.s("contactPhone")?.let {
+            if (!Regex("1[3-9]\\d{9}").matches(it.trim())) throw ApiError(Codes.BAD_PARAM, "手机号码有误")
+            corp.contactPhone = it.trim()
+        }
+        "编辑成功"
+    }
+}
