@@ -212,6 +212,11 @@ fun Endpoints.registerMine(router: Router) {
         val corp = c.store.currentCompany(u) ?: throw ApiError(Codes.NOT_FOUND, "请先加入企业")
         if (u.role != "admin") throw ApiError(Codes.FORBIDDEN, "仅管理员可编辑成员")
         val b = c.bodyObject()
+        // an applicant awaiting review (EndpointsTeam): the role the reviewer picks before approving
+        c.store.joinRequests.firstOrNull { it.id == b.i("id") && it.corpNo == corp.corpNo && it.status == 1 && b.i("status") == 1 }?.let { r ->
+            r.role = b.s("role")?.takeIf { it.isNotBlank() } ?: throw ApiError(Codes.BAD_PARAM, "请选择成员角色")
+            return@put "保存成功"
+        }
         val member = c.store.users.values.firstOrNull { it.id == b.i("id") && corp.corpNo in it.corpNos }
             ?: throw ApiError(Codes.NOT_FOUND, "成员不存在")
         val mobile = b.s("memberMobile")

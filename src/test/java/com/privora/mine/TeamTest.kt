@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment
 import com.privora.base.AppLocalData
 import com.privora.host.AppHost
 import com.privora.mine.activity.AddCompanyActivity
+import com.privora.mine.activity.EditMemberRolesActivity
 import com.privora.mine.activity.TeamManagerActivity
 import com.privora.mine.activity.TeamManagerReviewActivity
 import com.privora.mine.fragment.MineFragment
@@ -63,6 +64,7 @@ class TeamTest {
     @Test
     fun onlyTheAdministratorSeesTheTeamAndReviewsARequest() {
         store.joinRequests += JoinRequest(id = 1, corpNo = "C1001", userNo = "U1002", createTime = "2026-12-01 10:00:00")
+        store.joinRequests += JoinRequest(id = 2, corpNo = "C1001", userNo = "U1003", createTime = "2026-12-02 10:00:00")
 
         // a buyer (role 3) of the same company may not open the team screen
         signInWithRole("U1005", "3")
@@ -80,21 +82,35 @@ class TeamTest {
         host.waitFor("the members") { AccountKit.textView(team.window.decorView, "李娜") != null }
         val row = ancestorRow(AccountKit.textView(team.window.decorView, "李娜")!!)
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.iv_user_status).visibility)
-        assertTrue(AccountKit.textView(team.window.decorView, "陈静") != null)
+        assertTrue(AccountKit.textView(team.window.decorView, "王强") != null)
 
         // review: approving needs a role (none chosen yet), refusing sends the reason
         click(row.findViewById(R.id.iv_user_status))
         val review = AccountKit.opened(host, TeamManagerReviewActivity::class.java)
         click(review, R.id.sl_agrees)
         assertTrue(AccountKit.toasted("请选择成员角色"))
-        assertEquals(1, store.joinRequests.single().status)
+        assertEquals(1, store.joinRequests.first().status)
         AccountKit.type(review, R.id.et_reason, "非本公司员工")
         click(review, R.id.sl_refuse)
         host.waitFor("the review") { review.isFinishing }
-        val request = store.joinRequests.single()
+        val request = store.joinRequests.first()
         assertEquals(listOf(-1, "非本公司员工"), listOf(request.status, request.remark))
         host.waitFor("the list to show the refusal") { AccountKit.textView(team.window.decorView, "非本公司员工") != null }
         assertFalse("C1001" in store.users["U1002"]!!.corpNos)
+
+        // the other applicant: a role picked on the role screen, then approved, joins the company
+        click(ancestorRow(AccountKit.textView(team.window.decorView, "王强")!!).findViewById(R.id.iv_user_status))
+        val second = AccountKit.opened(host, TeamManagerReviewActivity::class.java)
+        click(second, R.id.cl_role_tips)
+        val roles = AccountKit.opened(host, EditMemberRolesActivity::class.java)
+        click(ancestor(AccountKit.textView(roles.window.decorView, "采购员")!!, R.id.sl_role_info))
+        click(roles, R.id.sl_save)
+        host.waitFor("the role") { roles.isFinishing }
+        assertEquals("3", store.joinRequests[1].role)
+        click(second, R.id.sl_agrees)
+        host.waitFor("the approval") { second.isFinishing }
+        assertEquals(2, store.joinRequests[1].status)
+        assertTrue("C1001" in store.users["U1003"]!!.corpNos)
     }
 
     /** Signs in as the login screens leave it, with the role codes the login answer carries. */
