@@ -74,11 +74,26 @@ fun Endpoints.registerTeam(router: Router) {
         else c.store.joinRequests.count { it.corpNo == corp.corpNo && it.status == 1 }
     }
 
+    // 退出公司: the given company (or the current one); its only administrator may not leave.
+    router.post("/user/corp/leave") { c -> leaveCompany(c, c.bodyObject().s("corpNo")) }
+    router.post("/app/corp/member/leave") { c -> leaveCompany(c, null) }
+
     // 是否有审核中的加入申请
     router.get("/app/corp/member/auditing") { c ->
         val u = c.user()
         c.store.joinRequests.any { it.userNo == u.userNo && it.status == 1 }
     }
+}
+
+private fun leaveCompany(c: Call, corpNo: String?): String {
+    val u = c.user()
+    val corp = (corpNo ?: u.currentCorpNo)?.let { c.store.companies[it] } ?: throw ApiError(Codes.NOT_FOUND, "企业不存在")
+    if (corp.corpNo !in u.corpNos) throw ApiError(Codes.FORBIDDEN, "您不是该企业成员")
+    val admins = c.store.users.values.filter { corp.corpNo in it.corpNos && it.role == "admin" }
+    if (u.role == "admin" && admins.size <= 1) throw ApiError(Codes.BAD_STATE, "您是该企业唯一的管理员，无法退出")
+    u.corpNos.remove(corp.corpNo)
+    if (u.currentCorpNo == corp.corpNo) u.currentCorpNo = u.corpNos.firstOrNull()
+    return "退出成功"
 }
 
 /** The role codes of a seeded member (RoleType): 2 system administrator and 5 oil management, or 3 buyer. */
@@ -108,8 +123,7 @@ fun Endpoints.registerBankAccounts(router: Router) {
     // 查询是否需要签约: an ABC account of the company that is not signed yet.
     router.get("/payment/abcSign/needSign") { c ->
         val corp = accountCorp(c, c.q("userNo"))
-        c.q("bankType") == "ABC" &&
-            c.store.corporateAccounts.none { it.corpNo == corp.corpNo && it.payAcct == c.q("bankNo") && it.signed }
+        c.q("bankType") == "ABC" && "${corp.corpNo}:${c.q("bankNo")}" !in c.store.abcSignedAccounts
     }
 
     // 发送签约短信: a code to the given mobile for the e-sign.
@@ -122,16 +136,15 @@ fun Endpoints.registerBankAccounts(router: Router) {
         null
     }
 
-    // 签约: with the code sent to the mobile, signs the company's account of that number.
+    // 签约: with the code sent to the mobile, signs the company's account number (the app saves the account alongside).
     router.post("/payment/abc/sign") { c ->
         val b = c.bodyObject()
         val corp = accountCorp(c, b.s("userNo"))
         val mobile = b.s("mobile") ?: throw ApiError(Codes.BAD_PARAM, "请输入手机号码")
         if (b.s("msgCode") == null || c.store.codes["abcSign:$mobile"] != b.s("msgCode")) throw ApiError(Codes.BAD_PARAM, "验证码错误")
-        val acct = c.store.corporateAccounts.firstOrNull { it.corpNo == corp.corpNo && it.payAcct == b.s("bankNo") }
-            ?: throw ApiError(Codes.NOT_FOUND, "对公账户不存在")
+        val number = b.s("bankNo")?.replace(" ", "")?.takeIf { Regex("\\d{8,30}").matches(it) } ?: throw ApiError(Codes.BAD_PARAM, "对公账号格式不正确")
         c.store.codes.remove("abcSign:$mobile")
-        acct.signed = true
+        c.store.abcSignedAccounts += "${corp.corpNo}:$number"
         null
     }
 
@@ -149,9 +162,7 @@ fun Endpoints.registerBankAccounts(router: Router) {
         val corp = accountCorp(c, b.s("corpNo"))
         val acct = c.store.corporateAccounts.firstOrNull { it.id == b.i("id") && it.corpNo == corp.corpNo }
             ?: throw ApiError(Codes.NOT_FOUND, "对公账户不存在")
-        val before = acct.payAcct
         fillAccount(c, acct, b)
-        if (acct.payAcct != before) acct.signed = false
         "更新成功"
     }
 

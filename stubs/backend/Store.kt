@@ -459,9 +459,8 @@ data class CorporateAccount(
     var payAcctName: String = "",
     var payBankNo: String = "",
     var source: String = "1",
-    /** the bank's code (ABC, ICBC, ...) and whether the ABC e-sign is done for this account (EndpointsTeam) */
-    var bankCode: String? = null,
-    var signed: Boolean = false
+    /** the bank's code (ABC, ICBC, ...) (EndpointsTeam) */
+    var bankCode: String? = null
 )
 
 /** A refund (withdrawal) of a balance. status "1" the seller is processing, "5" done, "6" rejected. */
@@ -635,6 +634,8 @@ class Store {
     val joinRequests = mutableListOf<JoinRequest>()
     /** bank branches an account can be opened at (EndpointsTeam) */
     val settlementBanks = mutableListOf<SettlementBank>()
+    /** "corpNo:account number" of the accounts with the ABC e-sign done (EndpointsTeam) */
+    val abcSignedAccounts = mutableSetOf<String>()
 
     /** Job 35: balances, their records, refund accounts and refunds; job 36: coupons. */
     val balanceAccounts = mutableListOf<BalanceAccount>()

@@ -67,7 +67,7 @@ class BankAccountTest {
         host.waitFor("the sign") { screen.isFinishing }
         assertTrue(AccountKit.toasted("签约成功"))
         val acct = store.corporateAccounts.single { it.payAcct == "44050101040012345" }
-        assertTrue(acct.signed)
+        assertTrue("C1001:44050101040012345" in store.abcSignedAccounts)
         assertEquals("ABC", acct.bankCode)
         assertFalse("the code is used up", store.codes.containsKey("abcSign:13800138001"))
     }
