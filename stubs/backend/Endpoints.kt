@@ -34,6 +34,9 @@ object Endpoints {
         registerOrders(router)
         registerGroupBuying(router)
         registerInquiry(router)
+        registerTeam(router)
+        registerBankAccounts(router)
+        registerCertification(router)
     }
 
     // ==== job 1: start the app =================================================================

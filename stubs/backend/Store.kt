@@ -547,7 +547,9 @@ data class CorporateAccount(
     var payAcct: String = "",
     var payAcctName: String = "",
     var payBankNo: String = "",
-    var source: String = "1"
+    var source: String = "1",
+    /** the bank's code (ABC, ICBC, ...) (EndpointsTeam) */
+    var bankCode: String? = null
 )
 
 /** A refund (withdrawal) of a balance. status "1" the seller is processing, "5" done, "6" rejected. */
@@ -655,7 +657,8 @@ data class Seed(
     var deliveryAddresses: MutableList<DeliveryAddress> = mutableListOf(),
     var coupons: MutableList<CorpCoupon> = mutableListOf(),
     var invoiceHeaders: MutableList<InvoiceHeader> = mutableListOf(),
-    var invoices: MutableList<Invoice> = mutableListOf()
+    var invoices: MutableList<Invoice> = mutableListOf(),
+    var settlementBanks: MutableList<SettlementBank> = mutableListOf()
 )
 
 class Store {
@@ -730,6 +733,12 @@ class Store {
     val cancellations = LinkedHashMap<String, Long>()
     /** the bids on the auction lots, in the order placed (EndpointsAuction) */
     val lotBids = mutableListOf<LotBid>()
+    /** requests to join a company, in the order made (EndpointsTeam) */
+    val joinRequests = mutableListOf<JoinRequest>()
+    /** bank branches an account can be opened at (EndpointsTeam) */
+    val settlementBanks = mutableListOf<SettlementBank>()
+    /** "corpNo:account number" of the accounts with the ABC e-sign done (EndpointsTeam) */
+    val abcSignedAccounts = mutableSetOf<String>()
 
     /** Job 35: balances, their records, refund accounts and refunds; job 36: coupons. */
     val balanceAccounts = mutableListOf<BalanceAccount>()
@@ -852,6 +861,7 @@ class Store {
         }
         corporateAccounts += seed.corporateAccounts
         seed.corporateAccounts.forEach { bumpCounter("corporateAccount", it.id.toLong()) }
+        settlementBanks += seed.settlementBanks
         seed.withdraws.forEach { withdraws[it.withdrawNo] = it }
         userCoupons += seed.userCoupons
         seed.coupons.forEach { coupons[it.id] = it; bumpCounter("coupon", it.id.toLong()) }
@@ -895,3 +905,23 @@ class Store {
         }
     }
 }
+
+/** A request to join a company (EndpointsTeam): status 1 awaiting review, 2 approved, -1 refused (StatusType). */
+data class JoinRequest(
+    var id: Int = 0,
+    var corpNo: String = "",
+    var userNo: String = "",
+    var status: Int = 1,
+    /** the role codes the reviewer gave, e.g. "3" or "2,5" */
+    var role: String? = null,
+    var remark: String? = null,
+    var createTime: String = ""
+)
+
+/** A bank branch: its bank's code and its interbank (联行) number. */
+data class SettlementBank(
+    var id: Int = 0,
+    var bankName: String = "",
+    var bankCode: String = "",
+    var interBankNo: String = ""
+)
