@@ -21,7 +21,6 @@ object Endpoints {
         registerHome(router)
         registerLogs(router)
         registerAiChat(router)
-        registerSharedOrder(router)
         registerBrowse(router)
         registerAccount(router)
         registerSupport(router)

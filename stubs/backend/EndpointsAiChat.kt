@@ -226,17 +226,23 @@ object AiChat {
         )
     }
 
-    private fun distance(store: Store, r: OilResource, d: PurchaseDemand): Double? {
-        val depot = store.depots[r.depotCode] ?: return null
+    /** Where the demand's oil goes: the delivery address, else the middle of the demand's city. */
+    private fun point(store: Store, d: PurchaseDemand): Pair<Double, Double>? {
         val lat = d.deliveryAddress?.str("latitude")?.toDoubleOrNull() ?: d.cityCode?.let { store.regions[it] }?.latitude ?: return null
         val lng = d.deliveryAddress?.str("longitude")?.toDoubleOrNull() ?: d.cityCode?.let { store.regions[it] }?.longitude ?: return null
+        return lat to lng
+    }
+
+    private fun distance(store: Store, r: OilResource, d: PurchaseDemand): Double? {
+        val depot = store.depots[r.depotCode] ?: return null
+        val (lat, lng) = point(store, d) ?: return null
         return Store.distanceKm(lat, lng, depot.latitude, depot.longitude)
     }
 
-    /** Delivery freight: the configured price per unit per km (default 0.5) times distance and quantity. */
+    /** Delivery freight as the order prices it (orderCost), to where the demand goes. */
     private fun freight(store: Store, r: OilResource, d: PurchaseDemand): Double {
-        val perUnitKm = store.config("ai_freight_per_unit_km")?.toDoubleOrNull() ?: 0.5
-        return money((distance(store, r, d) ?: 0.0) * perUnitKm * d.quantity)
+        val (lat, lng) = point(store, d) ?: return 0.0
+        return orderCost(store, r, d.quantity, 2, lat, lng).logiCost
     }
 
     fun money(v: Double): Double = Math.round(v * 100) / 100.0
@@ -382,48 +388,5 @@ fun Endpoints.registerAiChat(router: Router) {
         val name = UUID.randomUUID().toString().replace("-", "") + ext
         c.store.aiChat.uploads[name] = content.toByteArray(Charsets.UTF_8)
         "http://${c.headers["host"] ?: "127.0.0.1"}/data/common/file/$name"
-    }
-}
-
-/*
- * Shared with the purchase order page (issue 8): placing an order for a listing and its payable
- * amount. The AI chat sends the listing code in oilType and the quantity in oilAmount; the order
- * page sends oilCode and quantity.
- */
-fun Endpoints.registerSharedOrder(router: Router) {
-    // 资源下单: takes the quantity out of stock and prices the order from the listing.
-    router.post("/mall/order/resourceOrder") { c ->
-        val user = c.user()
-        val corp = c.store.currentCompany(user) ?: throw ApiError(Codes.FORBIDDEN, "请先加入企业")
-        val b = c.bodyObject()
-        val code = b.str("oilCode") ?: b.str("oilType") ?: throw ApiError(Codes.BAD_PARAM, "商品编码不能为空")
-        val r = c.store.resources[code] ?: throw ApiError(Codes.NOT_FOUND, "商品不存在")
-        if (r.status != 1 || c.store.depots[r.depotCode]?.status == 0) throw ApiError(Codes.BAD_STATE, "该商品已下架")
-        val quantity = b.dbl("quantity") ?: b.dbl("oilAmount") ?: throw ApiError(Codes.BAD_PARAM, "请填写采购数量")
-        if (quantity <= 0 || quantity < r.minQuantity) throw ApiError(Codes.BAD_PARAM, "采购数量不能少于${r.minQuantity}${r.unit}")
-        if (quantity > r.saleableQuantity) throw ApiError(Codes.BAD_STATE, "库存不足，当前可售${r.saleableQuantity}${r.unit}")
-        if (b.int("deliveryMethod") == 2 && (b.get("deliveryInfo") as? JsonObject)?.str("deliveryAddress").isNullOrBlank()) {
-            throw ApiError(Codes.BAD_PARAM, "请填写配送地址")
-        }
-        r.soldQuantity += quantity
-        val order = Order(
-            orderNo = c.store.nextNo("PO"), corpNo = corp.corpNo, userNo = user.userNo, resourceCode = r.code, oilModel = r.oilModel,
-            quantity = quantity, price = r.salePrice, amount = AiChat.money(r.salePrice * quantity), status = "UNPAID",
-            createTime = System.currentTimeMillis()
-        )
-        c.store.orders[order.orderNo] = order
-        order.orderNo
-    }
-
-    // 获取支付费用: what is left to pay on an unpaid order of the user's company.
-    router.post("/mall/order/getPayCost") { c ->
-        val user = c.user()
-        val order = c.bodyObject().str("orderId")?.let { c.store.orders[it] }?.takeIf { it.corpNo == user.currentCorpNo }
-            ?: throw ApiError(Codes.NOT_FOUND, "订单不存在")
-        if (order.status != "UNPAID") throw ApiError(Codes.BAD_STATE, "订单已支付或已取消")
-        val r = c.store.resources[order.resourceCode]
-        obj("orderId" to order.orderNo, "oilType" to r?.oilType, "oilModel" to order.oilModel, "quantity" to order.quantity,
-            "unit" to r?.unit, "unitPrice" to order.price, "resourceCost" to order.amount, "orderAmount" to order.amount,
-            "shouldReceiveAmount" to order.amount, "unpayAmount" to order.amount, "supportTodayArrive" to r?.supportTodayArrive)
     }
 }

@@ -126,15 +126,16 @@ fun Endpoints.registerOrder(router: Router) {
         calcCostRsp(snap.id, r, cost)
     }
 
-    // 下单: checks the quantity again, takes it out of stock and records an unpaid order.
+    // 下单: checks the quantity again, takes it out of stock and records an unpaid order. The AI
+    // chat sends the listing code in oilType, the quantity in oilAmount and the way in deliveryMethod.
     router.post("/mall/order/resourceOrder") { c ->
         val u = c.user()
         val corp = c.store.currentCompany(u) ?: throw ApiError(Codes.FORBIDDEN, "您还未加入企业")
         val b = c.bodyObject()
-        val r = onSale(c.store, b.s("oilCode"))
-        val quantity = b.d("quantity")
+        val r = onSale(c.store, b.s("oilCode") ?: b.s("oilType"))
+        val quantity = b.d("quantity") ?: b.d("oilAmount")
         checkQuantity(r, quantity)
-        val way = b.i("frontPickupWay") ?: 0
+        val way = b.i("frontPickupWay") ?: b.i("deliveryMethod") ?: 0
         if (way != 1 && way != 2) throw ApiError(Codes.BAD_PARAM, "请选择提油方式")
         val delivery = b.getAsJsonObject("deliveryInfo")
         if (way == 2 && delivery?.s("deliveryAddress") == null) throw ApiError(Codes.BAD_PARAM, "请选择配送地址")

@@ -242,14 +242,15 @@ class AIChatTest {
         val address = store.deliveryAddresses.values.single { it.corpNo == "C1001" }
         assertEquals(listOf("C1001", "李四", 440100, 440112, 1), listOf(address.corpNo, address.receiver, address.city, address.district, address.defaultAddress))
 
-        // buy now: the demand goes to that address; no 0# in 广州, so the offer comes from 青岛 with freight
+        // buy now: the demand goes to that address; no 0# in 广州, so the offer comes from 茂名, where the company has bought before, with freight
         list.view<TextView>(R.id.tv_confirm_action).performClick()
         host.waitFor("the recommendation") { shown(chat).contains("确认下单") }
         assertEquals("李四", demand.deliveryAddress?.get("receiver")?.asString)
-        assertTrue(shown(chat).contains("青岛董家口油库"))
+        assertTrue(shown(chat).contains("茂名港石化油库"))
+        assertTrue(shown(chat), shown(chat).contains("总金额：￥233980.8")) // 30 t at 7460 and the freight to 黄埔
         list.view<TextView>(R.id.bugNowTV).performClick()
         host.waitFor("the order") { demand.status == "ORDERED" }
         val order = store.orders.getValue(demand.orderId!!)
-        assertEquals(listOf("YZY2406006", 30.0, 221700.0), listOf(order.resourceCode, order.quantity, order.amount))
+        assertEquals(listOf("YZY2406013", 30.0, 233980.8), listOf(order.resourceCode, order.quantity, order.amount))
     }
 }

@@ -86,13 +86,13 @@ class InvoiceTest {
         click(row(main.findViewById(R.id.rv_service_center), "我的发票"))
         val mine = AccountKit.opened(host, MyInvoiceActivity::class.java)
         host.waitFor("the invoice records") { mine.findViewById<TextView>(R.id.total_free).text.isNotEmpty() }
-        assertTrue(mine.findViewById<TextView>(R.id.total_free).text.contains("259,500") ||
-            mine.findViewById<TextView>(R.id.total_free).text.contains("259500"))
+        assertTrue(mine.findViewById<TextView>(R.id.total_free).text.contains("801,500") ||
+            mine.findViewById<TextView>(R.id.total_free).text.contains("801500"))
 
-        // only the paid order without an invoice can be chosen
+        // only the paid or finished orders without an invoice can be chosen: PO202406120001 and the three earlier ones
         click(mine, R.id.tv_apply_invoice)
         val check = checkScreen()
-        assertEquals(1, rows(check.findViewById(R.id.invoice_check_item)).adapter!!.itemCount)
+        assertEquals(4, rows(check.findViewById(R.id.invoice_check_item)).adapter!!.itemCount)
         click(row(rows(check.findViewById(R.id.invoice_check_item)), "采购单号：PO202406120001"))
         val apply = AccountKit.opened(host, ApplyInvoiceActivity::class.java)
         host.waitFor("the header lookup") { apply.findViewById<TextView>(R.id.tv_rise).text == "添加抬头" }
@@ -151,8 +151,9 @@ class InvoiceTest {
         store.orders["PO202406120001"]!!.status = "CANCELLED" // was paid
         startActivity(CheckApplyInvoiceActivity::class.java)
         val root = checkScreen().window.decorView
-        assertEquals(1, rows(root.findViewById(R.id.invoice_check_item)).adapter!!.itemCount)
+        assertEquals(4, rows(root.findViewById(R.id.invoice_check_item)).adapter!!.itemCount)
         assertTrue(textView(root, "采购单号：PO202406120004") != null)
+        assertNull(textView(root, "采购单号：PO202406120001"))
         // PO202406110001 is finished but already invoiced; C1002's orders belong to another company
         assertNull(textView(root, "采购单号：PO202406110001"))
     }
