@@ -35,6 +35,10 @@ class StubServer private constructor(store: Store, val router: Router) {
     var store: Store = store
         private set
 
+    /** Time each answer takes, as over a network (0 on its own; tests give it a little). */
+    @Volatile
+    var latencyMs = 0L
+
     fun reset(seedJson: String = defaultSeedJson()) {
         store = Store.fromJson(seedJson)
     }
@@ -65,6 +69,7 @@ class StubServer private constructor(store: Store, val router: Router) {
 
     private fun handle(ex: HttpExchange) {
         val started = System.nanoTime()
+        if (latencyMs > 0) Thread.sleep(latencyMs)
         val method = ex.requestMethod.uppercase()
         val path = ex.requestURI.path ?: "/"
         val line = method + " " + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")

@@ -42,7 +42,7 @@ class HomeTabTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.cl_textBannerView).visibility)
         val lowest92 = store.resources.values.filter { it.oilModel == "92#" && it.status == 1 && store.depots[it.depotCode]!!.province == 440000 }
             .minOf { it.salePrice }.toInt()
-        assertTrue(main.shownTexts().contains("$lowest92/吨"))
+        waitUntil("the price strip") { main.shownTexts().contains("$lowest92/吨") }
 
         // the VIP follow-up popup: "需要跟进" records the request for this user
         waitUntil("the ad popup") { ShadowDialog.getLatestDialog() is HomeCommonDialog }

@@ -30,6 +30,8 @@ class AppHost(private val privacyAccepted: Boolean = true) : ExternalResource() 
 
     override fun before() {
         server.reset()
+        // A device's first frame comes before its network answers; screens rely on that order.
+        server.latencyMs = 50
         AppLocalData.getInstance().saveURL(server.url)
         // Privacy consent from an earlier start, unless the test starts before it. The app builds its
         // HTTP client once per process and sends its headers (the token) only if consent came first.
