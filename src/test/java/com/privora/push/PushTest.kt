@@ -23,6 +23,8 @@ import com.privora.mine.activity.PickupOilOrderDetailAct
 import com.privora.mine.activity.PurchaseOrderDetailAct
 import com.privora.mine.activity.SetupActivity
 import com.privora.mine.fragment.MineFragment
+import com.privora.order.activity.LimitedPuzzleActivity
+import com.privora.order.activity.PurchaseOilOrderActivity
 import com.privora.supply.activity.MainActivity
 import com.privora.user.AccountKit
 import com.privora.user.AccountKit.click
@@ -108,8 +110,7 @@ class PushTest {
 
     @Test
     fun eachPushTypeOpensItsPage() {
-        // not here: INQUIRY_INFO (/mine/EnquiryDetailActivity) and GROUP_LIST (/order/LimitedPuzzleActivity),
-        // whose screens are not in the build yet; PURCHASE_PAGE for a listing on sale (/order/PurchaseOilOrderActivity), same
+        // not here: INQUIRY_INFO (/mine/EnquiryDetailActivity), whose screen is not in the build yet
         PushKit.startWithConsent(host)
         AccountKit.signInAs(host, "U1001")
         AccountKit.main(1)
@@ -138,9 +139,11 @@ class PushTest {
         assertTrue(service.getStringExtra("url")!!.contains("inquiryOrderCode=XJ202406120001&"))
         assertOpens("""{"type":"BIDDING_ACTIVITY_LIST"}""", AuctionZoneActivity::class.java)
         assertOpens("""{"type":"MALL_PAGE"}""", OilMallListActivity::class.java)
+        assertOpens("""{"type":"GROUP_LIST"}""", LimitedPuzzleActivity::class.java)
         assertOpens("""{"type":"INVOICE_NOTIFY","infoId":"FP001"}""", InvoiceDetailActivity::class.java, "invoiceNo" to "FP001")
         assertOpens("""{"type":"INQUIRY_PAGE"}""", PurchaseOilAct::class.java, "position_type" to 6)
         assertOpens("""{"type":"PURCHASE_INFO","infoId":"PO202406120001"}""", PurchaseOrderDetailAct::class.java, "code_id" to "PO202406120001")
+        assertOpens("""{"type":"PURCHASE_PAGE","code":"YZY2406001"}""", PurchaseOilOrderActivity::class.java, "oilCode" to "YZY2406001")
         // a listing taken off the shelf opens the mall instead
         assertOpens("""{"type":"PURCHASE_PAGE","code":"YZY2406011"}""", OilMallListActivity::class.java)
         assertOpens("""{"type":"LINK_URL","linkUrl":"https://h5.example/act/618"}""", BaseWebViewActivity::class.java, "url" to "https://h5.example/act/618")
