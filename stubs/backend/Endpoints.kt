@@ -183,33 +183,12 @@ object Endpoints {
             val store = c.store
             val regionCode = c.p("regionCode").toIntOrNull() ?: throw ApiError(Codes.BAD_PARAM, "地区编码格式错误")
             val priceType = c.p("priceType").toIntOrNull()
-            val typeOf = when (priceType) {
-                null -> null
-                1 -> 12
-                2 -> 11
-                3 -> 13
-                4 -> 14
-                else -> throw ApiError(Codes.BAD_PARAM, "价格类型错误")
-            }
+            val typeOf = priceTypeOf(priceType)
             val province = store.province(regionCode)
                 ?: c.location()?.let { store.nearestRegion(it.first, it.second, true) }
                 ?: store.province(store.configInt("default_price_province", 440000))
                 ?: throw ApiError(Codes.NOT_FOUND, "地区不存在")
-            val rows = provincePrices(store, province.code)
-            fun of(t: Int) = rows.filter { it["priceOfType"] == t }
-            obj(
-                "locationProvinceName" to province.name,
-                "provinceName" to province.name,
-                "provinceFirstChar" to province.firstChar,
-                "provinceSecondChar" to province.secondChar,
-                "regionCode" to province.code.toString(),
-                "oilModelList" to rows.map { it["oilModel"] as String }.distinct(),
-                "oilPriceDatas" to if (typeOf == null) rows else of(typeOf),
-                "oilPriceWholesaleDatas" to of(11),
-                "oilPriceNationalDatas" to of(12),
-                "selfPickUpPriceDatas" to of(13),
-                "freeshippingPriceDatas" to of(14)
-            )
+            nationalPrice(store, province, typeOf, null)
         }
 
         // 公告: the active release notice, delivered once per viewer; "00001" when there is none.
@@ -496,17 +475,9 @@ object Endpoints {
             else -> filtered.sortedWith(smart)
         }
 
-        val pageNo = (b.i("pageNo") ?: 1).coerceAtLeast(1)
-        val pageSize = (b.i("pageSize") ?: 10).coerceIn(1, 100)
-        val total = sorted.size
-        val pages = (total + pageSize - 1) / pageSize
-        val records = sorted.drop((pageNo - 1) * pageSize).take(pageSize).map { Views.oilShopRecord(it, store, corp, location) }
         val corpSells = corp?.sellerId?.let { sid -> store.resources.values.any { it.sellerId == sid && it.status == 1 } } == true
         return obj(
-            "list" to obj(
-                "current" to pageNo, "hitCount" to false, "pages" to pages, "records" to records,
-                "searchCount" to true, "size" to pageSize, "total" to total
-            ),
+            "list" to page(sorted, b.i("pageNo") ?: 1, b.i("pageSize") ?: 10) { Views.oilShopRecord(it, store, corp, location) },
             "showSelf" to if (corpSells) 1 else 0
         )
     }
@@ -561,6 +532,22 @@ object Endpoints {
         }
     }
 }
+
+// ---- paging ----
+
+/** A page of [rows] by [pageNo] (from 1) and [pageSize] (1 to 100), in the shape of the app's page beans. */
+fun <T> page(rows: List<T>, pageNo: Int, pageSize: Int, view: (T) -> Any?): Map<String, Any?> {
+    val no = pageNo.coerceAtLeast(1)
+    val size = pageSize.coerceIn(1, 100)
+    return obj(
+        "records" to rows.drop((no - 1) * size).take(size).map(view), "total" to rows.size, "size" to size,
+        "current" to no, "searchCount" to true, "pages" to (rows.size + size - 1) / size, "hitCount" to false
+    )
+}
+
+/** A page of [rows] by the query's pageNo and pageSize (1 and 10 when not given). */
+fun <T> page(c: Call, rows: List<T>, view: (T) -> Any?): Map<String, Any?> =
+    page(rows, c.qInt("pageNo") ?: 1, c.qInt("pageSize") ?: 10, view)
 
 // ---- lenient readers of request JSON (numbers may come as strings and the other way round) ----
 

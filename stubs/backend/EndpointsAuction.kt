@@ -98,12 +98,6 @@ private fun bidsOf(c: Call, corpNo: String?): List<LotBid> {
     }.sortedWith(compareByDescending<LotBid> { it.createTime }.thenByDescending { it.id })
 }
 
-private fun <T> page(c: Call, all: List<T>, view: (T) -> Any?): Any {
-    val pageNo = (c.qInt("pageNo") ?: 1).coerceAtLeast(1)
-    val pageSize = (c.qInt("pageSize") ?: 10).coerceIn(1, 100)
-    val records = all.drop((pageNo - 1) * pageSize).take(pageSize).map(view)
-    return obj("current" to pageNo, "records" to records, "size" to pageSize, "total" to all.size)
-}
 
 /** An OrderLotList for a lot; curMaxPrice is 0 before the first bid (the app then shows the starting price and adds the step to it). */
 private fun lotView(l: OrderLot, store: Store): LinkedHashMap<String, Any?> {

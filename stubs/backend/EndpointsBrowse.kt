@@ -126,12 +126,10 @@ fun Endpoints.registerBrowse(router: Router) {
     router.get("/content/news/info/pageList") { c ->
         val store = c.store
         val groupId = c.qInt("groupId")
-        val pageNo = (c.qInt("pageNo") ?: 1).coerceAtLeast(1)
-        val pageSize = (c.qInt("pageSize") ?: 10).coerceIn(1, 100)
         val reader = c.userOrNull()?.userNo
         val list = store.articles.values.filter { it.published && (groupId == null || it.groupId == groupId) }
             .sortedWith(compareByDescending<Article> { it.publishTime ?: it.createTime ?: "" }.thenByDescending { it.id })
-        val records = list.drop((pageNo - 1) * pageSize).take(pageSize).map { a ->
+        page(c, list) { a ->
             val reads = store.articleReads[a.id].orEmpty()
             val likes = store.articleLikes[a.id].orEmpty()
             obj(
@@ -143,8 +141,6 @@ fun Endpoints.registerBrowse(router: Router) {
                     "likeFlag" to (reader != null && reader in likes))
             )
         }
-        obj("current" to pageNo, "pages" to (list.size + pageSize - 1) / pageSize, "searchCount" to true, "size" to pageSize,
-            "records" to records, "total" to list.size)
     }
 
     // 文章已读: the reader (user, else device) is counted once.
@@ -172,20 +168,25 @@ fun Endpoints.registerBrowse(router: Router) {
     router.get("/app/oilprice/getNationalOilPrice/{regionCode}/{priceType}") { c ->
         val province = c.store.province(c.p("regionCode").toIntOrNull() ?: throw ApiError(Codes.BAD_PARAM, "地区编码格式错误"))
             ?: throw ApiError(Codes.NOT_FOUND, "地区不存在")
-        val typeOf = when (c.p("priceType").toIntOrNull()) {
-            null -> null
-            1 -> 12
-            2 -> 11
-            3 -> 13
-            4 -> 14
-            else -> throw ApiError(Codes.BAD_PARAM, "价格类型错误")
-        }
-        nationalPrice(c.store, province, typeOf, c.location()?.let { c.store.nearestRegion(it.first, it.second, true) })
+        nationalPrice(c.store, province, priceTypeOf(c.p("priceType").toIntOrNull()), c.location()?.let { c.store.nearestRegion(it.first, it.second, true) })
     }
 }
 
-/** An OilPriceNationalVO of one province; [typeOf] picks the rows of oilPriceDatas (null = all). */
-private fun Endpoints.nationalPrice(store: Store, province: Region, typeOf: Int?, located: Region?): Map<String, Any?> {
+/** The price rows' priceOfType for a priceType (1 retail, 2 market, 3 self-operated, 4 delivered; null = all). */
+fun priceTypeOf(priceType: Int?): Int? = when (priceType) {
+    null -> null
+    1 -> 12
+    2 -> 11
+    3 -> 13
+    4 -> 14
+    else -> throw ApiError(Codes.BAD_PARAM, "价格类型错误")
+}
+
+/**
+ * An OilPriceNationalVO of one province; [typeOf] picks the rows of oilPriceDatas (null = all);
+ * [located] is the viewer's province when known.
+ */
+fun Endpoints.nationalPrice(store: Store, province: Region, typeOf: Int?, located: Region?): Map<String, Any?> {
     val rows = provincePrices(store, province.code)
     fun of(t: Int) = rows.filter { it["priceOfType"] == t }
     return obj(
@@ -227,9 +228,7 @@ private fun lotList(c: Call): Any {
             (c.qInt("cityCode")?.let { it == depot?.city } ?: true) &&
             (c.q("bidingStatus")?.let { it == lotStatus(l, now) } ?: true)
     }.sortedWith(compareBy<OrderLot> { order.indexOf(lotStatus(it, now)) }.thenBy { it.startTime }.thenBy { it.id })
-    val pageNo = (c.qInt("pageNo") ?: 1).coerceAtLeast(1)
-    val pageSize = (c.qInt("pageSize") ?: 10).coerceIn(1, 100)
-    val records = lots.drop((pageNo - 1) * pageSize).take(pageSize).map { l ->
+    return page(c, lots) { l ->
         val r = store.resources[l.resourceCode]!!
         val depot = store.depots[r.depotCode]
         val seller = store.sellerCompany(r.sellerId)
@@ -246,7 +245,6 @@ private fun lotList(c: Call): Any {
             "startTime" to l.startTime, "endTime" to l.endTime, "bidingStatus" to lotStatus(l, now), "releaseStatus" to l.releaseStatus
         )
     }
-    return obj("current" to pageNo, "records" to records, "size" to pageSize, "total" to lots.size)
 }
 
 /** A PNG of one colour (8-bit RGB, no filter), written by hand so the backend needs no imaging library. */

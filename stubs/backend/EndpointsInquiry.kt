@@ -62,8 +62,6 @@ fun Endpoints.registerInquiry(router: Router) {
     // filtered by state number, model, oil type and delivery method when given.
     router.get("/app/mall/inquiry") { c ->
         val u = c.user()
-        val pageNo = (c.qInt("pageNo") ?: 1).coerceAtLeast(1)
-        val pageSize = (c.qInt("pageSize") ?: 10).coerceIn(1, 100)
         val status = c.q("inquiryOrderStatus")?.takeIf { it.isNotBlank() }?.toIntOrNull()
         val model = c.q("oilModel")?.takeIf { it.isNotBlank() }
         val type = c.q("oilType")?.takeIf { it.isNotBlank() }?.toIntOrNull()
@@ -74,9 +72,7 @@ fun Endpoints.registerInquiry(router: Router) {
             .filter { (_, r) -> (status == null || r["inquiryOrderStatus"] == status) && (model == null || r["oilModel"] == model) &&
                 (type == null || r["oilType"] == type) && (method == null || r["deliveryMethod"] == method) }
             .sortedByDescending { it.first.createTime }.map { it.second }
-        val records = all.drop((pageNo - 1) * pageSize).take(pageSize)
-        obj("current" to pageNo, "hitCount" to false, "pages" to (all.size + pageSize - 1) / pageSize, "records" to records,
-            "searchCount" to true, "size" to records.size, "total" to all.size)
+        page(c, all) { it }
     }
 
     // 催促报价: only an inquiry waiting for a quote; true while under the limit, false after.

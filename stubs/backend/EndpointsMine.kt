@@ -265,15 +265,6 @@ private fun couponResp(cp: UserCoupon, status: Int, store: Store, unfitReason: S
     "couponUseFlag" to if (status == 0 && unfitReason == null) 1 else 0, "disableReason" to unfitReason
 )
 
-/** A page of [rows] by pageNo / pageSize, in the shape of the app's page beans. */
-private fun <T> page(c: Call, rows: List<T>, view: (T) -> Any?): Map<String, Any?> {
-    val pageNo = (c.qInt("pageNo") ?: 1).coerceAtLeast(1)
-    val pageSize = (c.qInt("pageSize") ?: 10).coerceIn(1, 100)
-    return obj(
-        "records" to rows.drop((pageNo - 1) * pageSize).take(pageSize).map(view), "total" to rows.size, "size" to pageSize,
-        "current" to pageNo, "searchCount" to true, "pages" to (rows.size + pageSize - 1) / pageSize, "hitCount" to false
-    )
-}
 
 private fun time(epochMillis: Long): String =
     LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(epochMillis), Store.ZONE).format(Store.TIME_FORMAT)

@@ -22,7 +22,7 @@ fun Endpoints.registerOrders(router: Router) {
             .filter { status == null || OrderViews.frontStatus(it) == status }
             .filter { payStatus == null || OrderViews.payStatus(it) == payStatus }
             .sortedByDescending { it.createTime }
-        OrderViews.page(found, c.qInt("pageNo") ?: 1, c.qInt("pageSize") ?: 10) { OrderViews.purRecord(it, c.store) }
+        page(c, found) { OrderViews.purRecord(it, c.store) }
     }
 
     // 采购单详情
@@ -83,7 +83,7 @@ fun Endpoints.registerOrders(router: Router) {
             .sortedByDescending { it.createTime }
         val pageNo = req.get("pageNo")?.takeIf { !it.isJsonNull }?.asInt ?: 1
         val pageSize = req.get("pageSize")?.takeIf { !it.isJsonNull }?.asInt ?: 10
-        OrderViews.page(found, pageNo, pageSize) { OrderViews.lockOrder(it, c.store) }
+        page(found, pageNo, pageSize) { OrderViews.lockOrder(it, c.store) }
     }
 
     // 拼团订单列表: the buyer's group-buying joins, newest first.
@@ -92,7 +92,7 @@ fun Endpoints.registerOrders(router: Router) {
         val found = c.store.groupOrders.values
             .filter { it.corpNo == (user.currentCorpNo ?: "") || it.userNo == user.userNo }
             .sortedByDescending { it.createTime }
-        OrderViews.page(found, c.qInt("pageNo") ?: 1, c.qInt("pageSize") ?: 10) { OrderViews.groupOrder(it, c.store) }
+        page(c, found) { OrderViews.groupOrder(it, c.store) }
     }
 }
 
@@ -131,12 +131,6 @@ object OrderViews {
         else -> "其他原因"
     }
 
-    fun <T> page(all: List<T>, pageNo: Int, pageSize: Int, view: (T) -> Any?): Map<String, Any?> {
-        val size = pageSize.coerceAtLeast(1)
-        val records = all.drop((pageNo.coerceAtLeast(1) - 1) * size).take(size).map(view)
-        return obj("current" to pageNo, "hitCount" to false, "pages" to (all.size + size - 1) / size, "records" to records,
-            "searchCount" to true, "size" to size, "total" to all.size)
-    }
 
     private fun cityName(store: Store, code: Int?): String? = code?.let { store.regions[it]?.name }
 
@@ -282,16 +276,13 @@ fun Endpoints.registerGroupBuying(router: Router) {
         val oilModel = s("oilModel")
         val province = s("provinceCode")?.toIntOrNull()
         val city = s("cityCode")?.toIntOrNull()
-        val pageNo = (s("pageNo")?.toIntOrNull() ?: 1).coerceAtLeast(1)
-        val pageSize = (s("pageSize")?.toIntOrNull() ?: 10).coerceIn(1, 100)
         val now = System.currentTimeMillis()
         val found = c.store.groupActivities.values.mapNotNull { a -> c.store.resources[a.resourceCode]?.let { a to it } }
             .filter { (a, _) -> status == null || OrderViews.groupStatus(a, now) == status }
             .filter { (_, r) -> oilType == null || r.oilType == oilType }
             .filter { (_, r) -> oilModel == null || r.oilModel == oilModel }
             .filter { (_, r) -> val d = c.store.depots[r.depotCode]; (province == null || d?.province == province) && (city == null || d?.city == city) }
-        obj("records" to found.drop((pageNo - 1) * pageSize).take(pageSize).map { (a, r) -> OrderViews.groupActivity(a, r, c.store, now) },
-            "total" to found.size, "current" to pageNo, "size" to pageSize)
+        page(found, s("pageNo")?.toIntOrNull() ?: 1, s("pageSize")?.toIntOrNull() ?: 10) { (a, r) -> OrderViews.groupActivity(a, r, c.store, now) }
     }
 
     // 拼团模块配置: the hall's banner image and rule picture, from the configs.

@@ -16,13 +16,9 @@ fun Endpoints.registerSupport(router: Router) {
         if (common != 1 && type == null) throw ApiError(Codes.BAD_PARAM, "问题类型不能为空")
         if (type != null && c.store.problemTypes.none { it.problemType == type }) throw ApiError(Codes.NOT_FOUND, "问题类型不存在")
         val found = c.store.problems.filter { if (common == 1) it.common == 1 else it.problemType == type }
-        val pageNo = (c.qInt("pageNo") ?: 1).coerceAtLeast(1)
-        val pageSize = (c.qInt("pageSize") ?: 10).coerceIn(1, 100)
-        val records = found.drop((pageNo - 1) * pageSize).take(pageSize).map {
+        page(c, found) {
             obj("common" to it.common, "problemContent" to it.problemContent, "problemTitle" to it.problemTitle,
                 "problemType" to it.problemType, "problemNo" to it.problemNo)
         }
-        obj("current" to pageNo, "pages" to (found.size + pageSize - 1) / pageSize, "searchCount" to true,
-            "size" to pageSize, "records" to records, "total" to found.size)
     }
 }
