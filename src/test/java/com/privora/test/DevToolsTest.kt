@@ -1,16 +1,20 @@
 package com.privora.test
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privora.base.AppLocalData
 import com.privora.host.AppHost
 import com.privora.mine.activity.SetupActivity
 import com.privora.supply.R
+import com.privora.aivoice.activity.AIMessageActivity
 import com.privora.home.findView
+import com.privora.home.openHome
 import com.privora.home.follow
 import com.privora.home.loginAs
 import com.privora.home.waitUntil
+import com.privora.test.floatview.FloatingX
 import com.privora.test.ui.EvnActivity
 import com.privora.test.ui.ListActivity_Test
 import com.alibaba.android.arouter.launcher.ARouter
@@ -27,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Job 48: the developer's environment switch (six quick taps on the version in settings) and test list. */
+/** Job 48: the developer's environment switch (six quick taps on the version in settings), test list and floating assistant. */
 @RunWith(RobolectricTestRunner::class)
 class DevToolsTest {
     @get:Rule
@@ -89,5 +93,21 @@ class DevToolsTest {
         val rows = findView(list.window.decorView, RecyclerView::class.java)!!
         waitUntil("the list") { (rows.adapter?.itemCount ?: 0) > 0 }
         assertEquals(9, rows.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theFloatingAssistantShowsOnHomeOnlyWithThePermissionAndOpensTheChat() {
+        val float = FloatingX.control().managerView!!
+        host.loginAs("U1004") // no AI permission
+        openHome()
+        val answered = System.currentTimeMillis() + 1500
+        waitUntil("the permission answer") { System.currentTimeMillis() > answered }
+        assertNull(float.parent)
+        host.loginAs("U1001")
+        val home = openHome()
+        waitUntil("the float over the home screen") { float.rootView === home.window.decorView }
+        // the float's offer card opens the chat
+        float.findViewById<View>(com.privora.test.R.id.ll_float_item).performClick()
+        assertEquals(AIMessageActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
 }
