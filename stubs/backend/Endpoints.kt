@@ -36,6 +36,8 @@ object Endpoints {
         registerTeam(router)
         registerBankAccounts(router)
         registerCertification(router)
+        registerDepotMap(router)
+        registerPickers(router)
     }
 
     // ==== job 1: start the app =================================================================

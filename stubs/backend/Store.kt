@@ -658,7 +658,9 @@ data class Seed(
     var coupons: MutableList<CorpCoupon> = mutableListOf(),
     var invoiceHeaders: MutableList<InvoiceHeader> = mutableListOf(),
     var invoices: MutableList<Invoice> = mutableListOf(),
-    var settlementBanks: MutableList<SettlementBank> = mutableListOf()
+    var settlementBanks: MutableList<SettlementBank> = mutableListOf(),
+    var pickers: MutableList<Picker> = mutableListOf(),
+    var vehicles: MutableList<LogisticVehicle> = mutableListOf()
 )
 
 class Store {
@@ -750,6 +752,12 @@ class Store {
     val coupons = LinkedHashMap<Int, CorpCoupon>()
     /** registration id -> the user it is bound to; a push for a user goes to the devices bound to them */
     val pushBindings = LinkedHashMap<String, PushBinding>()
+
+    /** Job 26: pickupInfoId -> a company's picker (driver, escort and vehicle); userNos who have opened the picker form */
+    val pickers = LinkedHashMap<String, Picker>()
+    val pickerFormVisitors = mutableSetOf<String>()
+    /** Job 25: the carriers' vehicles the logistics capacity map looks among */
+    val vehicles = mutableListOf<LogisticVehicle>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -867,6 +875,8 @@ class Store {
         seed.coupons.forEach { coupons[it.id] = it; bumpCounter("coupon", it.id.toLong()) }
         seed.invoiceHeaders.forEach { invoiceHeaders[it.corpNo] = it }
         seed.invoices.forEach { i -> i.requestMinutesAgo?.let { i.requestTime = ago(it) }; invoices[i.invoiceNo] = i }
+        seed.pickers.forEach { pickers[it.pickupInfoId] = it; bumpCounter("picker", it.pickupInfoId.removePrefix("P").toLongOrNull() ?: 0) }
+        vehicles += seed.vehicles
     }
 
     companion object {
@@ -924,4 +934,36 @@ data class SettlementBank(
     var bankName: String = "",
     var bankCode: String = "",
     var interBankNo: String = ""
+)
+
+/**
+ * A company's picker (提油信息, job 26): the driver, the escort and the vehicle that fetch oil at a
+ * depot. defaultInfo marks the company's one default; lastSelect the one its last pickup used.
+ */
+data class Picker(
+    var pickupInfoId: String = "",
+    var corpNo: String = "",
+    var userNo: String = "",
+    var driver: String = "",
+    var driverPhone: String = "",
+    var driverIdCard: String = "",
+    var escorter: String = "",
+    var escorterPhone: String = "",
+    var escorterIdCard: String = "",
+    var plateNumber: String = "",
+    var trailerNumber: String? = null,
+    var defaultInfo: Boolean = false,
+    var lastSelect: Boolean = false,
+    var createTime: String = ""
+)
+
+/** A carrier's tank truck and where it is now, with its safe-driving record (job 25). status 1 free, 0 busy. */
+data class LogisticVehicle(
+    var plateNumber: String = "",
+    var logisticCompany: String = "",
+    var latitude: Double = 0.0,
+    var longitude: Double = 0.0,
+    var deliveryCount: Int = 0,
+    var deliveryDistance: Int = 0,
+    var status: Int = 1
 )

@@ -128,8 +128,7 @@ class LogisticsCapacityMapActivity : BaseViewModelActivity<CommonViewModel>() {
     /**
      * The title bar is hidden; the two image buttons serve as back navigation instead.
      */
-    override val isGoneTitleBar: Boolean
-        get() = true
+    override fun isGoneTitleBar(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_logistics_capacity_map_layout
 

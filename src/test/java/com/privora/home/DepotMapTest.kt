@@ -1,0 +1,68 @@
+package com.privora.home
+
+import android.Manifest
+import android.app.Activity
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
+import com.privora.address.AddressScreens
+import com.privora.home.activity.NationalOilDepotShowActivity
+import com.privora.home.activity.OilMapSearchActivity
+import com.privora.host.AppHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Job 25: the national depot map from the home tab's 全国油库 icon, and a depot found by name. */
+@RunWith(RobolectricTestRunner::class)
+class DepotMapTest {
+    @get:Rule
+    val host = AppHost()
+
+    @After
+    fun standStill() {
+        System.clearProperty("stub.location")
+    }
+
+    @Test
+    fun theDepotMapShowsTheDepotsWhereTheDeviceIsAndFindsADepotByName() {
+        AddressScreens.areasLoaded(host)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val store = host.backend.store
+        val home = openHome() // the device stands in Guangzhou
+        home.clickHomeIcon(3)
+        val page = follow(nextStarted()!!) as NationalOilDepotShowActivity
+        val map = page.findViewById<MapView>(R.id.map_view).map
+        fun markers() = map.mapScreenMarkers.map { it.position }.toSet()
+        fun depotsIn(city: Int) = store.depots.values.filter { it.city == city && it.status == 1 }.map { LatLng(it.latitude, it.longitude) }.toSet()
+        waitUntil("the depots of Guangzhou on the map") { markers().isNotEmpty() && markers() == depotsIn(440100) }
+
+        // The search row opens the search; a depot found by its city's name comes back to the map.
+        page.findViewById<EditText>(R.id.et_shop).performClick()
+        val asked = shadowOf(page).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(OilMapSearchActivity::class.java, asked.intent).setup().get()
+        // The search page asks for a fix too; the map page, still listening, reloads its city's depots.
+        waitUntil("the search page's fix") { search.param.latitude != null }
+        val settled = System.currentTimeMillis() + 1500
+        waitUntil("the map page's reload") { System.currentTimeMillis() > settled }
+        search.findViewById<EditText>(R.id.et_shop).setText("青岛")
+        val found = search.findViewById<RecyclerView>(R.id.rcv_search)
+        waitUntil("the depots found") { found.adapter!!.itemCount > 0 }
+        assertEquals(listOf(listOf("【青岛董家口港储运有限公司】青岛董家口油库")), found.rowTexts().map { row -> row.map { it.trim() } })
+        found.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.cl_layout).performClick()
+        assertTrue(search.isFinishing)
+        shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
+        val qingdao = store.depots["D003"]!!
+        waitUntil("the map on the found depot") { markers() == depotsIn(370200) }
+        assertEquals(LatLng(qingdao.latitude, qingdao.longitude), map.cameraPosition.target)
+        assertEquals(18f, map.cameraPosition.zoom)
+    }
+}
