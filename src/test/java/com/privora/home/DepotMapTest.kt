@@ -3,6 +3,7 @@ package com.privora.home
 import android.Manifest
 import android.app.Activity
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.LatLng
@@ -20,8 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Job 25: the national depot map from the home tab's 全国油库 icon, and a depot found by name. */
+/** Job 25: the national depot map from the home tab's 全国油库 icon, a depot found by name, and the whole country by province. */
 @RunWith(RobolectricTestRunner::class)
 class DepotMapTest {
     @get:Rule
@@ -64,5 +66,21 @@ class DepotMapTest {
         waitUntil("the map on the found depot") { markers() == depotsIn(370200) }
         assertEquals(LatLng(qingdao.latitude, qingdao.longitude), map.cameraPosition.target)
         assertEquals(18f, map.cameraPosition.zoom)
+
+        // 全国 in the city choice: the whole country, the depots counted per province at its centre.
+        page.findViewById<TextView>(R.id.tv_city).performClick()
+        waitUntil("the city choice") { ShadowDialog.getLatestDialog()?.let { shownTexts(it.window!!.decorView).contains("选择地区") } == true }
+        // 全国 / 全部 lead the wheels, so they stand chosen.
+        val choice = ShadowDialog.getLatestDialog().window!!.decorView
+        fun button(v: android.view.View): android.view.View? = when {
+            v is TextView && v.text == "确定" -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { button(v.getChildAt(it)) }
+            else -> null
+        }
+        button(choice)!!.performClick()
+        val provinces = store.depots.values.filter { it.status == 1 }.map { store.regions[it.province]!! }.map { LatLng(it.latitude, it.longitude) }.toSet()
+        waitUntil("the provinces on the map") { markers() == provinces }
+        assertEquals("北京", page.findViewById<TextView>(R.id.tv_city).text.toString())
+        assertEquals(4f, map.cameraPosition.zoom)
     }
 }
