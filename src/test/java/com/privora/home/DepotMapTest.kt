@@ -35,7 +35,7 @@ class DepotMapTest {
     }
 
     @Test
-    fun theDepotMapShowsTheDepotsWhereTheDeviceIsAndFindsADepotByName() {
+    fun theDepotMapShowsTheDepotsWhereTheDeviceIsFindsOneByNameAndCountsThemPerProvince() {
         AddressScreens.areasLoaded(host)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val store = host.backend.store
