@@ -33,7 +33,7 @@ class AuctionRecordActivity : BaseViewModelActivity<AuctionModel>() {
     private var lotCode = ""
     override fun initData() {
         StringUtil.getStringNotNull(AppLocalData.instance.corpNo)
-        lotCode = intent.getStringExtra("lotCode").toString()
+        lotCode = (intent.getStringExtra("lotCode") as String?).toString()
         refresh.setOnRefreshListener {
             page = 1
             isRefresh = true

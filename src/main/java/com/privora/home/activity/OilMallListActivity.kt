@@ -91,20 +91,20 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
         // getStringExtra returns null for a missing extra, and toString() turns that into the text
         // "null". That is why values read this way are later compared with "null".
         if (!(Utils()).isEmpty((intent.getStringExtra("cityName") as String?).toString())) { //首页有筛选输入
-            oilModel = intent.getStringExtra("oilModel").toString()
+            oilModel = (intent.getStringExtra("oilModel") as String?).toString()
             // When present, the oil_type extra must be numeric text, because toInt() throws on
             // anything else.
             oilType = intent.getStringExtra("oil_type")?.toInt()
-            cityName = intent.getStringExtra("cityName").toString()
-            latitude = intent.getStringExtra("latitude").toString()
+            cityName = (intent.getStringExtra("cityName") as String?).toString()
+            latitude = (intent.getStringExtra("latitude") as String?).toString()
             oilDepotProvinceCode = intent.getIntExtra("provinceCode",0)
             oilDepotCityCode = intent.getIntExtra("cityCode", 0)
-            longitude = intent.getStringExtra("longitude").toString()
+            longitude = (intent.getStringExtra("longitude") as String?).toString()
             val intellectSort = (intent.getStringExtra("intellectSort") as String?).toString()
             isShowDistance = intent.getBooleanExtra("isShowDistance", false)
             // Brand filtering from the caller is applied only when home_shop is absent or true.
             if (intent.getBooleanExtra("home_shop", true)) {
-                oilBrand = intent.getStringExtra("oilBrand").toString()
+                oilBrand = (intent.getStringExtra("oilBrand") as String?).toString()
                 if ((Utils()).isEmpty(oilBrand) && oilBrand == "null") {
                     tv_oil_brand_sort.text = "全部品牌"
                 } else {

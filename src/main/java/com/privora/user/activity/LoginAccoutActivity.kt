@@ -58,7 +58,7 @@ class LoginAccoutActivity : BaseViewModelActivity<LoginActivityModel>() {
     }
 
     override fun initView() {
-        mobil = intent.getStringExtra("mobil").toString()
+        mobil = (intent.getStringExtra("mobil") as String?).toString()
         mobil_tv.text = mobil
         vciv_code.setOnInputListener(object : VerificationCodeInputView.OnInputListener {
             override fun onInput() {}
