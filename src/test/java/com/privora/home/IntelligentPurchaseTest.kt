@@ -31,7 +31,7 @@ class IntelligentPurchaseTest {
         openHome().clickHomeIcon(0)
         val page = follow(nextStarted()!!) as IntelligencePurchaseActivity
         host.waitFor("the company's delivery address") { page.findViewById<TextView>(R.id.et_delivery_address).text.isNotEmpty() }
-        page.findViewById<RecyclerView>(R.id.oil_rv).clickRow(1) // 柴油
+        // the home icon opens it on 柴油 (position_type 1): its models come without a tap
         val models = page.findViewById<RecyclerView>(R.id.specie_rv)
         host.waitFor("the diesel models") { (models.adapter?.itemCount ?: 0) > 0 }
         models.clickRow(models.rowTexts().indexOfFirst { "0#" in it })

@@ -96,6 +96,8 @@ class InvoiceTest {
         click(row(rows(check.findViewById(R.id.invoice_check_item)), "采购单号：PO202406120001"))
         val apply = AccountKit.opened(host, ApplyInvoiceActivity::class.java)
         host.waitFor("the header lookup") { apply.findViewById<TextView>(R.id.tv_rise).text == "添加抬头" }
+        // the receiver starts as the company's default delivery address; typed over here
+        host.waitFor("the default receiver") { apply.findViewById<TextView>(R.id.tv_name).text.toString() == "张伟" }
         type(apply, R.id.tv_name, "王芳")
         type(apply, R.id.tv_phone, "13800138001")
         type(apply, R.id.tv_rec_address, "广州市天河区体育西路1号")
