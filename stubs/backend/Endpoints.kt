@@ -36,6 +36,7 @@ object Endpoints {
         registerTeam(router)
         registerBankAccounts(router)
         registerCertification(router)
+        registerRedPoint(router)
         registerDepotMap(router)
         registerPickers(router)
     }

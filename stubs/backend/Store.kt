@@ -748,6 +748,8 @@ class Store {
     val corporateAccounts = mutableListOf<CorporateAccount>()
     val withdraws = LinkedHashMap<String, Withdraw>()
     val userCoupons = mutableListOf<UserCoupon>()
+    /** what each user has seen of each kind of dot, by "userNo:type" (EndpointsRedPoint) */
+    val readItems = HashMap<String, MutableSet<String>>()
     val calcSnapshots = LinkedHashMap<String, CalcSnapshot>()
     val coupons = LinkedHashMap<Int, CorpCoupon>()
     /** registration id -> the user it is bound to; a push for a user goes to the devices bound to them */

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.http.CorpMemberVO
 import com.privora.host.AppHost
+import com.privora.mine.activity.CardBagActivity
 import com.privora.mine.activity.EditTeamPersonActivity
 import com.privora.mine.activity.MineActivity
 import com.privora.mine.fragment.MineFragment
@@ -59,6 +60,18 @@ class MineCentreTest {
         host.waitFor("the current company") { centre.findViewById<TextView>(R.id.tv_current_login_company).text == "深圳鹏程燃料贸易有限公司" }
         assertTrue(centre.findViewById<TextView>(R.id.tv_iphone).text.toString().replace(" ", "").startsWith("138"))
         assertEquals("C1002", store.users["U1004"]!!.currentCorpNo)
+    }
+
+    @Test
+    fun theCouponDotShowsUnreadCouponsUntilTheCardBagIsOpened() {
+        AccountKit.signInAs(host, "U1001")
+        val mine = AccountKit.fragment<MineFragment>(AccountKit.main(4)).requireView()
+        val dot = mine.findViewById<View>(R.id.tv_coupon_extraction_circle)
+        host.waitFor("the coupon dot") { dot.visibility == View.VISIBLE }
+        click(mine.findViewById(R.id.layout_coupon))
+        AccountKit.opened(host, CardBagActivity::class.java)
+        host.waitFor("the dot gone") { dot.visibility == View.GONE }
+        assertEquals(setOf("1", "3"), store.readItems["U1001:coupon"]) // C1001's unused coupons
     }
 
     @Test
