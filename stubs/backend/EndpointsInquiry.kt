@@ -6,7 +6,8 @@ import java.util.Date
 /*
  * Endpoints for inquiries (询价): the models of an oil type on the inquiry form; submitting an
  * inquiry, which waits for a quote under a new inquiry code; the company's inquiries page by page;
- * urging a quote (at most PRESS_LIMIT times an inquiry) and cancelling one not yet ordered.
+ * urging a quote (at most PRESS_LIMIT times an inquiry) and cancelling one not yet ordered; one
+ * inquiry's detail; whether to offer the VIP service popup for an inquiry that expired unquoted.
  */
 
 /** How often one inquiry may be urged before the answer is "over the limit" (false). */
@@ -77,6 +78,25 @@ fun Endpoints.registerInquiry(router: Router) {
         val records = all.drop((pageNo - 1) * pageSize).take(pageSize)
         obj("current" to pageNo, "hitCount" to false, "pages" to (all.size + pageSize - 1) / pageSize, "records" to records,
             "searchCount" to true, "size" to records.size, "total" to all.size)
+    }
+
+    // 是否弹出询价过期弹窗: true once for each of the user's inquiries that expired without a quote.
+    router.get("/app/mall/inquiry/getPopupTag") { c ->
+        val userNo = c.q("userNo")?.takeIf { it.isNotBlank() } ?: c.user().userNo
+        val expired = c.store.inquiries.values.filter { it.userNo == userNo && it.status == "INVALID" && !it.popupShown }
+        expired.forEach { it.popupShown = true }
+        expired.isNotEmpty()
+    }
+
+    // 询价详情: the company's inquiry with its purchase city's code (from the city's name) and its
+    // quotations (none are made here, so the list is empty and the count 0).
+    router.get("/app/mall/inquiry/{inquiryOrderCode}") { c ->
+        val q = c.ownInquiry(c.p("inquiryOrderCode"))
+        val city = q.purchaseCityName?.let { n -> c.store.regions.values.firstOrNull { it.name == n && it.parentCode != 0 }?.code }
+        record(c.store, q).apply {
+            put("purchaseCity", city); put("purchaseProvinceName", q.purchaseProvinceName); put("remark", q.remark)
+            put("quotedCount", 0); put("inquiryQuotations", emptyList<Any>())
+        }
     }
 
     // 催促报价: only an inquiry waiting for a quote; true while under the limit, false after.

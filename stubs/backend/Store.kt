@@ -358,7 +358,8 @@ data class Inquiry(
     var purchaseProvinceName: String? = null,
     var sellerId: String? = null,
     var remark: String? = null,
-    var pressedTimes: Int = 0
+    var pressedTimes: Int = 0,
+    var popupShown: Boolean = false
 )
 
 /** An AI-assistant activity recommendation; empty corpNos / mobiles mean everyone. */

@@ -15,6 +15,7 @@ import com.privora.home.activity.OilMallListActivity
 import com.privora.home.activity.PurchaseOilAct
 import com.privora.home.activity.SpecialPriceListActivity
 import com.privora.host.AppHost
+import com.privora.mine.activity.EnquiryDetailActivity
 import com.privora.mine.activity.InvoiceDetailActivity
 import com.privora.mine.activity.MessagePushActivity
 import com.privora.mine.activity.MineActivity
@@ -110,7 +111,6 @@ class PushTest {
 
     @Test
     fun eachPushTypeOpensItsPage() {
-        // not here: INQUIRY_INFO (/mine/EnquiryDetailActivity), whose screen is not in the build yet
         PushKit.startWithConsent(host)
         AccountKit.signInAs(host, "U1001")
         AccountKit.main(1)
@@ -141,6 +141,7 @@ class PushTest {
         assertOpens("""{"type":"MALL_PAGE"}""", OilMallListActivity::class.java)
         assertOpens("""{"type":"GROUP_LIST"}""", LimitedPuzzleActivity::class.java)
         assertOpens("""{"type":"INVOICE_NOTIFY","infoId":"FP001"}""", InvoiceDetailActivity::class.java, "invoiceNo" to "FP001")
+        assertOpens("""{"type":"INQUIRY_INFO","infoId":"XJ202406120001"}""", EnquiryDetailActivity::class.java, "code_id" to "XJ202406120001")
         assertOpens("""{"type":"INQUIRY_PAGE"}""", PurchaseOilAct::class.java, "position_type" to 6)
         assertOpens("""{"type":"PURCHASE_INFO","infoId":"PO202406120001"}""", PurchaseOrderDetailAct::class.java, "code_id" to "PO202406120001")
         assertOpens("""{"type":"PURCHASE_PAGE","code":"YZY2406001"}""", PurchaseOilOrderActivity::class.java, "oilCode" to "YZY2406001")

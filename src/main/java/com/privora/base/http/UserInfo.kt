@@ -24,4 +24,6 @@ data class UserInfo(
     var logoutStatus: Int? = null,
     var corpNo: String? = null,
     var certificationStatus: String? = null
-)
+) {
+    @JvmName("userNoValue") fun getUserNo() = userNo
+}

@@ -10,6 +10,7 @@ annotation class QuotationFilterType {
 
         // 取消化 二合一的跳转标识
         var IS_CANCEL_OR_RECORDS = false
+        @JvmName("setCancelOrRecords") fun setIS_CANCEL_OR_RECORDS(value: Boolean) { IS_CANCEL_OR_RECORDS = value }
 
         const val Quotation_WHOLE: String = "全部"
 

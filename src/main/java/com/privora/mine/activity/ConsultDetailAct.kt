@@ -800,7 +800,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
      * Each button's action is chosen by comparing its current text with string resources, so
      * refreshUI's text assignments are the state this handler depends on.
      */
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         when (v) {
             tv_click_btn -> {
                 //询价详情不同状态取消按钮功能
@@ -996,7 +996,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
         req.inquiryOrderCode = inquiryOrderCode
 
         // toString() on a null purchaseCity yields the string "null", so the city lookup is always
-        // started. The request is finished in PostInquiryAddressCallback once that lookup returns.
+        // started. The request is finished in ConsultDetailAddressCallback once that lookup returns.
         getCityNameAndPostInquiry(orderVO.purchaseCity.toString(), req.deliveryInfo, req)
     }
 
@@ -1013,7 +1013,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
             address.cityId = purchaseCityId
             address.pageId = TAG
 
-            address.callback = PostInquiryAddressCallback(deliveryVO, this, req)
+            address.callback = ConsultDetailAddressCallback(deliveryVO, this, req)
 
             CityData.getInstance().getDataByCityId(address)
         }
@@ -1169,16 +1169,15 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
         val startMapBean = MapBean(
             latitude = startLatitude,
             longitude = startLongitude,
-            addressName = startAddress
+            oilDepotAddress = startAddress
         )
 
         if (inquiry.deliveryMethod == 2) {
-            // These are assigned exactly once in whichever branch runs. The let block ends in an
-            // assignment, which is Unit and not null, so the run block only executes when there is
-            // no delivery.
-            val targetLatitude: Double
-            val targetLongitude: Double
-            val targetAddress: String
+            // The let block ends in an assignment, which is Unit and not null, so the run block
+            // only executes when there is no delivery.
+            var targetLatitude = 0.0
+            var targetLongitude = 0.0
+            var targetAddress = ""
             //开始坐标为油源 目标坐标为收货地
             inquiry.inquiryOrderDelivery?.let { deliveryVO ->
                 targetLatitude = deliveryVO.latitude?.toDoubleOrNull() ?: 0.0
@@ -1193,7 +1192,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
             val targetMapBean = MapBean(
                 latitude = targetLatitude,
                 longitude = targetLongitude,
-                addressName = targetAddress
+                oilDepotAddress = targetAddress
             )
 
             //绘制路径

@@ -150,8 +150,8 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
         // countDownCenter was assigned just above, so the non-null assertion holds. The adapter
         // and the RecyclerView share the same countdown.
         enquiryListAdapter = EnquiryListAdapter(this, list, countDownCenter!!)
-        enquiryListAdapter?.setViewClickListener(object : MultiItemTypeAdapter.OnViewClickListener<QuotationDTO> {
-            override fun onClick(view: View?, position: Int, t: QuotationDTO, isType: Boolean?) {
+        enquiryListAdapter?.setViewClickListener(object : MultiItemTypeAdapter.OnViewClickListener {
+            override fun onClick(view: View?, position: Int, t: Any, isType: Boolean?) {
                 when (view?.id) {
                     R.id.tv_company -> {
                         if (t is QuotationDTO)
@@ -1065,13 +1065,13 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
             return
         }
         val param = PayCostReq(
-            purchaseOrderNo = record,
-            hasBalance = false,
-            vinId = null,
-            payAmount = null,
-            cheated = false,
-            couponCode = null,
-            hasToll = false,
+            orderId = record,
+            canJoin = false,
+            corporateAccountId = null,
+            couponId = null,
+            isPartPay = false,
+            partPayAmount = null,
+            isSelectCoupon = false,
             orderType = "order"
         )
         val activity = this@EnquiryDetailActivity

@@ -38,6 +38,7 @@ class EnquiryListAdapter(
             field = value
             notifyDataSetChanged()
         }
+    @JvmName("selectPositionValue") fun setSelectPosition(position: Int) { selectPosition = position }
 
     init {
         addItemViewDelegate(EnquiryDelegate(countDown))

@@ -25,7 +25,7 @@ class ConsultDetailRepository : CommonRepository() {
         return request { RetrofitClient.service.cancelinquiry(param) }
     }
 
-    suspend fun getPopupInquiryCode(userNo: String): ResponseData<String?> {
+    suspend fun getPopupInquiryCode(userNo: String?): ResponseData<String?> {
         return request { RetrofitClient.service.getPopupInquiryCode(userNo) }
     }
 

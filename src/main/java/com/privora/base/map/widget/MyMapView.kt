@@ -52,6 +52,8 @@ class MyMapView : RelativeLayout, RouteSearch.OnRouteSearchListener {
      * 地图回调监听
      */
     var onScrollListener: OnScrollListener? = null
+    @JvmName("scrollListenerValue") fun setOnScrollListener(listener: OnScrollListener?) { onScrollListener = listener }
+    @JvmName("resultBackListenerValue") fun setOnResultBackListener(listener: OnResultBackListener?) { onResultBackListener = listener }
     /**
      * These stay at 0,0 until addLine sets them.
      */
