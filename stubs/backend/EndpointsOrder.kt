@@ -172,7 +172,8 @@ fun Endpoints.registerOrder(router: Router) {
             "oilModel" to order.oilModel, "oilType" to r?.oilType, "unit" to r?.unit,
             "quantity" to Views.num(order.quantity), "unitPrice" to order.price,
             "resourceCost" to order.resourceCost, "logiCost" to order.logiCost, "otStoreCost" to 0,
-            "orderAmount" to order.amount, "shouldReceiveAmount" to order.amount, "unpayAmount" to order.amount,
+            "orderAmount" to order.amount, "shouldReceiveAmount" to order.amount, "unpayAmount" to PayRules.unpaid(c.store, order),
+            "actualReceiveAmount" to PayRules.unpaid(c.store, order), "order" to obj("orderId" to order.orderNo, "sellerId" to r?.sellerId),
             "minPayAmount" to order.amount, "supportPartPay" to 0, "quoteType" to 1,
             "orderTime" to Store.TIME_FORMAT.format(java.time.Instant.ofEpochMilli(order.createTime).atZone(Store.ZONE)),
             "supportTodayArrive" to r?.supportTodayArrive

@@ -159,7 +159,8 @@ object OrderViews {
             "oneMoreFlag" to (r?.status == 1), "offLinePayButtonFlag" to (o.status == "UNPAID"), "uploadVoucherFlag" to false,
             "cancelReason" to o.cancelReason, "cancelTime" to o.cancelTime.takeIf { it > 0 }?.let { time(it) },
             "lockinOrderId" to o.lockinOrderId, "lockinPrice" to if (o.lockinOrderId != null) 1 else 0,
-            "payOrderId" to payments(o).firstOrNull()
+            "payOrderId" to payments(o).firstOrNull(),
+            "confirmResult" to store.orderPayments.lastOrNull { it.orderNo == o.orderNo && it.payMode == "1" }?.confirmResult
         )
     }
 
@@ -176,7 +177,11 @@ object OrderViews {
         v["useDiscountFlag"] = 0
         v["supportTodayArrive"] = r?.supportTodayArrive ?: 2
         v["resultRemark"] = o.cancelReason
-        v["costRecords"] = payments(o).map {
+        v["costRecords"] = if (store.orderPayments.any { it.orderNo == o.orderNo }) store.orderPayments.filter { it.orderNo == o.orderNo }.map {
+            obj("orderId" to o.orderNo, "payOrderId" to it.payOrderId, "payMode" to it.payMode, "costType" to "order", "status" to it.status,
+                "confirmResult" to it.confirmResult, "trxamt" to Views.money(it.amount), "voucher" to it.voucher,
+                "shouldPayAmount" to Views.num(it.amount + it.balanceAmount), "actualPayAmount" to Views.num(it.amount + it.balanceAmount))
+        } else payments(o).map {
             obj("orderId" to o.orderNo, "payOrderId" to it, "payMode" to "2", "costType" to "order", "status" to "payed",
                 "shouldPayAmount" to Views.num(o.amount), "actualPayAmount" to Views.num(o.amount),
                 "payCompanyName" to store.companies[o.corpNo]?.corpName)

@@ -658,7 +658,14 @@ data class Seed(
     var coupons: MutableList<CorpCoupon> = mutableListOf(),
     var invoiceHeaders: MutableList<InvoiceHeader> = mutableListOf(),
     var invoices: MutableList<Invoice> = mutableListOf(),
-    var settlementBanks: MutableList<SettlementBank> = mutableListOf()
+    var settlementBanks: MutableList<SettlementBank> = mutableListOf(),
+    /** EndpointsPay (jobs 16, 17, 22) */
+    var payRoutes: MutableList<PayRoute> = mutableListOf(),
+    var sellerAccounts: MutableList<SellerAccount> = mutableListOf(),
+    var creditWhites: MutableList<CreditWhite> = mutableListOf(),
+    var payTypes: MutableList<PayType> = mutableListOf(),
+    var orderPayments: MutableList<OrderPayment> = mutableListOf(),
+    var pickupFees: MutableList<PickupFee> = mutableListOf()
 )
 
 class Store {
@@ -750,6 +757,14 @@ class Store {
     val coupons = LinkedHashMap<Int, CorpCoupon>()
     /** registration id -> the user it is bound to; a push for a user goes to the devices bound to them */
     val pushBindings = LinkedHashMap<String, PushBinding>()
+
+    /** Jobs 16, 17, 22 (EndpointsPay): pay routes, sellers' receiving accounts, credit white list, pay ways, payments, pickup fees. */
+    val payRoutes = mutableListOf<PayRoute>()
+    val sellerAccounts = mutableListOf<SellerAccount>()
+    val creditWhites = mutableListOf<CreditWhite>()
+    val payTypes = mutableListOf<PayType>()
+    val orderPayments = mutableListOf<OrderPayment>()
+    val pickupFees = LinkedHashMap<String, PickupFee>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -867,6 +882,12 @@ class Store {
         seed.coupons.forEach { coupons[it.id] = it; bumpCounter("coupon", it.id.toLong()) }
         seed.invoiceHeaders.forEach { invoiceHeaders[it.corpNo] = it }
         seed.invoices.forEach { i -> i.requestMinutesAgo?.let { i.requestTime = ago(it) }; invoices[i.invoiceNo] = i }
+        payRoutes += seed.payRoutes
+        sellerAccounts += seed.sellerAccounts
+        creditWhites += seed.creditWhites
+        payTypes += seed.payTypes
+        orderPayments += seed.orderPayments
+        seed.pickupFees.forEach { pickupFees[it.pickupId] = it }
     }
 
     companion object {
@@ -925,3 +946,70 @@ data class SettlementBank(
     var bankCode: String = "",
     var interBankNo: String = ""
 )
+
+/** A bank a seller takes pushed payments from (pushPayOrderRoute): payMode 4 bank push, 9 one that needs signing first. */
+data class PayRoute(
+    var sellerId: String = "",
+    var bankCode: String = "",
+    var payMode: String = "4",
+    var payChannel: String = ""
+)
+
+/** The account a seller receives transfers on (getTransferInfo). */
+data class SellerAccount(
+    var sellerId: String = "",
+    var accountName: String = "",
+    var accountNo: String = "",
+    var bankName: String = "",
+    var bankCode: String = ""
+)
+
+/** A company that may buy from a seller on credit (赊销, pay mode 5). */
+data class CreditWhite(
+    var corpNo: String = "",
+    var sellerId: String = ""
+)
+
+/** A pay way of the cashier (dictionary app_pay_type / app_pay_type_pickup): dictLabel 4 bank push, 1 transfer with voucher, 3 offline transfer. status "0" in use. */
+data class PayType(
+    var dictType: String = "",
+    var dictLabel: String = "",
+    var dictValue: String = "",
+    var dictSort: Int = 0,
+    var status: String = "0"
+)
+
+/**
+ * A payment on a purchase order (or a pickup order's fees, orderNo = pickupId). payMode 4 bank push, 1 transfer with
+ * vouchers, 3 offline transfer, 5 credit, 0 balance alone. status paying (the seller confirms the transfer) or payed;
+ * confirmResult 3: the seller sent the transfer's vouchers back.
+ */
+data class OrderPayment(
+    var payOrderId: String = "",
+    var orderNo: String = "",
+    var corpNo: String = "",
+    var payMode: String = "",
+    var amount: Double = 0.0,
+    var balanceAmount: Double = 0.0,
+    var corporateAccountId: Int? = null,
+    var voucher: String? = null,
+    var status: String = "paying",
+    var confirmResult: Int? = null,
+    var createTime: String = ""
+)
+
+/** A pickup order's fees to pay (job 22). status UNPAID, PAYING (transfer waits for the seller), PAID. */
+data class PickupFee(
+    var pickupId: String = "",
+    var corpNo: String = "",
+    var sellerId: String = "",
+    var oilType: Int = 1,
+    var oilModel: String = "",
+    var quantity: Double = 0.0,
+    var unit: String = "t",
+    var storageCost: Double = 0.0,
+    var deliveryCost: Double = 0.0,
+    var status: String = "UNPAID"
+) {
+    val totalCost: Double get() = storageCost + deliveryCost
+}

@@ -32,6 +32,7 @@ class CorporateAccountInfo() : Parcelable {
     var sellerId: String? = null
     var corpNo: String? = null
     var amount: Number? = null
+    var totalDiscountAmount: Number? = null
 
     fun getAcctBank() = acctBank
     fun getPayAcct() = payAcct

@@ -45,6 +45,7 @@ data class PayCostRsp(
     //~锁价单转订单的采购单单号
     var lockinOrderId: String? = null
 ):Parcelable{
+    @JvmName("oilTypeValue") fun getOilType() = oilType
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
      * a field on one side shifts every later read, so both sides must change together.

@@ -103,14 +103,14 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
         isPartPay = intent.getBooleanExtra("isPartPay", false)
         checkSMSCompleted = intent.getBooleanExtra("isBalance", false)
         payCostRsp = intent.getParcelableExtra("payCostRsp")
-        bidingOrderNo = intent.getStringExtra("bidingOrderNo").toString()
+        bidingOrderNo = "${intent.getStringExtra("bidingOrderNo")}"
         // Any non-numeric "unpayCost" string makes the BigDecimal constructor throw
         // NumberFormatException.
         partPayAmount = if (intent.getStringExtra("unpayCost") == null) {
             null
         } else BigDecimal(intent.getStringExtra("unpayCost"))
         fromType = intent.getIntExtra("type", 0)
-        orderType = intent.getStringExtra("orderType").toString()
+        orderType = "${intent.getStringExtra("orderType")}"
         couponID = intent.getIntExtra("couponId", 0)
         supportTodayArrive = intent.getIntExtra("supportTodayArrive", 0)
         // Must run after orderType is read, because it picks the seller id by order type. It uses
@@ -894,17 +894,17 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
         when (payModeType) {
             "1" -> {
                 if (checkVoucher != 1) {
-                    helpEntity.partPay = isPartPay
+                    helpEntity.isPartPay = isPartPay
                 } else {
                     toast("请至少上传一张凭证")
                     return
                 }
             }
             "3" -> {
-                helpEntity.partPay = isPartPay
+                helpEntity.isPartPay = isPartPay
             }
             "4" -> {
-                helpEntity.partPay = isPartPay
+                helpEntity.isPartPay = isPartPay
                 if (corporateAccountVO == null || corporateAccountVO?.id == null) {
                     toast("请先添加对公账户")
                     return
@@ -913,14 +913,14 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                 }
             }
             "5" -> {
-                helpEntity.partPay = false
+                helpEntity.isPartPay = false
             }
             else -> {
             }
         }
         payCostRsp?.calcSnapshotId?.let { helpEntity.calcSnapshotId = it }
         payCostRsp?.orderId?.let { helpEntity.orderId = it }
-        helpEntity.balancePay = findViewById<SwitchCompat>(R.id.swichCompat).isChecked
+        helpEntity.isBalancePay = findViewById<SwitchCompat>(R.id.swichCompat).isChecked
         helpEntity.partPayAmount = unPayCost
         helpEntity.payMode = payModeType
         helpEntity.voucher = if (payModeType == "1") getImageUrl() else null
@@ -950,7 +950,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                         //展示线下支付成功弹窗
                         val oilType = payCostRsp?.getOilType()
                         if (payCostRsp != null && oilType != null) {
-                            it.orderId = payCostRsp?.orderId
+                            it?.orderId = payCostRsp?.orderId
                             val offlinePaySuccessDialog = OfflinePaySuccessDialog(
                                 this,
                                 oilType,
@@ -1200,7 +1200,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
 
 
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // EasyPermissions dispatches the result to onPermissionsGranted or onPermissionsDenied.

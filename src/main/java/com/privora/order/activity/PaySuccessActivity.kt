@@ -248,7 +248,7 @@ class PaySuccessActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
     //对应的申请权限回调
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<out String>,
+        requestCode: Int, permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

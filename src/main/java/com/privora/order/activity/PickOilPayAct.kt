@@ -313,7 +313,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                     findViewById<SwitchCompat>(R.id.swichCompat).isEnabled = true
                 }
             }
-            payTypeAdapter.selectType = StringUtil.getStringNotNull(datas[0].dictLabel)
+            payTypeAdapter.setSelectType(StringUtil.getStringNotNull(datas[0].dictLabel))
             payTypeAdapter.indexCurr = 1
             payModeType = StringUtil.getStringNotNull(datas[0].dictLabel)
         }
@@ -335,7 +335,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                 when (view?.id) {
                     R.id.root_click -> {
                         payModeType = "4"
-                        payTypeAdapter.selectType = "4"
+                        payTypeAdapter.setSelectType("4")
                     }
                     R.id.corporate_transfer -> {
                         if (StringUtil.getString(availableTotalAmount.toString()) > "0") {
@@ -345,7 +345,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                         findViewById<ConstraintLayout>(R.id.cl_ConstraintLayout).visibility =
                             View.VISIBLE
                         payModeType = "1"
-                        payTypeAdapter.selectType = "1"
+                        payTypeAdapter.setSelectType("1")
 
                     }
                     R.id.offline_transfer -> {
@@ -354,7 +354,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                         findViewById<SwitchCompat>(R.id.swichCompat).isChecked = false
                         findViewById<SwitchCompat>(R.id.swichCompat).isEnabled = false
                         payModeType = "3"
-                        payTypeAdapter.selectType = "3"
+                        payTypeAdapter.setSelectType("3")
                     }
                 }
             }

@@ -232,7 +232,7 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
         // Views are matched by identity against the current layout's views.
         if (v === findViewById<View>(R.id.pay_oil)) {
@@ -263,7 +263,7 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
         startWithParam(
             PickOilPayAct::class.java,this
         ) {
-           pickupOrderPayVO?.setBalance(checkSMSCompleted)
+           pickupOrderPayVO?.isBalance = checkSMSCompleted
             putExtra(
                 "pickupOrderPayVO", pickupOrderPayVO
             )

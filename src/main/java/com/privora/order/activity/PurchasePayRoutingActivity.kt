@@ -80,9 +80,9 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
         fromType = intent.getIntExtra("type", 0)
         // A missing extra becomes the literal string "null" through toString(), so bidingOrderNo
         // is never null; the same holds for orderType below.
-        bidingOrderNo = intent.getStringExtra("bidingOrderNo").toString()
+        bidingOrderNo = "${intent.getStringExtra("bidingOrderNo")}"
         couponID = intent.getIntExtra("couponId", 0)
-        orderType = intent.getStringExtra("orderType").toString()
+        orderType = "${intent.getStringExtra("orderType")}"
         supportTodayArrive = intent.getIntExtra("supportTodayArrive", 0)
 
         Log.e("PurchasePayRoutivity", "  private var $couponID: Int? = null$orderType")

@@ -188,7 +188,7 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
      * Voucher URLs may be separated by an ASCII or a full-width comma. A null or blank string
      * gives an empty list.
      */
-    private fun getUrlPicsPt(costRecords: String?): List<String> {
+    private fun getUrlPicsPt(costRecords: String?): ArrayList<String> {
         val list = ArrayList<String>()
         if (costRecords.isNullOrBlank()) {
             return list
@@ -204,7 +204,7 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
     /**
      * Images come only from the first cost record that is "paying" with payMode "1".
      */
-    private fun getUrlPics(costRecords: List<CostRecords?>?): List<String> {
+    private fun getUrlPics(costRecords: List<CostRecords?>?): ArrayList<String> {
         val list = ArrayList<String>()
         if (costRecords.isNullOrEmpty()) return list
         list.apply {
@@ -414,7 +414,7 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarding lets EasyPermissions invoke onPermissionsGranted or onPermissionsDenied,

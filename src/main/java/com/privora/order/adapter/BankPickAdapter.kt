@@ -37,7 +37,7 @@ class BankPickAdapter(private val ctx: Context, datas: List<CorporateAccountInfo
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         val myViewHolder = holder as MyViewHolder
-        val corporateAccountInfo = getDatas()[position]
+        val corporateAccountInfo = datas[position]
         myViewHolder.accountBank.text = StringUtil.getStringNotNull(corporateAccountInfo.acctBank)
         myViewHolder.payBankno.text = StringUtil.getStringNotNull(corporateAccountInfo.payBankNo)
         myViewHolder.payAccnme.text = StringUtil.getStringNotNull(corporateAccountInfo.payAcctName)
@@ -83,9 +83,9 @@ class BankPickAdapter(private val ctx: Context, datas: List<CorporateAccountInfo
         if (position == -1) {
             return null
         }
-        return if (position >= getDatas().size) {
+        return if (position >= datas.size) {
             null
-        } else getDatas()[position]
+        } else datas[position]
     }
 
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -48,10 +48,10 @@ class OilPayAdapter(val ctx:Context, datas:List<PickupJobVO>) : RecycleViewBaseA
     }
 
     class MyViewHolder(view: View): RecyclerView.ViewHolder(view){
-        var itemtype : TextView = view.findViewById(R.ViewIds.type)
-        var model : TextView = view.findViewById(R.ViewIds.model)
-        var num : TextView = view.findViewById(R.ViewIds.num)
-        var view : View = view.findViewById(R.ViewIds.view)
+        var itemtype : TextView = view.findViewById(R.id.type)
+        var model : TextView = view.findViewById(R.id.model)
+        var num : TextView = view.findViewById(R.id.num)
+        var view : View = view.findViewById(R.id.view)
 
     }
 }

@@ -84,18 +84,18 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
             t: ConfigData,
             position: Int,
         ) {
-            val account_title: TextView? = holder?.getView(R.ViewIds.account_title)
+            val account_title: TextView? = holder?.getView(R.id.account_title)
             account_title?.text=t.dictValue
             val offlineTransferTitle: TextView? =
-                holder?.getView(R.ViewIds.offlineTransferTitle)
+                holder?.getView(R.id.offlineTransferTitle)
             val offlineTransferHint: TextView? =
-                holder?.getView(R.ViewIds.offlineTransferHint)
-            val cl_tip: ConstraintLayout? = holder?.getView(R.ViewIds.cl_tip)
+                holder?.getView(R.id.offlineTransferHint)
+            val cl_tip: ConstraintLayout? = holder?.getView(R.id.cl_tip)
 
-            line_offline = holder?.getView(R.ViewIds.line_offline)
-            val iv_tips: ImageView? = holder?.getView(R.ViewIds.iv_offline_tip)
-            val tv_tips: TextView? = holder?.getView(R.ViewIds.tv_offline_tip)
-            val cb_checked: CheckBox? = holder?.getView(R.ViewIds.receipt_cb)
+            line_offline = holder?.getView(R.id.line_offline)
+            val iv_tips: ImageView? = holder?.getView(R.id.iv_offline_tip)
+            val tv_tips: TextView? = holder?.getView(R.id.tv_offline_tip)
+            val cb_checked: CheckBox? = holder?.getView(R.id.receipt_cb)
 
             val corpInfo = AppLocalData.getInstance().getCorpInfo()
             // The step-1 title is set only when bankInfo is a BankInfo with a non-null money;
@@ -232,38 +232,38 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
             if (corpInfo!=null){
                 if (corpInfo.corpType == 1){
                     if (indexCurr==1){
-                        val account_title: TextView? = holder?.getView(R.ViewIds.account_title)
+                        val account_title: TextView? = holder?.getView(R.id.account_title)
                         account_title?.text="企业"+t.dictValue
                     }else if (indexCurr==2){
-                        val account_title: TextView? = holder?.getView(R.ViewIds.account_title)
+                        val account_title: TextView? = holder?.getView(R.id.account_title)
                         account_title?.text="个人"+t.dictValue
                     }
                 }else if (corpInfo.corpType == 2){
                     if (indexCurr==1){
-                        val account_title: TextView? = holder?.getView(R.ViewIds.account_title)
+                        val account_title: TextView? = holder?.getView(R.id.account_title)
                         account_title?.text="企业"+t.dictValue
                     }else if (indexCurr==2){
-                        val account_title: TextView? = holder?.getView(R.ViewIds.account_title)
+                        val account_title: TextView? = holder?.getView(R.id.account_title)
                         account_title?.text="个人"+t.dictValue
                     }
                 }
             }
 
-            val tv_money: TextView? = holder?.getView(R.ViewIds.tv_money)
-            val tv_company: MultiTextView? = holder?.getView(R.ViewIds.tv_company)
-            val cl_content: ConstraintLayout? = holder?.getView(R.ViewIds.cl_content)
-            val ll_save: LinearLayout? = holder?.getView(R.ViewIds.sl_save)
-            val cb_checked: CheckBox? = holder?.getView(R.ViewIds.receipt_cb)
+            val tv_money: TextView? = holder?.getView(R.id.tv_money)
+            val tv_company: MultiTextView? = holder?.getView(R.id.tv_company)
+            val cl_content: ConstraintLayout? = holder?.getView(R.id.cl_content)
+            val ll_save: LinearLayout? = holder?.getView(R.id.sl_save)
+            val cb_checked: CheckBox? = holder?.getView(R.id.receipt_cb)
 
-            val tv_transfer_tip: TextView? = holder?.getView(R.ViewIds.tv_transfer_tip)
-            val tv_no: MultiTextView? = holder?.getView(R.ViewIds.tv_bank_account)
-            val tv_bank: MultiTextView? = holder?.getView(R.ViewIds.tv_bank_number)
-            val tv_account: MultiTextView? = holder?.getView(R.ViewIds.tv_remark)
-            val line_corporate: View? = holder?.getView(R.ViewIds.line_corporate)
+            val tv_transfer_tip: TextView? = holder?.getView(R.id.tv_transfer_tip)
+            val tv_no: MultiTextView? = holder?.getView(R.id.tv_bank_account)
+            val tv_bank: MultiTextView? = holder?.getView(R.id.tv_bank_number)
+            val tv_account: MultiTextView? = holder?.getView(R.id.tv_remark)
+            val line_corporate: View? = holder?.getView(R.id.line_corporate)
 
-            val iv_corporate_tip: ImageView? = holder?.getView(R.ViewIds.iv_corporate_tip)
-            val tv_corporate_tip: TextView? = holder?.getView(R.ViewIds.tv_corporate_tip)
-            val cl_tip: ConstraintLayout? = holder?.getView(R.ViewIds.iv_tips)
+            val iv_corporate_tip: ImageView? = holder?.getView(R.id.iv_corporate_tip)
+            val tv_corporate_tip: TextView? = holder?.getView(R.id.tv_corporate_tip)
+            val cl_tip: ConstraintLayout? = holder?.getView(R.id.iv_tips)
             // The toast text is chosen from corpInfo at click time. With no corpInfo, nothing is
             // shown.
             cl_tip?.setOnClickListener(View.OnClickListener { v: View? ->
@@ -315,28 +315,28 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
             })
             // The copy buttons read the text currently shown rather than bankInfo, so they copy
             // what the user sees.
-            val tv_copy1: TextView? = holder?.getView(R.ViewIds.tv_copy1)
+            val tv_copy1: TextView? = holder?.getView(R.id.tv_copy1)
             tv_copy1?.setOnClickListener(View.OnClickListener { view ->
                 copy(
                     StringUtil.getStringNotNull(tv_company?.text)
                 )
             })
 
-            val tv_copy2: TextView? = holder?.getView(R.ViewIds.tv_copy2)
+            val tv_copy2: TextView? = holder?.getView(R.id.tv_copy2)
             tv_copy2?.setOnClickListener(View.OnClickListener { view ->
                 copy(
                     StringUtil.getStringNotNull(tv_no?.text)
                 )
             })
 
-            val tv_copy3: TextView? = holder?.getView(R.ViewIds.tv_copy3)
+            val tv_copy3: TextView? = holder?.getView(R.id.tv_copy3)
             tv_copy3?.setOnClickListener(View.OnClickListener { view ->
                 copy(
                     StringUtil.getStringNotNull(tv_bank?.text)
                 )
             })
 
-            val tv_copy4: TextView? = holder?.getView(R.ViewIds.tv_copy4)
+            val tv_copy4: TextView? = holder?.getView(R.id.tv_copy4)
             tv_copy4?.setOnClickListener(View.OnClickListener { view ->
                 copy(
                     StringUtil.getStringNotNull(tv_account?.text)
@@ -351,7 +351,7 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
                 t.additional=java.util.ArrayList()
             }
 
-            val rv_pic: RecyclerView? = holder?.getView(R.ViewIds.rv_pic)
+            val rv_pic: RecyclerView? = holder?.getView(R.id.rv_pic)
             rv_pic?.visibility = View.VISIBLE
             // The nested adapter, layout manager and spacing decoration are created only on the
             // first bind of this view. A recycled view only gets new data, so the decoration is
@@ -469,15 +469,15 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
             t: ConfigData,
             position: Int,
         ) {
-            val account_title: TextView? = holder?.getView(R.ViewIds.account_title)
+            val account_title: TextView? = holder?.getView(R.id.account_title)
             account_title?.text = t.dictValue
-            val group_no_data: Group? = holder?.getView(R.ViewIds.group_no_data)
-            val bankRV: RecyclerView? = holder?.getView(R.ViewIds.bankRV)
-            val group_select: Group? = holder?.getView(R.ViewIds.group_select)
-            val view_line: View? = holder?.getView(R.ViewIds.view_line)
-            val hasAddBank: TextView? = holder?.getView(R.ViewIds.hasAddBank)
+            val group_no_data: Group? = holder?.getView(R.id.group_no_data)
+            val bankRV: RecyclerView? = holder?.getView(R.id.bankRV)
+            val group_select: Group? = holder?.getView(R.id.group_select)
+            val view_line: View? = holder?.getView(R.id.view_line)
+            val hasAddBank: TextView? = holder?.getView(R.id.hasAddBank)
 
-            val noAddBank: TextView? = holder?.getView(R.ViewIds.noAddBank)
+            val noAddBank: TextView? = holder?.getView(R.id.noAddBank)
 
             // Both add links open the account editor with the current corpNo, which is null when
             // there is no corp info.
@@ -514,7 +514,7 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
 
                     val linearLayoutManager = LinearLayoutManager(mContext)
                     bankRV?.layoutManager =linearLayoutManager
-                    val contractAdapter = BankPickAdapter(mContext, corporateAccountInfos)
+                    val contractAdapter = BankPickAdapter(mContext, corporateAccountInfos as List<CorporateAccountInfo>)
                     bankRV?.adapter = contractAdapter
 
                     contractAdapter.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
@@ -522,8 +522,8 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
 
                             // Posts on "get_corporate_account" only when the selection changes, so
                             // tapping the already selected account sends nothing.
-                            if (contractAdapter.selectPosition != position) {
-                                contractAdapter.selectPosition = position
+                            if (contractAdapter.getSelectPosition() != position) {
+                                contractAdapter.setSelectPosition(position)
                                 // 发送当前添加的银行账号
 
                                 LiveEventBus
@@ -545,7 +545,7 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
 
             if (mPayType == "4") {
                 group_select?.visibility = View.VISIBLE
-                val cb_checked: CheckBox? = holder?.getView(R.ViewIds.receipt_cb)
+                val cb_checked: CheckBox? = holder?.getView(R.id.receipt_cb)
                 cb_checked?.isChecked = true
                 group_select?.visibility = View.VISIBLE
                 view_line?.visibility = View.GONE
@@ -567,7 +567,7 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
                 hasAddBank?.visibility = View.GONE
 
 
-                val cb_checked: CheckBox? = holder?.getView(R.ViewIds.receipt_cb)
+                val cb_checked: CheckBox? = holder?.getView(R.id.receipt_cb)
                 cb_checked?.isChecked = false
             }
 
@@ -598,15 +598,15 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
             t: ConfigData,
             position: Int,
         ) {
-            val account_title: TextView? = holder?.getView(R.ViewIds.account_title)
+            val account_title: TextView? = holder?.getView(R.id.account_title)
             account_title?.text = t.dictValue
-            val group_no_data: Group? = holder?.getView(R.ViewIds.group_no_data)
-            val bankRV: RecyclerView? = holder?.getView(R.ViewIds.bankRV)
-            val group_select: Group? = holder?.getView(R.ViewIds.group_select)
-            val view_line: View? = holder?.getView(R.ViewIds.view_line)
-            val hasAddBank: TextView? = holder?.getView(R.ViewIds.hasAddBank)
-            val recommendTV: TextView? = holder?.getView(R.ViewIds.recommendTV)
-            val noAddBank: TextView? = holder?.getView(R.ViewIds.noAddBank)
+            val group_no_data: Group? = holder?.getView(R.id.group_no_data)
+            val bankRV: RecyclerView? = holder?.getView(R.id.bankRV)
+            val group_select: Group? = holder?.getView(R.id.group_select)
+            val view_line: View? = holder?.getView(R.id.view_line)
+            val hasAddBank: TextView? = holder?.getView(R.id.hasAddBank)
+            val recommendTV: TextView? = holder?.getView(R.id.recommendTV)
+            val noAddBank: TextView? = holder?.getView(R.id.noAddBank)
 
             noAddBank?.setOnClickListener({
                 val postcard = ARouter.getInstance().build("/mine/AddOrEditAccountActivity")
@@ -639,14 +639,14 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
 
                     val linearLayoutManager = LinearLayoutManager(mContext)
                     bankRV?.layoutManager =linearLayoutManager
-                    val contractAdapter = BankPickAdapter(mContext, corporateAccountInfos)
+                    val contractAdapter = BankPickAdapter(mContext, corporateAccountInfos as List<CorporateAccountInfo>)
                     bankRV?.adapter = contractAdapter
 
                     contractAdapter.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
                         override fun onItemClick(view: View, position: Int) {
 
-                            if (contractAdapter.selectPosition != position) {
-                                contractAdapter.selectPosition = position
+                            if (contractAdapter.getSelectPosition() != position) {
+                                contractAdapter.setSelectPosition(position)
                                 // 发送当前添加的银行账号
 
                                 LiveEventBus
@@ -670,7 +670,7 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
 
             if (mPayType == "6") {
                 group_select?.visibility = View.VISIBLE
-                val cb_checked: CheckBox? = holder?.getView(R.ViewIds.receipt_cb)
+                val cb_checked: CheckBox? = holder?.getView(R.id.receipt_cb)
                 cb_checked?.isChecked = true
                 group_select?.visibility = View.VISIBLE
                 view_line?.visibility = View.GONE
@@ -687,7 +687,7 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
 
                 hasAddBank?.visibility = View.GONE
 
-                val cb_checked: CheckBox? = holder?.getView(R.ViewIds.receipt_cb)
+                val cb_checked: CheckBox? = holder?.getView(R.id.receipt_cb)
                 cb_checked?.isChecked = false
             }
 
