@@ -47,7 +47,7 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
     private var payModeType = "4"
     private var isFullBal = false
     /**
-     * This is handed to setBalance on the pickup order before PickOilPayAct opens.
+     * This is set as isBalance on the pickup order before PickOilPayAct opens.
      */
     private var checkSMSCompleted = true
     /**
@@ -522,7 +522,7 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
                 if (sucessData == true) {
                     corporateAccountInfo?.let {  goPayOrderRoute(it)}
 
-                    // checkSMSCompleted is passed to setBalance when opening PickOilPayAct: false
+                    // checkSMSCompleted is set as isBalance when opening PickOilPayAct: false
                     // after a passed check, true after a failed one.
                     checkSMSCompleted = false
                     dialog.dismiss()

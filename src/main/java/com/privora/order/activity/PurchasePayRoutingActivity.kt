@@ -78,7 +78,7 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
         // partPayAmount null.
         partPayAmount = intent.getStringExtra("unpayCost")?.let { BigDecimal(it) }
         fromType = intent.getIntExtra("type", 0)
-        // A missing extra becomes the literal string "null" through toString(), so bidingOrderNo
+        // A missing extra becomes the literal string "null" in the string template, so bidingOrderNo
         // is never null; the same holds for orderType below.
         bidingOrderNo = "${intent.getStringExtra("bidingOrderNo")}"
         couponID = intent.getIntExtra("couponId", 0)
