@@ -39,6 +39,7 @@ object Endpoints {
         registerRedPoint(router)
         registerDepotMap(router)
         registerPickers(router)
+        registerPay(router)
     }
 
     // ==== job 1: start the app =================================================================

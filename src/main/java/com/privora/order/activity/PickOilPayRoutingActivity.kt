@@ -47,7 +47,7 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
     private var payModeType = "4"
     private var isFullBal = false
     /**
-     * This is handed to setBalance on the pickup order before PickOilPayAct opens.
+     * This is set as isBalance on the pickup order before PickOilPayAct opens.
      */
     private var checkSMSCompleted = true
     /**
@@ -232,7 +232,7 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
         // Views are matched by identity against the current layout's views.
         if (v === findViewById<View>(R.id.pay_oil)) {
@@ -263,7 +263,7 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
         startWithParam(
             PickOilPayAct::class.java,this
         ) {
-           pickupOrderPayVO?.setBalance(checkSMSCompleted)
+           pickupOrderPayVO?.isBalance = checkSMSCompleted
             putExtra(
                 "pickupOrderPayVO", pickupOrderPayVO
             )
@@ -522,7 +522,7 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
                 if (sucessData == true) {
                     corporateAccountInfo?.let {  goPayOrderRoute(it)}
 
-                    // checkSMSCompleted is passed to setBalance when opening PickOilPayAct: false
+                    // checkSMSCompleted is set as isBalance when opening PickOilPayAct: false
                     // after a passed check, true after a failed one.
                     checkSMSCompleted = false
                     dialog.dismiss()
