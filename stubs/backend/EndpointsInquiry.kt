@@ -30,6 +30,29 @@ private fun record(store: Store, q: Inquiry) = obj(
     "purchaseQuantity" to q.quantity, "unit" to q.unit, "purchaseCityName" to q.purchaseCityName
 )
 
+private fun r2(v: Double) = Math.round(v * 100) / 100.0
+
+/** A quotation's oil fee (price times the inquiry's quantity), delivery fee (delivery only) and total. */
+private fun quoteCost(q: Inquiry, k: InquiryQuote): Triple<Double, Double, Double> {
+    val oil = r2(k.unitPrice * q.quantity)
+    val delivery = if (q.deliveryMethod == 2) k.deliveryFee else 0.0
+    return Triple(oil, delivery, r2(oil + delivery))
+}
+
+/** A quotation as the app's QuotationDTO reads it; invalidTime is the seconds it stays valid. */
+private fun quoteView(store: Store, q: Inquiry, k: InquiryQuote): Map<String, Any?> {
+    val cost = quoteCost(q, k)
+    val depot = store.depots[k.depotCode]
+    return obj(
+        "quotationCode" to k.quotationCode, "inquiryOrderCode" to k.inquiryCode, "sellerId" to k.sellerId,
+        "sellerName" to store.sellerCompany(k.sellerId)?.corpName, "oilDepotCode" to k.depotCode,
+        "oilDepot" to depot?.let { Views.oilDepotVO(it, store) }, "oilUnitPrice" to k.unitPrice, "oilFee" to cost.first,
+        "storageFee" to 0, "deliveryFee" to cost.second, "totalFee" to cost.third, "remark" to k.remark,
+        "quotesTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(k.quotesTime)),
+        "invalidTime" to maxOf(0L, (k.validUntil - System.currentTimeMillis()) / 1000).toString()
+    )
+}
+
 fun Endpoints.registerInquiry(router: Router) {
     // 采购品种: the models the listings name for one oil type, in order.
     router.get("/app/mall/oil/oilmodel") { c ->
@@ -88,15 +111,41 @@ fun Endpoints.registerInquiry(router: Router) {
         expired.isNotEmpty()
     }
 
-    // 询价详情: the company's inquiry with its purchase city's code (from the city's name) and its
-    // quotations (none are made here, so the list is empty and the count 0).
+    // 询价详情: the company's inquiry with its purchase city's code (from the city's name) and the
+    // sellers' quotations on it, oldest first.
     router.get("/app/mall/inquiry/{inquiryOrderCode}") { c ->
         val q = c.ownInquiry(c.p("inquiryOrderCode"))
         val city = q.purchaseCityName?.let { n -> c.store.regions.values.firstOrNull { it.name == n && it.parentCode != 0 }?.code }
+        val quotes = c.store.quotations.values.filter { it.inquiryCode == q.inquiryCode }.sortedBy { it.quotesTime }
         record(c.store, q).apply {
             put("purchaseCity", city); put("purchaseProvinceName", q.purchaseProvinceName); put("remark", q.remark)
-            put("quotedCount", 0); put("inquiryQuotations", emptyList<Any>())
+            put("quotedCount", quotes.size); put("inquiryQuotations", quotes.map { quoteView(c.store, q, it) })
         }
+    }
+
+    // 询价下单: an unpaid order from one quotation of a quoted inquiry, at the quoted price for the
+    // inquiry's quantity (and the quoted delivery fee for delivery); the inquiry becomes ordered.
+    router.post("/mall/order/inquiryOrder") { c ->
+        val u = c.user()
+        val corp = c.store.currentCompany(u) ?: throw ApiError(Codes.FORBIDDEN, "您还未加入企业")
+        val b = c.bodyObject()
+        val q = c.ownInquiry(b.s("inquiryOrderCode") ?: throw ApiError(Codes.BAD_PARAM, "询价单号不能为空"))
+        if (q.status != "QUOTED") throw ApiError(Codes.BAD_STATE, "该询价单不能下单")
+        val k = b.s("quotationCode")?.let { c.store.quotations[it] }?.takeIf { it.inquiryCode == q.inquiryCode }
+            ?: throw ApiError(Codes.BAD_PARAM, "请选择报价")
+        if (System.currentTimeMillis() > k.validUntil) throw ApiError(Codes.BAD_STATE, "该报价已失效，请重新询价")
+        val way = q.deliveryMethod ?: 1
+        val address = b.getAsJsonObject("deliveryInfo")?.s("deliveryAddress")
+        if (way == 2 && address == null) throw ApiError(Codes.BAD_PARAM, "请选择配送地址")
+        val cost = quoteCost(q, k)
+        val order = Order(
+            orderNo = c.store.nextNo("PO"), corpNo = corp.corpNo, userNo = u.userNo, oilModel = q.oilModel, quantity = q.quantity,
+            price = k.unitPrice, amount = cost.third, status = "UNPAID", createTime = System.currentTimeMillis(), frontPickupWay = way,
+            resourceCost = cost.first, logiCost = cost.second, deliveryAddress = address, quotationCode = k.quotationCode
+        )
+        c.store.orders[order.orderNo] = order
+        q.status = "ORDERED"
+        order.orderNo
     }
 
     // 催促报价: only an inquiry waiting for a quote; true while under the limit, false after.

@@ -251,7 +251,9 @@ data class Order(
     /** set when the buyer cancels: CancelReasonDialog's type (1-8), its text, epoch millis */
     var cancelType: Int? = null,
     var cancelReason: String? = null,
-    var cancelTime: Long = 0
+    var cancelTime: Long = 0,
+    /** the quotation an inquiry order was placed from (job 15) */
+    var quotationCode: String? = null
 )
 
 /** A company's invoice header (发票抬头, job 30); dutyParagraph is the tax number in upper case. */
@@ -659,7 +661,8 @@ data class Seed(
     var coupons: MutableList<CorpCoupon> = mutableListOf(),
     var invoiceHeaders: MutableList<InvoiceHeader> = mutableListOf(),
     var invoices: MutableList<Invoice> = mutableListOf(),
-    var settlementBanks: MutableList<SettlementBank> = mutableListOf()
+    var settlementBanks: MutableList<SettlementBank> = mutableListOf(),
+    var quotations: MutableList<InquiryQuote> = mutableListOf()
 )
 
 class Store {
@@ -738,6 +741,8 @@ class Store {
     val joinRequests = mutableListOf<JoinRequest>()
     /** bank branches an account can be opened at (EndpointsTeam) */
     val settlementBanks = mutableListOf<SettlementBank>()
+    /** quotationCode -> a seller's quotation on an inquiry (EndpointsInquiry) */
+    val quotations = LinkedHashMap<String, InquiryQuote>()
     /** "corpNo:account number" of the accounts with the ABC e-sign done (EndpointsTeam) */
     val abcSignedAccounts = mutableSetOf<String>()
 
@@ -868,6 +873,11 @@ class Store {
         seed.coupons.forEach { coupons[it.id] = it; bumpCounter("coupon", it.id.toLong()) }
         seed.invoiceHeaders.forEach { invoiceHeaders[it.corpNo] = it }
         seed.invoices.forEach { i -> i.requestMinutesAgo?.let { i.requestTime = ago(it) }; invoices[i.invoiceNo] = i }
+        seed.quotations.forEach { k ->
+            k.quoteMinutesAgo?.let { if (k.quotesTime == 0L) k.quotesTime = now - it * 60_000 }
+            k.validMinutes?.let { if (k.validUntil == 0L) k.validUntil = now + it * 60_000 }
+            quotations[k.quotationCode] = k
+        }
     }
 
     companion object {
@@ -925,4 +935,23 @@ data class SettlementBank(
     var bankName: String = "",
     var bankCode: String = "",
     var interBankNo: String = ""
+)
+
+/**
+ * A seller's quotation on an inquiry (job 15): the oil's price per unit at one of its depots and a
+ * delivery fee for the whole delivery, good until validUntil (epoch millis; validMinutes from now
+ * in the seed).
+ */
+data class InquiryQuote(
+    var quotationCode: String = "",
+    var inquiryCode: String = "",
+    var sellerId: String = "",
+    var depotCode: String = "",
+    var unitPrice: Double = 0.0,
+    var deliveryFee: Double = 0.0,
+    var remark: String? = null,
+    var quotesTime: Long = 0,
+    var quoteMinutesAgo: Long? = null,
+    var validUntil: Long = 0,
+    var validMinutes: Long? = null
 )
