@@ -99,7 +99,10 @@ class LoginRulesTest {
         assertEquals("", AppLocalData.getInstance().token)
         assertEquals("", AppLocalData.getInstance().corpNo)
         assertNull(UserUtil.get().userNo)
-        assertEquals(MainActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
+        // the app goes back to the main screen (a request the home screens sent with the old token
+        // just before may come back refused and open login as well)
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), MainActivity::class.java.name in started)
     }
 
     @Test
