@@ -36,6 +36,7 @@ object Endpoints {
         registerTeam(router)
         registerBankAccounts(router)
         registerCertification(router)
+        registerPickup(router)
     }
 
     // ==== job 1: start the app =================================================================

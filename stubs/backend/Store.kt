@@ -329,7 +329,12 @@ data class GroupOrder(
     var createTime: Long = 0
 )
 
-/** A pickup (oil taken out of stock). status: APPLIED, PICKED_UP, CANCELLED. */
+/**
+ * A pickup (oil taken out of stock). status: APPLIED, PICKED_UP, CANCELLED; the pickups of job 21
+ * also UNCONFIRMED (applied, its costs not yet confirmed), UNPAID (costs to pay), DELIVERED
+ * (delivery arrived) and RECEIVED (receipt confirmed). Seed pickups may leave out the seller, depot
+ * and oil type: they are then found from the company's orders of that oil model.
+ */
 data class Pickup(
     var pickupNo: String = "",
     var corpNo: String = "",
@@ -338,7 +343,35 @@ data class Pickup(
     var quantity: Double = 0.0,
     var status: String = "APPLIED",
     var createTime: Long = 0,
-    var createMinutesAgo: Long? = null
+    var createMinutesAgo: Long? = null,
+    /** 1 self pickup, 2 delivery */
+    var frontPickupWay: Int = 1,
+    var sellerId: String? = null,
+    var depotCode: String? = null,
+    var oilType: Int? = null,
+    var unit: String = "t",
+    var pickerIds: MutableList<String> = mutableListOf(),
+    var subscribePickupTime: String? = null,
+    var pickupTime: String? = null,
+    var pickupEndTime: String? = null,
+    var deliveryAddress: String? = null,
+    var deliveryProvince: Int? = null,
+    var deliveryCity: Int? = null,
+    var deliveryDistrict: Int? = null,
+    var deliveryReceiver: String? = null,
+    var deliveryReceiverPhone: String? = null,
+    var deliveryLatitude: Double? = null,
+    var deliveryLongitude: Double? = null,
+    var mileage: Double? = null,
+    var deliveryCount: Int? = null,
+    var storageCost: Double = 0.0,
+    var deliveryCost: Double = 0.0,
+    var transportNo: String? = null,
+    var transportVouchers: String? = null,
+    var pickoutVouchers: MutableList<String> = mutableListOf(),
+    var remark: String? = null,
+    var pickedTime: Long = 0,
+    var receivedTime: Long = 0
 )
 
 /** An inquiry (询价单). status: WAIT_QUOTE, QUOTED, ORDERED, CANCELLED. */
@@ -658,7 +691,8 @@ data class Seed(
     var coupons: MutableList<CorpCoupon> = mutableListOf(),
     var invoiceHeaders: MutableList<InvoiceHeader> = mutableListOf(),
     var invoices: MutableList<Invoice> = mutableListOf(),
-    var settlementBanks: MutableList<SettlementBank> = mutableListOf()
+    var settlementBanks: MutableList<SettlementBank> = mutableListOf(),
+    var pickers: MutableList<PickupPicker> = mutableListOf()
 )
 
 class Store {
@@ -750,6 +784,8 @@ class Store {
     val coupons = LinkedHashMap<Int, CorpCoupon>()
     /** registration id -> the user it is bound to; a push for a user goes to the devices bound to them */
     val pushBindings = LinkedHashMap<String, PushBinding>()
+    /** pickers (drivers, escorters, trucks) by pickupInfoId (job 21; managed by job 26) */
+    val pickers = LinkedHashMap<String, PickupPicker>()
 
     private val counters = HashMap<String, AtomicLong>()
 
@@ -867,6 +903,7 @@ class Store {
         seed.coupons.forEach { coupons[it.id] = it; bumpCounter("coupon", it.id.toLong()) }
         seed.invoiceHeaders.forEach { invoiceHeaders[it.corpNo] = it }
         seed.invoices.forEach { i -> i.requestMinutesAgo?.let { i.requestTime = ago(it) }; invoices[i.invoiceNo] = i }
+        seed.pickers.forEach { pickers[it.pickupInfoId] = it }
     }
 
     companion object {

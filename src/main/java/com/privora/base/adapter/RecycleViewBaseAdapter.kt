@@ -17,6 +17,7 @@ abstract class RecycleViewBaseAdapter<T>(listDatas: List<T>?) :
     fun setItemClickListener(listener: OnItemClickListener?) {
         itemClickListener = listener
     }
+    @JvmName("itemClickListenerValue") fun getItemClickListener() = itemClickListener
     var onClickListener: OnClickListener? = null
     var onClickMultiListener: OnClickMultiListener? = null
     /**

@@ -48,6 +48,6 @@ data class ApplyPickupParam1(
     // 预约提货时间
     var subscribePickupTime: String? = null,
     // 勾选提货需求id列表
-    var pickupInfoIdList: List<String>? = null,
+    var pickupInfoIdList: MutableList<String>? = null,
 
 )

@@ -17,4 +17,9 @@ data class DeliveryInfo(
     var pickupTime: String? = null,//开始时间
     var pickupEndTime: String? = null,//结束时间
     var deliveryCount : Int? = null //发货总车数
-)
+) {
+    @JvmName("setDeliveryCountValue")
+    fun setDeliveryCount(count: Int?) {
+        deliveryCount = count
+    }
+}

@@ -14,4 +14,9 @@ data class PickupCostParam(
     var pickupEndTime: String? = null, //-提货结束时间
     var totalPickupQuantity: Number? = null, // 提货总量
     var unit: String? = null // 计量单位
-)
+) {
+    @JvmName("setDeliveryCountValue")
+    fun setDeliveryCount(count: Int?) {
+        deliveryCount = count
+    }
+}

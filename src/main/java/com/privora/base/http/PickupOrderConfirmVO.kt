@@ -19,7 +19,7 @@ data class PickupOrderConfirmVO (var buyerId: String? = null,
                                  var pickupAmount: String? = null,
                                  var pickupDeliveryVO: PickupDeliveryVO? = null,
                                  var pickupId: String? = null,
-                                 var pickupJobs: List<PickupJobVO>? = null,
+                                 var pickupJobs: MutableList<PickupJobVO>? = null,
                                  var pickupQuantity: String? = null,
                                  var pickupTime: String? = null,
                                  var pickupEndTime: String? = null,
@@ -30,5 +30,5 @@ data class PickupOrderConfirmVO (var buyerId: String? = null,
                                  var transportVouchers: String? = null, // 运输凭证
                                  var waitForPays: List<WaitForPayVO>? = null,
                                  var pickUpCosts: List<PickUpcostf>? = null,
-                                 var pickupInfoList: List<Picker>? = null
+                                 var pickupInfoList: MutableList<Picker>? = null
 )

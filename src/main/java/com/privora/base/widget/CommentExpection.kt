@@ -309,6 +309,10 @@ fun stringToDateByRemoveSeconds(str: String?): String? {
 
 }
 
+// Same as stringToDateByMin(str), called on the time text.
+@JvmName("stringToDateByMinOf")
+fun String?.stringToDateByMin(): String? = stringToDateByMin(this)
+
 fun stringToDateByMin(str: String?): String? {
     try {
         // This uses the same prefix parse, then prints the minutes as the literal 00, so 10:30:45
@@ -916,6 +920,10 @@ fun hindPhone(phone:String):String{
 @JvmName("hindPhoneOf")
 fun String.hindPhone(): String = hindPhone(this)
 
+// Same as hindCardNo(cardNo), called on the card number.
+@JvmName("hindCardNoOf")
+fun String.hindCardNo(): String = hindCardNo(this)
+
 fun hindCardNo(cardNo:String):String{
     val len = cardNo.length
     val sb = StringBuffer()
@@ -1062,6 +1070,10 @@ fun toProductDetail(code: String,activityId: String? = null){
         }
     }catch (e:Exception){}
 }
+
+// Same as getOilType(type), called on the type code.
+@JvmName("getOilTypeOf")
+fun Int.getOilType(): String = getOilType(this)
 
 fun getOilType(type: Int): String {
     var str: String = ""

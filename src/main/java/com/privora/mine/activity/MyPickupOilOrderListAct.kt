@@ -52,7 +52,7 @@ class MyPickupOilOrderListAct : BaseViewModelActivity<MyPickupOilOrderListVM>() 
                     Intent(
                         this@MyPickupOilOrderListAct,
                         PickupOilOrderDetailAct::class.java
-                    ).putExtra("data", adapter.getDatas()[position] as Serializable)
+                    ).putExtra("data", adapter.datas[position] as Serializable)
                 )
             }
         })

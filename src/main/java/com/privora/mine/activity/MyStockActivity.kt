@@ -86,7 +86,7 @@ class MyStockActivity : BaseViewModelActivity<MineStockModel>() {
         }
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
         // Closes this page, opens the main route, then posts an empty string on the "main" bus
         // channel.

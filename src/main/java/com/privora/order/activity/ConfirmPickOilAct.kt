@@ -327,7 +327,7 @@ class ConfirmPickOilAct : BaseViewModelActivity<ConfirmOilModel>() {
                             }
                         }else if (corpType == 2){
                             startWithParam(PickOilPayAct::class.java, this){
-                                vo.balance = true
+                                vo?.isBalance = true
                                 putExtra("pickupOrderPayVO",vo)
                             }
                         }

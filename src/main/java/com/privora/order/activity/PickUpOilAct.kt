@@ -133,11 +133,11 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
      */
     private var getOil = MapBean(
         latitude = 0.0, longitude = 0.0,
-        oilArea = ""
+        oilDepotAddress = ""
     )
     private var dLocal = MapBean(
         latitude = 0.0, longitude = 0.0,
-        oilArea = ""
+        oilDepotAddress = ""
     )
 
     var sellerVOList: MutableList<SellerVO> = ArrayList()
@@ -740,12 +740,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
             RequestAddress().apply {
                 this.id = it
                 this.pageId = "address_tag"
-                this.callback = object : AddressCallback {
-                    override fun onCallback(addressName: String?) {
-                        oil_name?.text = StringUtil.getStringNotNull(addressName) + StringUtil.getStringNotNull(address)
-                        oil_Address_name?.text = StringUtil.getStringNotNull(addressName) + StringUtil.getStringNotNull(address)
-                    }
-                }
+                this.callback = PickUpOilActAddressCallback(oil_name, address, oil_Address_name)
             }.also {
                 CityData.getInstance().getDataById(it)
             }
@@ -813,7 +808,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         }
         deliveryInfo.deliveryDistrict = itemList.district
 
-        AddressManager.getInstance().getAddressByCityId(
+        AddressManager.instance.getAddressByCityId(
             itemList.city.toString(),
             "address_tag"
         ).observe(this) {
@@ -840,7 +835,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
             getOil = MapBean(
                 latitude = latitude.toDoubleOrNull() ?: 0.0,
                 longitude = longitude.toDoubleOrNull() ?: 0.0,
-                oilArea = detailAddress
+                oilDepotAddress = detailAddress
             )
 
             pickEmail()
@@ -1277,7 +1272,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         return false
     }
 
-    override fun notFastClick(v: View) {
+    override fun notFastClick(v: View?) {
         super.notFastClick(v)
 
         when (v) {
@@ -1463,41 +1458,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
     }
 
     private fun selectUnit(optionsItems: List<String>, selectType: String) {
-        SelectItemUtil().showPickerItem(this, optionsItems, object : SelectItemUtil.OnSelectNumClickListener {
-            override fun onSelectNum(pick: String) {
-                // 按选择类型更新对应的选项
-                val seller = if (type == 1) oilSelf else oilDelivery
-                when (selectType) {
-                    "oil_depot" -> {
-                        findViewById<TextView>(R.id.oil_area_et).text = pick
-                        findViewById<TextView>(R.id.oil_area_et).tag = oilDepotVO_1[pick]
-                        seller?.let { changeOilDepot(pick, it) }
-                    }
-                    "city" -> {
-                        findViewById<TextView>(R.id.city_et).text = pick
-                        seller?.let { changeDepot(pick, it) }
-                    }
-                    "shop" -> {
-                        val list = if (type == 1) sellerVOList else sellerVODeliveryList
-                        list.firstOrNull { it.sellerName == pick }?.let {
-                            initTitleData(list, it)
-                            initCityAndDepot(it, null)
-                        }
-                    }
-                    "count" -> {
-                        findViewById<TextView>(R.id.count).text = pick
-                    }
-                    "viewtypemodel" -> {
-                        modelSelect = pick
-                        findViewById<TextView>(if (type == 1) R.id.oilModel_tv else R.id.delivery_oilModel_tv).text = pick
-                        changeModelType(pick)
-                    }
-                    "unit" -> {
-                        getUnit(pick)
-                    }
-                }
-            }
-        })
+        SelectItemUtil().showPickerItem(this, optionsItems, PickUpOilActSelectUnitListener(selectType, this))
     }
 
     fun getUnit(pick: String) {
@@ -1793,7 +1754,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
 
             val util = SelectItemUtil()
             // The options of the count picker are derived from the returned count.
-            countList = util.getNumHundred(it)
+            countList = util.getNumHundred(it!!)
 
             getPickupPayCost()
         }
@@ -2028,7 +1989,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                 val bean = MapBean(
                     latitude = latitude.toDoubleOrNull() ?: 0.0,
                     longitude = longitude.toDoubleOrNull() ?: 0.0,
-                    oilArea = oilDepotAddress
+                    oilDepotAddress = oilDepotAddress
                 )
                 if (switchMap == null) {
                     findViewById<MyMapView>(R.id.mapView).addMarker(bean, "self")
@@ -2059,7 +2020,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                 dLocal = MapBean(
                     latitude = latitude.toDoubleOrNull() ?: 0.0,
                     longitude = longitude.toDoubleOrNull() ?: 0.0,
-                    oilArea = oilDepotAddress
+                    oilDepotAddress = oilDepotAddress
                 )
 
                 pickEmail()
@@ -2116,7 +2077,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         // Cancels running item animations so they stop with the page.
         findViewById<RecyclerView>(R.id.oil_RV)?.adapter?.let {
             (it as? HomeAdapter)?.run {
-                val listAnimators = this.objectAnimators
+                val listAnimators = this.getObjectAnimators()
                 listAnimators.forEach {
                     it.cancel()
                 }
@@ -2230,7 +2191,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -72,7 +72,7 @@ class SelectPickerAct : BaseViewModelActivity<SelectPickerModel>() {
             AppLocalData.getInstance().corpNo,
             AppLocalData.getInstance().userNo
         ).observe(this) { pickers ->
-            if (!pickers.isEmpty()) {
+            if (!pickers.isNullOrEmpty()) {
                 findViewById<TextView>(R.id.tv_nodata).visibility = View.GONE
                 // Confirm reads arrayList, so it must point at the list just delivered rather than
                 // the empty one handed to the adapter in initContact.

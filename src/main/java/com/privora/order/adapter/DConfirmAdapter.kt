@@ -54,11 +54,11 @@ class DConfirmAdapter(val ctx:Context, datas:List<PickupJobVO>) : RecycleViewBas
         }
     }
     class MyViewHolder(view: View): RecyclerView.ViewHolder(view){
-        var oilDeliveryType : TextView = view.findViewById(R.ViewIds.oil_delivery_type)
-        var oilModel : TextView = view.findViewById(R.ViewIds.tv_delivery_oilModel)
-        var deliveryNum : TextView = view.findViewById(R.ViewIds.delivery_num)
-        var view : View= view.findViewById(R.ViewIds.view)
-        var tvUnit : TextView = view.findViewById(R.ViewIds.tv_unit)
+        var oilDeliveryType : TextView = view.findViewById(R.id.oil_delivery_type)
+        var oilModel : TextView = view.findViewById(R.id.tv_delivery_oilModel)
+        var deliveryNum : TextView = view.findViewById(R.id.delivery_num)
+        var view : View= view.findViewById(R.id.view)
+        var tvUnit : TextView = view.findViewById(R.id.tv_unit)
 
     }
 }

@@ -56,12 +56,12 @@ class NotPayAdapter(val ctx:Context, datas:List<PickUpcostf>) : RecycleViewBaseA
         }
     }
     class MyViewHolder(view: View): RecyclerView.ViewHolder(view){
-        var stock_free : TextView = view.findViewById(R.ViewIds.stock_free)
-        var oilModel : TextView = view.findViewById(R.ViewIds.oil_type)
-        var deliveryNum : TextView = view.findViewById(R.ViewIds.delivery_num)
-        var tvUnit : TextView = view.findViewById(R.ViewIds.tv_unit)
-        var notPayFree : TextView = view.findViewById(R.ViewIds.notPayFree)
-        var view : View= view.findViewById(R.ViewIds.view)
+        var stock_free : TextView = view.findViewById(R.id.stock_free)
+        var oilModel : TextView = view.findViewById(R.id.oil_type)
+        var deliveryNum : TextView = view.findViewById(R.id.delivery_num)
+        var tvUnit : TextView = view.findViewById(R.id.tv_unit)
+        var notPayFree : TextView = view.findViewById(R.id.notPayFree)
+        var view : View= view.findViewById(R.id.view)
 
     }
 }

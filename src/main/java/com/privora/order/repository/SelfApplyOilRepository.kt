@@ -6,15 +6,13 @@ import com.privora.base.http.RetrofitClient
 import com.privora.base.repository.CommonRepository
 
 class SelfApplyOilRepository: CommonRepository() {
-    suspend fun getSellerList(buyerId: String, frontPickupWay: Int, oilDepotId: String) =
+    suspend fun getSellerList(buyerId: String, frontPickupWay: Int, oilDepotId: String?) =
         request {
-            // frontPickupWay is sent to the service as deliveryMethod, and oilDepotId as
-            // oilDepotCode.
-            RetrofitClient.service.getSellerList(buyerId = buyerId, deliveryMethod = frontPickupWay, oilDepotCode = oilDepotId)
+            RetrofitClient.service.getSellerList(buyerId = buyerId, frontPickupWay = frontPickupWay, oilDepotId = oilDepotId)
         }
     suspend fun getPickupStock(buyerId: String, frontPickupWay: Int, oilDepotId: String, sellerId: String) =
         request {
-            RetrofitClient.service.getPickupStock(buyerId = buyerId, deliveryMethod = frontPickupWay, oilDepotCode = oilDepotId, sellerId = sellerId)
+            RetrofitClient.service.getPickupStock(buyerId = buyerId, frontPickupWay = frontPickupWay, oilDepotId = oilDepotId, sellerId = sellerId)
         }
     suspend fun getPickupPayCost(applyPickupParam: PickupCostParam) =
         request {
@@ -28,7 +26,7 @@ class SelfApplyOilRepository: CommonRepository() {
      * Unlike the overload above, this one takes no buyer or seller and allows a null delivery
      * method.
      */
-    suspend fun getPickupStock(deliveryMethod: Int?, oilDepotCode: String) =
+    suspend fun getPickupStock(deliveryMethod: Int?, oilDepotCode: String?) =
         request {
             // These arguments are positional, so they must stay in the service method's parameter
             // order.

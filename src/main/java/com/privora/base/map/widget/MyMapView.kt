@@ -43,6 +43,11 @@ class MyMapView : RelativeLayout, RouteSearch.OnRouteSearchListener {
      */
     var onResultBackListener: OnResultBackListener? = null
 
+    @JvmName("setOnResultBackListenerValue")
+    fun setOnResultBackListener(listener: OnResultBackListener?) {
+        onResultBackListener = listener
+    }
+
     /**
      * 途径点经纬度
      */
@@ -52,6 +57,11 @@ class MyMapView : RelativeLayout, RouteSearch.OnRouteSearchListener {
      * 地图回调监听
      */
     var onScrollListener: OnScrollListener? = null
+
+    @JvmName("setOnScrollListenerValue")
+    fun setOnScrollListener(listener: OnScrollListener?) {
+        onScrollListener = listener
+    }
     /**
      * These stay at 0,0 until addLine sets them.
      */
