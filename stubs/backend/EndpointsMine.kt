@@ -171,7 +171,7 @@ fun Endpoints.registerMine(router: Router) {
         if (buyer != u.userNo) throw ApiError(Codes.FORBIDDEN, "无权查看")
         c.store.pickups.values.filter { it.userNo == buyer && it.status == "APPLIED" }.sortedByDescending { it.createTime }.map { p ->
             val r = c.store.resources.values.firstOrNull { it.oilModel == p.oilModel }
-            obj("pickupId" to p.pickupNo, "buyerId" to p.userNo, "pickupStatus" to 2, "frontPickupWay" to 1,
+            obj("pickupId" to p.pickupNo, "buyerId" to p.userNo, "pickupStatus" to 2, "frontPickupWay" to p.frontPickupWay,
                 "oilModel" to p.oilModel, "oilType" to r?.oilType, "pickupQuantity" to Views.num(p.quantity), "unit" to "t",
                 "createTime" to time(p.createTime))
         }
