@@ -7,7 +7,7 @@ import kotlin.math.min
 
 /*
  * Jobs 21, 23 and 24: pickup and delivery of bought oil (提油), over Store.orders, pickups and
- * pickers.
+ * pickers (job 26's, EndpointsPicker.kt: a self pickup names up to three; they are marked lastSelect).
  *
  * A company's stock is what its paid orders bought (a price-lock order's first, down-payment order
  * buys nothing; its later orders take the locked oil) less what its pickups take out, kept apart
@@ -20,22 +20,6 @@ import kotlin.math.min
  * 已提油) -> a delivery arrives at the end of its time window (DELIVERED, 已送达) -> receipt
  * confirmed (RECEIVED, 已完成).
  */
-
-/** A picker (提油信息): the driver, escorter and truck who fetch the oil for a company (job 26 manages them). */
-data class PickupPicker(
-    var pickupInfoId: String = "",
-    var corpNo: String = "",
-    var userNo: String = "",
-    var driver: String? = null,
-    var driverPhone: String? = null,
-    var driverIdCard: String? = null,
-    var escorter: String? = null,
-    var escorterPhone: String? = null,
-    var escorterIdCard: String? = null,
-    var plateNumber: String? = null,
-    var trailerNumber: String? = null,
-    var defaultInfo: Boolean = false
-)
 
 /** One kind of oil a company holds. */
 data class StockKey(val sellerId: String, val depotCode: String, val oilType: Int, val oilModel: String, val unit: String)
@@ -126,12 +110,6 @@ private fun depotVO(d: OilDepot, store: Store, sellerName: String?) = obj(
     "dockingPhone" to d.dockingPhone, "status" to d.status, "sellerName" to sellerName
 )
 
-private fun pickerVO(p: PickupPicker, lastSelect: Boolean) = obj(
-    "pickupInfoId" to p.pickupInfoId, "driver" to p.driver, "driverPhone" to p.driverPhone, "driverIdCard" to p.driverIdCard,
-    "escorter" to p.escorter, "escorterPhone" to p.escorterPhone, "escorterIdCard" to p.escorterIdCard,
-    "plateNumber" to p.plateNumber, "trailerNumber" to p.trailerNumber, "lastSelect" to lastSelect, "defaultInfo" to p.defaultInfo
-)
-
 /** The app's pickupStatus: 1 待确认, 2 待提油, 3 已提油, then self pickup 4 已完成 5 已取消, delivery 4 已送达 5 已完成 6 已取消. */
 private fun pickupStatus(p: Pickup): Int {
     val delivery = p.frontPickupWay == 2
@@ -164,7 +142,7 @@ private fun payAmount(p: Pickup) = r2(p.storageCost + p.deliveryCost)
 private fun pickupRecord(p: Pickup, store: Store): LinkedHashMap<String, Any?> {
     val key = keyOf(p, store)
     val depot = key?.let { store.depots[it.depotCode] }
-    val pickers = p.pickerIds.mapNotNull { store.pickers[it] }.map { pickerVO(it, false) }
+    val pickers = p.pickerIds.mapNotNull { store.pickers[it] }.map { pickerView(it) }
     return obj(
         "pickupId" to p.pickupNo, "id" to p.pickupNo.filter { it.isDigit() }.takeLast(9).toIntOrNull(), "buyerId" to p.userNo,
         "buyerName" to store.users[p.userNo]?.nickName, "sellerId" to key?.sellerId, "sellerName" to store.sellerCompany(key?.sellerId)?.corpName,
@@ -195,14 +173,6 @@ private fun pickupRecord(p: Pickup, store: Store): LinkedHashMap<String, Any?> {
 fun Endpoints.registerPickup(router: Router) {
 
     // ==== job 21: request pickup or delivery =====================================================
-
-    // 提油信息列表: the company's pickers; those of the user's last pickup are marked lastSelect.
-    router.get("/order/pickup/getPickupInfoList") { c ->
-        val corp = buyerCorp(c, c.q("corpNo"))
-        val user = c.user()
-        val last = c.store.pickups.values.filter { it.userNo == user.userNo && it.pickerIds.isNotEmpty() }.maxByOrNull { it.createTime }?.pickerIds.orEmpty()
-        c.store.pickers.values.filter { it.corpNo == corp.corpNo }.sortedByDescending { it.defaultInfo }.map { pickerVO(it, it.pickupInfoId in last) }
-    }
 
     // 可提油卖家: the sellers the buyer's company holds oil of (for the way asked), with their cities and depots.
     router.get("/mall/pickup/getSellerList") { c ->
@@ -266,6 +236,7 @@ fun Endpoints.registerPickup(router: Router) {
             if (ids.size > MAX_PICKERS) throw ApiError(Codes.BAD_PARAM, "单笔提油申请至多选择3个提油信息")
             ids.forEach { id -> if (c.store.pickers[id]?.corpNo != corp.corpNo) throw ApiError(Codes.NOT_FOUND, "提油信息不存在") }
             p.pickerIds = ids.toMutableList()
+            c.store.pickers.values.filter { it.corpNo == corp.corpNo }.forEach { it.lastSelect = it.pickupInfoId in ids }
             p.subscribePickupTime = b.s("subscribePickupTime") ?: throw ApiError(Codes.BAD_PARAM, "请选择预约提油时间")
         } else {
             val d = b.getAsJsonObject("deliveryInfo") ?: throw ApiError(Codes.BAD_PARAM, "请输入配送地址")
