@@ -39,6 +39,7 @@ object Endpoints {
         registerDepotMap(router)
         registerPickers(router)
         registerPickup(router)
+        registerPay(router)
     }
 
     // ==== job 1: start the app =================================================================

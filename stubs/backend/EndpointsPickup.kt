@@ -16,7 +16,7 @@ import kotlin.math.min
  * is cancelled.
  *
  * A pickup's way: applied (UNCONFIRMED) -> costs confirmed: APPLIED (待提油) when there is nothing
- * to pay, else UNPAID until paid (job 22) -> oil taken out with an outbound voucher (PICKED_UP,
+ * to pay, else UNPAID until its PickupFee is paid at job 22's cashier -> oil taken out with an outbound voucher (PICKED_UP,
  * 已提油) -> a delivery arrives at the end of its time window (DELIVERED, 已送达) -> receipt
  * confirmed (RECEIVED, 已完成).
  */
@@ -123,8 +123,9 @@ private fun pickupStatus(p: Pickup): Int {
     }
 }
 
-/** A delivery that was taken out arrives at the end of its time window. */
-private fun arrive(p: Pickup) {
+/** A pickup whose fees job 22's cashier has paid goes to the depot; a delivery that was taken out arrives at the end of its time window. */
+private fun arrive(p: Pickup, store: Store) {
+    if (p.status == "UNPAID" && store.pickupFees[p.pickupNo]?.status == "PAID") p.status = "APPLIED"
     val end = Store.parseTime(p.pickupEndTime) ?: return
     if (p.frontPickupWay == 2 && p.status == "PICKED_UP" && System.currentTimeMillis() >= end) p.status = "DELIVERED"
 }
@@ -133,7 +134,7 @@ private fun own(c: Call, pickupNo: String?): Pickup {
     val u = c.user()
     val p = pickupNo?.let { c.store.pickups[it] } ?: throw ApiError(Codes.NOT_FOUND, "提油单不存在")
     if (p.corpNo !in u.corpNos && p.userNo != u.userNo) throw ApiError(Codes.FORBIDDEN, "无权查看该提油单")
-    arrive(p)
+    arrive(p, c.store)
     return p
 }
 
@@ -291,6 +292,9 @@ fun Endpoints.registerPickup(router: Router) {
         if (p.status != "UNCONFIRMED" && p.status != "UNPAID") throw ApiError(Codes.BAD_STATE, "提油单已确认")
         val amount = payAmount(p)
         p.status = if (amount > 0) "UNPAID" else "APPLIED"
+        // the fees to pay at job 22's cashier (EndpointsPay: /mall/pickup/pickupPay)
+        if (amount > 0) c.store.pickupFees[p.pickupNo] = PickupFee(pickupId = p.pickupNo, corpNo = p.corpNo, sellerId = p.sellerId.orEmpty(),
+            oilType = p.oilType ?: 1, oilModel = p.oilModel, quantity = p.quantity, unit = p.unit, storageCost = p.storageCost, deliveryCost = p.deliveryCost)
         val rec = pickupRecord(p, c.store)
         obj("pickupId" to p.pickupNo, "sellerId" to p.sellerId, "storageCost" to Views.money(p.storageCost),
             "deliveryCost" to Views.money(p.deliveryCost), "totalCost" to Views.money(amount), "pickupJobs" to rec["pickupJobs"])
@@ -337,7 +341,7 @@ fun Endpoints.registerPickup(router: Router) {
                     "oilDepotName" to d?.name, "frontStatus" to if (o.status == "COMPLETED") "finished" else "buyed"))
         }
         if (type == null || type == 2) c.store.pickups.values.filter { it.corpNo == corp.corpNo && it.status in TAKING }.forEach { p ->
-            arrive(p)
+            arrive(p, c.store)
             val rec = pickupRecord(p, c.store)
             val d = keyOf(p, c.store)?.let { c.store.depots[it.depotCode] }
             rows += p.createTime to obj("changeOrderId" to p.pickupNo, "changeType" to 2, "orderType" to 2, "changeQuantity" to Views.num(p.quantity),
@@ -360,7 +364,7 @@ fun Endpoints.registerPickup(router: Router) {
         val u = c.user()
         val buyer = c.q("buyerId") ?: u.userNo
         if (buyer != u.userNo) throw ApiError(Codes.FORBIDDEN, "无权查看")
-        val all = c.store.pickups.values.filter { it.userNo == buyer }.onEach { arrive(it) }.sortedByDescending { it.createTime }
+        val all = c.store.pickups.values.filter { it.userNo == buyer }.onEach { arrive(it, c.store) }.sortedByDescending { it.createTime }
         OrderViews.page(all, (c.qInt("pageNo") ?: 1).coerceAtLeast(1), (c.qInt("pageSize") ?: 10).coerceIn(1, 100)) { pickupRecord(it, c.store) }
     }
 
