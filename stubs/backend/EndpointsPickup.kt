@@ -321,7 +321,7 @@ fun Endpoints.registerPickup(router: Router) {
         }
     }
 
-    // 库存变动明细: purchases in (changeType 1) and pickups out (changeType 2), newest first, filtered and paged.
+    // 库存变动明细: purchases in (changeType 1) and pickups out (changeType 2), newest first, filtered (seller, time, oil, depot area) and paged.
     router.get("/stock/inventory/change/detail/page") { c ->
         val corp = buyerCorp(c, c.q("buyerId"))
         val type = c.qInt("orderType")
@@ -329,6 +329,9 @@ fun Endpoints.registerPickup(router: Router) {
         val model = c.q("oilModel")
         val province = c.qInt("depotProvince")
         val city = c.qInt("depotCity")
+        val seller = c.q("sellerId")?.takeIf { it != "null" }
+        val from = Store.parseTime(c.q("startTime")) ?: Long.MIN_VALUE
+        val to = Store.parseTime(c.q("endTime")) ?: Long.MAX_VALUE
         val rows = ArrayList<Pair<Long, LinkedHashMap<String, Any?>>>()
         if (type == null || type == 1) stockOrders(c.store, corp.corpNo).forEach { o ->
             val r = c.store.resources[o.resourceCode] ?: return@forEach
@@ -336,7 +339,7 @@ fun Endpoints.registerPickup(router: Router) {
             rows += o.createTime to obj("changeOrderId" to o.orderNo, "changeType" to 1, "orderType" to 1, "changeQuantity" to Views.num(o.quantity),
                 "createTime" to time(o.createTime), "oilType" to r.oilType, "oilModel" to r.oilModel, "unit" to r.unit,
                 "depotCityName" to c.store.regions[d?.city]?.name, "depotProvinceName" to c.store.regions[d?.province]?.name,
-                "depotAddress" to d?.address, "depotProvince" to d?.province, "depotCity" to d?.city, "oilAmount" to Views.num(o.amount),
+                "depotAddress" to d?.address, "depotProvince" to d?.province, "depotCity" to d?.city, "oilAmount" to Views.num(o.amount), "sellerId" to r.sellerId,
                 "orderDetail" to obj("orderId" to o.orderNo, "createTime" to time(o.createTime), "frontPickupWay" to o.frontPickupWay,
                     "oilDepotName" to d?.name, "frontStatus" to if (o.status == "COMPLETED") "finished" else "buyed"))
         }
@@ -348,10 +351,11 @@ fun Endpoints.registerPickup(router: Router) {
                 "createTime" to time(p.createTime), "oilType" to rec["oilType"], "oilModel" to p.oilModel, "unit" to p.unit,
                 "depotCityName" to rec["depotCityName"], "depotProvinceName" to c.store.regions[d?.province]?.name, "depotAddress" to d?.address, "depotProvince" to d?.province, "depotCity" to d?.city,
                 "deliveryAddress" to p.deliveryAddress, "subscribePickupTime" to p.subscribePickupTime, "pickupStatus" to pickupStatus(p),
+                "sellerId" to rec["sellerId"],
                 "pickupOrderDetail" to rec)
         }
-        val all = rows.filter { (_, m) ->
-            (oilType == null || m["oilType"] == oilType) && (model == null || m["oilModel"] == model) &&
+        val all = rows.filter { (time, m) ->
+            time in from..to && (seller == null || m["sellerId"] == seller) && (oilType == null || m["oilType"] == oilType) && (model == null || m["oilModel"] == model) &&
                 (province == null || m["depotProvince"] == province) && (city == null || m["depotCity"] == city)
         }.sortedByDescending { it.first }.map { it.second }
         val pageNo = (c.qInt("pageNo") ?: 1).coerceAtLeast(1)
