@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.privora.host.AppHost
 import com.privora.mine.MineKit
+import com.privora.mine.activity.InOutDetailActivity
 import com.privora.mine.activity.LogisticsDetailAct
 import com.privora.mine.activity.PickupOilOrderDetailAct
 import com.privora.order.text
@@ -82,5 +83,19 @@ class PickupOrdersTest {
         click(detail, com.privora.mine.R.id.linear_view)
         host.waitFor("the receipt") { detail.isFinishing }
         assertEquals("RECEIVED", host.backend.store.pickups["TY202406129001"]!!.status)
+    }
+
+    @Test
+    fun stockDetailsOfASeller() {
+        val root = PickupKit.pickupManager(host).window.decorView
+        MineKit.settle(host, "the stock list") { AccountKit.textView(root, PickupKit.DEPOT) != null }
+        val row = generateSequence(AccountKit.textView(root, PickupKit.DEPOT) as View) { it.parent as? View }
+            .first { it.findViewById<View>(com.privora.mine.R.id.stock_detail) != null }
+        click(row.findViewById(com.privora.mine.R.id.stock_detail))
+        val details = AccountKit.opened(host, InOutDetailActivity::class.java)
+        val months = details.findViewById<RecyclerView>(com.privora.mine.R.id.specie_rv)
+        MineKit.settle(host, "the seller's stock changes") { (months.adapter?.itemCount ?: 0) > 0 && months.childCount > 0 }
+        val entries = (0 until months.childCount).sumOf { months.getChildAt(it).findViewById<RecyclerView>(com.privora.mine.R.id.inout_item_RV).adapter!!.itemCount }
+        assertEquals("S2003's three purchases in and one pickup out", 4, entries)
     }
 }
