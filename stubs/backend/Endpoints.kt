@@ -39,6 +39,7 @@ object Endpoints {
         registerRedPoint(router)
         registerDepotMap(router)
         registerPickers(router)
+        registerPickup(router)
         registerPay(router)
     }
 

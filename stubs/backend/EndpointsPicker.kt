@@ -75,7 +75,7 @@ private fun keepOneDefaultPicker(store: Store, p: Picker) {
     store.pickers.values.filter { it.corpNo == p.corpNo && it.pickupInfoId != p.pickupInfoId }.forEach { it.defaultInfo = false }
 }
 
-private fun pickerView(p: Picker) = obj(
+fun pickerView(p: Picker) = obj(
     "pickupInfoId" to p.pickupInfoId, "driver" to p.driver, "driverPhone" to p.driverPhone, "driverIdCard" to p.driverIdCard,
     "escorter" to p.escorter, "escorterPhone" to p.escorterPhone, "escorterIdCard" to p.escorterIdCard,
     "plateNumber" to p.plateNumber, "trailerNumber" to p.trailerNumber, "lastSelect" to p.lastSelect, "defaultInfo" to p.defaultInfo
