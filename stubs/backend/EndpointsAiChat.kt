@@ -3,7 +3,6 @@ package com.privora.stubserver
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import java.time.LocalDate
 import java.util.UUID
 import java.util.WeakHashMap
 
@@ -364,16 +363,6 @@ fun Endpoints.registerAiChat(router: Router) {
                 cardBody = obj("recommendText" to config.tip, "resourceList" to offers.map { Views.oilShopRecord(it, c.store, corp, c.location()) })))
         }
         null
-    }
-
-    // 配送时效: delivery to a city starts after the configured number of days, 08:00 to 18:00.
-    router.get("/logistic/deliveryAging/getByArea") { c ->
-        val city = c.qInt("deliveryCity")?.let { c.store.regions[it] }?.takeIf { it.parentCode != 0 }
-            ?: throw ApiError(Codes.NOT_FOUND, "该城市暂不支持配送")
-        val aging = c.store.configInt("delivery_aging_days", 1)
-        val day = LocalDate.now(Store.ZONE).plusDays(aging.toLong())
-        obj("aging" to aging, "deliveryCity" to city.code, "deliveryCityName" to city.name, "deliveryProvince" to city.parentCode,
-            "deliveryProvinceName" to c.store.regions[city.parentCode]?.name, "pickupTime" to "$day 08:00:00", "pickupEndTime" to "$day 18:00:00")
     }
 
     // 上传文件 (multipart, one part "file"): kept under a new name; the answer is its address.

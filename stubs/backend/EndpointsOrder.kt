@@ -86,11 +86,15 @@ fun Endpoints.registerOrder(router: Router) {
     }
 
 
-    // 送达时效 of a delivery city (hours before the earliest delivery).
+    // 送达时效 of a delivery city (hours before the earliest delivery) and the first day's window
+    // (the AI chat's order takes that window).
     router.get("/logistic/deliveryAging/getByArea") { c ->
         val city = c.q("deliveryCity")?.toIntOrNull()?.let { c.store.regions[it] }
-        obj("aging" to if (city == null) 48 else 24, "deliveryCity" to city?.code, "deliveryCityName" to city?.name,
-            "deliveryProvince" to city?.parentCode, "unit" to "h")
+        val aging = if (city == null) 48 else 24
+        val day = java.time.LocalDateTime.now(Store.ZONE).plusHours(aging.toLong()).toLocalDate()
+        obj("aging" to aging, "deliveryCity" to city?.code, "deliveryCityName" to city?.name,
+            "deliveryProvince" to city?.parentCode, "deliveryProvinceName" to city?.let { c.store.regions[it.parentCode]?.name },
+            "pickupTime" to "$day 08:00:00", "pickupEndTime" to "$day 18:00:00", "unit" to "h")
     }
 
     // 配送车次: trucks needed for the quantity.
