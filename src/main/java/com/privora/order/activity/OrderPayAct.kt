@@ -60,8 +60,8 @@ class OrderPayAct: BaseViewModelActivity<OilOrderPayModel>() {
         // A missing extra becomes the text "null" here, since toString() on a null String gives
         // "null". That value is sent in PayCostReq, and for orderType it falls into the else
         // branch of the layout switch.
-        bidingOrderNo = intent.getStringExtra("bidingOrderNo").toString()
-        orderType = intent.getStringExtra("orderType").toString()
+        bidingOrderNo = (intent.getStringExtra("bidingOrderNo") as String?).toString()
+        orderType = (intent.getStringExtra("orderType") as String?).toString()
         supportTodayArrive = intent.getIntExtra("supportTodayArrive", 0)
         payCost()
     }

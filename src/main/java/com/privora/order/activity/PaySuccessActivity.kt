@@ -51,7 +51,7 @@ class PaySuccessActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
         // A missing extra becomes the string "null", which matches no branch below, so the
         // layout's default texts remain.
-        fromType = intent.getStringExtra("fromType").toString()
+        fromType = (intent.getStringExtra("fromType") as String?).toString()
         //从下单界面的支付按钮进来
         orderPayVo = intent.getParcelableExtra("orderPayVo")
         // getBooleanExtra never returns null; a missing extra reads as false and hides

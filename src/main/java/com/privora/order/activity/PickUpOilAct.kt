@@ -193,8 +193,8 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         if (intent.getIntExtra("oil_depot_type", 0) != 0) {
             type = intent.getIntExtra("oil_depot_type", 0)
             // A missing extra becomes the text "null" through toString.
-            oildepotid = intent.getStringExtra("oilDepotId").toString()
-            sellerid = intent.getStringExtra("sellerId").toString()
+            oildepotid = (intent.getStringExtra("oilDepotId") as String?).toString()
+            sellerid = (intent.getStringExtra("sellerId") as String?).toString()
             if (2 == type) {
                 timeFlag = 2
                 type = 2
