@@ -19,6 +19,8 @@ import com.privora.base.http.AdCommonModel
 import com.privora.host.AppHost
 import com.privora.user.AccountKit
 import com.privora.user.AccountKit.click
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import org.junit.After
@@ -62,11 +64,15 @@ class AuctionTest {
 
         val zone = AccountKit.opened(host, AuctionZoneActivity::class.java)
         val lots = zone.findViewById<RecyclerView>(R.id.auction_zone)
+        // a filter reloads through the list's pull-to-refresh, which takes no new refresh until the last one ended
+        val refreshEnded = { host.waitFor("the list's refresh ended") { zone.findViewById<SmartRefreshLayout>(R.id.refresh).state == RefreshState.None } }
         until(host, "the lots") { lots.adapter!!.itemCount == 4 }
+        refreshEnded()
         click(zone, R.id.tv_intellect_sort)
         pick("即将开始")
         until(host, "the lots about to start") { lots.adapter!!.itemCount == 1 }
         assertEquals("即将开始", text(zone, R.id.tv_intellect_sort))
+        refreshEnded()
         click(zone, R.id.tv_intellect_sort)
         pick("进行中")
         until(host, "the running lots") { lots.adapter!!.itemCount == 1 && AccountKit.textView(lots, "广州黄埔油库") != null }
