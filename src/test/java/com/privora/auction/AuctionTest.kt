@@ -16,6 +16,7 @@ import com.privora.auction.AuctionSteps.row
 import com.privora.auction.AuctionSteps.text
 import com.privora.auction.AuctionSteps.until
 import com.privora.base.http.AdCommonModel
+import com.privora.home.waitUntil
 import com.privora.host.AppHost
 import com.privora.user.AccountKit
 import com.privora.user.AccountKit.click
@@ -65,7 +66,8 @@ class AuctionTest {
         val zone = AccountKit.opened(host, AuctionZoneActivity::class.java)
         val lots = zone.findViewById<RecyclerView>(R.id.auction_zone)
         // a filter reloads through the list's pull-to-refresh, which takes no new refresh until the last one ended
-        val refreshEnded = { host.waitFor("the list's refresh ended") { zone.findViewById<SmartRefreshLayout>(R.id.refresh).state == RefreshState.None } }
+        // (its end is animated: the wait moves the clock)
+        val refreshEnded = { waitUntil("the list's refresh ended") { zone.findViewById<SmartRefreshLayout>(R.id.refresh).state == RefreshState.None } }
         until(host, "the lots") { lots.adapter!!.itemCount == 4 }
         refreshEnded()
         click(zone, R.id.tv_intellect_sort)
