@@ -277,7 +277,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
         // HTML label with the increment per bid and the minimum quantity with its unit, both
         // highlighted.
         findViewById<TextView>(R.id.addAmplitude).text = Html.fromHtml(
-            "（加价幅度<font color='#FF6600'>￥${NumbersUtils.getRound2("${StringUtil.getString(lot?.upPrice.toString())}/次")}</font>,起拍量<font color='#FF6600'>${
+            "（加价幅度<font color='#FF6600'>￥${NumbersUtils.getRound2(StringUtil.getString(lot?.upPrice.toString()))}/次</font>,起拍量<font color='#FF6600'>${
                 NumbersUtils.getRound2(
                     StringUtil.getString(
                         lot?.bidingMinQuantity.toString()
