@@ -9,7 +9,8 @@ package com.privora.stubserver
  * ongoing lot takes bids. A bid's quantity lies between the lot's starting quantity and its whole
  * quantity, and its price is at least the current price plus one step (the starting price plus
  * one step for the first bid), as the app's bid dialog checks. The highest bid leads (the earlier
- * one on a tie) and wins when the lot ends; the winner pays within hours_biding_order_limit hours.
+ * one on a tie) and wins when the lot ends; the winner pays within hours_biding_order_limit hours
+ * (its order: orderWonLot).
  */
 
 fun Endpoints.registerAuction(router: Router) {
@@ -63,6 +64,32 @@ fun Endpoints.registerAuction(router: Router) {
         val corpNo = c.q("corpNo") ?: u.currentCorpNo
         corpNo != null && corpNo in u.corpNos && c.store.lotBids.any { it.corpNo == corpNo && bidState(it, c.store) == "done" }
     }
+}
+
+/**
+ * 竞价下单 (/mall/order/resourceOrder with bidingOrderNo): the order for a lot [corp] won with the bid
+ * [bidingCode], at the winning price and quantity, self pickup at the lot's depot, placed once and
+ * before the pay deadline; recorded on the bid (saleOrderId, wait_for_pay).
+ */
+fun orderWonLot(c: Call, corp: Company, bidingCode: String): String {
+    val store = c.store
+    val bid = store.lotBids.firstOrNull { it.bidingCode == bidingCode && it.corpNo == corp.corpNo }?.takeIf { bidState(it, store) == "done" }
+        ?: throw ApiError(Codes.BAD_STATE, "该拍品未由贵司竞得")
+    if (bid.saleOrderId != null) throw ApiError(Codes.BAD_STATE, "该拍品已下单")
+    val lot = store.orderLots[bid.lotCode]!!
+    if ((Store.parseTime(deadline(lot, store)) ?: 0L) < System.currentTimeMillis())
+        throw ApiError(Codes.BAD_STATE, "油品竞拍成功但没有按规定时间支付货款，多次违拍将取消参与资格")
+    val r = store.resources[lot.resourceCode] ?: throw ApiError(Codes.NOT_FOUND, "商品不存在")
+    val amount = Math.round(bid.price * bid.quantity * 100) / 100.0
+    val order = Order(
+        orderNo = store.nextNo("PO"), corpNo = corp.corpNo, userNo = c.user().userNo, resourceCode = r.code, oilModel = r.oilModel,
+        quantity = bid.quantity, price = bid.price, amount = amount, status = "UNPAID", createTime = System.currentTimeMillis(),
+        frontPickupWay = 1, resourceCost = amount
+    )
+    store.orders[order.orderNo] = order
+    bid.saleOrderId = order.orderNo
+    bid.payStatus = "wait_for_pay"
+    return order.orderNo
 }
 
 /** 1-4 for the four majors, 99 for every other brand. */

@@ -8,7 +8,8 @@ import kotlin.math.round
  * Jobs 11-13: the product page, the cost preview, the order and its payment cost, the expected
  * freight, and the smart purchase recommendation. Prices come from the listing (self-pickup price
  * for pickup, sale price for delivery), freight from the straight-line distance between the depot
- * and the delivery point, and an order takes its quantity out of the listing's stock.
+ * and the delivery point, and an order takes its quantity out of the listing's stock. An order with
+ * a bidingOrderNo is a won auction lot's (EndpointsAuction.orderWonLot).
  */
 
 /** Freight rule of the stub: BASE_MILEAGE km for BASE_FREIGHT per ton, then PER_KM per ton and km. */
@@ -136,6 +137,7 @@ fun Endpoints.registerOrder(router: Router) {
         val u = c.user()
         val corp = c.store.currentCompany(u) ?: throw ApiError(Codes.FORBIDDEN, "您还未加入企业")
         val b = c.bodyObject()
+        b.s("bidingOrderNo")?.let { return@post orderWonLot(c, corp, it) }
         val r = onSale(c.store, b.s("oilCode") ?: b.s("oilType"))
         val quantity = b.d("quantity") ?: b.d("oilAmount")
         checkQuantity(r, quantity)

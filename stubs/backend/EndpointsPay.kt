@@ -110,6 +110,7 @@ fun Endpoints.registerPay(router: Router) {
         PayRules.checkAmount(b, due)
         val p = PayRules.pay(c, o.corpNo, sellerId, o.orderNo, due, b.s("payMode"), b.i("corporateAccountId"), b.bool("isBalancePay") == true, b.s("voucher"))
         if (p.status == "payed") o.status = "PAID"
+        if (p.status == "payed") c.store.lotBids.firstOrNull { it.saleOrderId == o.orderNo }?.payStatus = "payed"
         PayRules.payVO(c, p, sellerId)
     }
 

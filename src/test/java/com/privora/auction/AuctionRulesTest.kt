@@ -6,6 +6,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.privora.auction.AuctionSteps.bid
 import com.privora.auction.AuctionSteps.bidDialog
 import com.privora.auction.AuctionSteps.text
+import com.privora.auction.activity.AuctionOilOrderActivity
 import com.privora.auction.activity.OilAuctionDetailActivity
 import com.privora.auction.dialog.BiddingRulesDialog
 import com.privora.base.http.OrderLotList
@@ -57,6 +58,7 @@ class AuctionRulesTest {
         val detail = detail("LOT2406001") // 8560 now, step 10, 10 to 200 t
         click(detail, R.id.purchaseNow)
         val dialog = bidDialog(host, detail)
+        assertEquals("（加价幅度￥10/次,起拍量10吨）", dialog.findViewById<TextView>(R.id.addAmplitude).text.toString())
         val bids = store.lotBids.size
         bid(dialog, "", "50")
         assertTrue(toasted("出价金额不能为空"))
@@ -82,6 +84,19 @@ class AuctionRulesTest {
         click(dialog.findViewById(R.id.purchase_link_tv))
         host.waitFor("the bidding rules") { AccountKit.find<BiddingRulesDialog>(detail.window.decorView) != null }
         assertEquals("24小时", AccountKit.find<BiddingRulesDialog>(detail.window.decorView)!!.findViewById<TextView>(R.id.tv_time).text.toString())
+    }
+
+    @Test
+    fun aWonLotConfirmedAfterItsPayDeadlineIsRefused() {
+        click(AuctionSteps.action(host, AuctionSteps.auctionList(AuctionSteps.myAuctions(host), 0), "JP202406120005")) // 去付款
+        val order = AccountKit.opened(host, AuctionOilOrderActivity::class.java)
+        // the deadline passes while the screen is open
+        store.orderLots["LOT2406003"]!!.endTime = "2024-06-12 18:00:00"
+        val orders = store.orders.size
+        click(order, R.id.tv_confirm)
+        host.waitFor("the refusal") { toasted("油品竞拍成功但没有按规定时间支付货款，多次违拍将取消参与资格") }
+        assertEquals(orders, store.orders.size)
+        assertEquals(null, store.lotBids.single { it.bidingCode == "JP202406120005" }.saleOrderId)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.privora.auction.activity.MyAuctionActivity
 import com.privora.auction.dialog.BidPriceDialog
 import com.privora.host.AppHost
 import com.privora.user.AccountKit
@@ -35,6 +36,21 @@ object AuctionSteps {
         while (v.parent !== list) v = v.parent as View
         return v
     }
+
+    /** 我的 → 我的竞拍. */
+    fun myAuctions(host: AppHost): MyAuctionActivity {
+        val mine = AccountKit.main(4).findViewById<RecyclerView>(com.privora.mine.R.id.rv_service_center)
+        click(row(host, mine, "我的竞拍"))
+        return AccountKit.opened(host, MyAuctionActivity::class.java)
+    }
+
+    /** The list of my auctions' tab [index] (0 已成交, 1 已领先, 2 已出局, 3 全部). */
+    fun auctionList(activity: MyAuctionActivity, index: Int): RecyclerView =
+        activity.mFragments[index].let { (it as androidx.fragment.app.Fragment).requireView().findViewById(R.id.rv_auction) }
+
+    /** The action button (去付款, 去出价, 查看订单…) of the row in [list] of bid [code]. */
+    fun action(host: AppHost, list: RecyclerView, code: String): TextView =
+        row(host, list, "竞拍单号$code").findViewById(R.id.auctionItemBtnTVStatusTV)
 
     /** The bid dialog over [detail], once it shows. */
     fun bidDialog(host: AppHost, detail: Activity): BidPriceDialog {

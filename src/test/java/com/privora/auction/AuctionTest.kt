@@ -9,8 +9,11 @@ import com.privora.auction.activity.AuctionRecordActivity
 import com.privora.auction.activity.AuctionZoneActivity
 import com.privora.auction.activity.MyAuctionActivity
 import com.privora.auction.activity.OilAuctionDetailActivity
+import com.privora.auction.AuctionSteps.action
+import com.privora.auction.AuctionSteps.auctionList
 import com.privora.auction.AuctionSteps.bid
 import com.privora.auction.AuctionSteps.bidDialog
+import com.privora.auction.AuctionSteps.myAuctions
 import com.privora.auction.AuctionSteps.pick
 import com.privora.auction.AuctionSteps.row
 import com.privora.auction.AuctionSteps.text
@@ -18,6 +21,7 @@ import com.privora.auction.AuctionSteps.until
 import com.privora.base.http.AdCommonModel
 import com.privora.home.waitUntil
 import com.privora.host.AppHost
+import com.privora.order.activity.PurchasePayRoutingActivity
 import com.privora.user.AccountKit
 import com.privora.user.AccountKit.click
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -91,10 +95,7 @@ class AuctionTest {
 
     @Test
     fun anOutbidCompanyBidsAgainFromMyAuctionsAndLeadsInTheRecords() {
-        val main = AccountKit.main(4)
-        val mine = main.findViewById<RecyclerView>(com.privora.mine.R.id.rv_service_center)
-        click(row(host, mine, "我的竞拍"))
-        val auctions = AccountKit.opened(host, MyAuctionActivity::class.java)
+        val auctions = myAuctions(host)
         val pager = auctions.findViewById<ViewPager>(R.id.view_pager)
         pager.currentItem = 2 // 已出局
         val outList = auctionList(auctions, 2)
@@ -126,19 +127,36 @@ class AuctionTest {
         val ahead = auctionList(mineAgain, 1)
         row(host, ahead, "竞拍单号" + placed.bidingCode)
         assertEquals(1, ahead.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aWonLotIsOrderedAtTheWinningPriceFromMyAuctionsAndGoesToTheCashier() {
+        val auctions = myAuctions(host)
+        val won = auctionList(auctions, 0)
         // a lot won an hour ago is paid from 已成交 until its deadline; an older unpaid one is a default
-        val won = auctionList(mineAgain, 0)
-        assertEquals("违拍未付", row(host, won, "竞拍单号JP202405100005").findViewById<TextView>(R.id.auctionItemBtnTVStatusTV).text.toString())
-        val pay = row(host, won, "竞拍单号JP202406120005").findViewById<TextView>(R.id.auctionItemBtnTVStatusTV)
+        assertEquals("违拍未付", action(host, won, "JP202405100005").text.toString())
+        val pay = action(host, won, "JP202406120005")
         assertEquals("去付款", pay.text.toString())
         click(pay)
         val order = AccountKit.opened(host, AuctionOilOrderActivity::class.java)
-        assertEquals("竞拍单号JP202406120005", text(order, R.id.tv_lot_code))
-        assertEquals("95#", text(order, R.id.tv_oil_name))
+        assertEquals(
+            listOf("JP202406120005", "汽油 95#", "宁波大榭油库", "80吨", "￥8960/吨", "￥716800.00"),
+            listOf(R.id.tv_lot_code, R.id.tv_oil_name, R.id.tv_depot, R.id.tv_quantity, R.id.tv_price, R.id.tv_amount).map { text(order, it) }
+        )
         assertTrue(text(order, R.id.tv_pay_deadline).isNotEmpty())
-    }
 
-    /** The list of my auctions' tab [index] (0 已成交, 1 已领先, 2 已出局, 3 全部). */
-    private fun auctionList(activity: MyAuctionActivity, index: Int): RecyclerView =
-        activity.mFragments[index].let { (it as androidx.fragment.app.Fragment).requireView().findViewById(R.id.rv_auction) }
+        click(order, R.id.tv_confirm)
+        val cashier = AccountKit.opened(host, PurchasePayRoutingActivity::class.java)
+        val bid = store.lotBids.single { it.bidingCode == "JP202406120005" }
+        val placed = store.orders[bid.saleOrderId]!!
+        assertEquals(listOf<Any>("C1001", "UNPAID", 8960.0, 80.0, 716800.0), listOf(placed.corpNo, placed.status, placed.price, placed.quantity, placed.amount))
+        assertEquals("wait_for_pay", bid.payStatus)
+        host.waitFor("the order to pay") {
+            text(cashier, R.id.sale_order_num) == "采购单号：" + placed.orderNo && text(cashier, R.id.already) == "去支付：¥716800"
+        }
+
+        // back in my auctions, the lot leads to its order
+        (auctions.mFragments[0] as androidx.fragment.app.Fragment).requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        until(host, "the lot's order") { action(host, won, "JP202406120005").text.toString() == "查看订单" }
+    }
 }
