@@ -340,13 +340,15 @@ object Endpoints {
     private val MODEL_ORDER = listOf("92#", "95#", "98#", "0#", "-10#", "-20#", "E92#", "E95#")
 
     /**
-     * The price rows of a province: the seeded market (11) and retail (12) quotes, plus the
-     * platform self-operated (13, lowest on-sale price) and delivered (14, lowest price including
-     * shipping) prices computed from the listings at the province's depots.
+     * The price rows of a province: the seeded market (11, per ton) and retail (12, per litre)
+     * quotes, plus the platform self-operated (13, lowest on-sale price) and delivered (14, lowest
+     * price including shipping) prices computed from the listings at the province's depots. Quotes
+     * name petrol by its standard ("国VI_92#"), listings by grade ("92#"); the change goes out
+     * unsigned (the app adds "+" to a rise).
      */
     fun provincePrices(store: Store, provinceCode: Int): List<Map<String, Any?>> {
         val seeded = store.oilPrices.filter { it.regionCode == provinceCode }
-        val market = seeded.filter { it.priceOfType == 11 }.associateBy { it.oilModel }
+        val market = seeded.filter { it.priceOfType == 11 }.associateBy { it.oilModel.substringAfter('_') }
         val rows = seeded.map {
             priceRow(it.oilModel, it.oilType, it.priceOfType, it.price, it.change, null)
         }.toMutableList()
@@ -363,7 +365,7 @@ object Endpoints {
             }
         }
         return rows.sortedWith(compareBy<Map<String, Any?>>({
-            MODEL_ORDER.indexOf(it["oilModel"]).let { i -> if (i < 0) 99 else i }
+            MODEL_ORDER.indexOf((it["oilModel"] as String).substringAfter('_')).let { i -> if (i < 0) 99 else i }
         }, { it["oilModel"] as String }, { it["priceOfType"] as Int }))
     }
 
@@ -371,7 +373,7 @@ object Endpoints {
         "oilModel" to model,
         "oilPrice" to Views.money(price),
         "oilType" to type,
-        "oilPriceChange" to (if (change > 0) "+" else "") + Views.num(Math.round(change * 100) / 100.0),
+        "oilPriceChange" to Views.num(Math.round(change * 100) / 100.0).toString(),
         "oilResourceCode" to code,
         "priceOfType" to priceOfType
     )

@@ -183,8 +183,9 @@ data class Article(
 )
 
 /**
- * A quoted oil price in a province. priceOfType: 11 market (wholesale), 12 retail; 13 (platform
- * self-operated) and 14 (platform delivered) are computed from the live resources, not seeded.
+ * A quoted oil price in a province. priceOfType: 11 market (wholesale, per ton), 12 retail (per
+ * litre); 13 (platform self-operated) and 14 (platform delivered) are computed from the live
+ * resources, not seeded. Petrol quotes name the grade with its standard, e.g. "国VI_92#".
  */
 data class OilPrice(
     var regionCode: Int = 0,

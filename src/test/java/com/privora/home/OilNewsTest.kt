@@ -56,5 +56,7 @@ class OilNewsTest {
         val prices = news.supportFragmentManager.fragments[2].requireView().findViewById<RecyclerView>(R.id.country_rv)
         waitUntil("the national prices") { (prices.adapter?.itemCount ?: 0) > 0 }
         assertEquals("广东省", prices.rowTexts()[0].first())
+        // its retail 92#: the quote a litre, its fall signed as it came
+        assertTrue(prices.rowTexts().toString(), prices.rowTexts().contains(listOf("国VI_92#", "¥", "7.80", "/升", "国标", "-0.05")))
     }
 }
