@@ -238,7 +238,9 @@ fun Endpoints.registerOrder(router: Router) {
     }
 
     // 智能采购推荐: on-sale listings of the type and model that can supply the quantity, cheapest
-    // landed price (with freight to the delivery point, or the self-pickup price) first.
+    // landed price (with freight to the delivery point, or the self-pickup price) first. Each row
+    // carries the way's unit price (salePrice), oil amount (oilPrice) and freight, and the totals
+    // of self pickup (selfPickupPrice) and, when a delivery point came, of delivery (deliveryPrice).
     router.post("/order/oilResource/recommendResource") { c ->
         val b = c.bodyObject()
         val quantity = b.d("purchaseQuantity") ?: throw ApiError(Codes.BAD_PARAM, "采购数量不能为空")
@@ -259,7 +261,10 @@ fun Endpoints.registerOrder(router: Router) {
                     put("oilTypeName", Views.oilTypeName(r.oilType))
                     put("purchaseQuantity", quantity)
                     put("deliveryMethod", way)
-                    put("selfPickupPrice", r.pickupSelfPrice ?: r.salePrice)
+                    put("salePrice", Views.money(cost.unitPrice))
+                    put("oilPrice", cost.resourceCost)
+                    put("selfPickupPrice", orderCost(c.store, r, quantity, 1, null, null).total)
+                    put("deliveryPrice", if (lat != null && lng != null) orderCost(c.store, r, quantity, 2, lat, lng).total else null)
                     put("freight", cost.logiCost)
                     put("distance", cost.mileage)
                     put("sumPrice", cost.total)

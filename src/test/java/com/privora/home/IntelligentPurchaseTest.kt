@@ -46,6 +46,8 @@ class IntelligentPurchaseTest {
         val offers = page.findViewById<RecyclerView>(R.id.recommend_rv_oil)
         host.waitFor("the offers") { (offers.adapter?.itemCount ?: 0) > 0 }
         assertTrue(offers.rowTexts().toString(), offers.rowTexts()[0].any { "青岛董家口油库" in it })
+        // its amounts: 30 t at 7390, no freight, and that as the pickup total
+        assertTrue(offers.rowTexts()[0].toString(), offers.rowTexts()[0].containsAll(listOf("油品金额：￥221700", "预估运费：￥0", "预估总金额：￥221700")))
 
         // delivery to 黄埔: freight from 青岛 outweighs its lower price, so 茂名 comes first
         page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK))
