@@ -44,5 +44,10 @@ class QuantityRulesTest {
         // 95#: at most 300 t an order, 900 t in stock.
         val other = open("YZY2406002")
         assertEquals("单笔采购量不能超过300吨，请重新输入。", other.enter("400"))
+
+        // 0# at 茂名: at most 500 t an order, so 30 t is taken.
+        val diesel = open("YZY2406013")
+        diesel.enter("30")
+        assertEquals("30吨", diesel.text(R.id.tv_purchase_quantity))
     }
 }
