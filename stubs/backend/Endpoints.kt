@@ -453,7 +453,8 @@ object Endpoints {
                 (oilType == null || r.oilType == oilType) &&
                 (oilModel == null || r.oilModel.equals(oilModel, true)) &&
                 (oilBrand == null || (if (oilBrand == 99) r.oilBrand == null || r.oilBrand !in 1..4 else r.oilBrand == oilBrand)) &&
-                (provinceCode == null || depot?.province == provinceCode) &&
+                // a city, when sent, decides: the app keeps an earlier province when a city is picked
+                (provinceCode == null || cityCode != null || depot?.province == provinceCode) &&
                 (cityCode == null || depot?.city == cityCode) &&
                 (sellerId == null || r.sellerId == sellerId) &&
                 (specialTag == null || r.specialTag == specialTag) &&

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privora.base.AppLocalData
 import com.privora.base.http.CorpInfoResp
+import com.privora.base.widget.wheel.WheelView
+import com.privora.base.widget.wheel.adapters.AbstractWheelTextAdapter
 import com.privora.host.AppHost
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -103,18 +105,24 @@ fun Activity.clickHomeIcon(position: Int) {
 }
 
 /**
- * Picks [first] (and [second] on the linked wheel) in the option picker dialog now showing, and
- * confirms, as a finger would.
+ * Picks [first] (and [second] on the linked wheel) in the option picker dialog (or the area
+ * picker's wheels) now showing, and confirms, as a finger would.
  */
 fun pickOption(first: String, second: String? = null) {
     val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-    fun pickers(v: View): List<android.widget.NumberPicker> = when (v) {
-        is android.widget.NumberPicker -> listOf(v)
+    fun pickers(v: View): List<View> = when (v) {
+        is android.widget.NumberPicker, is WheelView -> listOf(v)
         is ViewGroup -> (0 until v.childCount).flatMap { pickers(v.getChildAt(it)) }
         else -> emptyList()
     }
     val wheels = pickers(dialog.window!!.decorView)
-    fun turn(wheel: android.widget.NumberPicker, label: String) {
+    fun turn(wheel: View, label: String) {
+        if (wheel is WheelView) {
+            val items = WheelView::class.java.getDeclaredField("viewAdapter").apply { isAccessible = true }.get(wheel) as AbstractWheelTextAdapter
+            wheel.currentItem = (0 until items.itemsCount).first { items.getItemText(it) == label }
+            return
+        }
+        wheel as android.widget.NumberPicker
         val old = wheel.value
         wheel.value = wheel.displayedValues.indexOf(label).also { check(it >= 0) { "$label not offered: ${wheel.displayedValues.toList()}" } }
         val listener = android.widget.NumberPicker::class.java.getDeclaredField("mOnValueChangeListener").apply { isAccessible = true }.get(wheel)

@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privora.home.activity.OilMallListActivity
 import com.privora.host.AppHost
+import com.privora.order.click
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -43,5 +44,13 @@ class OilMallTest {
         assertEquals("中石化", mall.findViewById<TextView>(R.id.tv_oil_brand_sort).text.toString())
         val depots = sinopec.map { store.depots[it.depotCode]!!.name }.sorted()
         assertEquals(depots, rows.rowTexts().map { row -> row.first { t -> depots.any { t.contains(it) } }.let { t -> depots.first { t.contains(it) } } }.sorted())
+
+        // the area, picked twice: 浙江省 as a whole, then 广州市, whose listings then show
+        mall.click(R.id.tv_oil_depot_area)
+        pickOption("浙江省", "全部")
+        waitUntil("浙江省's listings") { rows.rowTexts().flatten().none { "广州" in it } }
+        mall.click(R.id.tv_oil_depot_area)
+        pickOption("广东省", "广州市")
+        waitUntil("a Guangzhou listing") { rows.rowTexts().flatten().any { "广州黄埔油库" in it } }
     }
 }

@@ -20,6 +20,7 @@ import com.privora.base.http.BaseException
 import com.privora.base.http.LoginUserVO
 import com.privora.base.http.OilResourceListReq
 import com.privora.base.http.OilShopRecord
+import com.privora.base.http.SelectCityData
 import com.privora.base.location.LocationSDKManager
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.ui.BaseWebViewActivity
@@ -646,8 +647,7 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
         addressData?.takeIf { it.isNotEmpty() }?.let {
                 viewModel.showCityPick(this@OilMallListActivity, it)
                     .observe(this@OilMallListActivity) { customCityData ->
-                        tv_oil_depot_area?.text = customCityData.city
-                        param.oilDepotCityCode = customCityData.cityCode?.toInt()
+                        setArea(customCityData)
                         setDrawable(tvStatus = tv_oil_depot_area, rotation = 1)
                         refresh.autoRefresh()
                         try {
@@ -675,20 +675,7 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
                         addressData?.takeIf { it.isNotEmpty() }?.let {
                                 viewModel.showCityPick(this@OilMallListActivity, it)
                                     .observe(this@OilMallListActivity) { customCityData ->
-                                        if ("全部" == customCityData.city) {
-                                            if ("全部省" == customCityData.province) {
-                                                tv_oil_depot_area?.text = "全国"
-                                                param.oilDepotProvinceCode = null
-                                                param.oilDepotCityCode = null
-                                            } else {
-                                                tv_oil_depot_area?.text = customCityData.province
-                                                param.oilDepotProvinceCode = customCityData.provinceCode?.toInt()
-                                                param.oilDepotCityCode = null
-                                            }
-                                        } else {
-                                            tv_oil_depot_area?.text = customCityData.city
-                                            param.oilDepotCityCode = customCityData.cityCode?.toInt()
-                                        }
+                                        setArea(customCityData)
                                         setDrawable(tvStatus = tv_oil_depot_area, rotation = 1)
                                         refresh.autoRefresh()
                                         AppUtils.saveUserActionLog(
@@ -706,6 +693,24 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
             })
             // Triggers getAllAddressList on the listener registered under TAG.
             CityData.getInstance().getAllData()
+        }
+    }
+
+    /** Every area pick: 全部 under 全部省 is the whole country, 全部 under a province the province, else the city. */
+    private fun setArea(customCityData: SelectCityData) {
+        if ("全部" == customCityData.city) {
+            if ("全部省" == customCityData.province) {
+                tv_oil_depot_area?.text = "全国"
+                param.oilDepotProvinceCode = null
+                param.oilDepotCityCode = null
+            } else {
+                tv_oil_depot_area?.text = customCityData.province
+                param.oilDepotProvinceCode = customCityData.provinceCode?.toInt()
+                param.oilDepotCityCode = null
+            }
+        } else {
+            tv_oil_depot_area?.text = customCityData.city
+            param.oilDepotCityCode = customCityData.cityCode?.toInt()
         }
     }
 

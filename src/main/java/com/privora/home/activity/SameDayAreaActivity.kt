@@ -22,6 +22,7 @@ import com.privora.base.dialog.ShareDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.OilResourceListReq
 import com.privora.base.http.OilShopRecord
+import com.privora.base.http.SelectCityData
 import com.privora.base.location.LocationSDKManager
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.utils.AppUtils
@@ -566,13 +567,7 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
     private fun showCityPick() {
         if (!addressData.isNullOrEmpty()) {
             viewModel.showCityPick(this, addressData!!).observe(this) {
-                findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.city
-                cityName = cityName
-                param.oilDepotCityCode = it.cityCode?.toInt()
-                it.cityCode?.toInt()?.let { code ->
-                    oilDepotCityCode = code
-                    oilDepotProvinceCode = 0
-                }
+                setArea(it)
                 setDrawable(findViewById<TextView>(R.id.tv_oil_depot_area), 1)
                 findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
             }
@@ -601,38 +596,7 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
                         if (!activity1.addressData.isNullOrEmpty()) {
                             activity1.viewModel.showCityPick(activity2, activity1.addressData!!)
                                 .observe(activity2) {
-                                    // "全部" under "全部省" means nationwide, with both codes null.
-                                    // "全部" under a real province filters by province only. Any
-                                    // other choice filters by city.
-                                    if (it.city == "全部") {
-                                        if ("全部省" == it.province) {
-                                            //全国
-                                            activity1.findViewById<TextView>(R.id.tv_oil_depot_area)?.text =
-                                                "全国"
-                                            activity1.param.oilDepotProvinceCode = null
-                                            activity1.param.oilDepotCityCode = null
-                                            activity1.oilDepotCityCode = 0
-                                            activity1.oilDepotProvinceCode = 0
-                                        } else {
-                                            activity1.findViewById<TextView>(R.id.tv_oil_depot_area)?.text =
-                                                it.province
-                                            activity1.param.oilDepotProvinceCode =
-                                                it.provinceCode?.toInt()
-                                            activity1.param.oilDepotCityCode = null
-                                            it.provinceCode?.toInt()?.let { code ->
-                                                activity1.oilDepotProvinceCode = code
-                                                activity1.oilDepotCityCode = 0
-                                            }
-                                        }
-                                    } else {
-                                        activity1.findViewById<TextView>(R.id.tv_oil_depot_area)?.text =
-                                            it.city
-                                        activity1.param.oilDepotCityCode = it.cityCode?.toInt()
-                                        it.cityCode?.toInt()?.let { code ->
-                                            activity1.oilDepotCityCode = code
-                                            activity1.oilDepotProvinceCode = 0
-                                        }
-                                    }
+                                    activity1.setArea(it)
                                     setDrawable(findViewById<TextView>(R.id.tv_oil_depot_area), 1)
                                     activity1.findViewById<SmartRefreshLayout>(R.id.refresh)
                                         .autoRefresh()
@@ -645,6 +609,41 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
             CityData.getInstance().getAllData()
         }
 
+    }
+
+    private fun setArea(it: SelectCityData) {
+        // "全部" under "全部省" means nationwide, with both codes null.
+        // "全部" under a real province filters by province only. Any
+        // other choice filters by city.
+        if (it.city == "全部") {
+            if ("全部省" == it.province) {
+                //全国
+                findViewById<TextView>(R.id.tv_oil_depot_area)?.text =
+                    "全国"
+                param.oilDepotProvinceCode = null
+                param.oilDepotCityCode = null
+                oilDepotCityCode = 0
+                oilDepotProvinceCode = 0
+            } else {
+                findViewById<TextView>(R.id.tv_oil_depot_area)?.text =
+                    it.province
+                param.oilDepotProvinceCode =
+                    it.provinceCode?.toInt()
+                param.oilDepotCityCode = null
+                it.provinceCode?.toInt()?.let { code ->
+                    oilDepotProvinceCode = code
+                    oilDepotCityCode = 0
+                }
+            }
+        } else {
+            findViewById<TextView>(R.id.tv_oil_depot_area)?.text =
+                it.city
+            param.oilDepotCityCode = it.cityCode?.toInt()
+            it.cityCode?.toInt()?.let { code ->
+                oilDepotCityCode = code
+                oilDepotProvinceCode = 0
+            }
+        }
     }
 
     /**

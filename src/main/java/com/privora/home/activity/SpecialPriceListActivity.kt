@@ -24,6 +24,7 @@ import com.privora.base.http.BaseException
 import com.privora.base.http.LoginUserVO
 import com.privora.base.http.OilResourceListReq
 import com.privora.base.http.OilShopRecord
+import com.privora.base.http.SelectCityData
 import com.privora.base.location.LocationSDKManager
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.utils.AppUtils
@@ -582,13 +583,7 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
         addressData.let {
             if (!it.isNullOrEmpty()) {
                 getViewModel().showCityPick(this,it).observe(this) {
-                    findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.city
-                    cityName = cityName
-                    param.oilDepotCityCode = it.cityCode?.toInt()
-                    it.cityCode?.apply {
-                        oilDepotCityCode = this.toInt()
-                        oilDepotProvinceCode = 0
-                    }
+                    setArea(it)
                     setDrawable(findViewById(R.id.tv_oil_depot_area), 1)
                     findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
                 }
@@ -616,36 +611,7 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
                             addressData = startDataList(deepCopyAddress)
                             if (!addressData.isNullOrEmpty()) {
                                 getViewModel().showCityPick(activity, addressData as java.util.ArrayList<CustomCityData>).observe(activity) {
-                                    // There are three outcomes. "全部" under "全部省" means nationwide
-                                    // and clears both codes. "全部" under a province filters by
-                                    // province. Any other city filters by city. Only one of
-                                    // oilDepotProvinceCode and oilDepotCityCode is non-zero at a
-                                    // time, and 0 means unset.
-                                    if(it.city=="全部"){
-                                        if("全部省"==it.province){
-                                            findViewById<TextView>(R.id.tv_oil_depot_area)?.text = "全国"
-                                            param.oilDepotProvinceCode = null
-                                            param.oilDepotCityCode = null
-                                            oilDepotCityCode = 0
-                                            oilDepotProvinceCode = 0
-                                        }else{
-                                            findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.province
-                                            param.oilDepotProvinceCode = it.provinceCode?.toInt()
-                                            param.oilDepotCityCode = null
-                                            it.provinceCode?.apply {
-                                                oilDepotProvinceCode = this.toInt()
-                                                oilDepotCityCode = 0
-                                            }
-                                        }
-
-                                    }else{
-                                        findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.city
-                                        param.oilDepotCityCode = it.cityCode?.toInt()
-                                        it.cityCode?.apply {
-                                            oilDepotCityCode = this.toInt()
-                                            oilDepotProvinceCode = 0
-                                        }
-                                    }
+                                    setArea(it)
                                     setDrawable(findViewById(R.id.tv_oil_depot_area), 1)
                                     findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
                                 }
@@ -659,6 +625,39 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
         }
     }
 
+
+    private fun setArea(it: SelectCityData) {
+        // There are three outcomes. "全部" under "全部省" means nationwide
+        // and clears both codes. "全部" under a province filters by
+        // province. Any other city filters by city. Only one of
+        // oilDepotProvinceCode and oilDepotCityCode is non-zero at a
+        // time, and 0 means unset.
+        if(it.city=="全部"){
+            if("全部省"==it.province){
+                findViewById<TextView>(R.id.tv_oil_depot_area)?.text = "全国"
+                param.oilDepotProvinceCode = null
+                param.oilDepotCityCode = null
+                oilDepotCityCode = 0
+                oilDepotProvinceCode = 0
+            }else{
+                findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.province
+                param.oilDepotProvinceCode = it.provinceCode?.toInt()
+                param.oilDepotCityCode = null
+                it.provinceCode?.apply {
+                    oilDepotProvinceCode = this.toInt()
+                    oilDepotCityCode = 0
+                }
+            }
+
+        }else{
+            findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.city
+            param.oilDepotCityCode = it.cityCode?.toInt()
+            it.cityCode?.apply {
+                oilDepotCityCode = this.toInt()
+                oilDepotProvinceCode = 0
+            }
+        }
+    }
 
     //深拷贝
     fun deepCopy(src: List<CustomCityData>): ArrayList<CustomCityData>? {
