@@ -643,16 +643,17 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
                 buildTitleBar().setTitleBar(getString(R.string.purchase_title))
             } else {
                 // Only shop-record types 1 to 5 change positionType; any other value keeps the
-                // intent extra.
+                // intent extra. A record's type is a type code (1 汽油, 2 柴油, 3-5 the others), so
+                // every type but 1 goes to the diesel side (positionType above 3).
                 oilShopRecord?.oilType?.let {
                     if (it in 1..5) {
-                        positionType = it - 1
+                        positionType = if (it == 1) 0 else 4
                         positionRule = it
                     }
                 }
                 buildTitleBar().setTitleBar(getString(R.string.low_buy_oil))
-                // Example: a record of type 5 gives positionType 4, so diesel is checked and
-                // positionRule becomes 2; types 1 to 4 end on gasoline. The positionRule set above
+                // Example: a record of type 2 (柴油) gives positionType 4, so diesel is checked and
+                // positionRule becomes 2; only type 1 ends on gasoline. The positionRule set above
                 // is always replaced here.
                 if (positionType > 3) { //柴油和其他
                     positionRule = 2
