@@ -115,23 +115,27 @@ fun Endpoints.registerMine(router: Router) {
             .map { (cp, st) -> couponResp(cp, st, c.store, null) }
     }
 
-    // 商品可用优惠券: the usable coupons, each flagged 1 when it fits the listing, amount and quantity.
+    // 商品可用优惠券 (the product page and its coupon choice): the usable coupons, each flagged 1 when
+    // it fits the listing, amount and quantity, with what it would take off (maxRealDiscountAmount);
+    // available is the fitting one that takes off most, unavailable one for the listing that waits
+    // on its thresholds.
     router.get("/marketing/coupon/couponRespByResource") { c ->
         val corp = memberCorp(c, c.q("corpNo"))
         val resource = c.q("oilCode")?.let { c.store.resources[it] }
         val amount = c.q("shouldReceiveAmount")?.toDoubleOrNull()
         val quantity = c.q("quantity")?.toDoubleOrNull()
-        val all = c.store.userCoupons.filter { it.corpNo == corp.corpNo && couponStatus(it) == 0 }.map { cp ->
-            val reason = when {
-                resource != null && cp.sellerId != null && cp.sellerId != resource.sellerId -> "仅限指定商家使用"
-                amount != null && (cp.requireOrderAmount ?: 0.0) > amount -> "未达到使用金额"
-                quantity != null && (cp.requireOilQuantity ?: 0.0) > quantity -> "未达到使用数量"
-                else -> null
-            }
-            couponResp(cp, 0, c.store, reason)
+        val usable = c.store.userCoupons.filter { it.corpNo == corp.corpNo && couponStatus(it) == 0 }
+        val all = usable.map { cp ->
+            couponResp(cp, 0, c.store, couponUnfit(cp, resource, amount, quantity))
+                .apply { put("maxRealDiscountAmount", Views.num(couponDiscount(cp, amount, quantity))); put("waitToUse", 0) }
         }
-        val fit = all.count { it["couponUseFlag"] == 1 }
-        obj("couponAvailable" to if (fit > 0) "1" else "0", "couponAvailableNum" to fit, "allMyCouponResps" to all)
+        val fit = all.filter { it["couponUseFlag"] == 1 }
+        val waiting = usable.indices.firstOrNull { all[it]["couponUseFlag"] == 0 && couponUnfit(usable[it], resource, null, null) == null }
+        obj(
+            "couponAvailable" to if (fit.isNotEmpty()) "1" else "0", "couponAvailableNum" to fit.size,
+            "available" to fit.maxByOrNull { (it["maxRealDiscountAmount"] as Number).toDouble() },
+            "unavailable" to waiting?.let { all[it] }, "allMyCouponResps" to all
+        )
     }
 
     // 卡包列表: type 1 contracts (paid orders), 4 outbound orders (picked-up pickups); paged.
@@ -249,10 +253,25 @@ private fun balanceItem(a: BalanceAccount, store: Store) = obj(
 )
 
 /** 1 once spent, 2 after its end time, else 0 (usable). */
-private fun couponStatus(cp: UserCoupon): Int = when {
+fun couponStatus(cp: UserCoupon): Int = when {
     cp.usedOrderNo != null -> 1
     (Store.parseTime(cp.endTime) ?: Long.MAX_VALUE) < System.currentTimeMillis() -> 2
     else -> 0
+}
+
+/** Why [cp] can't go on an order of [r] of [amount] and [quantity] (a null one is not checked), or null when it fits. */
+fun couponUnfit(cp: UserCoupon, r: OilResource?, amount: Double?, quantity: Double?): String? = when {
+    r != null && cp.sellerId != null && cp.sellerId != r.sellerId -> "仅限指定商家使用"
+    r != null && cp.oilType != null && cp.oilType != r.oilType -> "仅限指定油品使用"
+    amount != null && (cp.requireOrderAmount ?: 0.0) > amount -> "未达到使用金额"
+    quantity != null && (cp.requireOilQuantity ?: 0.0) > quantity -> "未达到使用数量"
+    else -> null
+}
+
+/** What [cp] takes off an order of [amount] and [quantity]: discountType 0 its amount a ton up to maxDiscountAmount, else its amount; never more than the order. */
+fun couponDiscount(cp: UserCoupon, amount: Double?, quantity: Double?): Double {
+    val off = if (cp.discountType == 0) (cp.discountAmount * (quantity ?: 0.0)).coerceAtMost(cp.maxDiscountAmount ?: Double.MAX_VALUE) else cp.discountAmount
+    return Math.round(off.coerceAtMost(amount ?: off) * 100) / 100.0
 }
 
 private fun couponResp(cp: UserCoupon, status: Int, store: Store, unfitReason: String?) = obj(

@@ -130,8 +130,9 @@ fun Endpoints.registerOrder(router: Router) {
         calcCostRsp(snap.id, r, cost)
     }
 
-    // 下单: checks the quantity again, takes it out of stock and records an unpaid order. The AI
-    // chat sends the listing code in oilType, the quantity in oilAmount and the way in deliveryMethod.
+    // 下单: checks the quantity again, takes it out of stock and records an unpaid order, less the
+    // chosen coupon (couponId, 0 for none), which is then used. The AI chat sends the listing code in
+    // oilType, the quantity in oilAmount and the way in deliveryMethod.
     router.post("/mall/order/resourceOrder") { c ->
         val u = c.user()
         val corp = c.store.currentCompany(u) ?: throw ApiError(Codes.FORBIDDEN, "您还未加入企业")
@@ -151,18 +152,27 @@ fun Endpoints.registerOrder(router: Router) {
             if (snap.userNo != u.userNo || snap.resourceCode != r.code || snap.quantity != quantity ||
                 (snap.frontPickupWay == way && expected == null && snap.totalCost != cost.total)) throw ApiError(Codes.BAD_STATE, "费用已变化，请重新确认")
         }
+        val coupon = b.i("couponId")?.takeIf { it != 0 }?.let { id ->
+            val cp = c.store.userCoupons.firstOrNull { it.id == id && it.corpNo == corp.corpNo } ?: throw ApiError(Codes.NOT_FOUND, "优惠券不存在")
+            if (couponStatus(cp) != 0) throw ApiError(Codes.BAD_STATE, "优惠券已使用或已过期")
+            couponUnfit(cp, r, cost.total, quantity)?.let { throw ApiError(Codes.BAD_STATE, it) }
+            cp
+        }
+        val discount = coupon?.let { couponDiscount(it, cost.total, quantity) } ?: 0.0
         r.soldQuantity += quantity
         val order = Order(
             orderNo = c.store.nextNo("PO"), corpNo = corp.corpNo, userNo = u.userNo, resourceCode = r.code, oilModel = r.oilModel,
-            quantity = quantity, price = cost.unitPrice, amount = cost.total, status = "UNPAID", createTime = System.currentTimeMillis(),
+            quantity = quantity, price = cost.unitPrice, amount = r2(cost.total - discount), status = "UNPAID", createTime = System.currentTimeMillis(),
             frontPickupWay = way, resourceCost = cost.resourceCost, logiCost = cost.logiCost, expectedLogiCost = expected,
-            deliveryAddress = delivery?.s("deliveryAddress"), mileage = cost.mileage, referrer = b.s("referrer")
+            deliveryAddress = delivery?.s("deliveryAddress"), mileage = cost.mileage, referrer = b.s("referrer"),
+            couponId = coupon?.id, discountAmount = discount
         )
         c.store.orders[order.orderNo] = order
+        coupon?.usedOrderNo = order.orderNo
         order.orderNo
     }
 
-    // 支付费用: what is left to pay on an order of the caller's company.
+    // 支付费用: what is left to pay on an order of the caller's company, with the coupon it was placed with.
     router.post("/mall/order/getPayCost") { c ->
         val u = c.user()
         val b = c.bodyObject()
@@ -176,37 +186,16 @@ fun Endpoints.registerOrder(router: Router) {
             "oilModel" to order.oilModel, "oilType" to r?.oilType, "unit" to r?.unit,
             "quantity" to Views.num(order.quantity), "unitPrice" to order.price,
             "resourceCost" to order.resourceCost, "logiCost" to order.logiCost, "otStoreCost" to 0,
-            "orderAmount" to order.amount, "shouldReceiveAmount" to order.amount, "unpayAmount" to PayRules.unpaid(c.store, order),
+            "orderAmount" to r2(order.amount + order.discountAmount), "discountAmount" to order.discountAmount,
+            "coupon" to c.store.userCoupons.firstOrNull { it.id == order.couponId }?.let {
+                obj("couponId" to it.id, "discountType" to it.discountType, "discountAmount" to it.discountAmount,
+                    "discountTotalAmount" to order.discountAmount, "shouldReceiveAmount" to order.amount, "unpayCoast" to PayRules.unpaid(c.store, order))
+            },
+            "shouldReceiveAmount" to order.amount, "unpayAmount" to PayRules.unpaid(c.store, order),
             "actualReceiveAmount" to PayRules.unpaid(c.store, order), "order" to obj("orderId" to order.orderNo, "sellerId" to r?.sellerId),
             "minPayAmount" to order.amount, "supportPartPay" to 0, "quoteType" to 1,
             "orderTime" to Store.TIME_FORMAT.format(java.time.Instant.ofEpochMilli(order.createTime).atZone(Store.ZONE)),
             "supportTodayArrive" to r?.supportTodayArrive
-        )
-    }
-
-    // 商品可用优惠券: the company's live coupons split by whether this order (amount, quantity) meets
-    // them; the largest usable discount is the one offered.
-    router.get("/marketing/coupon/couponRespByResource") { c ->
-        val u = c.user()
-        val corpNo = c.q("corpNo") ?: u.currentCorpNo ?: throw ApiError(Codes.FORBIDDEN, "您还未加入企业")
-        if (corpNo !in u.corpNos) throw ApiError(Codes.FORBIDDEN, "无权查看该企业优惠券")
-        val amount = c.q("shouldReceiveAmount")?.toDoubleOrNull() ?: 0.0
-        val quantity = c.q("quantity")?.toDoubleOrNull() ?: 0.0
-        val live = c.store.coupons.values.filter { it.corpNo == corpNo && it.status == 1 && Store.inWindow(it.startTime, it.endTime) }
-        val (usable, unusable) = live.partition { amount >= it.requireOrderAmount && quantity >= it.requireOilQuantity }
-        fun view(k: CorpCoupon, ok: Boolean) = obj(
-            "id" to k.id, "couponId" to k.id, "activityName" to k.activityName, "discountType" to 0,
-            "discountAmount" to k.discountAmount, "maxRealDiscountAmount" to k.discountAmount,
-            "requireOrderAmount" to k.requireOrderAmount, "requireOilQuantity" to k.requireOilQuantity,
-            "couponUseFlag" to if (ok) 1 else 0, "selectTag" to false, "status" to k.status,
-            "startTime" to k.startTime, "endTime" to k.endTime,
-            "disableReason" to if (ok) null else "订单金额满${Views.num(k.requireOrderAmount)}元且采购${Views.num(k.requireOilQuantity)}吨可用"
-        )
-        obj(
-            "couponAvailableNum" to usable.size,
-            "available" to usable.maxByOrNull { it.discountAmount }?.let { view(it, true) },
-            "unavailable" to unusable.firstOrNull()?.let { view(it, false) },
-            "allMyCouponResps" to usable.map { view(it, true) } + unusable.map { view(it, false) }
         )
     }
 

@@ -48,8 +48,9 @@ fun Endpoints.registerOrders(router: Router) {
         o.cancelType = type
         o.cancelReason = reason
         o.cancelTime = System.currentTimeMillis()
-        // The ordered quantity goes back on sale.
+        // The ordered quantity goes back on sale, the coupon it was placed with back to the company.
         c.store.resources[o.resourceCode]?.let { it.soldQuantity = maxOf(0.0, it.soldQuantity - o.quantity) }
+        c.store.userCoupons.filter { it.usedOrderNo == o.orderNo }.forEach { it.usedOrderNo = null }
         o.orderNo
     }
 

@@ -254,7 +254,10 @@ data class Order(
     var cancelReason: String? = null,
     var cancelTime: Long = 0,
     /** the quotation an inquiry order was placed from (job 15) */
-    var quotationCode: String? = null
+    var quotationCode: String? = null,
+    /** the card-bag coupon the order was placed with (amount is after it) and what it took off */
+    var couponId: Int? = null,
+    var discountAmount: Double = 0.0
 )
 
 /** A company's invoice header (发票抬头, job 30); dutyParagraph is the tax number in upper case. */
@@ -602,8 +605,9 @@ data class Withdraw(
 )
 
 /**
- * A coupon a company holds (job 36). discountType 1: a fixed amount off, 0: a discount (up to
- * maxDiscountAmount). usedOrderNo is set once spent; sellerId null means any seller.
+ * A coupon a company holds (job 36). discountType 1: discountAmount off the order, 0:
+ * discountAmount off each ton (up to maxDiscountAmount). usedOrderNo is set once spent (an order
+ * placed with it); sellerId / oilType null means any seller / oil.
  */
 data class UserCoupon(
     var id: Int = 0,
@@ -629,20 +633,6 @@ data class CalcSnapshot(
     var quantity: Double = 0.0,
     var frontPickupWay: Int = 1,
     var totalCost: Double = 0.0
-)
-
-/** A company's coupon: discountAmount off an order of at least requireOrderAmount and requireOilQuantity. */
-data class CorpCoupon(
-    var id: Int = 0,
-    var corpNo: String = "",
-    var activityName: String = "",
-    var discountAmount: Double = 0.0,
-    var requireOrderAmount: Double = 0.0,
-    var requireOilQuantity: Double = 0.0,
-    /** 1 unused, 2 used, 3 expired */
-    var status: Int = 1,
-    var startTime: String = "",
-    var endTime: String = ""
 )
 
 /** A device's push registration (JPush registration id) bound to a signed-in user (EndpointsPush). */
@@ -692,7 +682,6 @@ data class Seed(
     var orderLots: MutableList<OrderLot> = mutableListOf(),
     var activityConfigs: MutableList<ActivityConfig> = mutableListOf(),
     var deliveryAddresses: MutableList<DeliveryAddress> = mutableListOf(),
-    var coupons: MutableList<CorpCoupon> = mutableListOf(),
     var invoiceHeaders: MutableList<InvoiceHeader> = mutableListOf(),
     var invoices: MutableList<Invoice> = mutableListOf(),
     var settlementBanks: MutableList<SettlementBank> = mutableListOf(),
@@ -798,7 +787,6 @@ class Store {
     /** what each user has seen of each kind of dot, by "userNo:type" (EndpointsRedPoint) */
     val readItems = HashMap<String, MutableSet<String>>()
     val calcSnapshots = LinkedHashMap<String, CalcSnapshot>()
-    val coupons = LinkedHashMap<Int, CorpCoupon>()
     /** registration id -> the user it is bound to; a push for a user goes to the devices bound to them */
     val pushBindings = LinkedHashMap<String, PushBinding>()
 
@@ -928,7 +916,6 @@ class Store {
         settlementBanks += seed.settlementBanks
         seed.withdraws.forEach { withdraws[it.withdrawNo] = it }
         userCoupons += seed.userCoupons
-        seed.coupons.forEach { coupons[it.id] = it; bumpCounter("coupon", it.id.toLong()) }
         seed.invoiceHeaders.forEach { invoiceHeaders[it.corpNo] = it }
         seed.invoices.forEach { i -> i.requestMinutesAgo?.let { i.requestTime = ago(it) }; invoices[i.invoiceNo] = i }
         seed.pickers.forEach { pickers[it.pickupInfoId] = it; bumpCounter("picker", it.pickupInfoId.removePrefix("P").toLongOrNull() ?: 0) }

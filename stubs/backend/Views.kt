@@ -42,8 +42,9 @@ object Views {
 
     /**
      * An OilShopRecord for [r] as seen by [corp] (the viewer's company, may be null) from
-     * [location] (may be null): the flags self, distance, orderCount, newCorpFlag and
-     * lastPurchaseFlag are computed from the store.
+     * [location] (may be null): the flags self, distance, orderCount, newCorpFlag,
+     * lastPurchaseFlag and useCouponFlag (a usable coupon of the company fits the listing) are
+     * computed from the store.
      */
     fun oilShopRecord(r: OilResource, store: Store, corp: Company?, location: Pair<Double, Double>?): LinkedHashMap<String, Any?> {
         val depot = store.depots[r.depotCode]
@@ -104,7 +105,7 @@ object Views {
             "orderCount" to liveOrders.count { it.resourceCode == r.code },
             "newCorpFlag" to corpPaid?.let { if (it.isEmpty()) 1 else 0 },
             "lastPurchaseFlag" to corp?.let { c -> liveOrders.any { it.corpNo == c.corpNo && it.resourceCode == r.code } },
-            "useCouponFlag" to 0,
+            "useCouponFlag" to if (corp != null && store.userCoupons.any { it.corpNo == corp.corpNo && couponStatus(it) == 0 && couponUnfit(it, r, null, null) == null }) 1 else 0,
             "ladderPriceFlag" to 0,
             "oilResourceLabelInfo" to labels(r),
             "shareTitle" to "${r.name} ${money(r.salePrice)}元/${if (r.unit.equals("L", true)) "升" else "吨"}"

@@ -32,7 +32,8 @@ class PurchaseOrderTest {
         page.type(R.id.quantity, "30")
         page.click(R.id.tv_confirm)
         page.click(R.id.tv_self_left)
-        host.waitFor("the total") { page.text(R.id.total_free).contains("259500") }
+        // 259500 less the company's 新客立减券 (20 a ton off the seller's orders from 50000)
+        host.waitFor("the total") { page.text(R.id.total_free).contains("258900") }
         assertEquals("30吨", page.text(R.id.tv_purchase_quantity))
 
         page.click(R.id.purchaseNow)
@@ -40,7 +41,8 @@ class PurchaseOrderTest {
         val order = store.orders.values.single { it.orderNo !in ordersBefore }
         assertEquals(30.0, order.quantity, 0.0)
         assertEquals(1, order.frontPickupWay)
-        assertEquals(259500.0, order.amount, 0.0)
+        assertEquals(258900.0, order.amount, 0.0)
+        assertEquals(order.orderNo, store.userCoupons.single { it.id == 1 }.usedOrderNo)
         assertEquals(soldBefore + 30, listing.soldQuantity, 0.0)
         host.waitFor("the cashier") { nextStartedName() == PurchasePayRoutingActivity::class.java.name }
     }
