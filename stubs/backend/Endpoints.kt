@@ -337,7 +337,8 @@ object Endpoints {
         a.enabled && Store.inWindow(a.startTime, a.endTime) &&
             (a.resourceCode == null || store.resources[a.resourceCode!!]?.status == 1)
 
-    private val MODEL_ORDER = listOf("92#", "95#", "98#", "0#", "-10#", "-20#", "E92#", "E95#")
+    /** The grades in their usual order (0# diesel before -10#); others after, by name. */
+    val MODEL_ORDER = listOf("92#", "95#", "98#", "0#", "-10#", "-20#", "E92#", "E95#")
 
     /**
      * The price rows of a province: the seeded market (11, per ton) and retail (12, per litre)

@@ -54,10 +54,12 @@ private fun quoteView(store: Store, q: Inquiry, k: InquiryQuote): Map<String, An
 }
 
 fun Endpoints.registerInquiry(router: Router) {
-    // 采购品种: the models the listings name for one oil type, in order.
+    // 采购品种: the models the listings name for one oil type, in the grades' order (PurchaseOilAct checks
+    // the first that contains a sold-out listing's grade, so 0# must come before -10#).
     router.get("/app/mall/oil/oilmodel") { c ->
         val type = c.qInt("oilType") ?: throw ApiError(Codes.BAD_PARAM, "油品类型不能为空")
-        c.store.resources.values.filter { it.oilType == type }.map { it.oilModel }.distinct().sorted()
+        c.store.resources.values.filter { it.oilType == type }.map { it.oilModel }.distinct()
+            .sortedWith(compareBy({ MODEL_ORDER.indexOf(it).let { i -> if (i < 0) 99 else i } }, { it }))
     }
 
     // 提交询价: a new inquiry of the user's company, waiting for a quote; answers its code.
