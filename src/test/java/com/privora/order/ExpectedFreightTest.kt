@@ -30,8 +30,8 @@ class ExpectedFreightTest {
         page.click(R.id.tv_confirm)
         // Delivery to the company's default address (黄埔, about 10 km from the depot): freight on top.
         page.click(R.id.tv_delivery_right)
-        // 30 t at 60 yuan a ton within the first 50 km.
-        host.waitFor("the delivery total") { page.text(R.id.total_free) == "261300" }
+        // 30 t at 60 yuan a ton within the first 50 km, less the company's 新客立减券 (20 a ton).
+        host.waitFor("the delivery total") { page.text(R.id.total_free) == "260700" }
 
         page.click(R.id.FreeDetailIV)
         page.click(R.id.expectAddTv)
@@ -47,7 +47,7 @@ class ExpectedFreightTest {
         val order = store.orders.values.single { it.orderNo !in ordersBefore }
         assertEquals(2, order.frontPickupWay)
         assertEquals(1500.0, order.expectedLogiCost!!, 0.0)
-        assertEquals(259500.0 + 1500.0, order.amount, 0.0)
+        assertEquals(259500.0 + 1500.0 - 600.0, order.amount, 0.0)
         host.waitFor("the cashier") { nextStartedName() == PurchasePayRoutingActivity::class.java.name }
     }
 }
