@@ -1,5 +1,6 @@
 package com.privora.supply.activity
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +29,7 @@ import com.privora.qualifi.fragment.QualityFragment
 import com.privora.supply.R
 import com.privora.supply.viewmodel.MainModel
 import com.jeremyliao.liveeventbus.LiveEventBus
+import pub.devrel.easypermissions.EasyPermissions
 
 /**
  * 主页: the bottom tabs 首页, 资质, 评价 and 我的, and the company switcher (HomeMenuFragment) as a
@@ -35,7 +37,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
  * intent keeps the current tab.
  */
 @Route(path = RouterPath.MAIN_ACTIVITY_ROUTER)
-class MainActivity : BaseViewModelActivity<MainModel>() {
+class MainActivity : BaseViewModelActivity<MainModel>(), EasyPermissions.PermissionCallbacks {
 
     private val fragments: List<Fragment> = listOf(
         HomeFragment.newInstance(), QualityFragment.newInstance(), CommentsFragment.newInstance(), MineFragment.newInstance()
@@ -95,6 +97,10 @@ class MainActivity : BaseViewModelActivity<MainModel>() {
             nonPaymentCount = null
             updateMineDot()
         }
+        // 开启定位 on the home tab's location bubble asks for the location permissions the home tab lacks.
+        LiveEventBus.get<Any>(EventBusParam.HUAWEI_LOCATION_EVENT).observe(this) {
+            EasyPermissions.requestPermissions(this, "应用程序需要访问您的位置权限", LOCATION_CODE, *LOCATION_ARR)
+        }
         // This device's push registration (it may come before this screen opens) is bound to the signed-in user.
         LiveEventBus.get(EventBusParam.PUSH_ID, String::class.java).observeSticky(this) {
             if (LoginUtils.isLogin()) PushUtil().bindingJPush(this, true, AppLocalData.instance.userNo)
@@ -115,6 +121,20 @@ class MainActivity : BaseViewModelActivity<MainModel>() {
         selectFromIntent()
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    }
+
+    // A grant locates the home tab, refreshes its list and dismisses the bubble; a refusal dismisses the bubble.
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+        if (requestCode == LOCATION_CODE) (fragments[0] as HomeFragment).initLocation(true)
+    }
+
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+        if (requestCode == LOCATION_CODE) (fragments[0] as HomeFragment).refusePermission()
+    }
+
     private fun selectFromIntent() {
         val select = intent.getIntExtra("select", 0)
         if (select in 1..fragments.size) selectTab(select - 1)
@@ -133,5 +153,7 @@ class MainActivity : BaseViewModelActivity<MainModel>() {
 
     companion object {
         private const val TAB_MINE = 3
+        private const val LOCATION_CODE = 1000
+        private val LOCATION_ARR = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 }
