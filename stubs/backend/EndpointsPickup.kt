@@ -427,11 +427,12 @@ fun Endpoints.registerPickup(router: Router) {
             "deliveryNodes" to nodes)
     }
 
-    // 运输轨迹: the trace page of a delivery plan / of a self pickup once its oil is out.
+    // 运输轨迹: the trace page of a delivery plan whose truck reports its position (none for the others) /
+    // of a self pickup once its oil is out.
     router.get("/logistic/deliveryPlan/getDeliveryTraceUrl") { c ->
         val id = c.qInt("planId") ?: throw ApiError(Codes.BAD_PARAM, "配送计划不能为空")
-        planPickup(c, id)
-        c.store.url("/stub/trace/plan/$id")
+        val p = planPickup(c, id)
+        if (p.tracedLoads.any { planId(p, it - 1) == id }) c.store.url("/stub/trace/plan/$id") else null
     }
     router.get("/order/pickup/getSelfPickUpTraceUrl") { c ->
         val p = own(c, c.q("pickupId"))

@@ -373,7 +373,9 @@ data class Pickup(
     var pickoutVouchers: MutableList<String> = mutableListOf(),
     var remark: String? = null,
     var pickedTime: Long = 0,
-    var receivedTime: Long = 0
+    var receivedTime: Long = 0,
+    /** A delivery's truck loads (1 the first) whose truck reports its position: they have a trace page. */
+    var tracedLoads: MutableList<Int> = mutableListOf()
 )
 
 /** An inquiry (询价单). status: WAIT_QUOTE, QUOTED, ORDERED, CANCELLED. */

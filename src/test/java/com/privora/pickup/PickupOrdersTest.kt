@@ -2,6 +2,7 @@ package com.privora.pickup
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.privora.base.ui.BaseWebViewActivity
 import com.privora.host.AppHost
 import com.privora.mine.MineKit
 import com.privora.mine.activity.InOutDetailActivity
@@ -65,7 +66,8 @@ class PickupOrdersTest {
             sellerId = "S2003", depotCode = "D001", oilType = 1, pickedTime = now - 5 * 3_600_000L,
             pickupTime = OrderViews.time(now - 5 * 3_600_000L), pickupEndTime = OrderViews.time(now - 60_000L),
             deliveryAddress = "广州市天河区珠江新城花城大道18号", deliveryCity = 440100, deliveryProvince = 440000,
-            deliveryReceiver = "张伟", deliveryReceiverPhone = "13800138001", deliveryLatitude = 23.12, deliveryLongitude = 113.32)
+            deliveryReceiver = "张伟", deliveryReceiverPhone = "13800138001", deliveryLatitude = 23.12, deliveryLongitude = 113.32,
+            tracedLoads = mutableListOf(2))
         val manager = PickupKit.pickupManager(host)
         val root = manager.window.decorView
         click(AccountKit.textView(root, "库存明细")!!.parent as View)
@@ -79,6 +81,10 @@ class PickupOrdersTest {
         click(MineKit.rowIn(trucks, AccountKit.textView(trucks, "30吨")!!))
         val track = AccountKit.opened(host, LogisticsDetailAct::class.java)
         host.waitFor("the delivery plan") { track.text(com.privora.mine.R.id.tv_order_code) == "配送单号：PS2024061290011" }
+        // the second truck reports its position: its trace page opens
+        click(MineKit.rowIn(trucks, AccountKit.textView(trucks, "10吨")!!))
+        val trace = AccountKit.opened(host, BaseWebViewActivity::class.java)
+        assertEquals(host.backend.store.url("/stub/trace/plan/1290012"), trace.intent.getStringExtra("url"))
 
         click(detail, com.privora.mine.R.id.linear_view)
         host.waitFor("the receipt") { detail.isFinishing }

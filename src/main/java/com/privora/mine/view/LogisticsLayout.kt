@@ -81,7 +81,7 @@ class LogisticsLayout : ConstraintLayout {
                     // swallowed, so a failed request opens no screen.
                     MainScope().launch {
                         try {
-                            val bean = PublicRepository.getDeliveryTraceUrl(id)
+                            val bean = PublicRepository.getDeliveryTraceUrl(car?.id ?: 0)
                             // The web view opens only for code "00000" with non-empty data. Any
                             // other code, or empty data, falls back to LogisticsDetailAct with the
                             // item id, or 0 when the item is null.
