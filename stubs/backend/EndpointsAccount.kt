@@ -13,7 +13,7 @@ import javax.crypto.spec.DESedeKeySpec
 import javax.imageio.ImageIO
 
 /*
- * Jobs 2-5 and 39: sign-in (SMS code with slider check, password), the current company and the
+ * Jobs 2-5 and 39: sign-in (SMS code with slider check, password, one-key), the current company and the
  * company switch, and the account settings (change password, cancel account, log out).
  *
  * Rules: an SMS goes out only with a fresh DES3 smsToken ({"timestamp","mobile"} under the shared
@@ -90,15 +90,17 @@ fun Endpoints.registerAccount(router: Router) {
             throw ApiError(Codes.BAD_PARAM, "验证码错误或已失效")
         }
         store.loginFailures.remove(mobile)
-        val existing = store.userByMobile(mobile)
-        val user = existing ?: User(
-            userNo = "U" + store.nextId("user"), mobile = mobile, nickName = "用户" + mobile.takeLast(4),
-            passwordUpdateTime = System.currentTimeMillis()
-        ).also {
-            it.id = it.userNo.drop(1).toInt()
-            store.users[it.userNo] = it
-        }
-        loginUserVO(user, store.issueToken(user.userNo), existing == null)
+        signInOrRegister(store, mobile)
+    }
+
+    // 一键登录: the carrier's token names the SIM's number ("sim:<mobile>:<32 hex>", the carrier SDK
+    // stand-in com.cmic.sso.sdk.auth.AuthnHelper); each token is taken once. The number signs in, or
+    // registers as with an SMS code.
+    router.post("/app/auth/login/oneKey") { c ->
+        val token = c.bodyObject().s("token") ?: throw ApiError(Codes.BAD_PARAM, "一键登录令牌不能为空")
+        val mobile = Regex("sim:(1[3-9]\\d{9}):[0-9a-f]{32}").matchEntire(token)?.groupValues?.get(1)
+        if (mobile == null || !c.store.oneKeyTokens.add(token)) throw ApiError(Codes.BAD_PARAM, "一键登录失败，请使用验证码登录")
+        signInOrRegister(c.store, mobile)
     }
 
     // 密码登录: the DES3-encrypted password against the account's.
@@ -217,6 +219,19 @@ private fun checkMobile(mobile: String?, areaCode: String?): String {
     val mainland = areaCode == null || areaCode == "86"
     if (mainland && !Regex("1[3-9]\\d{9}").matches(m) || !mainland && !Regex("\\d{4,16}").matches(m)) throw ApiError(Codes.BAD_PARAM, "手机号格式不正确")
     return m
+}
+
+/** Signs in the user with this mobile, registering a new user (no company) for a new mobile. */
+private fun signInOrRegister(store: Store, mobile: String): Map<String, Any?> {
+    val existing = store.userByMobile(mobile)
+    val user = existing ?: User(
+        userNo = "U" + store.nextId("user"), mobile = mobile, nickName = "用户" + mobile.takeLast(4),
+        passwordUpdateTime = System.currentTimeMillis()
+    ).also {
+        it.id = it.userNo.drop(1).toInt()
+        store.users[it.userNo] = it
+    }
+    return loginUserVO(user, store.issueToken(user.userNo), existing == null)
 }
 
 /** The smsToken must decrypt to {"timestamp": within CODE_TTL_MS of now, "mobile": this mobile}. */

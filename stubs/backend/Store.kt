@@ -775,6 +775,8 @@ class Store {
     val codeSentAt = HashMap<String, Long>()
     /** mobile -> failed sign-ins since the last success or solved slider */
     val loginFailures = HashMap<String, Int>()
+    /** one-key login tokens already taken (EndpointsAccount): a token signs in once */
+    val oneKeyTokens = HashSet<String>()
     /** userNo -> epoch millis of the user's account cancellation request, under review */
     val cancellations = LinkedHashMap<String, Long>()
     /** the bids on the auction lots, in the order placed (EndpointsAuction) */
