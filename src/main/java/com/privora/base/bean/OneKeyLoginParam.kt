@@ -1,7 +1,7 @@
 package com.privora.base.bean
 
 /**
- * 一键登录请求 body for POST /app/auth/login/oneKey. Carrier one-key login is not available, so no
- * code fills it.
+ * 一键登录请求 body for POST /app/auth/login/oneKey: the token the carrier's SDK handed back for the
+ * SIM's number (AuthLoginSdk).
  */
-class OneKeyLoginParam
+data class OneKeyLoginParam(var token: String? = null)

@@ -16,7 +16,6 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-import com.alibaba.android.arouter.launcher.ARouter
 import com.amap.api.location.AMapLocation
 import com.privora.base.AppLocalData
 import com.privora.base.authlogin.AuthLoginSdk
@@ -29,38 +28,30 @@ import com.privora.base.http.SliderVerRsq
 import com.privora.base.http.VerifySlider
 import com.privora.base.http.exception.ResultException
 import com.privora.base.location.LocationSDKManager
-import com.privora.base.redpoit.PublicRepositoryData
 import com.privora.base.repository.PublicRepository
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.ui.BaseWebViewActivity
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.DES3
-import com.privora.base.utils.PushUtil
 import com.privora.base.utils.SystemUtil
-import com.privora.base.utils.UserUtil
 import com.privora.base.utils.startWithParam
 import com.privora.base.utils.toast
 import com.privora.base.widget.checkPhoneNum
-import com.privora.home.im.SocketManager
 import com.privora.user.R
 import com.privora.user.viewmodel.LoginActivityModel
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.zaaach.citypicker.model.Country
 import com.zaaach.citypicker.util.CountryUtil
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-import org.json.JSONException
-import org.json.JSONObject
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/user/LoginActivity")
 class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
     private var isAdd = false
-    private var loginUserVO: LoginUserVO? = null
     private var slider: SliderVerRsq? = null
     var startTimeLogin: Long = 0L
     private var verificationType = false
@@ -375,9 +366,8 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
         param.deviceId = SystemUtil.getAndroidId()
         param.role = 1
         viewModel.login(param).observe(this, Observer<LoginUserVO> {
-            loginUserVO = it
             hideLoading()
-            getCorpList(it)
+            AuthLoginSdk.getInstance().loginSuccess(this, it, fromTag)
             // Elapsed time since initView, in whole seconds: 45,300 ms logs as 45.
             val endTimeLogin = System.currentTimeMillis() - startTimeLogin
             if (it.firstLogin == true)
@@ -387,74 +377,15 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
         })
     }
 
-    private fun loginSuccess(loginUserVO: LoginUserVO?) {
-        if (loginUserVO != null) {
-            AppLocalData.getInstance().token = loginUserVO.token
-            AppLocalData.getInstance().role = loginUserVO.role
-            AppLocalData.getInstance().saveMobile(loginUserVO.mobile)
-            AppLocalData.getInstance().saveUserNo(loginUserVO.userNo)
-            PushUtil().bindingJPush(this, true, AppLocalData.getInstance().userNo)
-            getUserInfo()
-            loginUserVO.fromTag = fromTag
-            SocketManager.getInstance()?.init(AppLocalData.getInstance().mContext)
-            AuthLoginSdk.getInstance().quitAuthActivity()
-            // This activity observes the same key and finishes on it, in addition to the finish
-            // below.
-            LiveEventBus.get<Any>("login_result_key").post(loginUserVO)
-            PublicRepositoryData.INSTANCE.getRelationCompany()
-            try {
-                val data = JSONObject()
-                data.put("mobile", AppLocalData.getInstance().mobile)
-                data.put("user_no", AppLocalData.getInstance().userNo)
-                SensorsDataAPI.sharedInstance().registerSuperProperties(data);
-                SensorsDataAPI.sharedInstance().login(AppLocalData.getInstance().userNo)
-            } catch (e: JSONException) {
-            }
-            finish()
-        }
-    }
-
-    private fun getCorpList(loginUserVO: LoginUserVO) {
-        // The token is stored before the company list is requested, and stored again in
-        // loginSuccess.
-        AppLocalData.getInstance().token = loginUserVO.token
-        viewModel.getCorpList(true).observe(this, Observer {
-            // With two or more companies the company picker opens. Otherwise "switch_company" is
-            // posted with an empty payload. Both paths then complete login.
-            if (it != null && it.size >= 2) {
-                AppLocalData.getInstance().hasMultipleEnterprises = true
-                ARouter.getInstance().build("/mine/LoginCheckCompanyActivity")
-                    .withString("from_tag", fromTag).withInt("select_identity_from_type_key", 1).navigation()
-                loginSuccess(loginUserVO)
-            } else {
-                LiveEventBus.get<Any>("switch_company").post("")
-                loginSuccess(loginUserVO)
-            }
-        })
-    }
-
-    private fun getUserInfo() {
-        viewModel.getUserInfo().observe(this, Observer { userInfo ->
-            if (userInfo != null) {
-                UserUtil.save(userInfo)
-            }
-        })
-    }
-
     override fun requestError(baseException: BaseException?) {
         super.requestError(baseException)
         if (baseException != null) {
             val e = baseException.e
-            // Either of these error codes reopens the slider puzzle. Id 106 finishes login with
-            // the response kept from reqLogin, and only if one was received.
+            // Either of these error codes reopens the slider puzzle.
             if (e is ResultException && (e.errCode == "A0909" || e.errCode == "A0119")) {
                 this.getSliderVer()
             } else {
-                if (baseException.id == 106) {
-                    loginUserVO?.let { loginSuccess(it) }
-                } else {
-                    toast(baseException.e.message.toString())
-                }
+                toast(baseException.e.message.toString())
             }
         }
 
