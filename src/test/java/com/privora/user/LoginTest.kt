@@ -1,10 +1,14 @@
 package com.privora.user
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.cmic.sso.sdk.auth.AuthnHelper
+import com.cmic.sso.sdk.view.LoginAuthActivity
 import com.privora.base.AppLocalData
+import com.privora.base.utils.UserUtil
 import com.privora.host.AppHost
 import com.privora.mine.activity.LoginCheckCompanyActivity
 import com.privora.mine.fragment.MineFragment
@@ -15,6 +19,7 @@ import com.privora.user.activity.CountrySelectAct
 import com.privora.user.activity.LoginActivity
 import com.privora.user.activity.LoginByPwdActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -27,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs 2-4: signing in with an SMS code (slider check first) and with a password, from the 我的 tab;
- * one-key (carrier) login, which is not available here and falls back to the SMS login.
+ * one-key (carrier) login with the SIM's number, and the SMS login without one.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -112,6 +117,35 @@ class LoginTest {
         // the SMS screen closes with it
         shadowOf(login).receiveResult(byPwd.intent, Activity.RESULT_OK, null)
         host.waitFor("the SMS screen to close") { login.isFinishing }
+    }
+
+    @Test
+    fun oneKeyLoginWithTheSimsNumberAndTheSmsLoginWithoutOne() {
+        // no number on the SIM: no one-key button
+        val plain = loginFromMeTab()
+        assertEquals(View.GONE, plain.findViewById<View>(R.id.one_login).visibility)
+        click(plain, R.id.iv_close)
+
+        System.setProperty(AuthnHelper.PROPERTY, "13800138001")
+        try {
+            // the 我的 tab opens the carrier's page; its cancel leads to the SMS login, which offers one-key login
+            click(AccountKit.fragment<MineFragment>(AccountKit.main(4)).requireView().findViewById(R.id.cl_ConstrLayout))
+            val cancelled = opened(host, LoginAuthActivity::class.java)
+            click(AccountKit.textView(cancelled.window.decorView, "其他方式登录")!!)
+            assertTrue(cancelled.isFinishing)
+            val login = opened(host, LoginActivity::class.java)
+            assertEquals(View.VISIBLE, login.findViewById<View>(R.id.one_login).visibility)
+
+            click(login, R.id.one_login)
+            val page = opened(host, LoginAuthActivity::class.java)
+            assertNotNull(AccountKit.textView(page.window.decorView, "138****8001"))
+            click(AccountKit.textView(page.window.decorView, "本机号码一键登录")!!)
+            host.waitFor("sign-in") { login.isFinishing && page.isFinishing }
+            assertEquals("U1001", store.tokens[AppLocalData.getInstance().token])
+            host.waitFor("the user and company stored") { UserUtil.get().userNo == "U1001" && AppLocalData.getInstance().corpNo == "C1001" }
+        } finally {
+            System.clearProperty(AuthnHelper.PROPERTY)
+        }
     }
 
     @Test
