@@ -93,7 +93,7 @@ fun Endpoints.registerAccount(router: Router) {
         val existing = store.userByMobile(mobile)
         val user = existing ?: User(
             userNo = "U" + store.nextId("user"), mobile = mobile, nickName = "用户" + mobile.takeLast(4),
-            passwordUpdateTime = System.currentTimeMillis()
+            passwordUpdateTime = System.currentTimeMillis(), mobileAreaCode = b.s("mobileAreaCode") ?: "86"
         ).also {
             it.id = it.userNo.drop(1).toInt()
             store.users[it.userNo] = it
@@ -128,10 +128,10 @@ fun Endpoints.registerAccount(router: Router) {
         val corp = c.store.currentCompany(u)
         obj(
             "id" to u.id, "userNo" to u.userNo, "mobile" to u.mobile, "nickName" to u.nickName,
-            "companyName" to corp?.corpName, "corpNo" to corp?.corpNo, "corpType" to if (corp != null) 1 else 2,
+            "companyName" to corp?.corpName, "corpNo" to corp?.corpNo, "corpType" to (corp?.corpType ?: 2),
             "certificationStatus" to corp?.certificationStatus, "role" to roleCodes(u),
             "logoutStatus" to if (u.userNo in c.store.cancellations) 1 else 0,
-            "userAccount" to obj("mobile" to u.mobile, "nickName" to u.nickName, "email" to u.email, "mobileAreaCode" to "86", "userNo" to u.userNo, "status" to 1)
+            "userAccount" to obj("mobile" to u.mobile, "nickName" to u.nickName, "email" to u.email, "mobileAreaCode" to u.mobileAreaCode, "userNo" to u.userNo, "status" to 1)
         )
     }
 
@@ -150,8 +150,9 @@ fun Endpoints.registerAccount(router: Router) {
             .filter { !onlyCertified || it.certificationStatus == "certified" }
             .map {
                 obj(
-                    "corpNo" to it.corpNo, "corpName" to it.corpName, "corpType" to 1,
-                    "certificationStatus" to it.certificationStatus, "showStatus" to showStatus(it), "dangerousCertificationStatus" to 2
+                    "corpNo" to it.corpNo, "corpName" to it.corpName, "corpType" to it.corpType,
+                    "certificationStatus" to it.certificationStatus, "showStatus" to showStatus(it),
+                    "dangerousCertificationStatus" to it.dangerousCertificationStatus
                 )
             }
     }
@@ -279,14 +280,20 @@ private fun showStatus(corp: Company): String = when (corp.certificationStatus) 
     else -> corp.certificationStatus
 }
 
-/** CorpInfoResp of a company: contact (its creator), member count and certification state. */
+/** CorpInfoResp of a company: contact (its creator), member count, certification states and bank accounts. */
 private fun corpInfoResp(corp: Company, store: Store): Map<String, Any?> {
     val creator = corp.creatorUserNo?.let { store.users[it] }
     return obj(
-        "corpNo" to corp.corpNo, "corpName" to corp.corpName, "corpType" to 1,
+        "corpNo" to corp.corpNo, "corpName" to corp.corpName, "corpType" to corp.corpType,
         "contactPerson" to (corp.contactPerson ?: creator?.nickName), "contactPhone" to (corp.contactPhone ?: creator?.mobile),
         "corpMemberCount" to store.users.values.count { corp.corpNo in it.corpNos }.toString(),
-        "hadCertification" to (corp.certificationStatus == "certified"), "hasDangerousCertification" to false,
+        "hadCertification" to (corp.certificationStatus == "certified"),
+        "hasDangerousCertification" to (corp.dangerousCertificationStatus == 1),
+        "corpCertificationResult" to obj("certificationStatus" to corp.certificationStatus, "corpNo" to corp.corpNo, "remark" to corp.remark),
+        "corpAcctInfoList" to store.corporateAccounts.filter { it.corpNo == corp.corpNo }.map {
+            obj("id" to it.id, "acctBank" to it.acctBank, "payAcct" to it.payAcct, "payAcctName" to it.payAcctName,
+                "payBankNo" to it.payBankNo, "bankCode" to it.bankCode, "source" to it.source)
+        },
         "frontStatus" to corp.certificationStatus, "showStatus" to showStatus(corp),
         "rejectReason" to if (corp.certificationStatus == "certify_failed") corp.remark else null,
         "takeDeliveryAddr" to store.deliveryAddresses.values.filter { it.corpNo == corp.corpNo }.map { orderAddressItem(it) }

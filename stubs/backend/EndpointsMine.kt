@@ -206,7 +206,7 @@ fun Endpoints.registerMine(router: Router) {
         obj("companyName" to corp.corpName, "contactPerson" to corp.contactPerson, "contactPhone" to corp.contactPhone)
     }
 
-    // 编辑成员信息: a member of the administrator's current company, by user id.
+    // 编辑成员信息: a member of the administrator's current company, by user id: mobile, name, roles and status there.
     router.put("/user/corp/editMember") { c ->
         val u = c.user()
         val corp = c.store.currentCompany(u) ?: throw ApiError(Codes.NOT_FOUND, "请先加入企业")
@@ -226,6 +226,8 @@ fun Endpoints.registerMine(router: Router) {
             member.mobile = mobile
         }
         b.s("memberName")?.let { if (it.isBlank()) throw ApiError(Codes.BAD_PARAM, "姓名不能为空"); member.nickName = it }
+        b.s("role")?.takeIf { it.isNotBlank() }?.let { member.corpRoles[corp.corpNo] = it }
+        b.i("status")?.let { member.corpStatus[corp.corpNo] = it }
         "保存成功"
     }
 }

@@ -37,7 +37,7 @@ fun Endpoints.registerTeam(router: Router) {
             .map { r -> memberRow(corp, c.store.users[r.userNo], r.id, r.status, r.role, r.remark, r.createTime) }
         val members = c.store.users.values.filter { corp.corpNo in it.corpNos }.map { m ->
             val joined = c.store.joinRequests.lastOrNull { it.corpNo == corp.corpNo && it.userNo == m.userNo && it.status == 2 }
-            memberRow(corp, m, m.id, 2, joined?.role ?: memberRoles(m), null, joined?.createTime)
+            memberRow(corp, m, m.id, m.corpStatus[corp.corpNo] ?: 2, m.corpRoles[corp.corpNo] ?: joined?.role ?: memberRoles(m), null, joined?.createTime)
         }
         requests + members
     }

@@ -38,7 +38,12 @@ data class User(
     var laterChangePwdTime: Long = 0,
     /** May use the AI purchase assistant (the floating button on the home tab). */
     var aiPermission: Boolean = false,
-    var email: String? = null
+    var email: String? = null,
+    /** The country code the user registered with (LoginActivity's mobileAreaCode). */
+    var mobileAreaCode: String = "86",
+    /** corpNo -> the member's role codes (RoleType) and status (StatusType) there, as an administrator last set them (editMember). */
+    var corpRoles: MutableMap<String, String> = mutableMapOf(),
+    var corpStatus: MutableMap<String, Int> = mutableMapOf()
 )
 
 /** A company: a buyer, and a seller too when sellerId is set. */
@@ -57,7 +62,11 @@ data class Company(
     var comprehensiveScore: String? = null,
     /** Set by the company-info edit; the creator's name and mobile when null. */
     var contactPerson: String? = null,
-    var contactPhone: String? = null
+    var contactPhone: String? = null,
+    /** 1 a company, 2 a person's own identity (CorpInfo.corpType). */
+    var corpType: Int = 1,
+    /** 危化品认证: 1 certified, 0 under review, 2 or 99 not certified (LoginCheckCompanyAdapter). */
+    var dangerousCertificationStatus: Int = 2
 )
 
 /** A province (parentCode 0) or a city (parentCode = its province), with a centre point. */
