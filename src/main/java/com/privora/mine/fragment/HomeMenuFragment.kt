@@ -202,18 +202,18 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
 
             }
             view?.findViewById<View>(R.id.tv_join_company) -> {
-                checkAuthentication("1")
+                checkAuthentication("2")
             }
             view?.findViewById<View>(R.id.tv_create_company) -> {
-                checkAuthentication("2")
+                checkAuthentication("1")
             }
         }
     }
 
     /**
      * Counts companies with corpType 1 whose status is MANUAL_PASS or PROCESSING. At 3 or more,
-     * the dialog is shown instead of the join or create screen. Type "1" means join; any other
-     * value means create.
+     * the dialog is shown instead of the join or create screen. Type "1" means create, as
+     * CreateOrJoinCompanyDialog reads it; any other value means join.
      */
     fun checkAuthentication(type :String) {
         val fragment = this
@@ -228,7 +228,7 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
                         }
                     }
                 }
-                if(type=="1"){//加入
+                if(type=="1"){//创建
                     if (count>=3){
                         fragment.context?.let { context ->
                             CreateOrJoinCompanyDialog(context, type,{
@@ -241,7 +241,7 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
                             }
                         }
                     }
-                }else{//创建
+                }else{//加入
                     if (count >= 3) {
                         //认证公司个数超限制了.
                         fragment.context?.let { context ->
