@@ -17,14 +17,16 @@ import com.privora.mine.R
 import com.privora.mine.viewmodel.MineViewModel
 
 /**
- * 企业认证：填写企业名称、办理人姓名和手机号码后提交认证，提交成功后打开审核结果页。
+ * 企业认证：填写企业名称、办理人姓名和手机号码后提交认证，提交成功后打开个人中心（MineActivity），
+ * whose back key returns to the danger dialog's caller or to the main screen, as from_tag and
+ * come_from_danger_dialog_key say.
  * crate_type 1 creates a new company; any other value (or none) certifies the company in use, so
  * its corpNo is sent and its stored name and phone fill the form when the caller passed none.
  */
 @Route(path = RouterPath.ENTERPRISECERTIFICATION_ACTIVITY_ROUTER)
 class EnterpriseCertificationActivity : BaseViewModelActivity<MineViewModel>() {
 
-    // from_tag and come_from_danger_dialog_key are passed on to the next page by CurrentCompanyInfoIntent
+    // from_tag and come_from_danger_dialog_key are passed on to MineActivity by CurrentCompanyInfoIntent
     var tag: String? = null
     var come_from_danger_dialog_value: String = ""
     private var crateType = 0
@@ -83,8 +85,8 @@ class EnterpriseCertificationActivity : BaseViewModelActivity<MineViewModel>() {
                 hideLoadingDialog()
                 toast("提交成功")
                 startWithParam(
-                    EnterpriseCertificationResultActivity::class.java, this,
-                    CurrentCompanyInfoIntent(CorpInfoResp(corpName = req.corpName, corpNo = req.corpNo), this)
+                    MineActivity::class.java, this,
+                    CurrentCompanyInfoIntent(CorpInfoResp(corpName = req.corpName, corpNo = it), this)
                 )
                 finish()
             }
