@@ -10,6 +10,7 @@ import com.privora.mine.OrdersKit.text
 import com.privora.mine.activity.PurchaseOrderDetailAct
 import com.privora.mine.fragment.MineFragment
 import com.privora.order.activity.LimitedPuzzleActivity
+import com.privora.order.activity.PurchaseOilOrderActivity
 import com.privora.supply.activity.MainActivity
 import com.privora.user.AccountKit
 import com.privora.user.AccountKit.click
@@ -140,8 +141,8 @@ class PurchaseOrdersTest {
 
     /**
      * Job 20: the 我的 tab's ad opens the group-buying hall; each activity shows the action its
-     * clock state allows (参团 while open, 已参团 once closed), and the status filter asks the
-     * backend for the closed ones only.
+     * clock state allows (参团 while open, 已参团 once closed), 参团 opens the order page for a
+     * certified company, and the status filter asks the backend for the closed ones only.
      */
     @Test
     fun groupBuyingHallFromTheMineAd() {
@@ -156,6 +157,10 @@ class PurchaseOrdersTest {
         val open = row(host, rows, "98#")
         assertEquals("9600", text(open, R.id.tv_money))
         assertTrue("open: join button", shows(open, R.id.iv_breath) && !shows(open, R.id.iv_had_join))
+        // the company is certified: 参团 opens the order page for the activity
+        host.waitFor("the company's certification") { hall.viewModel.corpInfoEvent.value != null }
+        click(open.findViewById(R.id.iv_breath))
+        assertEquals("GA202406002", opened(host, PurchaseOilOrderActivity::class.java).intent.getStringExtra("activityId"))
         val closed = row(host, rows, "95#")
         assertTrue("closed: no join button", !shows(closed, R.id.iv_breath) && shows(closed, R.id.iv_had_join))
 

@@ -1,16 +1,17 @@
 package com.privora.mine
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import org.robolectric.RuntimeEnvironment
+import android.widget.TextView
 import com.privora.base.AppLocalData
 import com.privora.host.AppHost
 import com.privora.mine.activity.AddCompanyActivity
 import com.privora.mine.activity.EditMemberRolesActivity
+import com.privora.mine.activity.EditTeamPersonActivity
 import com.privora.mine.activity.TeamManagerActivity
 import com.privora.mine.activity.TeamManagerReviewActivity
+import com.privora.mine.fragment.HomeMenuFragment
 import com.privora.mine.fragment.MineFragment
 import com.privora.stubserver.JoinRequest
 import com.privora.user.AccountKit
@@ -23,11 +24,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 32 and 33: asking to join a company, and the team screens an administrator reviews requests on. */
+/** Jobs 32 and 33: asking to join a company, and the team screens an administrator reviews requests and edits roles on. */
 @RunWith(RobolectricTestRunner::class)
 class TeamTest {
     @get:Rule
@@ -44,9 +44,9 @@ class TeamTest {
     @Test
     fun aUserWithNoCompanyAsksToJoinOne() {
         AccountKit.signInAs(host, "U1002")
-        // 我的单位 → 加入企业
-        val screen = Robolectric.buildActivity(AddCompanyActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), AddCompanyActivity::class.java)).setup().get()
+        // the 我的 tab's side menu → 加入企业
+        click(AccountKit.fragment<HomeMenuFragment>(AccountKit.main(4)).requireView().findViewById(R.id.tv_join_company))
+        val screen = AccountKit.opened(host, AddCompanyActivity::class.java)
         val root = screen.window.decorView
         screen.findViewById<EditText>(R.id.et_company).setText("华运")
         host.waitFor("the matching companies") { AccountKit.textView(root, "广州华运物流有限公司") != null }
@@ -111,6 +111,21 @@ class TeamTest {
         host.waitFor("the approval") { second.isFinishing }
         assertEquals(2, store.joinRequests[1].status)
         assertTrue("C1001" in store.users["U1003"]!!.corpNos)
+
+        // a member's roles: 王强, just approved as a buyer, gets 财务 too and keeps it when his page is opened again
+        fun wang() = ancestorRow(AccountKit.textView(team.window.decorView, "王强")!!)
+        host.waitFor("王强 listed as a member") { wang().findViewById<View>(R.id.iv_user_status).visibility != View.VISIBLE }
+        click(wang().findViewById(R.id.iv_edit))
+        val person = AccountKit.opened(host, EditTeamPersonActivity::class.java)
+        click(person, R.id.cl_user_role)
+        val roles2 = AccountKit.opened(host, EditMemberRolesActivity::class.java)
+        click(ancestor(AccountKit.textView(roles2.window.decorView, "财务")!!, R.id.sl_role_info))
+        click(roles2, R.id.sl_save)
+        host.waitFor("the roles") { roles2.isFinishing }
+        person.finish()
+        host.waitFor("the list to show the roles") { AccountKit.textView(team.window.decorView, "采购员  财务") != null }
+        click(wang().findViewById(R.id.iv_edit))
+        assertEquals("采购员  财务", AccountKit.opened(host, EditTeamPersonActivity::class.java).findViewById<TextView>(R.id.tv_role).text.toString())
     }
 
     /** Signs in as the login screens leave it, with the role codes the login answer carries. */
