@@ -63,7 +63,9 @@ class DepotMapTest {
         assertTrue(search.isFinishing)
         shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
         val qingdao = store.depots["D003"]!!
-        waitUntil("the map on the found depot") { markers() == depotsIn(370200) }
+        // The camera's move draws the found depot from the page's list at once; the city's own depots follow with the
+        // page's loading dialog, and a later draw must not meet that one still on its way.
+        waitUntil("the map on the found depot") { markers() == depotsIn(370200) && ShadowDialog.getLatestDialog()?.isShowing != true }
         assertEquals(LatLng(qingdao.latitude, qingdao.longitude), map.cameraPosition.target)
         assertEquals(18f, map.cameraPosition.zoom)
 

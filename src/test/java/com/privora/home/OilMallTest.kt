@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privora.home.activity.OilMallListActivity
 import com.privora.host.AppHost
 import com.privora.order.click
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -45,10 +47,14 @@ class OilMallTest {
         val depots = sinopec.map { store.depots[it.depotCode]!!.name }.sorted()
         assertEquals(depots, rows.rowTexts().map { row -> row.first { t -> depots.any { t.contains(it) } }.let { t -> depots.first { t.contains(it) } } }.sorted())
 
-        // the area, picked twice: 浙江省 as a whole, then 广州市, whose listings then show
+        // the area, picked twice: 浙江省 as a whole, then 广州市, whose listings then show; each pick reloads through
+        // the list's pull-to-refresh, which takes no new refresh until the last one ended
+        val refreshEnded = { waitUntil("the list's refresh ended") { mall.findViewById<SmartRefreshLayout>(R.id.refresh).state == RefreshState.None } }
+        refreshEnded()
         mall.click(R.id.tv_oil_depot_area)
         pickOption("浙江省", "全部")
         waitUntil("浙江省's listings") { rows.rowTexts().flatten().none { "广州" in it } }
+        refreshEnded()
         mall.click(R.id.tv_oil_depot_area)
         pickOption("广东省", "广州市")
         waitUntil("a Guangzhou listing") { rows.rowTexts().flatten().any { "广州黄埔油库" in it } }
