@@ -137,7 +137,7 @@ fun Endpoints.registerInvoice(router: Router) {
             "invoiceItem" to "*${o?.oilModel}*", "invoiceType" to i.invoiceType, "invoiceTime" to i.invoiceTime,
             "invoiceUrl" to i.invoiceUrlList.firstOrNull()?.let { c.store.url(it) },
             "invoiceUrlList" to i.invoiceUrlList.map { c.store.url(it) }, "logisticsCompany" to i.logisticsCompany,
-            "logisticsNo" to i.logisticsNo, "orderId" to i.orderId, "receiver" to i.vourcherReceiver, "requestTime" to i.requestTime,
+            "logisticsNo" to i.logisticsNo, "orderId" to i.orderId, "customer" to i.header.corpName, "receiver" to i.vourcherReceiver, "requestTime" to i.requestTime,
             "createTime" to i.requestTime, "status" to i.status, "oilModel" to o?.oilModel,
             "oilType" to o?.let { c.store.resources[it.resourceCode]?.oilType }, "userNo" to i.userNo,
             "vourcherReceiver" to i.vourcherReceiver, "receiverPhone" to i.receiverPhone, "detailAddress" to i.detailAddress,
