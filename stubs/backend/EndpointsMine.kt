@@ -138,7 +138,8 @@ fun Endpoints.registerMine(router: Router) {
         )
     }
 
-    // 卡包列表: type 1 contracts (paid orders), 4 outbound orders (picked-up pickups); paged.
+    // 卡包列表: type 1 contracts (paid orders), 2 invoices (issued, with their pictures), 5 commission
+    // sheets (picked-up pickups: the card shows 提油单号 and opens the pickup); paged.
     router.get("/order/order/listCardBag") { c ->
         val corp = memberCorp(c, c.q("corpNo"))
         val type = c.qInt("type") ?: 1
@@ -146,7 +147,9 @@ fun Endpoints.registerMine(router: Router) {
             1 -> c.store.orders.values.filter { it.corpNo == corp.corpNo && (it.status == "PAID" || it.status == "COMPLETED") }
                 .sortedByDescending { it.createTime }
                 .map { obj("orderId" to it.orderNo, "showTime" to time(it.createTime), "quantity" to Views.num(it.quantity), "unit" to "t", "amount" to Views.money(it.amount)) }
-            4 -> c.store.pickups.values.filter { it.corpNo == corp.corpNo && it.status == "PICKED_UP" }
+            2 -> c.store.invoices.values.filter { it.corpNo == corp.corpNo && it.status == 2 }.sortedByDescending { it.invoiceTime }
+                .map { obj("orderId" to it.invoiceNo, "showTime" to it.invoiceTime, "amount" to Views.money(it.amount), "vourcherUrlList" to it.invoiceUrlList.map { u -> c.store.url(u) }) }
+            5 -> c.store.pickups.values.filter { it.corpNo == corp.corpNo && it.status == "PICKED_UP" }
                 .sortedByDescending { it.createTime }
                 .map { obj("orderId" to it.pickupNo, "showTime" to time(it.createTime), "quantity" to Views.num(it.quantity), "unit" to "t") }
             else -> emptyList()

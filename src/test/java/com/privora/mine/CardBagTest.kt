@@ -58,6 +58,9 @@ class CardBagTest {
         click(MineKit.rowIn(contracts, AccountKit.textView(root, "PO202406120001")!!).findViewById(R.id.ri_contract))
         host.waitFor("the contract to open") { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         assertEquals("https://files.example/contract/PO202406120001-2.pdf", shadowOf(app).nextStartedActivity.dataString)
+
+        click(AccountKit.textView(root, "发票")!!.parent as View)
+        MineKit.settle(host, "the issued invoice") { AccountKit.textView(root, "FP202406100001") != null }
     }
 
     @Test
