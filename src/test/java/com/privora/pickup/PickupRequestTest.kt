@@ -78,6 +78,7 @@ class PickupRequestTest {
     fun selfPickupFromStockWithPickers() {
         val form = pickupFormFromStock(pickupManager())
         assertEquals("S2003's depot", depot, form.text(R.id.oil_area_et))
+        assertEquals("the depot's city, not the seller's first", "广州市", form.text(R.id.city_et))
         assertEquals("汽油_92#", form.text(R.id.oilModel_tv))
         assertEquals("/30吨", form.text(R.id.total_tv))
 

@@ -1925,6 +1925,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                 seller.cityList?.get(city)?.oilDepotList?.forEach {
                     if (oildepotid == it.oilDepotId) {
                         initMapAndDetail(it)
+                        findViewById<TextView>(R.id.city_et).text = seller.cityList?.get(city)?.cityName ?: ""
                         findViewById<TextView>(R.id.oil_area_et).text =
                             it.oilDepotName ?: ""
                         findViewById<TextView>(R.id.oil_area_et).setTextColor(
