@@ -27,7 +27,9 @@ private fun record(store: Store, q: Inquiry) = obj(
     "deliveryMethod" to (q.deliveryMethod ?: 1), "inquiryOrderCode" to q.inquiryCode,
     "inquiryOrderStatus" to STATUS_NO[q.status], "inquiryTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(q.createTime)),
     "oilModel" to q.oilModel, "oilType" to (q.oilType ?: store.resources.values.firstOrNull { it.oilModel == q.oilModel }?.oilType ?: 1),
-    "purchaseQuantity" to q.quantity, "unit" to q.unit, "purchaseCityName" to q.purchaseCityName
+    "purchaseQuantity" to q.quantity, "unit" to q.unit, "purchaseCityName" to q.purchaseCityName,
+    // the purchase city's code (from the city's name): the list and the detail show the city by it
+    "purchaseCity" to q.purchaseCityName?.let { n -> store.regions.values.firstOrNull { it.name == n && it.parentCode != 0 }?.code }
 )
 
 private fun r2(v: Double) = Math.round(v * 100) / 100.0
@@ -109,14 +111,12 @@ fun Endpoints.registerInquiry(router: Router) {
         expired.isNotEmpty()
     }
 
-    // 询价详情: the company's inquiry with its purchase city's code (from the city's name) and the
-    // sellers' quotations on it, oldest first.
+    // 询价详情: the company's inquiry and the sellers' quotations on it, oldest first.
     router.get("/app/mall/inquiry/{inquiryOrderCode}") { c ->
         val q = c.ownInquiry(c.p("inquiryOrderCode"))
-        val city = q.purchaseCityName?.let { n -> c.store.regions.values.firstOrNull { it.name == n && it.parentCode != 0 }?.code }
         val quotes = c.store.quotations.values.filter { it.inquiryCode == q.inquiryCode }.sortedBy { it.quotesTime }
         record(c.store, q).apply {
-            put("purchaseCity", city); put("purchaseProvinceName", q.purchaseProvinceName); put("remark", q.remark)
+            put("purchaseProvinceName", q.purchaseProvinceName); put("remark", q.remark)
             put("quotedCount", quotes.size); put("inquiryQuotations", quotes.map { quoteView(c.store, q, it) })
         }
     }

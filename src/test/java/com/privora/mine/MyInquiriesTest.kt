@@ -64,7 +64,9 @@ class MyInquiriesTest {
 
     @Test
     fun aCancelledInquiryStillOffersInquiringAgainAnOrderedOneNothing() {
+        AddressScreens.areasLoaded(host)
         val (screen, list) = openInquiries(3)
+        waitUntil("the purchase city") { list.rowTexts()[2].contains("广州市") }
         val rows = list.rowTexts()
         assertTrue(rows[1].toString(), rows[1].contains(screen.getString(R.string.paid_too)))
         assertEquals(View.GONE, list.action(1).visibility)
