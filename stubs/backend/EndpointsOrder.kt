@@ -194,7 +194,7 @@ fun Endpoints.registerOrder(router: Router) {
                     "discountTotalAmount" to order.discountAmount, "shouldReceiveAmount" to order.amount, "unpayCoast" to PayRules.unpaid(c.store, order))
             },
             "shouldReceiveAmount" to order.amount, "unpayAmount" to PayRules.unpaid(c.store, order),
-            "actualReceiveAmount" to PayRules.unpaid(c.store, order), "order" to obj("orderId" to order.orderNo, "sellerId" to r?.sellerId),
+            "actualReceiveAmount" to PayRules.unpaid(c.store, order), "order" to obj("orderId" to order.orderNo, "sellerId" to OrderViews.sellerId(order, c.store)),
             "minPayAmount" to order.amount, "supportPartPay" to 0, "quoteType" to 1,
             "orderTime" to Store.TIME_FORMAT.format(java.time.Instant.ofEpochMilli(order.createTime).atZone(Store.ZONE)),
             "supportTodayArrive" to r?.supportTodayArrive

@@ -118,6 +118,9 @@ object OrderViews {
         else -> "canceled"
     }
 
+    /** The seller of an order: its listing's, or for an order bought from an inquiry, the quotation's. */
+    fun sellerId(o: Order, store: Store): String? = store.resources[o.resourceCode]?.sellerId ?: o.quotationCode?.let { store.quotations[it]?.sellerId }
+
     fun payStatus(o: Order): String? = when (o.status) {
         "UNPAID" -> "wait_for_pay"
         "PAID", "COMPLETED" -> "payed"
@@ -138,7 +141,7 @@ object OrderViews {
     fun purRecord(o: Order, store: Store): LinkedHashMap<String, Any?> {
         val r = store.resources[o.resourceCode]
         val depot = r?.let { store.depots[it.depotCode] }
-        val seller = store.sellerCompany(r?.sellerId)
+        val seller = store.sellerCompany(sellerId(o, store))
         val corp = store.companies[o.corpNo]
         val paid = o.status == "PAID" || o.status == "COMPLETED"
         return obj(
@@ -148,7 +151,7 @@ object OrderViews {
             "createTime" to time(o.createTime), "frontStatus" to frontStatus(o), "status" to o.status.lowercase(),
             "payStatus" to payStatus(o), "orderAmount" to Views.num(o.amount), "shouldReceiveAmount" to Views.num(o.amount),
             "actualReceiveAmount" to Views.num(if (paid) o.amount else 0.0), "diffAmount" to Views.num(if (o.status == "UNPAID") o.amount else 0.0),
-            "resourceCost" to Views.num(o.price), "sellerId" to r?.sellerId, "sellerName" to seller?.corpName,
+            "resourceCost" to Views.num(o.price), "sellerId" to sellerId(o, store), "sellerName" to seller?.corpName,
             "oilDepotCityName" to cityName(store, depot?.city), "depotCode" to depot?.code,
             "purchaseCityName" to cityName(store, corp?.cityCode), "frontPickupWay" to 1,
             "oneMoreFlag" to (r?.status == 1), "offLinePayButtonFlag" to (o.status == "UNPAID"), "uploadVoucherFlag" to false,

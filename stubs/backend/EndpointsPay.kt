@@ -105,7 +105,7 @@ fun Endpoints.registerPay(router: Router) {
     router.post("/mall/order/pay") { c ->
         val b = c.bodyObject()
         val o = PayRules.unpaidOrder(c, b.s("orderId"))
-        val sellerId = c.store.resources[o.resourceCode]?.sellerId ?: throw ApiError(Codes.NOT_FOUND, "商品不存在")
+        val sellerId = OrderViews.sellerId(o, c.store) ?: throw ApiError(Codes.NOT_FOUND, "商品不存在")
         val due = PayRules.unpaid(c.store, o)
         PayRules.checkAmount(b, due)
         val p = PayRules.pay(c, o.corpNo, sellerId, o.orderNo, due, b.s("payMode"), b.i("corporateAccountId"), b.bool("isBalancePay") == true, b.s("voucher"))

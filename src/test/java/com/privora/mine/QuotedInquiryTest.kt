@@ -63,7 +63,8 @@ class QuotedInquiryTest {
         val before = store.orders.keys.toSet()
         AddressScreens.tap(detail.findViewById(R.id.tv_purchase_btn))
         waitUntil("the cashier") { detail.isFinishing }
-        assertEquals(PurchasePayRoutingActivity::class.java.name, nextStarted()!!.component!!.className)
+        val cashier = follow(nextStarted()!!) as PurchasePayRoutingActivity
+        waitUntil("the balance with the quoting seller") { cashier.findViewById<TextView>(R.id.tv_available_balance).text.toString() == "可用余额 0.00" }
         val order = store.orders.values.single { it.orderNo !in before }
         assertEquals(listOf("BJ202406130002", "UNPAID", "C1002", "0#"), listOf(order.quotationCode, order.status, order.corpNo, order.oilModel))
         assertEquals(145600.0, order.amount, 0.0)
