@@ -153,7 +153,7 @@ object OrderViews {
             "actualReceiveAmount" to Views.num(if (paid) o.amount else 0.0), "diffAmount" to Views.num(if (o.status == "UNPAID") o.amount else 0.0),
             "resourceCost" to Views.num(o.price), "sellerId" to sellerId(o, store), "sellerName" to seller?.corpName,
             "oilDepotCityName" to cityName(store, depot?.city), "depotCode" to depot?.code,
-            "purchaseCityName" to cityName(store, corp?.cityCode), "frontPickupWay" to 1,
+            "purchaseCityName" to cityName(store, corp?.cityCode), "frontPickupWay" to o.frontPickupWay,
             "oneMoreFlag" to (r?.status == 1), "offLinePayButtonFlag" to (o.status == "UNPAID"), "uploadVoucherFlag" to false,
             "cancelReason" to o.cancelReason, "cancelTime" to o.cancelTime.takeIf { it > 0 }?.let { time(it) },
             "lockinOrderId" to o.lockinOrderId, "lockinPrice" to if (o.lockinOrderId != null) 1 else 0,

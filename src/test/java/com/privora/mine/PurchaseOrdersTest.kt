@@ -74,12 +74,13 @@ class PurchaseOrdersTest {
      */
     @Test
     fun actionsFollowTheOrderStateAndAPaidOrderStays() {
+        store.orders["PO202406120001"]!!.frontPickupWay = 2 // placed for delivery
         val list = OrdersKit.orderList(host, "U1001")
         val rows = OrdersKit.shownList(list)
         val unpaid = row(host, rows, "采购单号：PO202406120004")
         assertTrue(shows(unpaid, R.id.tv_to_pay) && shows(unpaid, R.id.tv_to_transfer_funds))
         val bought = row(host, rows, "采购单号：PO202406120001")
-        assertEquals("已购买", text(bought, R.id.tv_status))
+        assertEquals(listOf("已购买", list.getString(R.string.distribution)), listOf(text(bought, R.id.tv_status), text(bought, R.id.tv_delivery_method)))
         assertFalse(shows(bought, R.id.tv_to_pay) || shows(bought, R.id.tv_to_transfer_funds))
         val finished = row(host, rows, "采购单号：PO202406110001")
         assertEquals("已完成", text(finished, R.id.tv_status))
