@@ -50,6 +50,7 @@ class PurchaseOrdersTest {
         val detail = opened(host, PurchaseOrderDetailAct::class.java)
         host.waitFor("the order's detail") { detail.findViewById<View>(R.id.linear_quoted).visibility == View.VISIBLE }
         assertEquals("PO202406120004", detail.findViewById<TextView>(R.id.tv_purchase_or).text.toString())
+        assertEquals("¥48900.00", detail.findViewById<com.privora.base.widget.MultiTextView>(R.id.tv_oil_cost).getText()) // 5 t at 9780
 
         click(detail, R.id.tv_cancel)
         val dialog = ShadowDialog.getLatestDialog()
