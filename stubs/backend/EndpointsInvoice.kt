@@ -38,7 +38,7 @@ private fun invoiceOrder(store: Store, o: Order): Map<String, Any?> {
         "createTime" to java.time.Instant.ofEpochMilli(o.createTime).atZone(Store.ZONE).format(Store.TIME_FORMAT),
         "oilType" to r?.oilType,
         "oilModel" to o.oilModel,
-        "sellerName" to r?.let { store.sellerCompany(it.sellerId)?.corpName },
+        "sellerName" to store.sellerCompany(OrderViews.sellerId(o, store))?.corpName,
         "settlementAmount" to o.amount,
         "frontStatus" to if (o.status == "COMPLETED") "finished" else "buyed"
     )

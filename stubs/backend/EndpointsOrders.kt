@@ -141,7 +141,8 @@ object OrderViews {
     fun purRecord(o: Order, store: Store): LinkedHashMap<String, Any?> {
         val r = store.resources[o.resourceCode]
         val depot = r?.let { store.depots[it.depotCode] }
-        val seller = store.sellerCompany(sellerId(o, store))
+        val sellerId = sellerId(o, store)
+        val seller = store.sellerCompany(sellerId)
         val corp = store.companies[o.corpNo]
         val paid = o.status == "PAID" || o.status == "COMPLETED"
         return obj(
@@ -151,7 +152,7 @@ object OrderViews {
             "createTime" to time(o.createTime), "frontStatus" to frontStatus(o), "status" to o.status.lowercase(),
             "payStatus" to payStatus(o), "orderAmount" to Views.num(o.amount), "shouldReceiveAmount" to Views.num(o.amount),
             "actualReceiveAmount" to Views.num(if (paid) o.amount else 0.0), "diffAmount" to Views.num(if (o.status == "UNPAID") o.amount else 0.0),
-            "resourceCost" to Views.num(o.resourceCost), "sellerId" to sellerId(o, store), "sellerName" to seller?.corpName,
+            "resourceCost" to Views.num(o.resourceCost), "sellerId" to sellerId, "sellerName" to seller?.corpName,
             "oilDepotCityName" to cityName(store, depot?.city), "depotCode" to depot?.code,
             "purchaseCityName" to cityName(store, corp?.cityCode), "frontPickupWay" to o.frontPickupWay,
             "oneMoreFlag" to (r?.status == 1), "offLinePayButtonFlag" to (o.status == "UNPAID"), "uploadVoucherFlag" to false,
