@@ -1,5 +1,6 @@
 package com.privora.mine
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -101,11 +102,7 @@ class TeamTest {
         // the other applicant: a role picked on the role screen, then approved, joins the company
         click(ancestorRow(AccountKit.textView(team.window.decorView, "王强")!!).findViewById(R.id.iv_user_status))
         val second = AccountKit.opened(host, TeamManagerReviewActivity::class.java)
-        click(second, R.id.cl_role_tips)
-        val roles = AccountKit.opened(host, EditMemberRolesActivity::class.java)
-        click(ancestor(AccountKit.textView(roles.window.decorView, "采购员")!!, R.id.sl_role_info))
-        click(roles, R.id.sl_save)
-        host.waitFor("the role") { roles.isFinishing }
+        pickRole(second, R.id.cl_role_tips, "采购员")
         assertEquals("3", store.joinRequests[1].role)
         click(second, R.id.sl_agrees)
         host.waitFor("the approval") { second.isFinishing }
@@ -117,11 +114,7 @@ class TeamTest {
         host.waitFor("王强 listed as a member") { wang().findViewById<View>(R.id.iv_user_status).visibility != View.VISIBLE }
         click(wang().findViewById(R.id.iv_edit))
         val person = AccountKit.opened(host, EditTeamPersonActivity::class.java)
-        click(person, R.id.cl_user_role)
-        val roles2 = AccountKit.opened(host, EditMemberRolesActivity::class.java)
-        click(ancestor(AccountKit.textView(roles2.window.decorView, "财务")!!, R.id.sl_role_info))
-        click(roles2, R.id.sl_save)
-        host.waitFor("the roles") { roles2.isFinishing }
+        pickRole(person, R.id.cl_user_role, "财务")
         person.finish()
         host.waitFor("the list to show the roles") { AccountKit.textView(team.window.decorView, "采购员  财务") != null }
         click(wang().findViewById(R.id.iv_edit))
@@ -133,6 +126,15 @@ class TeamTest {
         AccountKit.signedOut()
         AccountKit.signInAs(host, userNo)
         AppLocalData.getInstance().setRole(role)
+    }
+
+    /** Opens the role screen from [screen]'s [opener], ticks [role] and saves it. */
+    private fun pickRole(screen: Activity, opener: Int, role: String) {
+        click(screen, opener)
+        val roles = AccountKit.opened(host, EditMemberRolesActivity::class.java)
+        click(ancestor(AccountKit.textView(roles.window.decorView, role)!!, R.id.sl_role_info))
+        click(roles, R.id.sl_save)
+        host.waitFor("the role $role") { roles.isFinishing }
     }
 
     private fun ancestor(v: View, id: Int): View = if (v.id == id) v else ancestor(v.parent as View, id)
