@@ -159,13 +159,16 @@ private fun pickupRecord(p: Pickup, store: Store): LinkedHashMap<String, Any?> {
         "transportNo" to p.transportNo, "transportVouchers" to p.transportVouchers, "remark" to p.remark,
         "pickupInfoList" to pickers, "deliveryAddress" to p.deliveryAddress, "deliveryCityName" to store.regions[p.deliveryCity]?.name,
         "pickupVouchers" to p.pickoutVouchers.map { obj("url" to it) },
-        "pickupOrderDeliveryDTO" to if (p.frontPickupWay == 2) obj(
+        // Every pickup names its depot here; the delivery fields stay empty for a self pickup.
+        "pickupOrderDeliveryDTO" to obj(
             "deliveryAddress" to p.deliveryAddress, "deliveryCity" to p.deliveryCity, "deliveryDistrict" to p.deliveryDistrict,
             "deliveryProvince" to p.deliveryProvince, "deliveryReceiver" to p.deliveryReceiver, "deliveryReceiverPhone" to p.deliveryReceiverPhone,
             "deliveryLatitude" to p.deliveryLatitude?.toString(), "deliveryLongitude" to p.deliveryLongitude?.toString(),
+            "depotCode" to depot?.code, "depotName" to depot?.name, "depotProvince" to depot?.province?.toString(),
+            "depotCity" to depot?.city?.toString(), "depotCityName" to store.regions[depot?.city]?.name, "depotDistrict" to depot?.district,
             "depotAddress" to depot?.address, "depotLatitude" to depot?.latitude?.toString(), "depotLongitude" to depot?.longitude?.toString(),
-            "pickupOrderId" to p.pickupNo
-        ) else null,
+            "depotDockingPerson" to depot?.dockingPerson, "depotDockingPhone" to depot?.dockingPhone, "pickupOrderId" to p.pickupNo
+        ),
         "pickupJobs" to listOf(obj("oilDepotId" to depot?.code, "oilDepotName" to depot?.name, "oilModel" to p.oilModel, "oilType" to key?.oilType,
             "pickupQuantity" to Views.num(p.quantity), "unit" to p.unit, "storageCost" to Views.money(p.storageCost), "deliveryCost" to Views.money(p.deliveryCost)))
     )

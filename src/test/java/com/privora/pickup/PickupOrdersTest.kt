@@ -52,6 +52,7 @@ class PickupOrdersTest {
         val detail = AccountKit.opened(host, PickupOilOrderDetailAct::class.java)
         host.waitFor("the pickup order") { detail.text(com.privora.mine.R.id.tv_pickup_order_code) == "TY202406120001" }
         assertEquals("已提油", detail.text(com.privora.mine.R.id.tv_pickup_order_state))
+        assertEquals("a self pickup names its depot's phone", "020-82210001", detail.text(com.privora.mine.R.id.tv_oil_store_phone))
         assertEquals("确认收货", detail.text(com.privora.mine.R.id.tv_go_pay))
         click(detail, com.privora.mine.R.id.linear_view)
         host.waitFor("the receipt") { detail.isFinishing }
