@@ -124,7 +124,7 @@ object AiChat {
         val unit = if (q.groupValues[2] == "升" || q.groupValues[2] == "L") "L" else "t"
         val pickupWay = if (listOf("配送", "送到", "送货").any { words.contains(it) }) 2 else 1
         val user = store.users[userNo]
-        val city = store.regions.values.filter { it.parentCode != 0 }.firstOrNull { words.contains(it.name) || words.contains(it.name.removeSuffix("市")) }
+        val city = store.regions.values.filter { store.isCity(it) }.firstOrNull { words.contains(it.name) || words.contains(it.name.removeSuffix("市")) }
             ?: store.currentCompany(user)?.cityCode?.let { store.regions[it] }
         val id = store.nextId("purchaseDemand").toInt()
         val now = Store.now()
@@ -282,7 +282,7 @@ fun Endpoints.registerAiChat(router: Router) {
         val pickupWay = b.int("pickupWay") ?: d.pickupWay
         if (pickupWay != 1 && pickupWay != 2) throw ApiError(Codes.BAD_PARAM, "提货方式错误")
         if (pickupWay == 1) {
-            val city = (b.int("cityCode") ?: d.cityCode)?.let { c.store.regions[it] }?.takeIf { it.parentCode != 0 }
+            val city = (b.int("cityCode") ?: d.cityCode)?.let { c.store.regions[it] }?.takeIf { c.store.isCity(it) }
                 ?: throw ApiError(Codes.BAD_PARAM, "请选择采购城市")
             d.cityCode = city.code; d.cityName = city.name
             d.provinceCode = city.parentCode; d.provinceName = c.store.regions[city.parentCode]?.name

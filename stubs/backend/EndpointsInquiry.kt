@@ -29,7 +29,7 @@ private fun record(store: Store, q: Inquiry) = obj(
     "oilModel" to q.oilModel, "oilType" to (q.oilType ?: store.resources.values.firstOrNull { it.oilModel == q.oilModel }?.oilType ?: 1),
     "purchaseQuantity" to q.quantity, "unit" to q.unit, "purchaseCityName" to q.purchaseCityName,
     // the purchase city's code (from the city's name): the list and the detail show the city by it
-    "purchaseCity" to q.purchaseCityName?.let { n -> store.regions.values.firstOrNull { it.name == n && it.parentCode != 0 }?.code }
+    "purchaseCity" to q.purchaseCityName?.let { n -> store.regions.values.firstOrNull { it.name == n && store.isCity(it) }?.code }
 )
 
 private fun r2(v: Double) = Math.round(v * 100) / 100.0

@@ -862,12 +862,15 @@ class Store {
 
     fun province(code: Int?): Region? {
         val r = code?.let { regions[it] } ?: return null
-        return if (r.parentCode == 0) r else regions[r.parentCode]
+        return if (r.parentCode == 0) r else province(r.parentCode)
     }
+
+    /** A city: a region under a province (a depot's district stands under its city). */
+    fun isCity(r: Region): Boolean = r.parentCode != 0 && regions[r.parentCode]?.parentCode == 0
 
     /** The nearest province (provinces = true) or city centre to a point. */
     fun nearestRegion(lat: Double, lng: Double, provinces: Boolean): Region? =
-        regions.values.filter { (it.parentCode == 0) == provinces }
+        regions.values.filter { if (provinces) it.parentCode == 0 else isCity(it) }
             .minByOrNull { distanceKm(lat, lng, it.latitude, it.longitude) }
 
     fun config(key: String): String? = configs[key]
