@@ -62,7 +62,7 @@ fun Endpoints.registerAccount(router: Router) {
     router.post("/user/seller/user/sendsms") { c ->
         val b = c.bodyObject()
         val store = c.store
-        val mobile = checkMobile(b.s("mobile"), b.s("mobileAreaCode"))
+        val mobile = checkMobile(store, b.s("mobile"), b.s("mobileAreaCode"))
         val type = b.s("type") ?: throw ApiError(Codes.BAD_PARAM, "短信类型不能为空")
         if (type != "login" && type != "reset_password") throw ApiError(Codes.BAD_PARAM, "不支持的短信类型")
         checkSmsToken(store, b.s("smsToken"), mobile)
@@ -82,7 +82,7 @@ fun Endpoints.registerAccount(router: Router) {
     router.post("/user/acct/login/mobile") { c ->
         val b = c.bodyObject()
         val store = c.store
-        val mobile = checkMobile(b.s("mobile"), b.s("mobileAreaCode"))
+        val mobile = checkMobile(store, b.s("mobile"), b.s("mobileAreaCode"))
         val smsCode = b.s("smsCode") ?: throw ApiError(Codes.BAD_PARAM, "请输入验证码")
         sliderIfNeeded(store, mobile, b.d("positionX"))
         if (!takeCode(store, "sms_login", mobile, smsCode)) {
@@ -107,7 +107,7 @@ fun Endpoints.registerAccount(router: Router) {
     router.post("/user/acct/login/password") { c ->
         val b = c.bodyObject()
         val store = c.store
-        val mobile = checkMobile(b.s("mobile"), b.s("mobileAreaCode"))
+        val mobile = checkMobile(store, b.s("mobile"), b.s("mobileAreaCode"))
         val sealed = b.s("password") ?: throw ApiError(Codes.BAD_PARAM, "请输入密码")
         sliderIfNeeded(store, mobile, b.d("positionX"))
         val password = try {
@@ -214,10 +214,14 @@ fun Endpoints.registerAccount(router: Router) {
 
 // ---- helpers ----------------------------------------------------------------------------------
 
-/** The mobile without spaces; a mainland (86) number must be 11 digits starting 13-19. */
-private fun checkMobile(mobile: String?, areaCode: String?): String {
+/**
+ * The mobile without spaces; a mainland (86) number must be 11 digits starting 13-19. Without a
+ * code, a registered number is checked against the country code it registered with.
+ */
+private fun checkMobile(store: Store, mobile: String?, areaCode: String?): String {
     val m = mobile?.replace(" ", "") ?: throw ApiError(Codes.BAD_PARAM, "手机号不能为空")
-    val mainland = areaCode == null || areaCode == "86"
+    val code = areaCode ?: store.userByMobile(m)?.mobileAreaCode
+    val mainland = code == null || code == "86"
     if (mainland && !Regex("1[3-9]\\d{9}").matches(m) || !mainland && !Regex("\\d{4,16}").matches(m)) throw ApiError(Codes.BAD_PARAM, "手机号格式不正确")
     return m
 }

@@ -41,6 +41,8 @@ class SettingsTest {
 
     @Test
     fun changePasswordCancelAccountAndSeePermissions() {
+        // registered abroad: the code request names no country code, so the number is checked as +853
+        store.users["U1002"]!!.apply { mobile = "66881234"; mobileAreaCode = "853" }
         AccountKit.signInAs(host, "U1002")
         val main = AccountKit.main(4)
         click(AccountKit.fragment<MineFragment>(main).requireView().findViewById(R.id.iv_settings))
@@ -53,8 +55,8 @@ class SettingsTest {
         host.waitFor("the account's phone") { change.findViewById<TextView>(R.id.tv_iphone).text.isNotEmpty() }
         click(change, R.id.tv_get_msg)
         AccountKit.solveSlider(host, change)
-        host.waitFor("the SMS code") { store.codes["sms_reset_password:13800138002"] != null }
-        type(change, R.id.edittext_code, store.codes["sms_reset_password:13800138002"]!!)
+        host.waitFor("the SMS code") { store.codes["sms_reset_password:66881234"] != null }
+        type(change, R.id.edittext_code, store.codes["sms_reset_password:66881234"]!!)
         type(change, R.id.edittext_pass, "Ln654321")
         click(change, R.id.tv_determine)
         host.waitFor("the new password") { change.isFinishing }
