@@ -151,9 +151,14 @@ fun Endpoints.registerBankAccounts(router: Router) {
     router.post("/user/corp/addCorporateAcct") { c ->
         val b = c.bodyObject()
         val corp = accountCorp(c, b.s("corpNo"))
-        val acct = CorporateAccount(id = c.store.nextId("corporateAccount").toInt(), corpNo = corp.corpNo)
+        // A signing retry adds the number again: the record of it that is not signed yet is updated.
+        val number = b.s("payAcct")?.replace(" ", "")
+        val unsigned = c.store.corporateAccounts.firstOrNull {
+            it.corpNo == corp.corpNo && it.payAcct == number && it.bankCode == "ABC" && "${corp.corpNo}:$number" !in c.store.abcSignedAccounts
+        }
+        val acct = unsigned ?: CorporateAccount(id = c.store.nextId("corporateAccount").toInt(), corpNo = corp.corpNo)
         fillAccount(c, acct, b)
-        c.store.corporateAccounts += acct
+        if (unsigned == null) c.store.corporateAccounts += acct
         "添加成功"
     }
 

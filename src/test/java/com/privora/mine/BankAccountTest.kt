@@ -62,10 +62,15 @@ class BankAccountTest {
         AccountKit.type(screen, R.id.et_iphone, "13800138001")
         click(screen, R.id.getCodeTV)
         host.waitFor("the code") { store.codes["abcSign:13800138001"] != null }
+        // a wrong code first: the account is added unsigned, and the retry adds it again
+        AccountKit.type(screen, R.id.putCodeEt, if (store.codes["abcSign:13800138001"] == "000000") "111111" else "000000")
+        click(screen, R.id.tv_confirm)
+        host.waitFor("the refused sign") { AccountKit.toasted("验证码错误") }
         AccountKit.type(screen, R.id.putCodeEt, store.codes["abcSign:13800138001"]!!)
         click(screen, R.id.tv_confirm)
         host.waitFor("the sign") { screen.isFinishing }
         assertTrue(AccountKit.toasted("签约成功"))
+        assertFalse("the retry updates the unsigned account", AccountKit.toasted("该对公账号已存在"))
         val acct = store.corporateAccounts.single { it.payAcct == "44050101040012345" }
         assertTrue("C1001:44050101040012345" in store.abcSignedAccounts)
         assertEquals("ABC", acct.bankCode)
