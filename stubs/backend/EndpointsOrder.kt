@@ -257,7 +257,8 @@ fun Endpoints.registerOrder(router: Router) {
                     put("selfPickupPrice", orderCost(c.store, r, quantity, 1, null, null).total)
                     put("deliveryPrice", if (lat != null && lng != null) orderCost(c.store, r, quantity, 2, lat, lng).total else null)
                     put("freight", cost.logiCost)
-                    put("distance", cost.mileage)
+                    // the road distance from the delivery address, for a self pickup too
+                    put("distance", if (lat != null && lng != null) orderCost(c.store, r, quantity, 2, lat, lng).mileage else cost.mileage)
                     put("sumPrice", cost.total)
                 }
             }
