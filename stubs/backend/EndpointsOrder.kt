@@ -248,6 +248,7 @@ fun Endpoints.registerOrder(router: Router) {
         }.map { it to orderCost(c.store, it, quantity, way, lat, lng) }
             .sortedBy { it.second.total }
             .map { (r, cost) ->
+                val delivered = if (lat != null && lng != null) orderCost(c.store, r, quantity, 2, lat, lng) else null
                 Views.oilShopRecord(r, c.store, corp, c.location()).apply {
                     put("oilTypeName", Views.oilTypeName(r.oilType))
                     put("purchaseQuantity", quantity)
@@ -255,10 +256,10 @@ fun Endpoints.registerOrder(router: Router) {
                     put("salePrice", Views.money(cost.unitPrice))
                     put("oilPrice", cost.resourceCost)
                     put("selfPickupPrice", orderCost(c.store, r, quantity, 1, null, null).total)
-                    put("deliveryPrice", if (lat != null && lng != null) orderCost(c.store, r, quantity, 2, lat, lng).total else null)
+                    put("deliveryPrice", delivered?.total)
                     put("freight", cost.logiCost)
                     // the road distance from the delivery address, for a self pickup too
-                    put("distance", if (lat != null && lng != null) orderCost(c.store, r, quantity, 2, lat, lng).mileage else cost.mileage)
+                    put("distance", delivered?.mileage)
                     put("sumPrice", cost.total)
                 }
             }
