@@ -151,14 +151,13 @@ fun Endpoints.registerBankAccounts(router: Router) {
     router.post("/user/corp/addCorporateAcct") { c ->
         val b = c.bodyObject()
         val corp = accountCorp(c, b.s("corpNo"))
-        // A signing retry adds the number again: the record of it that is not signed yet is updated.
+        // Each signing try adds the number again, sent beside /payment/abc/sign in no fixed order:
+        // the company's record of that ABC number is updated whether or not it is signed yet.
         val number = b.s("payAcct")?.replace(" ", "")
-        val unsigned = c.store.corporateAccounts.firstOrNull {
-            it.corpNo == corp.corpNo && it.payAcct == number && it.bankCode == "ABC" && "${corp.corpNo}:$number" !in c.store.abcSignedAccounts
-        }
-        val acct = unsigned ?: CorporateAccount(id = c.store.nextId("corporateAccount").toInt(), corpNo = corp.corpNo)
+        val held = c.store.corporateAccounts.firstOrNull { it.corpNo == corp.corpNo && it.payAcct == number && it.bankCode == "ABC" }
+        val acct = held ?: CorporateAccount(id = c.store.nextId("corporateAccount").toInt(), corpNo = corp.corpNo)
         fillAccount(c, acct, b)
-        if (unsigned == null) c.store.corporateAccounts += acct
+        if (held == null) c.store.corporateAccounts += acct
         "添加成功"
     }
 
