@@ -295,6 +295,13 @@ fun Endpoints.registerGroupBuying(router: Router) {
         page(found, s("pageNo")?.toIntOrNull() ?: 1, s("pageSize")?.toIntOrNull() ?: 10) { (a, r) -> OrderViews.groupActivity(a, r, c.store, now) }
     }
 
+    // 拼团活动详情: the product page of an activity joined from the hall; the start quantity is the listing's minimum.
+    router.get("/order/groupActivity/getDetailByActivityId/{activityId}") { c ->
+        val a = c.store.groupActivities[c.p("activityId")] ?: throw ApiError(Codes.NOT_FOUND, "拼团活动不存在")
+        val r = c.store.resources[a.resourceCode] ?: throw ApiError(Codes.NOT_FOUND, "资源不存在")
+        OrderViews.groupActivity(a, r, c.store, System.currentTimeMillis()).apply { put("startingQuantity", Views.num(r.minQuantity)) }
+    }
+
     // 拼团模块配置: the hall's banner image and rule picture, from the configs.
     router.get("/order/groupActivity/saas/getGroupModuleConfig") { c ->
         obj("mainImage" to c.store.config("group_module_main_image"), "regulation" to c.store.config("group_module_regulation"))
