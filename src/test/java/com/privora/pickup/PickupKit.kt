@@ -4,6 +4,7 @@ import android.view.View
 import com.privora.host.AppHost
 import com.privora.mine.MineKit
 import com.privora.mine.activity.PickupOilManagerAct
+import com.privora.mine.fragment.MyStockFragment
 import com.privora.mine.fragment.MineFragment
 import com.privora.user.AccountKit
 import com.privora.user.AccountKit.click
@@ -23,7 +24,8 @@ object PickupKit {
 
     /** The stock tab's 提油 on the row of [depot]. */
     fun pickOnStockRow(host: AppHost, manager: PickupOilManagerAct, depot: String = DEPOT) {
-        val root = manager.window.decorView
+        // The pager keeps the pickup order tab alive too, and its rows name the same depot.
+        val root = manager.supportFragmentManager.fragments.first { it is MyStockFragment }.requireView()
         MineKit.settle(host, "the stock list") { AccountKit.textView(root, depot) != null }
         val row = AccountKit.textView(root, depot)!!.parent as View
         click(generateSequence(row) { it.parent as? View }.first { it.findViewById<View>(com.privora.mine.R.id.pick_oil) != null }
