@@ -25,7 +25,7 @@ object PickupKit {
     /** The stock tab's 提油 on the row of [depot]. */
     fun pickOnStockRow(host: AppHost, manager: PickupOilManagerAct, depot: String = DEPOT) {
         // The pager keeps the pickup order tab alive too, and its rows name the same depot.
-        val root = manager.supportFragmentManager.fragments.first { it is MyStockFragment }.requireView()
+        val root = AccountKit.fragment<MyStockFragment>(manager).requireView()
         MineKit.settle(host, "the stock list") { AccountKit.textView(root, depot) != null }
         val row = AccountKit.textView(root, depot)!!.parent as View
         click(generateSequence(row) { it.parent as? View }.first { it.findViewById<View>(com.privora.mine.R.id.pick_oil) != null }
