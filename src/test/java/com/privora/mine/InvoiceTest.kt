@@ -73,7 +73,10 @@ class InvoiceTest {
         startActivity(CheckApplyInvoiceActivity::class.java)
         val check = checkScreen()
         click(row(rows(check.findViewById(R.id.invoice_check_item)), "采购单号：$orderNo"))
-        return AccountKit.opened(host, ApplyInvoiceActivity::class.java)
+        val apply = AccountKit.opened(host, ApplyInvoiceActivity::class.java)
+        // the screen fills in the default receiver when its data comes, over whatever was typed before
+        host.waitFor("the default receiver") { apply.findViewById<TextView>(R.id.tv_name).text.toString() == "张伟" }
+        return apply
     }
 
     private fun startActivity(cls: Class<out Activity>) =
