@@ -64,14 +64,14 @@ class CitySelectAct :BaseViewModelActivity<CitySelectModel>(){
 
     /**
      * Takes the second "/"-separated part of namePath, so "a/b/c" gives "b"; a null path gives "".
-     * A non-null path needs at least one "/".
+     * A path without "/" also gives "".
      */
     private fun getProvince(str:String?):String{
         return if(str == null){
             ""
         }else{
             val arr=str.split("/")
-            arr[1]
+            arr.getOrElse(1) { "" }
         }
     }
 
