@@ -465,16 +465,16 @@ class MapAddressActivity : BaseViewModelActivity<ReceivingAddressVM>(),
                     tv_name_m?.text = "当前位置：${StringUtil.getStringNotNull(matchedTip.name)}"
                 } else {
                     // 如果没有找到匹配内容，使用列表中的第一个项目
-                    currentTip = it[0]
+                    currentTip = it.firstOrNull { t -> t.point != null } ?: it[0]
                     tv_address_m?.text = StringUtil.getStringNotNull(currentTip?.address)
                     tv_name_m?.text = "当前位置：${StringUtil.getStringNotNull(currentTip?.name)}"
                 }
 
                 // 更新地图显示
-                currentTip?.let { tip ->
+                currentTip?.point?.let { point ->
                     showMapUi(
-                        tip.point.latitude,
-                        tip.point.longitude
+                        point.latitude,
+                        point.longitude
                     )
                 }
 
