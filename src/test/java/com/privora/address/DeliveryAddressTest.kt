@@ -234,4 +234,31 @@ class DeliveryAddressTest {
         assertTrue(before === store.deliveryAddresses[1])
         assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun anotherPlaceInTheSameDistrictIsSaved() {
+        logIn()
+        val manager = Robolectric.buildActivity(InfoManagerActivity::class.java).setup().get()
+        val rows = list(manager, R.id.rl_view)
+        host.waitForRows("the addresses", rows, 2)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.slt)!!.performClick()
+        val edit = next(ReceivingInfoActivity::class.java)
+        host.waitFor("the address's area") { edit.findViewById<TextView>(R.id.tv_city)!!.text.toString() == "广东省-广州市-黄埔区" }
+        // Only the detail address and its point change: the map's place lies in the same district.
+        tap(edit.findViewById<TextView>(R.id.tv_address)!!)
+        val mapStart = shadowOf(edit).nextStartedActivityForResult
+        val map = Robolectric.buildActivity(MapAddressActivity::class.java, mapStart.intent).setup().get()
+        idleSeconds(1)
+        val places = list(map, R.id.lv_address)
+        map.findViewById<EditText>(R.id.tv_key)!!.setText("广州石化油库")
+        host.waitForRows("the searched place", places, 1) { it[0].contains("石化路") }
+        places.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(edit).receiveResult(mapStart.intent, Activity.RESULT_OK, shadowOf(map).resultIntent)
+        host.waitFor("the picked place") { edit.findViewById<TextView>(R.id.tv_address)!!.text.toString() == "石化路" }
+        assertEquals("广东省-广州市-黄埔区", edit.findViewById<TextView>(R.id.tv_city)!!.text.toString())
+        tap(edit.findViewById<TextView>(R.id.tv_confirm)!!)
+        toast("更新成功")
+        assertEquals(listOf("石化路", "23.105", "113.463"),
+            store.deliveryAddresses[1]!!.let { listOf(it.detailAddress, it.latitude, it.longitude) })
+    }
 }

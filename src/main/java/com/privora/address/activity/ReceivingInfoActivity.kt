@@ -2,6 +2,7 @@ package com.privora.address.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -105,6 +106,7 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
                 if (it["province"] is CustomCityData) {
                     findViewById<TextView>(R.id.tv_city).text =
                         (it["province"] as CustomCityData).name
+                    provinceId = (it["province"] as CustomCityData).id.toIntOrNull() ?: 0
                 }
                 if (it["cityName"] is CustomCityData) {
                     findViewById<TextView>(R.id.tv_city).text =
@@ -238,7 +240,8 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
                     //地址ID不为null,并且 其他地址信息有改变，进行更新
                     addressItem?.let { it ->
                         //没有修改，直接关闭界面
-                        if (address_id == it.city && address_are == it.district && phone_name == it.receiver && phone_num == it.receiverPhone && it.defaultAddress == (if (findViewById<SwitchCompat>(R.id.swichCompat).isChecked) 1 else 0)) {
+                        if (address_id == it.city && address_are == it.district && phone_name == it.receiver && phone_num == it.receiverPhone && it.defaultAddress == (if (findViewById<SwitchCompat>(R.id.swichCompat).isChecked) 1 else 0)
+                            && address_detail == StringUtil.getStringNotNull(it.detailAddress) && mLat.isNullOrBlank() && mLong.isNullOrBlank()) {
                             //关闭界面
                             finish()
                             return
@@ -313,7 +316,7 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
                             if (TextUtils.isEmpty(result)) {
                                 locationCode
                             } else araeCode
-                        }&address=${address_detail}")
+                        }&address=${Uri.encode(address_detail)}")
                     }
                 }
             }
