@@ -92,6 +92,8 @@ class SelectDeliveryAddressActivity :BaseViewModelActivity<SelectDeliveryAddress
                     noAddressLL.visibility = View.GONE
                     nestedScrollView.visibility = View.VISIBLE
                     selectAdapter.setData(it)
+                    isHas = false
+                    selectAdapter.setSelectPosition(-1)
                     // Preselects the default address; if several rows have defaultAddress 1, the
                     // last one wins.
                     for (i in it.indices) {
