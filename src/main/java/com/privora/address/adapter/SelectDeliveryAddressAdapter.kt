@@ -50,6 +50,9 @@ class SelectDeliveryAddressAdapter(val ctx: Context, datas: List<AddressItem>) :
 
         val itemBean: AddressItem = datas[position]
 
+        myViewHolder.tvAddress.text = ""
+        myViewHolder.tvAddress.tag = null
+
         // Prefer the district id, then the city id; without either show only the detail address
         itemBean.district?.let {
             ( if (it == 0) null else it).takeIf { id -> id != null }?.run {
@@ -87,6 +90,7 @@ class SelectDeliveryAddressAdapter(val ctx: Context, datas: List<AddressItem>) :
 
     private fun getDataByID(id: String?, shopAddressDetails: String?, tvAddress: TextView?) {
         var address = if (id == null)  null else RequestAddress()
+        tvAddress?.tag = address
         address?.run {
             this.id = id
             this.pageId = "address_tag"
@@ -100,12 +104,12 @@ class SelectDeliveryAddressAdapter(val ctx: Context, datas: List<AddressItem>) :
                     // "A-B-C-detail"; otherwise the first two, "A-B-detail". A null detail becomes
                     // "".
                     addressData.takeIf { it.size >= 3 }?.run {
-                        // The text is only written while the view is still shown.
-                        if (tvAddress != null && tvAddress.visibility == View.VISIBLE) {
+                        // The text is only written while the view is still shown and still bound to this request.
+                        if (tvAddress != null && tvAddress.visibility == View.VISIBLE && tvAddress.tag === address) {
                             tvAddress.text = "${addressData[0].name}-${addressData[1].name}-${addressData[2].name}-${shopAddressDetails?: ""}"
                         }
                     } ?: run {
-                        if (tvAddress != null && tvAddress.visibility == View.VISIBLE) {
+                        if (tvAddress != null && tvAddress.visibility == View.VISIBLE && tvAddress.tag === address) {
                             tvAddress.text = "${addressData[0].name}-${addressData[1].name}-${shopAddressDetails?: ""}"
                         }
                     }
@@ -114,7 +118,7 @@ class SelectDeliveryAddressAdapter(val ctx: Context, datas: List<AddressItem>) :
 
                 override fun getAddressFaile(requestAddress: RequestAddress, msg: String) {
                     // On failure only the detail address is shown.
-                    tvAddress?.text = StringUtil.getStringNotNull(shopAddressDetails)
+                    if (tvAddress?.tag === address) tvAddress?.text = StringUtil.getStringNotNull(shopAddressDetails)
                 }
 
             }
