@@ -297,7 +297,7 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
             it?.let { time ->
                 deliveryInfo.pickupTime = time.pickupTime
                 deliveryInfo.pickupEndTime = time.pickupEndTime
-                deliveryInfo.city = resData?.orderDeliveryAdressInfo?.city
+                deliveryInfo.city = city.toIntOrNull()
                 deliveryInfo.latitude = resData?.orderDeliveryAdressInfo?.latitude
                 deliveryInfo.longitude = resData?.orderDeliveryAdressInfo?.longitude
                 deliveryInfo.province = resData?.orderDeliveryAdressInfo?.province
