@@ -507,9 +507,9 @@ class AddAddressActivity : BaseViewModelActivity<AIMessageModel>(), Inputtips.In
         // 1000 is the AMap success code. Other codes leave the list unchanged.
         if (rCode == 1000) {
             adapter?.data?.clear()
-            // Tips without an adcode are dropped. If nothing remains, the block below refreshes
-            // the already cleared list and shows the empty-result toast.
-            tipList?.filter { !it.adcode.isNullOrBlank() }.takeIf { !it.isNullOrEmpty() }?.run {
+            // Tips without an adcode or a point are dropped. If nothing remains, the block below
+            // refreshes the already cleared list and shows the empty-result toast.
+            tipList?.filter { !it.adcode.isNullOrBlank() && it.point != null }.takeIf { !it.isNullOrEmpty() }?.run {
                 if (currentTip != null) {
                     var cLatLang = false
                     for (item in this) {
@@ -544,8 +544,8 @@ class AddAddressActivity : BaseViewModelActivity<AIMessageModel>(), Inputtips.In
                 currentTip?.let { currentTip ->
                     showMapUi(currentTip.point.latitude, currentTip.point.longitude)
                 }
-                // The list is pruned only after currentTip has been chosen from it. Only the
-                // adapter is spared tips without a point.
+                // Tips without a point were already left out above, so currentTip always has
+                // one and the adapter gets none without a point.
                 removeNoLatLongPointItem(this)
                 adapter?.addData(this)
                 // After the first load, later searches on an empty list skip the loading dialog.
