@@ -541,7 +541,7 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
                     tv_oil_number?.text =
                         NumbersUtils.getRound2(StringUtil.getString(t.cardBody?.quantity.toString())) + getUnitType( t.cardBody?.unit)
                 }else{
-                    "0" + getUnitType( t.cardBody?.unit)
+                    tv_oil_number?.text = "0" + getUnitType( t.cardBody?.unit)
                 }
             }
 
@@ -561,7 +561,7 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
 
                 }
                 if (oil_type_value!=null){
-                    oil_type_value.tag=if(!Utils().isEmpty(numberOilType.toString())){
+                    oil_type_value.tag=if(numberOilType!=null){
                         numberOilType
                     }else{
                         t.cardBody?.oilType
@@ -778,13 +778,14 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
                         req.oilModel = oil_model_value?.text.toString()
                         // The oil type picked through setOilType is sent in preference to the
                         // card's value.
-                        req.oilType = if (!Utils().isEmpty(
-                                numberOilType.toString()
-                            )) numberOilType else t.cardBody?.oilType
+                        req.oilType = if (numberOilType != null) numberOilType else t.cardBody?.oilType
                         req.pickupWay = selectPickupWay
 
                         req.unit = t.cardBody?.unit
-                        req.quantity = apply_number?.text.toString().toDouble()
+                        req.quantity = apply_number?.text.toString().toDoubleOrNull() ?: run {
+                            toast("请完成信息填写")
+                            return@setOnClickListener
+                        }
                         // Delivery (2) sends a full address, preferring the one chosen in the
                         // dialog. Any other way sends city and province names and codes,
                         // preferring a city chosen in the picker. Picked codes are converted with
@@ -1530,11 +1531,12 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
     }
     private var detailDialog: AiFareDetailDialog?= null
     /**
-     * Builds a fee detail dialog on first use and shows the same instance afterwards. Its data is
+     * Builds a new fee detail dialog each time it is shown. Its data is
      * set after show.
      */
     private fun detailPick(type:Int,model: RecommendModelResItem) {
         if (detailDialog != null) {
+            detailDialog = AiFareDetailDialog(context)
             XPopup.Builder(context)
                 .moveUpToKeyboard(true)
                 .isDestroyOnDismiss(true)
