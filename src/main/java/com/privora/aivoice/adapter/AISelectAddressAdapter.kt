@@ -40,6 +40,8 @@ class AISelectAddressAdapter(val ctx: Context, datas: MutableList<AddressItem>? 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as MyViewHolder).apply {
             val dataModel = datas[position]
+            tvAddress.tag = dataModel
+            tvAddress.text = ""
             when {
                 // A district ID is preferred over a city ID, and 0 counts as unset like null. With
                 // neither, only the detail address is shown.
@@ -67,6 +69,8 @@ class AISelectAddressAdapter(val ctx: Context, datas: MutableList<AddressItem>? 
             if (datas.size - 1 == position) {
                 //最后一个分割线去掉
                 viewLast.visibility = View.GONE
+            } else {
+                viewLast.visibility = View.VISIBLE
             }
             // The listener receives the position captured at bind time.
             itemView.setOnClickListener {
@@ -97,12 +101,12 @@ class AISelectAddressAdapter(val ctx: Context, datas: MutableList<AddressItem>? 
                         ) {
                             // With three names, e.g. "A","B","C" and detail "No.5", the text is
                             // "A-BC No.5". With fewer, only the first two names are joined.
-                            if (addressData.size >= 3 && tvAddress != null) {
+                            if (addressData.size >= 3 && tvAddress != null && tvAddress.tag === addressItem) {
                                 // The text is only overwritten while the view is visible.
                                 if (tvAddress.visibility == View.VISIBLE) {
                                     tvAddress.text = "${addressData[0].name}-${addressData[1].name}${addressData[2].name} ${oilDepotAddress ?: ""}"
                                 }
-                            } else if (tvAddress != null) {
+                            } else if (tvAddress != null && tvAddress.tag === addressItem) {
                                 if (tvAddress.visibility == View.VISIBLE) {
                                     tvAddress.text = "${addressData[0].name}-${addressData[1].name} ${oilDepotAddress ?: ""}"
                                 }
@@ -115,7 +119,9 @@ class AISelectAddressAdapter(val ctx: Context, datas: MutableList<AddressItem>? 
                             requestAddress: RequestAddress,
                             msg: String
                         ) {
-                            tvAddress?.text = StringUtil.getStringNotNull(oilDepotAddress)
+                            if (tvAddress?.tag === addressItem) {
+                                tvAddress?.text = StringUtil.getStringNotNull(oilDepotAddress)
+                            }
                         }
 
                     }
