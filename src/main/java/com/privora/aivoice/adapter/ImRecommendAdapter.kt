@@ -30,6 +30,8 @@ class ImRecommendAdapter : BaseQuickAdapter<RecommendModelResItem, BaseViewHolde
     private var mapDialog:MapDialog? = null
     var viewTag:View? = null
     private val objectAnimatorList = ArrayList<ObjectAnimator>()
+    private val feeAppliedItems: MutableSet<RecommendModelResItem> =
+        java.util.Collections.newSetFromMap(java.util.IdentityHashMap<RecommendModelResItem, Boolean>())
 
     override fun convert(holder: BaseViewHolder, item: RecommendModelResItem) {
         val tvOne = holder.itemView.findViewById<TextView>(R.id.tv_one)
@@ -58,7 +60,7 @@ class ImRecommendAdapter : BaseQuickAdapter<RecommendModelResItem, BaseViewHolde
         // and ladderPrice, so later price display reads the fee-included values. With
         // ladderPriceFlag 1 the ladder fee is used instead. Example: salePrice "7000" plus
         // feeAmount 100 gives "7100".
-        if (item.supportTodayArrive == 1 && item.feeType == 1) {
+        if (item.supportTodayArrive == 1 && item.feeType == 1 && feeAppliedItems.add(item)) {
             if (item.ladderPriceFlag != 1) {
                 item.salePrice = NumbersUtils.add(item.salePrice, "${item.feeAmount}")
                 item.ladderPrice = NumbersUtils.add(item.ladderPrice?.toString(), "${item.feeAmount}")?.toDouble()
@@ -96,10 +98,9 @@ class ImRecommendAdapter : BaseQuickAdapter<RecommendModelResItem, BaseViewHolde
         } else {
             tvminQuantity.visibility = View.GONE
         }
-        // A null distance leaves the previous text in place, because only a non-null value is
-        // written.
-        item.distance?.let {
-            tvDistance.text = NumbersUtils.getRound2(it.toString())
+        // A null distance clears the text, so a recycled row shows no earlier value.
+        tvDistance.text = item.distance?.let {
+            NumbersUtils.getRound2(it.toString())
         }
         // The prompt row is chosen by position: only the last row gets the closing question, and
         // which question depends on whether it is self pickup and how many results there are.
@@ -109,6 +110,7 @@ class ImRecommendAdapter : BaseQuickAdapter<RecommendModelResItem, BaseViewHolde
                     // A single non-self result uses the FF6600 tag color; with several results the
                     // last row uses FFA101 and names the depot city.
                     viewTag?.setBackgroundColor(ResourceUtil.getColor(context,R.color.color_FF6600))
+                    viewTag?.visibility = View.VISIBLE
                     tv_title.text = "根据您的诉求为您找到价格最佳的商品，请问与您的用油地点距离是否合适？"
                 } else {
                     tv_title.text = "已为您找到常用【${item.oilDepotCityName}】价格最佳的商品，请问是否直接下单？"
@@ -127,11 +129,15 @@ class ImRecommendAdapter : BaseQuickAdapter<RecommendModelResItem, BaseViewHolde
                         viewTag?.setBackgroundColor(ResourceUtil.getColor(context,R.color.color_FFA101))
                         viewTag?.visibility = View.VISIBLE
                     }
+                } else {
+                    viewTag?.visibility = View.GONE
+                    tv_title.text = ""
                 }
             }
         } else {
             // Every row other than the last gets the FF6600 tag and the distance question.
             viewTag?.setBackgroundColor(ResourceUtil.getColor(context,R.color.color_FF6600))
+            viewTag?.visibility = View.VISIBLE
             tv_title.text = "根据您的诉求为您找到价格最佳的商品，请问与您的用油地点距离是否合适？"
         }
 
@@ -307,14 +313,14 @@ class ImRecommendAdapter : BaseQuickAdapter<RecommendModelResItem, BaseViewHolde
         detailDialog?.let {
             XPopup.Builder(context)
                 .moveUpToKeyboard(true)
-                .isDestroyOnDismiss(true)
+                .isDestroyOnDismiss(false)
                 .asCustom(detailDialog)
                 .show()
         } ?: let {
             detailDialog = SelfDeliveryFareDetailDialog(context)
             XPopup.Builder(context)
                 .moveUpToKeyboard(true)
-                .isDestroyOnDismiss(true)
+                .isDestroyOnDismiss(false)
                 .asCustom(detailDialog)
                 .show()
         }
