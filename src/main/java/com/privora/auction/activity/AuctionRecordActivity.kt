@@ -107,6 +107,7 @@ class AuctionRecordActivity : BaseViewModelActivity<AuctionModel>() {
         it?.let {
             it.e.message.toString().toast()
         }
+        if (!isRefresh) page--
         refresh?.finishRefresh()
         refresh?.finishLoadMore()
     }
