@@ -82,7 +82,6 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
             getGoodsData()
         }
         idRefresh.setOnLoadMoreListener {
-            page++
             isRefresh = false
             getGoodsData()
         }
@@ -155,16 +154,16 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
                         LinkedHashMap<Int?, MutableList<OilModelVO>>()
                     ) { oilModelVO -> oilModelVO.oilType }
                     // Index 0 stands for "全部油品", so options2Items[i] lines up with
-                    // options1Items[i] only while every type 1 to 6 has at least one model. A type
-                    // with no models shifts every later group up by one.
+                    // options1Items[i]. A type with no models gets a group holding only "全部规格".
                     val allOilProduct = arrayListOf("全部油品")
                     options2Items.add(allOilProduct)
-                    groupBy.forEach { entry ->
+                    for (type in 1 until options1Items.size) {
+                        val group = groupBy[type] ?: mutableListOf()
                         val list2 = ArrayList<String>()
                         // Models with a null oilModel are skipped, so a group can end up holding
                         // only "全部规格".
-                        for (j in 0.rangeTo(entry.value.size - 1)) {
-                            val googsRecord = entry.value[j]
+                        for (j in 0.rangeTo(group.size - 1)) {
+                            val googsRecord = group[j]
                             googsRecord.oilModel?.let { it1 -> list2.add(it1) }
                         }
                         // "全部规格" is put first in every group, and showPickerOil reads it as "no
@@ -197,7 +196,7 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
     }
 
     private fun getGoodsData() {
-        param.pageNo = page
+        param.pageNo = if (isRefresh) page else page + 1
         param.pageSize = pageSize
         viewModel.orderLotListApp(param).observe(this) {
             val rsq = it
@@ -217,6 +216,7 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
             } else {
                 findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
                 auctionZoneAdapter.addData(rsq.records)
+                page++
             }
             if (auctionZoneAdapter.data.size == 0) {
                 findViewById<RecyclerView>(R.id.auction_zone).visibility = View.GONE
@@ -259,14 +259,14 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
             if (shareDialog != null) {
                 XPopup.Builder(this)
                     .moveUpToKeyboard(true)
-                    .isDestroyOnDismiss(true)
+                    .isDestroyOnDismiss(false)
                     .asCustom(shareDialog)
                     .show()
             } else {
                 shareDialog = ShareDialog(this)
                 XPopup.Builder(this)
                     .moveUpToKeyboard(true)
-                    .isDestroyOnDismiss(true)
+                    .isDestroyOnDismiss(false)
                     .asCustom(shareDialog)
                     .show()
             }
@@ -532,9 +532,24 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
                 this,
                 addressData!!
             ).observe(this) {
-                findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.city
-                param.cityCode = it.cityCode?.toInt()
-                setDrawable(findViewById<TextView>(R.id.tv_oil_depot_area), 1)
+                if (it.city == "全部") {
+                    if ("全部省" == it.province) {
+                        setDrawable(findViewById<TextView>(R.id.tv_oil_depot_area), 0)
+                        findViewById<TextView>(R.id.tv_oil_depot_area)?.text = "全国"
+                        param.provinceCode = null
+                        param.cityCode = null
+                    } else {
+                        setDrawable(findViewById<TextView>(R.id.tv_oil_depot_area), 1)
+                        findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.province
+                        param.provinceCode = it.provinceCode?.toInt()
+                        param.cityCode = null
+                    }
+                } else {
+                    findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.city
+                    param.provinceCode = null
+                    param.cityCode = it.cityCode?.toInt()
+                    setDrawable(findViewById<TextView>(R.id.tv_oil_depot_area), 1)
+                }
                 findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
                 setDrawable(findViewById<TextView>(R.id.tv_oil_type), 0)
                 setDrawable(findViewById<TextView>(R.id.tv_oil_brand_sort), 0)
@@ -587,6 +602,7 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
                                         }
                                     } else {
                                         findViewById<TextView>(R.id.tv_oil_depot_area)?.text = cityData.city
+                                        param.provinceCode = null
                                         param.cityCode = cityData.cityCode?.toInt()
                                         setDrawable(findViewById<TextView>(R.id.tv_oil_depot_area), 1)
                                     }
