@@ -129,7 +129,7 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
         // Only the type is skipped when oilType is null. The model text is always appended, as an
         // empty string when null.
         findViewById<TextView>(R.id.modelTV).text =
-            it.oilType?.let { type -> getOilType(type) } + StringUtil.getStringNotNull(it.oilModel)
+            (it.oilType?.let { type -> getOilType(type) } ?: "") + StringUtil.getStringNotNull(it.oilModel)
         // Brand codes 1 to 4 map to fixed names. Any other code leaves the brand text as it was.
         when (it.brandName) {
             1 -> {
@@ -331,9 +331,10 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
 
 
     private fun offerDialog() {
-        // One dialog instance is kept and reused across taps. The lot is handed to it after it is
-        // shown, so it always gets the current orderLotList.
+        // A new dialog instance is made on each tap, as the previous one is destroyed on dismiss.
+        // The lot is handed to it after it is shown, so it always gets the current orderLotList.
         if (bidPriceDialog != null) {
+            bidPriceDialog = BidPriceDialog(this)
             XPopup.Builder(this)
                 .moveUpToKeyboard(true)
                 .isDestroyOnDismiss(true)
@@ -378,14 +379,14 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
             if (shareDialog != null) {
                 XPopup.Builder(this)
                     .moveUpToKeyboard(true)
-                    .isDestroyOnDismiss(true)
+                    .isDestroyOnDismiss(false)
                     .asCustom(shareDialog)
                     .show()
             } else {
                 shareDialog = ShareDialog(this)
                 XPopup.Builder(this)
                     .moveUpToKeyboard(true)
-                    .isDestroyOnDismiss(true)
+                    .isDestroyOnDismiss(false)
                     .asCustom(shareDialog)
                     .show()
             }
