@@ -119,7 +119,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
             override fun afterTextChanged(s: Editable?) {
                 findViewById<EditText>(R.id.offerPrice)?.text?.toString()
                     ?.takeIf { it.isNotBlank() }?.let {
-                        acceptInputPrice = it.trim().toDouble()
+                        acceptInputPrice = it.trim().toDoubleOrNull() ?: Double.NaN
                         //两倍加价幅度
                         val inputPrice = NumbersUtils.getRound2(
                             StringUtil.getString(
@@ -193,13 +193,13 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
             biddingRulesDialog?.let {
                 XPopup.Builder(context)
                     .moveUpToKeyboard(true)
-                    .isDestroyOnDismiss(true)
+                    .isDestroyOnDismiss(false)
                     .asCustom(it)
                     .show()
             } ?: run {
                 XPopup.Builder(context)
                     .moveUpToKeyboard(true)
-                    .isDestroyOnDismiss(true)
+                    .isDestroyOnDismiss(false)
                     .asCustom(BiddingRulesDialog(context).also {
                         biddingRulesDialog = it
                     })
@@ -215,7 +215,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
     private fun onWhichType() {
         // Builds the request from the dialog's current values and sends it on MainScope. On
         // errorCode "00000", the returned data is posted on "refresh_offer_num" and the dialog
-        // closes. Any other code shows msg. Exceptions are swallowed and the dialog stays open.
+        // closes. Any other code shows msg. Exceptions show a message and the dialog stays open.
         val orderBidOfferReq = BidOfferReq()
         try {
             MainScope().launch {
@@ -235,7 +235,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
                     } else
                         toast(data.msg)
                 } catch (e: Exception) {
-
+                    toast("出价失败，请重试")
                 }
             }
         } catch (e: Exception) {
