@@ -126,6 +126,7 @@ class AuctionListFragment : BaseTagViewModelFragment<AuctionModel>() {
     override fun requestError(baseException: BaseException?) {
         super.requestError(baseException)
         if (baseException != null) toast(baseException.e.message.toString())
+        if (!isRefresh) page--
         view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
         view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMore()
     }
