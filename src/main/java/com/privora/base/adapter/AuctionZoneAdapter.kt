@@ -49,7 +49,7 @@ class AuctionZoneAdapter: BaseQuickAdapter<OrderLotList, BaseViewHolder>(R.layou
         startingPriceTV.text = "起拍价：￥"+ NumbersUtils.getRound2(StringUtil.getString(item.bidingMinPrice.toString()))
         tvStartingQuantity.text = "起拍量：" + NumbersUtils.getRound2(StringUtil.getString(item.bidingMinQuantity.toString())) + getUnitType(item.unit)
         tvCurrentPriceTv.text = NumbersUtils.getRound2(StringUtil.getString(item.curMaxPrice.toString()))
-        holder.setText(R.id.modelTV, "${item.oilType?.let { getOilType(it) }}_${StringUtil.getStringNotNull(item.oilModel)}")
+        holder.setText(R.id.modelTV, "${item.oilType?.let { getOilType(it) } ?: ""}_${StringUtil.getStringNotNull(item.oilModel)}")
         // Only oilType and oilModel are copied into this new record before it is handed to
         // loadLocalResPic2 for the row image.
         val oilShopRecord = OilShopRecord()
