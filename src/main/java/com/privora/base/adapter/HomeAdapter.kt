@@ -6,6 +6,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import java.util.Collections
+import java.util.IdentityHashMap
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -34,6 +36,12 @@ class HomeAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.oil
      * BreathTextView and the same animators.
      */
     private val objectAnimatorList = ArrayList<ObjectAnimator>()
+
+    /**
+     * Item instances whose same-day fee has already been written into their prices.
+     */
+    private val feeAppliedItems: MutableSet<OilShopRecord> =
+        Collections.newSetFromMap(IdentityHashMap<OilShopRecord, Boolean>())
 
     override fun convert(holder: BaseViewHolder, item: OilShopRecord) {
         val ll_platform_tag = holder.itemView.findViewById<LinearLayout>(R.id.ll_platform_tag)
@@ -132,10 +140,10 @@ class HomeAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.oil
             )
         }
 
-        // This writes the fee into the item itself, so salePrice and ladderPrice on the record now
+        // This writes the fee into the item itself, once per item instance, so salePrice and ladderPrice on the record now
         // include it for the price helpers below and for anyone reading the item later.
         // Ladder-priced items add ladderFeeAmount; all others add feeAmount.
-        if (item.supportTodayArrive == 1 && item.feeType == 1) {
+        if (item.supportTodayArrive == 1 && item.feeType == 1 && feeAppliedItems.add(item)) {
             if (item.ladderPriceFlag == 1) {
                 item.salePrice = NumbersUtils.add(item.salePrice, item.ladderFeeAmount.toString())
                 item.ladderPrice = NumbersUtils.add(item.ladderPrice?.toString(), item.ladderFeeAmount.toString())?.toDouble()
@@ -223,7 +231,6 @@ class HomeAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.oil
                     1 -> fillTextData(list, tv_home_two)
                     2 -> fillTextData(list, tv_home_three)
                     3 -> fillTextData(list, tv_home_four)
-                    5 -> fillTextData(list, tv_home_four)
                 }
             }
         } else {
