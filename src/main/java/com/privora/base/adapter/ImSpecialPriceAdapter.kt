@@ -91,6 +91,7 @@ class ImSpecialPriceAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.
 //        定位
         if (isShowDistance) {
             tvDistance.visibility = View.VISIBLE
+            tvDistance.text = ""
             item.distance?.let {
                 tvDistance.text = Html.fromHtml("距您 <font color='#333333'>${NumbersUtils.getRound2(it.toString())}</font>km")
             }
@@ -132,7 +133,7 @@ class ImSpecialPriceAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.
 
         holder.setText(
             R.id.modelTV,
-            item.oilType?.let { getOilType(it) } + StringUtil.getStringNotNull(item.oilModel)
+            (item.oilType?.let { getOilType(it) } ?: "") + StringUtil.getStringNotNull(item.oilModel)
         )
         sign.text = "/" + item.unit.getUnitType()
         selfNoCoupons(item, selfOrSalePriceTV)
