@@ -22,6 +22,8 @@ import com.privora.base.widget.getOilType
 import com.privora.base.widget.getUnitType
 import com.privora.base.widget.isLogin
 import com.privora.base.widget.loadLocalResPic2
+import java.util.Collections
+import java.util.IdentityHashMap
 
 class OilMallAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.item_oil_mall_layout),
     LoadMoreModule {
@@ -31,6 +33,9 @@ class OilMallAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.
          * adapter can reach them through getObjectAnimators.
          */
         private val objectAnimatorList = ArrayList<ObjectAnimator>()
+
+        private val feeAddedItems: MutableSet<OilShopRecord> =
+            Collections.newSetFromMap(IdentityHashMap<OilShopRecord, Boolean>())
 
     /**
      * Returns the adapter's own list, not a copy.
@@ -71,7 +76,7 @@ class OilMallAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.
         // the item itself, so the price helpers called further down read the fee-included
         // salePrice and ladderPrice. This block has to stay before them.
         if (item.supportTodayArrive == 1) {
-            if (item.feeType == 1) {
+            if (item.feeType == 1 && feeAddedItems.add(item)) {
                 // When ladderPriceFlag is 1 the ladder fee is used, otherwise the flat feeAmount
                 // is used.
                 if (item.ladderPriceFlag != 1) {
@@ -117,12 +122,13 @@ class OilMallAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.
             tv_minQuantity.visibility = View.GONE
         }
 
-        // The distance line only appears after setDistance(true). A null distance leaves the text
-        // as it was.
+        // The distance line only appears after setDistance(true). A null distance clears the text.
         if (isShowDistance) {
             tv_distance.visibility = View.VISIBLE
             if (null != item.distance) {
                 tv_distance.text = Html.fromHtml("距您 <font color='#333333'>" + NumbersUtils.getRound2(item.distance.toString()) + "</font>km")
+            } else {
+                tv_distance.text = ""
             }
         } else {
             tv_distance.visibility = View.GONE
@@ -200,7 +206,7 @@ class OilMallAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.
         }
         right_img.visibility = if (item.lastPurchaseFlag == true) View.VISIBLE else View.GONE
 
-        holder.setText(R.id.modelTV, item.oilType?.let { getOilType(it) }.toString() + StringUtil.getStringNotNull(item.oilModel))
+        holder.setText(R.id.modelTV, (item.oilType?.let { getOilType(it) } ?: "").toString() + StringUtil.getStringNotNull(item.oilModel))
 
         // A server-given amountAfterDiscount is shown as it is in rl_price1. Without it, the price
         // is worked out from the item, with or without the coupon discount.
