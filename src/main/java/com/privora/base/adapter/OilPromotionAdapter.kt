@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import java.util.Collections
+import java.util.IdentityHashMap
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -27,6 +29,10 @@ class OilPromotionAdapter :
     BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.shop_item), LoadMoreModule {
 
     private val objectAnimatorList = arrayListOf<ObjectAnimator>()
+
+    // Records whose fee has already been added to their prices.
+    private val feeAddedRecords: MutableSet<OilShopRecord> =
+        Collections.newSetFromMap(IdentityHashMap<OilShopRecord, Boolean>())
 
     /**
      * Returns the live list rather than a copy. It holds each animator at most once, across all
@@ -51,7 +57,7 @@ class OilPromotionAdapter :
         if (item.supportTodayArrive != null && item.supportTodayArrive == 1) {
             //判断是否是需要后台吧手续费计算(1需要,0不需要)
             val feeType = item.feeType
-            if (feeType != null && feeType == 1) {
+            if (feeType != null && feeType == 1 && feeAddedRecords.add(item)) {
                 //手续费也有阶梯价
                 val ladderPriceFlag = item.ladderPriceFlag
                 // Anything other than flag 1, null included, uses the flat feeAmount. Flag 1 uses
@@ -244,8 +250,7 @@ class OilPromotionAdapter :
             //起售点
             val ladderPriceFlag = item.ladderPriceFlag
             if (null == ladderPriceFlag || ladderPriceFlag != 1) {
-                // With a null price nothing is written, so tvAmount keeps whatever text it had
-                // before.
+                // With a null price the no-coupon text is written instead.
                 item.salePrice?.apply {
                     tvAmount.setText(
                         "${
@@ -259,7 +264,7 @@ class OilPromotionAdapter :
                             )
                         }"
                     )
-                }
+                } ?: noCoupons(item, tvAmount)
             } else {
                 item.ladderPrice?.apply {
                     tvAmount.setText(
