@@ -20,10 +20,13 @@ class PurchaseAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_o
     }
 
     /**
-     * This replaces the base binding: it styles the row by selection, then calls convert itself.
+     * This extends the base binding: after it runs, data rows are styled by selection.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        if (position == checkIndex) {
+        super.onBindViewHolder(holder, position)
+        val dataPosition = position - headerLayoutCount
+        if (dataPosition < 0 || dataPosition >= data.size) return
+        if (dataPosition == checkIndex) {
             holder.itemView.findViewById<TextView>(R.id.tv_name)
                 .setBackgroundResource(R.drawable.shape_corner_yellow_bg_r4)
             holder.itemView.findViewById<TextView>(R.id.tv_name)
@@ -37,8 +40,9 @@ class PurchaseAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_o
         // While gray check is on, every bound name view is disabled.
         if (isCheck) {
             holder.itemView.findViewById<TextView>(R.id.tv_name).isEnabled = false
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_name).isEnabled = true
         }
-        convert(holder, getItem(position))
     }
 
     override fun getDefItemViewType(position: Int): Int {
