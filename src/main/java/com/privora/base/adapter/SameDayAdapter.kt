@@ -19,6 +19,8 @@ import com.privora.base.widget.getOilType
 import com.privora.base.widget.getUnitType
 import com.privora.base.widget.isLogin
 import com.privora.base.widget.loadLocalResPic2
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * Binds OilShopRecord rows for the same-day list and shows the price, brand prefix, city, minimum
@@ -30,6 +32,8 @@ class SameDayAdapter: BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.i
      * Applies to every row. It changes only through setDistance, which rebinds the whole list.
      */
     private var isShowDistance = false
+
+    private val feeAppliedItems: MutableSet<OilShopRecord> = Collections.newSetFromMap(IdentityHashMap<OilShopRecord, Boolean>())
 
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: OilShopRecord) {
@@ -53,7 +57,7 @@ class SameDayAdapter: BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.i
             // For same-day rows with feeType 1, the fee is written into the item's own price
             // fields, so later price code reads prices that already include the fee. Example:
             // salePrice "5000" plus feeAmount 50 gives "5050".
-            if (item.feeType==1){
+            if (item.feeType==1 && feeAppliedItems.add(item)){
                 // Ladder-priced rows (ladderPriceFlag 1) use ladderFeeAmount. All other rows use
                 // feeAmount. Both salePrice and ladderPrice are raised either way.
                 if (item.ladderPriceFlag != 1){
@@ -107,11 +111,11 @@ class SameDayAdapter: BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.i
         //是否展示距离
         if (isShowDistance) {
             tvDistance.visibility = View.VISIBLE
-            // When distance is null, the text is left as it was and only the visibility changes.
+            // When distance is null, the text is cleared.
             item.distance?.let {
                 tvDistance.text =
                     Html.fromHtml("距您 <font color='#333333'>${NumbersUtils.getRound2(it.toString())}</font>km")
-            }
+            } ?: run { tvDistance.text = "" }
         } else {
             tvDistance.visibility = View.GONE
         }
@@ -155,7 +159,7 @@ class SameDayAdapter: BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.i
             false -> rightImg.visibility = View.GONE
             null -> rightImg.visibility = View.GONE
         }
-        holder.setText(R.id.modelTV, item.oilType?.let { getOilType(it) }+StringUtil.getStringNotNull(item.oilModel))
+        holder.setText(R.id.modelTV, (item.oilType?.let { getOilType(it) } ?: "")+StringUtil.getStringNotNull(item.oilModel))
         tvSign.text = "/"+getUnitType(item.unit)
 
         // The coupon discount is subtracted only when the user is logged in, a discountAmount
@@ -315,6 +319,6 @@ class SameDayAdapter: BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.layout.i
         notifyDataSetChanged()
     }
 
-    // Counts only the data items, without extra header/footer/load-more rows
-    override fun getItemCount(): Int = data.size
+    // Counts the data items together with any header/footer/load-more rows
+    override fun getItemCount(): Int = super.getItemCount()
 }
