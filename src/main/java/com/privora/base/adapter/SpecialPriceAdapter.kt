@@ -25,6 +25,7 @@ class SpecialPriceAdapter :
     LoadMoreModule {
 
     private var isShowDistance: Boolean = false
+    private val feeAddedItems = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<OilShopRecord, Boolean>())
     override fun convert(holder: BaseViewHolder, item: OilShopRecord) {
 
         val llTag = holder.itemView.findViewById<TextView>(R.id.tv_special_one);
@@ -51,7 +52,7 @@ class SpecialPriceAdapter :
         // The delivery fee is added only when supportTodayArrive is 1 and feeType is 1. Any null
         // or other value leaves the prices untouched.
         if (item.supportTodayArrive != null && item.supportTodayArrive == 1) {
-            if (item.feeType != null && item.feeType == 1) {
+            if (item.feeType != null && item.feeType == 1 && feeAddedItems.add(item)) {
                 //如果特价有阶梯标识 1 开启
                 if (item.ladderPriceFlag == null || item.ladderPriceFlag != 1) {
                     // The fee is written into the item itself before the subsidy and price steps
@@ -188,10 +189,10 @@ class SpecialPriceAdapter :
         }
         if (isShowDistance) {
             tvDistance.visibility = View.VISIBLE
-            // A null distance leaves the text from the view's previous binding in place.
+            // A null distance clears the text from the view's previous binding.
             item.distance?.let {
                 tvDistance.text = Html.fromHtml("距您 <font color='#333333'>" + NumbersUtils.getRound2(it.toString()) + "</font>km")
-            }
+            } ?: run { tvDistance.text = "" }
         } else {
             tvDistance.visibility = View.GONE
         }
@@ -239,7 +240,7 @@ class SpecialPriceAdapter :
         }
         holder.setText(
             R.id.modelTV,
-            item.oilType?.let { getOilType(it) } + StringUtil.getStringNotNull(item.oilModel)
+            (item.oilType?.let { getOilType(it) } ?: "") + StringUtil.getStringNotNull(item.oilModel)
         )
         tvTTao.text = "/" + getUnitType(item.unit)
         // The coupon price is used only for logged-in users with a coupon discount. Everyone else
