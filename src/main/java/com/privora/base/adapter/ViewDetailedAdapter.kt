@@ -21,10 +21,10 @@ class ViewDetailedAdapter : BaseQuickAdapter<PayDetailVOItem, BaseViewHolder>(R.
     }
 
     /**
-     * Counts data rows only, so header, footer or load-more rows that the base adapter would add
-     * are left out of the count.
+     * Counts data rows together with any header, footer or load-more rows that the base adapter
+     * adds.
      */
     override fun getItemCount(): Int {
-        return data.size
+        return super.getItemCount()
     }
 }
