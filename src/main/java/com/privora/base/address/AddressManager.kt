@@ -6,8 +6,8 @@ import com.privora.base.livedata.SingleLiveEvent
 import kotlin.LazyThreadSafetyMode
 
 /**
- * Singleton whose id and name lookups all publish to the one addressEvent. A caller may therefore
- * receive the result of another caller's request, and SingleLiveEvent hands each value out once.
+ * Singleton whose id and name lookups each publish to their own event, returned to that caller.
+ * SingleLiveEvent hands each value out once.
  */
 class AddressManager private constructor() {
     private val addressEvent = SingleLiveEvent<Map<String, CustomCityData?>>()
@@ -17,8 +17,8 @@ class AddressManager private constructor() {
         cityID: String?,
         tag: String
     ): LiveData<Map<String, CustomCityData?>> {
-        // A null id sends no request but still returns the shared event, which may hold an earlier
-        // lookup's result.
+        val addressEvent = SingleLiveEvent<Map<String, CustomCityData?>>()
+        // A null id sends no request and returns an event that never receives a value.
         if (cityID != null) {
             val requestAddress = RequestAddress()
             requestAddress.cityId = cityID
@@ -53,6 +53,7 @@ class AddressManager private constructor() {
         cityName: String?,
         tag: String
     ): LiveData<Map<String, CustomCityData?>> {
+        val addressEvent = SingleLiveEvent<Map<String, CustomCityData?>>()
         if (cityName != null) {
             val requestAddress = RequestAddress()
             requestAddress.cityName = cityName
@@ -86,6 +87,7 @@ class AddressManager private constructor() {
         areaID: String?,
         tag: String?
     ): LiveData<Map<String, CustomCityData?>> {
+        val addressEvent = SingleLiveEvent<Map<String, CustomCityData?>>()
         if (areaID != null) {
             val requestAddress = RequestAddress()
             requestAddress.areaId = areaID
@@ -123,6 +125,7 @@ class AddressManager private constructor() {
         areaID: String?,
         tag: String?
     ): LiveData<Map<String, CustomCityData?>> {
+        val addressEvent = SingleLiveEvent<Map<String, CustomCityData?>>()
         if (areaID != null) {
             val requestAddress = RequestAddress()
             requestAddress.areaName = areaID
