@@ -115,7 +115,7 @@ class CityData private constructor() {
      */
     @Synchronized
     fun getDataById(requestAddress: RequestAddress) {
-        val pageId = requestAddress.pageId
+        val pageId = requestAddress.pageId ?: ""
         if (requestAddress.id == null) {
             throw Exception("cityName is empty")
         }
@@ -128,6 +128,7 @@ class CityData private constructor() {
         // (province, city) and an area match as (province, city, area). Only the first match at
         // each level is used.
         var callbackListResponse = provinceDataLists.filter { it.id == requestAddress.id }
+        var found = callbackListResponse.isNotEmpty()
         if (callbackListResponse.isNotEmpty()) {
             callbacks[pageId]?.getAddressSuccess(requestAddress, callbackListResponse[0])
             // Both the page listener and the request's own callback receive the same result.
@@ -146,6 +147,7 @@ class CityData private constructor() {
         for (provinceData in provinceDataLists) {
             callbackListResponse = provinceData.cities?.filter { it.id == requestAddress.id } ?: emptyList()
             if (callbackListResponse.isNotEmpty()) {
+                found = true
                 callbacks[pageId]?.getAddressSuccess(
                     requestAddress,
                     *arrayOf(provinceData, callbackListResponse[0])
@@ -166,6 +168,7 @@ class CityData private constructor() {
             for (cities in provinceData.cities ?: continue) {
                 callbackListResponse = cities.cities?.filter { it.id == requestAddress.id } ?: emptyList()
                 if (callbackListResponse.isNotEmpty()) {
+                    found = true
                     callbacks.filter { it.key == pageId }[pageId]?.getAddressSuccess(
                         requestAddress,
                         *arrayOf(provinceData, cities, callbackListResponse[0])
@@ -184,6 +187,12 @@ class CityData private constructor() {
                 }
             }
 
+        }
+        if (!found) {
+            val message = "id ${requestAddress.id} is not exist"
+            callbacks[pageId]?.getAddressFaile(requestAddress, message)
+            requestAddress.callback?.getAddressFaile(requestAddress, message)
+            requestData[pageId]?.remove(requestAddress)
         }
 
     }
@@ -260,7 +269,7 @@ class CityData private constructor() {
             addRequest(requestAddress)
             return
         }
-        val pageId = requestAddress.pageId
+        val pageId = requestAddress.pageId ?: ""
         var results: List<CustomCityData> = provinceDataLists
         val areaId = requestAddress.areaId
         var key = ""
@@ -343,6 +352,7 @@ class CityData private constructor() {
         requestAddress.callback?.getAddressFaile(
             requestAddress, message
         )
+        requestData[pageId]?.remove(requestAddress)
     }
 
     /**
@@ -353,7 +363,7 @@ class CityData private constructor() {
             addRequest(requestAddress)
             return
         }
-        val pageId = requestAddress.pageId
+        val pageId = requestAddress.pageId ?: ""
         val cityId = requestAddress.cityId
         var key = ""
         if (cityId != null && cityId.length >= 2) {
@@ -364,9 +374,9 @@ class CityData private constructor() {
         } else {
             provinceDataLists
         }
-        // If no province id starts with the cityId prefix, this returns without calling
-        // getAddressFaile.
-        if (results == null || results.isEmpty()) {
+        // If no province id starts with the cityId prefix, the loop below finds nothing and
+        // getAddressFaile is called.
+        if (results == null) {
             return
         }
         var callbackListResponse: List<CustomCityData>
@@ -413,6 +423,7 @@ class CityData private constructor() {
         requestAddress.callback?.getAddressFaile(
             requestAddress, message
         )
+        requestData[pageId]?.remove(requestAddress)
     }
 
 
