@@ -46,8 +46,9 @@ object BoardUtil {
      * 注册键盘高度监听
      */
     fun getBoardHeight(activity: Activity, boardListener: BoardListener) {
-        // Replaces any earlier reference without unregistering it, so removeGlobalLayoutListener
-        // only removes the most recent one.
+        // Unregisters an earlier listener of the same activity before replacing the reference.
+        // Another screen's listener stays attached, since that screen registers only once.
+        onGlobalLayoutListener?.takeIf { it.activity === activity }?.let { removeGlobalLayoutListener(activity) }
         onGlobalLayoutListener = MyGlobalLayout(activity, boardListener)
         activity.window.decorView.viewTreeObserver
                 .addOnGlobalLayoutListener(onGlobalLayoutListener)  // 把它添加到decorView中去。
