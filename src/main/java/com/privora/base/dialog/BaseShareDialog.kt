@@ -5,6 +5,7 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
+import android.os.Build
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -307,9 +308,14 @@ open class BaseShareDialog(context: Context, private val dialogType: Int, privat
     }
 
     fun saveImageToGallery(saveBitmap: Bitmap?) {
-        // Only the read permission is checked here. The dialog is never dismissed, and a null
-        // bitmap is a no-op.
-        if (EasyPermissions.hasPermissions(context, READ_EXTERNAL_STORAGE)) {
+        // The read permission is checked here, plus the write permission below Android 10. The
+        // dialog is never dismissed, and a null bitmap is a no-op.
+        val perms = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            arrayOf(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        } else {
+            arrayOf(READ_EXTERNAL_STORAGE)
+        }
+        if (EasyPermissions.hasPermissions(context, *perms)) {
             saveBitmap?.let {
                 BitmapUtil.saveImageToGallery(context, it)
             }
@@ -318,7 +324,7 @@ open class BaseShareDialog(context: Context, private val dialogType: Int, privat
                 context as Activity,
                 "该应用需要读取您的文件，以便您更好的更新安装应用以及更新图库",
                 1001,
-                READ_EXTERNAL_STORAGE
+                *perms
             )
             Log.e("555", "读取文件获取失败22")
         }
