@@ -44,12 +44,12 @@ class CheckUpdatePasswordDialog(context: Context, accountInfo: AccountInfo?) :
 				findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
 				findViewById<View>(R.id.v_space).visibility = View.GONE
 				findViewById<TextView>(R.id.tv_content).text =
-					"您已${StringUtil.getStringNotNull(accountInfo.passwordLimitDay.toString())}天未修改密码\n" +
+					"您已${StringUtil.getStringNotNull(account.passwordLimitDay.toString())}天未修改密码\n" +
 							"为了您的账号安全，请去修改密码。"
 				//密码到期提示
 			} else if (account.changePasswordStatus == 1 && account.forceChangePasswordStatus == 0) {
 				findViewById<TextView>(R.id.tv_content).text =
-					"您已${StringUtil.getStringNotNull(accountInfo.passwordLimitDay.toString())}天未修改密码\n" +
+					"您已${StringUtil.getStringNotNull(account.passwordLimitDay.toString())}天未修改密码\n" +
 							"为了您的账号安全，请去修改密码。"
 				findViewById<TextView>(R.id.tv_cancel).visibility = View.VISIBLE
 				findViewById<View>(R.id.v_space).visibility = View.VISIBLE
