@@ -56,11 +56,12 @@ class OilCommitmentLetterDialog(context: Context, sellerID:String
         ssb.append(text);
         val termsAndPrivacy: ClickableSpan = object :ClickableSpan(){
             override fun onClick(widget: View) {
+                val first = resultData?.firstOrNull() ?: return
                 startWithParam(BaseWebViewActivity::class.java,context) {
                     // The link opens the first entry returned for this seller, using its value as
                     // the page url and its name as the title.
-                    putExtra("url", resultData!![0].value)
-                    putExtra("title", resultData!![0].name)
+                    putExtra("url", first.value)
+                    putExtra("title", first.name)
                     putExtra("type", "userAgreement")
                 }
                 // 用户行为记录
