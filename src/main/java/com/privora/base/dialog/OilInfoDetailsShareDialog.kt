@@ -44,6 +44,7 @@ class OilInfoDetailsShareDialog(context: Context) : BottomPopupView(context), Ea
     private var shareThumbBitmap: Bitmap? = null
     private var thumbBitmap: Bitmap? = null
     private var shareAdapter: ShareAdapter? = null
+    private var pendingFileAction: Int? = null
     /**
      * Call this before the popup is created. onCreate reads type to build the menu, and it starts
      * loading shareImage and thumbImage at that point.
@@ -78,7 +79,7 @@ class OilInfoDetailsShareDialog(context: Context) : BottomPopupView(context), Ea
     }
 
     /**
-     * All three bitmaps are recycled. The type is reset to 0, which onCreate treats the same as
+     * The long picture is recycled and the two loaded bitmaps are dropped. The type is reset to 0, which onCreate treats the same as
      * null and so shows the image menu.
      */
     override fun onDestroy() {
@@ -91,8 +92,8 @@ class OilInfoDetailsShareDialog(context: Context) : BottomPopupView(context), Ea
         mUrl = null
         thumbImage = null
         longPicBitmap?.recycle()
-        shareThumbBitmap?.recycle()
-        thumbBitmap?.recycle()
+        shareThumbBitmap = null
+        thumbBitmap = null
     }
 
 
@@ -159,6 +160,12 @@ class OilInfoDetailsShareDialog(context: Context) : BottomPopupView(context), Ea
                     .load(shareImage)
                     .submit()
                     .get()
+            } catch (e: ExecutionException) {
+                e.printStackTrace()
+            } catch (e: InterruptedException) {
+                e.printStackTrace()
+            }
+            try {
                 shareThumbBitmap = Glide.with(context)
                     .asBitmap() // 必须设置为asBitmap
                     .load(thumbImage)
@@ -323,6 +330,7 @@ class OilInfoDetailsShareDialog(context: Context) : BottomPopupView(context), Ea
 
         } else {
             //未授权，申请授权
+            pendingFileAction = type
             EasyPermissions.requestPermissions(
                 context as Activity,
                 "该应用需要读取您的文件，以便您更好的更新安装应用以及更新图库",
@@ -346,10 +354,16 @@ class OilInfoDetailsShareDialog(context: Context) : BottomPopupView(context), Ea
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         Log.e("555", "权限获取成功--$requestCode")
         // 1001 matches the request code used in checkFilePermission. After the permission is
-        // granted, only the save action runs, whichever action asked for it.
+        // granted, the action that asked for it runs; any other case saves the picture.
         if (requestCode == 1001) {
-            longPicBitmap?.let { bitmap ->
-                BitmapUtil.saveImageToGallery(context, bitmap)
+            val action = pendingFileAction
+            pendingFileAction = null
+            if (action == 1 || action == 2) {
+                checkFilePermission(action)
+            } else {
+                longPicBitmap?.let { bitmap ->
+                    BitmapUtil.saveImageToGallery(context, bitmap)
+                }
             }
         }
     }
