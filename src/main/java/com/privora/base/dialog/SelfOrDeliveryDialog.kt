@@ -384,6 +384,7 @@ class SelfOrDeliveryDialog(context: Context) : BottomPopupView(context) {
             selectDayMode = if (supportTodayArrive == 1) {
                 1
             } else 0
+            findViewById<RadioGroup>(R.id.service_rg).check(if (selectDayMode == 1) R.id.rb_same_day_delivery else R.id.rb_same_day_convention)
 
             it.configurationVOS?.let { itConfigurationVOS ->
                 if (itConfigurationVOS.size > 1) {
