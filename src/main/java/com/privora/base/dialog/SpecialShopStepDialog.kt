@@ -72,9 +72,14 @@ class SpecialShopStepDialog(context: Context, no: OilShopRecord?,couponAvailable
                             }
                         }?:findViewById<TextView>(R.id.tv_title4).setText(StringUtil.getString(it.toString()).getRound2()+ "/" + currentOilShopRecord?.unit.getUnitType())
                     }
-                    // The range reads "min unit 以上，max unit 以下". For one tier the max quantity is
-                    // always shown, even as the last tier.
-                    findViewById<TextView>(R.id.tv_title3).text =  StringUtil.getString(ladderPrices[0].minQuantity.toString()).getRound2() + currentOilShopRecord?.unit.getUnitType() + "以上，" + StringUtil.getString(ladderPrices[0].maxQuantity.toString()).getRound2() + currentOilShopRecord?.unit.getUnitType() + "以下"
+                    // The range reads "min unit 以上，max unit 以下". A missing max makes the tier
+                    // open-ended, shown as "min unit 起".
+                    ladderPrices[0].maxQuantity?.let {
+                        findViewById<TextView>(R.id.tv_title3).text =  StringUtil.getString(ladderPrices[0].minQuantity.toString()).getRound2() + currentOilShopRecord?.unit.getUnitType() + "以上，" + StringUtil.getString(it.toString()).getRound2() + currentOilShopRecord?.unit.getUnitType() + "以下"
+                    } ?: let {
+                        findViewById<TextView>(R.id.tv_title3).text =
+                            StringUtil.getString(ladderPrices[0].minQuantity.toString()).getRound2() + currentOilShopRecord?.unit.getUnitType() + "起"
+                    }
 
                 }
                 in 2 .. 2 -> {
