@@ -61,7 +61,9 @@ class ViewDetailedDialog : Dialog {
         val rvDetailedList = findViewById<RecyclerView>(R.id.rv_view_detailed)
         rvDetailedList.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         // Adds 10 spacing between rows.
-        rvDetailedList.addItemDecoration(RecyclerSpace(10, false))
+        if (rvDetailedList.itemDecorationCount == 0) {
+            rvDetailedList.addItemDecoration(RecyclerSpace(10, false))
+        }
         rvDetailedList.adapter = adapter
         show()
 
