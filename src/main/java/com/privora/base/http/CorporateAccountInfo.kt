@@ -62,6 +62,7 @@ class CorporateAccountInfo() : Parcelable {
         sellerId = parcel.readString()
         corpNo = parcel.readString()
         amount = parcel.readValue(Number::class.java.classLoader) as Number?
+        totalDiscountAmount = parcel.readValue(Number::class.java.classLoader) as Number?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -83,6 +84,7 @@ class CorporateAccountInfo() : Parcelable {
         parcel.writeString(sellerId)
         parcel.writeString(corpNo)
         parcel.writeValue(amount)
+        parcel.writeValue(totalDiscountAmount)
     }
 
     override fun describeContents(): Int = 0
