@@ -1,5 +1,6 @@
 package com.privora.base.http
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.privora.base.AppLocalData
 import com.privora.base.http.interceptor.CacheInterceptor
@@ -52,7 +53,8 @@ object RetrofitClient {
                 Log.d("接口请求log----->", message)
                 LogUtils.logAll("jiazaizhong_all", message)
         })
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        val debuggable = (AppLocalData.getInstance().mContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        httpLoggingInterceptor.setLevel(if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
         //缓存
         val cacheFile = File(AppLocalData.getInstance().mContext.cacheDir ,"cache")
