@@ -29,7 +29,7 @@ class CacheInterceptor : Interceptor {
         val response = chain.proceed(request)
 
         // Proceed with the original response
-        if (NetWorkUtil.isNetworkAvailable(AppLocalData.getInstance().mContext)) {
+        val cachedResponse = if (NetWorkUtil.isNetworkAvailable(AppLocalData.getInstance().mContext)) {
             // 60 * 3 = 180 seconds.
             val maxAge = 60 * 3
 
@@ -45,6 +45,6 @@ class CacheInterceptor : Interceptor {
                 .removeHeader("nyn")
                 .build()
         }
-        return response
+        return cachedResponse
     }
 }
