@@ -69,7 +69,9 @@ class DownloadInterceptor(private val executor: Executor, private val listener: 
                         Log.d("DownloadUtil", "已经下载的：$totalBytesRead" + "共有：" + responseBody.contentLength())
 
                         //进度
-                        val progress = (totalBytesRead * 100 / responseBody.contentLength()).toInt()
+                        val contentLength = responseBody.contentLength()
+                        if (contentLength <= 0) return read
+                        val progress = (totalBytesRead * 100 / contentLength).toInt()
                         executor?.run {
                             // onProgress runs on the executor rather than on the thread reading
                             // the body.
