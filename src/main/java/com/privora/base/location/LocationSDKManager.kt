@@ -120,6 +120,9 @@ class LocationSDKManager private constructor(context: Context) {
                 bLocation = location
             }
             LiveEventBus.get<AMapLocation?>("gd_location_key").post(location)
+            for (listener in mLocationListenerList) {
+                listener.onReceiveLocation(location)
+            }
             // Stops after each callback, so each startLocation call yields one result even if the
             // option is not one-shot.
             stopLocation()
