@@ -136,7 +136,12 @@ class DrivingRouteOverlay(from: MapBean?, to: MapBean?,context: Context?, aMap: 
                     this.endMarker = null
                     addStartAndEndMarker()
                     addThroughPointMarker()
-                    showPolyline()
+                    if (isColorFulLine && !tmcs.isNullOrEmpty()) {
+                        colorWayUpdate(tmcs)
+                        showColorPolyline()
+                    } else {
+                        showPolyline()
+                    }
                 }
             }
         } catch (e: Throwable) {
