@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
+import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -113,10 +114,11 @@ class MyMapView : RelativeLayout, RouteSearch.OnRouteSearchListener {
             setUp()
         }
         try {
-            // Any exception is swallowed here, which leaves mSearch unset.
+            // Any exception is logged here, which leaves mSearch unset.
             mSearch = RouteSearch(context)
             mSearch.setRouteSearchListener(this)
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            Log.e("MyMapView", "RouteSearch init failed", e)
         }
     }
 
@@ -300,10 +302,9 @@ class MyMapView : RelativeLayout, RouteSearch.OnRouteSearchListener {
     ) {
         this.fromLocation = local
         this.toLocation = oilGet
-        // A null throughPoint keeps the list from the previous call, and that list is still passed
-        // to the overlay.
+        // A null throughPoint leaves the list empty for the overlay.
+        throughPointList.clear()
         throughPoint?.let {
-            throughPointList.clear()
             throughPointList.add(LatLonPoint(it.latitude, it.longitude))
         }
         aMap.clear()
@@ -321,7 +322,11 @@ class MyMapView : RelativeLayout, RouteSearch.OnRouteSearchListener {
             ""
         )
         // The result arrives later in onDriveRouteSearched. If RouteSearch failed to construct in
-        // initMap, mSearch is uninitialised and this line throws.
+        // initMap, mSearch is uninitialised and no search is made.
+        if (!::mSearch.isInitialized) {
+            Log.e("MyMapView", "RouteSearch unavailable, route not searched")
+            return
+        }
         mSearch.calculateDriveRouteAsyn(query)
     }
 
