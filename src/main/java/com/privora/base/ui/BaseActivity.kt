@@ -247,7 +247,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
             return
         }
         loadingDialog?.run {
-            if (!isShowing) {
+            if (show && !isShowing) {
                 show()
             }
             if (!show) {
@@ -336,6 +336,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
+        loadingDialog?.dismiss()
         super.onDestroy()
         hideLoading()
     }
