@@ -31,7 +31,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     open lateinit var mainView: View
 
     open fun doReConnected() {
-        LiveEventBus.get("isConnected", Boolean::class.java).observe(this) {
+        LiveEventBus.get("isConnected", Boolean::class.java).observe(viewLifecycleOwner) {
             if (it) {
                 startHttp()
             }
@@ -167,6 +167,10 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
+        if (LocalDataHelper.isShowPrivacy()) {
+            MobclickAgent.onPageEnd(javaClass.name)
+            StatService.onPageEnd(activity, javaClass.name)
+        }
         FragmentTrackHelper.trackFragmentPause(this)
     }
 
