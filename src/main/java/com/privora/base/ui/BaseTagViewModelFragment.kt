@@ -40,11 +40,12 @@ abstract class BaseTagViewModelFragment<VM : CommonViewModel> : BaseTagFragment(
     }
 
     private fun startObserve() {
-        viewModel.getError().observe(requireActivity(), {
+        if (!this::viewModel.isInitialized) return
+        viewModel.getError().observe(viewLifecycleOwner, {
             hideLoading()
             requestError(it)
         })
-        viewModel.getFinally().observe(requireActivity(), {
+        viewModel.getFinally().observe(viewLifecycleOwner, {
             requestFinally(it)
         })
     }
