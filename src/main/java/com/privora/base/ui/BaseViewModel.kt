@@ -17,6 +17,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -62,10 +63,12 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
         // Both blocks start at once; this path has no timeout, and the first failure to surface
         // ends up in the catch.
         try {
-            val s = async { block() }
-            val s1 = async { block1() }
-            s.await()
-            s1.await()
+            coroutineScope {
+                val s = async { block() }
+                val s1 = async { block1() }
+                s.await()
+                s1.await()
+            }
         } catch (e: Exception) {
             val resultException = dealException(id, e)
             error.value = BaseException((resultException as Exception), id)
