@@ -52,15 +52,16 @@ abstract class BaseViewModelFragment<VM : CommonViewModel> : BaseFragment() {
     }
 
     private fun startObserve() {
-        // Observers follow the activity's lifecycle, not the fragment's, so they stay active as
-        // long as the activity.
-        viewModel.getError().observe(requireActivity(), {
+        if (!this::viewModel.isInitialized) return
+        // Observers follow the fragment's view lifecycle, so they stay active as
+        // long as the view.
+        viewModel.getError().observe(viewLifecycleOwner, {
             //隐藏Progress对话框
             //隐藏已加载动画
             hideLoading()
             requestError(it)
         })
-        viewModel.getFinally().observe(requireActivity(), {
+        viewModel.getFinally().observe(viewLifecycleOwner, {
             requestFinally(it)
         })
     }
