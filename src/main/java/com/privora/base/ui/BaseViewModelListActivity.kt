@@ -86,6 +86,17 @@ abstract class BaseViewModelListActivity<VM : CommonViewModel , T> : BaseViewMod
                 setEnableLoadMore(setCanLoadMore())
             } ?: throw Exception("smart_refresh_layout is not exit ,please check your layout ")
 
+            mRefreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
+                    this@BaseViewModelListActivity.onLoadMore()
+                }
+
+                override fun onRefresh(refreshLayout: RefreshLayout) {
+                    this@BaseViewModelListActivity.onRefresh()
+                }
+            })
+
             if (isRecycleViewType()) {
                 mRecyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
 
@@ -104,17 +115,6 @@ abstract class BaseViewModelListActivity<VM : CommonViewModel , T> : BaseViewMod
                 buildItemDecorations()?.takeIf { it.isNotEmpty() }?.forEach {
                     mRecyclerView?.addItemDecoration(it)
                 }
-
-                mRefreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-
-                    override fun onLoadMore(refreshLayout: RefreshLayout) {
-                        this@BaseViewModelListActivity.onLoadMore()
-                    }
-
-                    override fun onRefresh(refreshLayout: RefreshLayout) {
-                        this@BaseViewModelListActivity.onRefresh()
-                    }
-                })
 
                 // Positions outside datas are ignored, so adapter items with no entry in datas,
                 // such as a header, never reach onItemViewClick or onItemViewLongClick.
@@ -155,8 +155,8 @@ abstract class BaseViewModelListActivity<VM : CommonViewModel , T> : BaseViewMod
                         this@BaseViewModelListActivity.onScrolledView(recyclerView, dx, dy)
                     }
                 })
-                middleContainer.addView(view)
             }
+            middleContainer.addView(view)
 
             // The first request is sent here: autoRefresh shows the pull header and reaches
             // onRefresh through the refresh listener, while the other branch calls onRefresh
@@ -425,7 +425,7 @@ abstract class BaseViewModelListActivity<VM : CommonViewModel , T> : BaseViewMod
 
     /**
      * Both views are removed from whichever container they would have been added to, depending on
-     * whether empty_error exists.
+     * whether empty_error exists; a custom empty layout always sits in middleContainer.
      */
     protected open fun removeExceptionView() {
         if (errorView != null) {
@@ -436,7 +436,7 @@ abstract class BaseViewModelListActivity<VM : CommonViewModel , T> : BaseViewMod
             }
         }
         if (emptyView != null) {
-            if (mEmptyErrorViewGroup != null) {
+            if (mEmptyErrorViewGroup != null && getEmptyLayout() == 0) {
                 mEmptyErrorViewGroup?.removeView(emptyView)
             } else {
                 middleContainer.removeView(emptyView)
