@@ -86,6 +86,16 @@ abstract class BaseViewModelListFragment<VM : CommonViewModel, T>
                     // more at runtime.
                     mRefreshLayout?.setEnableRefresh(setCanRefresh())
                     mRefreshLayout?.setEnableLoadMore(setCanLoadMore())
+                    mRefreshLayout?.setOnRefreshLoadMoreListener(object :
+                        OnRefreshLoadMoreListener {
+                        override fun onLoadMore(refreshLayout: RefreshLayout) {
+                            this@BaseViewModelListFragment.onLoadMore()
+                        }
+
+                        override fun onRefresh(refreshLayout: RefreshLayout) {
+                            this@BaseViewModelListFragment.onRefresh()
+                        }
+                    })
 
                 }
 
@@ -108,17 +118,6 @@ abstract class BaseViewModelListFragment<VM : CommonViewModel, T>
                                     }
                                 }
                             }
-                            mRefreshLayout?.setOnRefreshLoadMoreListener(object :
-                                OnRefreshLoadMoreListener {
-                                override fun onLoadMore(refreshLayout: RefreshLayout) {
-                                    this@BaseViewModelListFragment.onLoadMore()
-                                }
-
-                                override fun onRefresh(refreshLayout: RefreshLayout) {
-                                    this@BaseViewModelListFragment.onRefresh()
-                                }
-                            })
-
                             addOnItemTouchListener(object :
                                 OnRecyclerItemClickListener(this) {
                                 override fun onItemClick(vh: RecyclerView.ViewHolder?, position: Int) {
@@ -160,10 +159,9 @@ abstract class BaseViewModelListFragment<VM : CommonViewModel, T>
 
                         }
                     }
-                    // The container is attached only in the RecyclerView case.
-                    middleContainer.addView(container)
-
                 }
+                // The container is attached for both list and non-list layouts.
+                middleContainer.addView(container)
                 // autoRefresh plays the pull animation and reaches onRefresh through the listener
                 // registered above. Otherwise onRefresh is called directly with no animation.
                 if (isAutoRefresh()) {
@@ -441,7 +439,7 @@ abstract class BaseViewModelListFragment<VM : CommonViewModel, T>
     open fun loadFailed(msg: String) {
         // Called only for a first-page failure, when a refresh layout exists.
         mRefreshLayout!!.finishRefresh(false)
-        showEmpty2View()
+        showErrorView(msg)
     }
 
     open fun loadEmpty() {
