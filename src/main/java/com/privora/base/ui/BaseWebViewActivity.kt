@@ -96,6 +96,7 @@ open class BaseWebViewActivity : BaseViewModelActivity<WebViewModel>(),
     private var topDialog: TopDialog? = null
     private var handlerNumVO: HandlerNumVO? = null
     private var mPermissionDialog: androidx.appcompat.app.AlertDialog? = null
+    private var permissionCallback: PermissionCallback? = null
     internal var shareTitle: String? = null
     private var shareImage: String? = null
     private var likeFlag: Boolean? = false
@@ -111,6 +112,7 @@ open class BaseWebViewActivity : BaseViewModelActivity<WebViewModel>(),
      */
     fun setOnPermissionCallback(listener: PermissionCallback) {
         // Only one listener is kept; a new call replaces the previous one.
+        permissionCallback = listener
         callback = listener
     }
 
@@ -528,6 +530,7 @@ open class BaseWebViewActivity : BaseViewModelActivity<WebViewModel>(),
         findViewById<ImageView>(R.id.iv_read).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rl_liked).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_share).setOnClickListener(this)
+        isFrist = false
         if (!isFrist) {
             //注入供js调用的对象
             findViewById<X5WebView>(R.id.x5WebView).addJavascriptInterface(
@@ -807,6 +810,7 @@ open class BaseWebViewActivity : BaseViewModelActivity<WebViewModel>(),
 
     override fun onDestroy() {
         super.onDestroy()
+        if (callback === permissionCallback) callback = null
         findViewById<X5WebView>(R.id.x5WebView).resumeTimers()
         findViewById<X5WebView>(R.id.x5WebView).destroy()
     }
@@ -982,6 +986,7 @@ open class BaseWebViewActivity : BaseViewModelActivity<WebViewModel>(),
 
     override fun onResume() {
         super.onResume()
+        permissionCallback?.let { callback = it }
         if (Build.VERSION.SDK_INT >= 11) {
             findViewById<X5WebView>(R.id.x5WebView).onResume()
         }
@@ -1150,7 +1155,7 @@ open class BaseWebViewActivity : BaseViewModelActivity<WebViewModel>(),
         val totalUrl = fromType + version + devinfo + cacheTimeStamp + token
         val endWithCharacter = if (updatedWebUrl.contains("?")) "&" else "?"
         updatedWebUrl += endWithCharacter
-        return getCompleteUrl(updatedWebUrl) + URLEncoder.encode(totalUrl, "UTF-8")
+        return getCompleteUrl(updatedWebUrl) + totalUrl
     }
 
 }
