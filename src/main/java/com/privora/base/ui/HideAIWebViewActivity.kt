@@ -526,7 +526,7 @@ open class HideAIWebViewActivity : BaseViewModelActivity<WebViewModel>() {
         }
         //添加token
         if (mToken != null) {
-            finalUrl += "&token=$mToken"
+            finalUrl += "&token=${URLEncoder.encode(mToken, "UTF-8")}"
         }
         //拼接参数并URL编码
         val charSet = if (strUrl.contains("?")) {
@@ -535,7 +535,7 @@ open class HideAIWebViewActivity : BaseViewModelActivity<WebViewModel>() {
             "?"
         }
         strUrl += charSet
-        strUrl = getCompleteUrl(strUrl) + URLEncoder.encode(finalUrl, "UTF-8")
+        strUrl = getCompleteUrl(strUrl) + finalUrl
         return strUrl
 
     }
