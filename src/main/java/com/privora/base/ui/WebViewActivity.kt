@@ -50,7 +50,7 @@ class WebViewActivity : BaseViewModelActivity<WebViewModel>() {
             // Rewrites only non-empty urls, adding fromType, optional version, device id and token
             // parameters before loading.
             url = url?.let { getHandlerUrl(it) }
-            LogUtils.logAll("jiazaizhong_web_real", url)
+            LogUtils.logAll("jiazaizhong_web_real", url?.substringBefore("?"))
         }
         url?.let { load(it) }
         // This intent title is shown first; onReceivedTitle may replace it later unless
@@ -143,7 +143,7 @@ class WebViewActivity : BaseViewModelActivity<WebViewModel>() {
 
     //加载一个界面
     fun load(url: String) {
-        Log.i("123456", " url === $url")
+        Log.i("123456", " url === ${url.substringBefore("?")}")
         webView.let {
             it.loadUrl(url)
             // Also reports the load to the Sensors Data JS bridge hook, so both calls must stay
@@ -210,9 +210,9 @@ class WebViewActivity : BaseViewModelActivity<WebViewModel>() {
         // When showTitleOnly is true, only fromType (and the token) are sent.
         if (showTitleOnly == false) {
             //版本号
-            param += "&version=${AppUtils.getVersionName(AppLocalData.instance.mContext)}"
+            param += "&version=${URLEncoder.encode("${AppUtils.getVersionName(AppLocalData.instance.mContext)}", "UTF-8")}"
             //设备号
-            param += "&devinfo=${SystemUtil.getAndroidId()}"
+            param += "&devinfo=${URLEncoder.encode("${SystemUtil.getAndroidId()}", "UTF-8")}"
         }
         //判断?和&  如果url已携带参数
         val findUrlRed = handlerWebUrl.contains("?")
@@ -230,9 +230,9 @@ class WebViewActivity : BaseViewModelActivity<WebViewModel>() {
         // The token is sent only when it is not blank and the final url's host equals the h5Url
         // host.
         if (null != realToken && isH5Host(completeUrl)) {
-            param += "&token=$realToken"
+            param += "&token=${URLEncoder.encode(realToken, "UTF-8")}"
         }
-        return completeUrl + URLEncoder.encode(param, "UTF-8")
+        return completeUrl + param
 
     }
 
