@@ -1,6 +1,7 @@
 package com.privora.base.ui.fragment
 
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -176,6 +177,7 @@ class MiddleGroundFragment : Fragment() {
                     try {
                         PublicRepository.getIsFollowUp(req)
                     } catch (e: Exception) {
+                        Log.e("MiddleGroundFragment", "VIP follow-up request failed", e)
                     }
                 }
             }
