@@ -86,7 +86,7 @@ object AppUtils {
                         return false
                     } else {
                         if (split1[count].toInt() == split2[count].toInt()) {
-                            if (split2.size == 1) {
+                            if (count < split2.size - 1) {
                                 continue
                             }
                         } else {
