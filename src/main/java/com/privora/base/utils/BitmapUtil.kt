@@ -45,17 +45,17 @@ object BitmapUtil {
         val file = File(dirName, fileName)
         try {
 
-            val fos = FileOutputStream(file)
-            bm?.compress(Bitmap.CompressFormat.PNG, 80, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                if (bm == null || !bm.compress(Bitmap.CompressFormat.PNG, 80, fos)) return null
+                fos.flush()
+            }
 
             Log.d("Save Bitmap", "The picture is save to your phone!")
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
         }
-        // The File is returned even when bm is null or the write threw, so it may not hold an
-        // image.
+        // The File is returned only when the bitmap was written to it.
         return file
     }
     /**
@@ -135,10 +135,10 @@ object BitmapUtil {
             val matrix = Matrix()
             val scaleWidht = sqrt / width
             val scaleHeight = sqrt / height
-            // Taking the larger ratio brings the shorter side to about 253 while the longer side
-            // stays above it. For 1000x500 the ratios are 0.253 and 0.506, so the result is
-            // 506x253.
-            val max1 = Math.max(scaleWidht, scaleHeight)
+            // Taking the smaller ratio brings the longer side to about 253 and keeps the shorter
+            // side below it. For 1000x500 the ratios are 0.253 and 0.506, so the result is
+            // 253x126.
+            val max1 = Math.min(scaleWidht, scaleHeight)
             matrix.postScale(max1.toFloat(), max1.toFloat())
             // 产生缩放后的Bitmap对象
             val resizeBitmap = Bitmap.createBitmap(image, 0, 0, width, height, matrix, true)
@@ -223,9 +223,9 @@ object BitmapUtil {
 
         // Sizes are in whole KB, rounded down, so 1023 bytes counts as 0. Each pass compresses at
         // the current quality and then lowers it by 10, which means the first pass repeats quality
-        // 100. If the limit is still not met at 0, the next call gets a negative quality, which
-        // Bitmap.compress rejects.
-        while (baos.toByteArray().size / 1024 > sizeLimit) {
+        // 100. If the limit is still not met at 0, the loop stops and the quality 0 result is
+        // returned.
+        while (baos.toByteArray().size / 1024 > sizeLimit && options >= 0) {
             baos.reset()
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
             options -= 10
@@ -253,12 +253,13 @@ object BitmapUtil {
         val fileName = "voucher_${System.currentTimeMillis()}.jpg"
         val file = File(appDir, fileName)
         try {
-            val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         }
         val path = file.absolutePath
         try {
@@ -275,7 +276,7 @@ object BitmapUtil {
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         intent.data = Uri.fromFile(file)
         context.sendBroadcast(intent)
-        // The toast and the return run even when the write or the insert failed.
+        // The toast and the return run even when the insert failed.
         toast("保存成功")
         return file
     }
