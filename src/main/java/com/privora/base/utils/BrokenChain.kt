@@ -43,8 +43,9 @@ object BrokenChain {
                 return
             }
             "BIDDING_DETAIL" -> {
+                // Without an id there is no lot to open, so the route is skipped.
+                if (id == null) return
                 val orderLot = OrderLotList()
-                // A null id becomes the string "null" as the lot code.
                 orderLot.lotCode = id.toString()
 
                 ARouter.getInstance().build("/auction/OilAuctionDetailActivity")
