@@ -11,6 +11,7 @@ object CountDownTimerUtil {
      */
     private var timer: CustomCountDownTimer? = null
     fun startInvalid(invalidTime: Long, tv_order_time: WeakReference<TimeCountTextView>?) {
+        timer?.stop()
         timer = object : CustomCountDownTimer(invalidTime, 1000L) {
             override fun onTick(millisInFuture: Long) {    //倒计时间隔
                 // The view is held weakly, so the timer does not keep it alive. Once it is gone,
