@@ -7,6 +7,7 @@ object CountDownUtil {
     private var timer: CustomCountDownTimer? = null
     fun startInvalid(invalidTime: Int, tv_order_time: TextView) {
         // invalidTime is in seconds and is turned into milliseconds. Ticks arrive every 1000 ms.
+        timer?.stop()
         timer = object : CustomCountDownTimer((invalidTime*1000).toLong(), 1000L) {
             override fun onTick(millisInFuture: Long) {    //倒计时间隔
                 var millisInFuture=millisInFuture
