@@ -78,7 +78,7 @@ object CountIdUtil {
 
     //首页banner 活动2
     const val HOME_ACTIVITY_2_ID = "home_activity2"
-    const val HOME_ACTIVITY_2_NAME = "云供油APP-首页活动3"
+    const val HOME_ACTIVITY_2_NAME = "云供油APP-首页活动2"
 
     //数据埋点
     const val APP_VIEW_SCREEN = "AppViewScreen" //浏览页面
