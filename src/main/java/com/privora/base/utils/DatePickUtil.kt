@@ -27,6 +27,7 @@ class DatePickUtil {
     fun initPickerView(context: Context, hour: Int, listener: OnSelectDateClickListener) {
         val start = Calendar.getInstance().apply {
             add(Calendar.HOUR_OF_DAY, hour)
+            if (get(Calendar.MINUTE) + get(Calendar.SECOND) + get(Calendar.MILLISECOND) > 0) add(Calendar.HOUR_OF_DAY, 1)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
