@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.AppLocalData
+import com.privora.base.BuildConfig
 import com.privora.base.authlogin.AuthLoginSdk
 import com.privora.base.dialog.HomeCommonDialog
 import com.privora.base.http.AdCommonModel
@@ -20,11 +21,13 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 
 object HomeUtil {
 
     private var mMainScope = MainScope()
     var mHomeDialog: HomeCommonDialog? = null
+    private var mDialogActivity: WeakReference<Activity>? = null
 
     fun dismiss() {
         // The reference is cleared only when the dialog is showing. A hidden dialog stays cached,
@@ -37,9 +40,12 @@ object HomeUtil {
 
     fun showHomeDialog(list: List<AdCommonModel>?, activity: Activity?, fragment: Fragment?) {
         activity?.apply {
-            // If a dialog is already cached it is reused and refilled with the new list, even when
-            // a different fragment is passed. The fallback branch runs only when no dialog is
-            // cached.
+            // If a dialog is already cached for this activity it is reused and refilled with the
+            // new list, even when a different fragment is passed. The fallback branch runs only
+            // when no dialog is cached.
+            if (mDialogActivity?.get() !== activity) {
+                mHomeDialog = null
+            }
             mHomeDialog?.apply {
                 if (isShowing) {
                     dismiss()
@@ -54,6 +60,7 @@ object HomeUtil {
                 // nothing is shown.
                 fragment?.apply {
                     mHomeDialog = HomeCommonDialog(activity, fragment)
+                    mDialogActivity = WeakReference(activity)
                     mHomeDialog?.showDialog(list)
                 }
             }
@@ -266,8 +273,8 @@ object HomeUtil {
     }
     fun certificationStatus() {
         try {
-            // Every error from the status request or the navigation is caught and dropped, so the
-            // user stays on the current screen with no message.
+            // Every error from the status request or the navigation is caught, so the user stays
+            // on the current screen and is shown a short message.
             MainScope().launch {
                 try {
                     //企业认证状态接口返回结果
@@ -294,6 +301,8 @@ object HomeUtil {
                         }
                     }
                 } catch (e: Exception) {
+                    Log.e("HomeUtil", "certificationStatus", e)
+                    toast("请求失败，请稍后重试")
                 }
             }
         } catch (e: Exception) {
@@ -327,14 +336,14 @@ object HomeUtil {
 
 
                     //小程序版本类型：正式版为0，测试版为2
-                    val buildVersion = "qa"
-                    val buildType = "debug"
+                    val buildVersion = BuildConfig.ENV_TYPE
+                    val buildType = BuildConfig.BUILD_TYPE
                     if (buildVersion != "release" && buildType != "release") {
-                        Log.e("HomeUtil", "小程序正式版")
-                        req.miniprogramType = 0
-                    } else {
                         Log.e("HomeUtil", "小程序测试版")
                         req.miniprogramType = 2
+                    } else {
+                        Log.e("HomeUtil", "小程序正式版")
+                        req.miniprogramType = 0
                     }
                     //拉起小程序页面
                     api.sendReq(req)
