@@ -139,7 +139,7 @@ class PushUtil {
                         Log.e("PushUtil_bind", AppLocalData.getInstance().jpush_regId.toString())
 
                     } catch (e: Exception) {
-
+                        Log.e("PushUtil_bind", "jPushBind failed", e)
                     }
 
                 }
@@ -153,7 +153,7 @@ class PushUtil {
                          Log.e("PushUtil_bind", "已解绑------------" )
 
                      } catch (e: Exception) {
-
+                         Log.e("PushUtil_bind", "jPushUnbind failed", e)
                      }
 
                  }
@@ -276,6 +276,8 @@ class PushUtil {
             }
             "BIDDING_DETAIL" -> {
                 //竞拍详情
+                // Without a code there is no lot to open, so the route is skipped.
+                if (purchaseCode == null) return
                 val orderLot = OrderLotList()
                 orderLot.lotCode = purchaseCode
                 ARouter.getInstance().build("/auction/OilAuctionDetailActivity")
