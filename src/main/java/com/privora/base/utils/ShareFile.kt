@@ -70,7 +70,9 @@ object ShareFile {
             val resolver = context.contentResolver
             val name = resolver.query(uri, null, null, null, null)?.use { cursor ->
                 val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                if (index >= 0 && cursor.moveToFirst()) cursor.getString(index) else null
+                if (index >= 0 && cursor.moveToFirst()) {
+                    cursor.getString(index)?.let { File(it).name }?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
+                } else null
             } ?: "${System.currentTimeMillis()}"
             val file = File(context.externalCacheDir ?: context.cacheDir, name)
             resolver.openInputStream(uri)?.use { input ->
