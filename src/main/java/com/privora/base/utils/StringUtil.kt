@@ -140,7 +140,7 @@ object StringUtil {
         if (source.length < start + end) return source
         return "${source.substring(0, start)}${pad}" +
                 "${source.substring(start, source.length - end)}" +
-                "$pad${source.substring(source.length - end - 1, source.length)}"
+                "$pad${source.substring(source.length - end, source.length)}"
     }
 
 }
