@@ -93,7 +93,7 @@ class SystemUtil {
                     FileReader("/sys/class/net/wlan0/address")
                 val bufferedReader = BufferedReader(fileReader)
                 // Any read failure, including a missing file, falls through to "".
-                return bufferedReader.readLine()
+                return bufferedReader.use { it.readLine() }
             } catch (e: Exception) {
                 return ""
             }
@@ -198,6 +198,7 @@ class SystemUtil {
                         AppLocalData.instance.mContext.contentResolver,
                         Settings.Secure.ANDROID_ID
                     )
+                    return androidId
                 }
             } catch (e: Exception) {
 
