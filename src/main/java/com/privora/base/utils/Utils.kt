@@ -137,7 +137,7 @@ class Utils {
     @Throws(Exception::class)
     fun getAge(birthDay: Date): Int {
         val cal = Calendar.getInstance()
-        if (cal.before(birthDay)) {
+        if (cal.time.before(birthDay)) {
             throw IllegalArgumentException("The birthDay is before Now.It's unbelievable!")
         }
         val yearNow = cal[Calendar.YEAR]
@@ -206,7 +206,7 @@ class Utils {
 
     fun diffTimeFormat(format: String, diffTime: Long): String {
         val second = diffTime / 1000 % 60
-        val minute = diffTime / 1000 / 60 / 60
+        val minute = diffTime / 1000 / 60
         return String.format(format, minute, second)
     }
 
