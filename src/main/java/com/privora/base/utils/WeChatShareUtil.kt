@@ -66,7 +66,7 @@ class WeChatShareUtil private constructor() {
         // 低版本网页链接
         miniProgramObj.webpageUrl = pageUrl
         // The miniprogramType chosen here decides which build of the mini program the card opens.
-        if (BuildConfig.ENV_TYPE != "release" && BuildConfig.BUILD_TYPE != "release") {
+        if (BuildConfig.ENV_TYPE == "release" || BuildConfig.BUILD_TYPE == "release") {
             // 分享正式版小程序
             Log.e("shareMiniProgram2", "小程序正式版")
             miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
@@ -257,13 +257,13 @@ class WeChatShareUtil private constructor() {
 
     private fun bmpToByteArray(bmp: Bitmap, needRecycle: Boolean): ByteArray {
         val output = ByteArrayOutputStream()
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, output)
+        bmp.compress(Bitmap.CompressFormat.JPEG, 100, output)
         var i = 100
-        // Stops once the data is 32 bytes or less, or after quality 10. Passes run at 100, then
+        // Stops once the data is 32 KB or less, or after quality 10. Passes run at 100, then
         // 100, 95, …, 10, so at most 20 compressions.
-        while (output.toByteArray().size > 32 && i > 5) {
+        while (output.toByteArray().size > 32 * 1024 && i > 5) {
             output.reset() //清空output
-            bmp.compress(Bitmap.CompressFormat.PNG, i, output) //按质量i%压缩，把压缩后的数据存放到output中
+            bmp.compress(Bitmap.CompressFormat.JPEG, i, output) //按质量i%压缩，把压缩后的数据存放到output中
             i -= 5
         }
         if (needRecycle) {
