@@ -594,8 +594,8 @@ open class CommonViewModel : BaseViewModel() {
     }
 
     /**
-     * This event is shared with getPrivacyAgreement, so whichever request finishes last sets the
-     * value.
+     * This event is separate from the one getPrivacyAgreement uses, so neither result reaches the
+     * other's observers.
      */
     fun getUserAgreement(): LiveData<UserAgreementVO> {
         launchUI {
@@ -606,15 +606,15 @@ open class CommonViewModel : BaseViewModel() {
     }
 
     /**
-     * This writes into the same event as getUserAgreement, so an observer of either method also
-     * receives the other method's result.
+     * This writes into its own event, separate from getUserAgreement, so an observer of either
+     * method receives only that method's result.
      */
     fun getPrivacyAgreement(): LiveData<UserAgreementVO> {
         launchUI {
             val data = repository.getPrivacyAgreement()
-            userAgreementData.value = data.data
+            privacyAgreementData.value = data.data
         }
-        return userAgreementData
+        return privacyAgreementData
     }
 
     fun listByGroup(group: String): LiveData<List<ConfigurationVO>> {
