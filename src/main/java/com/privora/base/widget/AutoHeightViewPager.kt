@@ -19,7 +19,7 @@ class AutoHeightViewPager @JvmOverloads constructor(context: Context, attrs: Att
         )
         // The shown page is the child laid out at the current item's offset. Before the first
         // layout no child has its place yet, and the tallest page is taken.
-        val pageLeft = paddingLeft + currentItem * (measuredWidth + pageMargin)
+        val pageLeft = paddingLeft + currentItem * (measuredWidth - paddingLeft - paddingRight + pageMargin)
         var current = 0
         var tallest = 0
         for (i in 0 until childCount) {
