@@ -20,14 +20,14 @@ class AutoSizeTextView : AppCompatTextView {
 
     constructor(context: Context) : super(context, null)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        textSize = DensityUtil.sp2px(context, 13f)
+        if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textSize") == null) setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(context, 13f).toFloat())
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        textSize = DensityUtil.sp2px(context, 13f)
+        if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textSize") == null) setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(context, 13f).toFloat())
     }
 
-    private var textStr: String? = null
+    private var textStr: String? = text?.toString()
 
     private var textSize = 0
 
