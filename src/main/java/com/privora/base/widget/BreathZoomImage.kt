@@ -23,7 +23,15 @@ class BreathZoomImage : AppCompatImageView {
         loadAnim()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (scaleYAni?.isStarted == false) scaleYAni?.start()
+        if (scaleXAni?.isStarted == false) scaleXAni?.start()
+    }
+
     override fun onDetachedFromWindow() {
+        scaleXAni?.cancel()
+        scaleYAni?.cancel()
         super.onDetachedFromWindow();
     }
 
@@ -43,8 +51,8 @@ class BreathZoomImage : AppCompatImageView {
     }
 
     /**
-     * Callers use these to pause or cancel the pulse, since detaching leaves the animators
-     * running.
+     * Callers use these to pause or cancel the pulse; detaching cancels it and re-attaching
+     * starts it again.
      */
     fun getXAni(): ObjectAnimator? {
         return scaleXAni
