@@ -638,7 +638,7 @@ fun String?.getUnitType(): String = getUnitType(this)
 /**
  * Json to Bean list
  */
- inline fun <T: Any> jsonToBeanList(json: String, clazz: Class<T>): List<T> = Gson().fromJson(json, object : TypeToken<List<T>>() {}.type)
+ inline fun <T: Any> jsonToBeanList(json: String, clazz: Class<T>): List<T> = Gson().fromJson(json, TypeToken.getParameterized(List::class.java, clazz).type)
 
 /**
  * 获取手机内部文件夹绝对路径
@@ -832,7 +832,7 @@ fun getTextView2(str: String, content: String, context: Context, tvText: TextVie
     if (str.contains(content)) {
         val spannableString = SpannableString(str)
         val indexOf = spannableString.indexOf(content)
-        if (indexOf == 0 && indexOf == 1) return
+        if (indexOf == 0 || indexOf + content.length >= spannableString.length) { tvText.setText(str); return }
         val length = content.length
         if (length == 0) {
 
@@ -895,7 +895,7 @@ fun twoDigst(content: String):String{
         val number = BigDecimal(content)
         df.format(number)
     }catch (e:Exception){
-        "0:00"
+        "0.00"
     }
 }
 @JvmName("twoDigstOf")
