@@ -25,7 +25,7 @@ class EditInputFilter(val maxLength: Int):InputFilter {
                     return ""
                 } else {
                     //如果是小数点就去除
-                    if (POINTER == source) {
+                    if (POINTER == s) {
                         return ""
                     }
                     //获取小数点的位置
@@ -69,7 +69,7 @@ class EditInputFilter(val maxLength: Int):InputFilter {
             }
         }else{
             // Deleting the lead digit of "5.2" returns "0", leaving "0.2" instead of ".2".
-            if(dstart == 0 && d.indexOf(POINTER) == 1){
+            if(dstart == 0 && dend == 1 && d.indexOf(POINTER) == 1){
                 return "0"
             }
         }
