@@ -211,12 +211,12 @@ class HorizontalProgressView : View {
     private fun drawProcess(canvas: Canvas) {
         // Zero progress draws no fill, leaving only the background track.
         if (mProcess == 0) return
-        // Values above 100 clamp to the full width; otherwise the share is taken from mWidth, e.g.
-        // 40 on a 500 px view gives 200 px.
+        // Values above 100 clamp to the inner right edge; otherwise the share is taken from the
+        // width inside padding and stroke, measured from the inner left edge.
         val currentWidth = if ((mProcess > 100)) {
-            mWidth * 100 / 100
+            mWidth - mPadding - mStrokeWidth
         } else {
-            mProcess * mWidth / 100
+            mPadding + mStrokeWidth + mProcess * (mWidth - 2 * (mPadding + mStrokeWidth)) / 100
         }
 
         // Left, top and bottom are inset by padding plus stroke width so the fill sits inside the
@@ -232,14 +232,13 @@ class HorizontalProgressView : View {
 
     //绘制动画中的文字
     private fun updateText(canvas: Canvas) {
-        // Only the first mProcessText.length characters are measured, so the trailing "%" is left
-        // out of the width used for centring.
+        // The whole label, including the trailing "%", is measured for centring.
         mPaintText?.let {
             //画笔字体测量
             val fontMetrics = it.fontMetrics
 
             //根据文字个数，设置文字的起点位置
-            val textWidth = it.measureText(mProcessText + "%", 0, mProcessText.length).toInt()
+            val textWidth = it.measureText(mProcessText + "%").toInt()
             val textHeight = Math.ceil((fontMetrics.descent - fontMetrics.ascent).toDouble()).toFloat()
             val x = width / 2 - textWidth / 2
             // The baseline sits a third of the text height below the vertical centre; with a text
@@ -253,10 +252,9 @@ class HorizontalProgressView : View {
 
     //拉动画
     fun start() {
-        // The animated value is a pixel width, yet it is stored in mProcess, which drawProcess
-        // reads as a percentage, so anything above 100 draws the full bar. mWidth is 0 until
-        // onMeasure has run.
-        val animator = ValueAnimator.ofFloat(0f, (mWidth - mPadding - mStrokeWidth).toFloat())
+        // The animated value runs from 0 to 100 and is stored in mProcess, which drawProcess
+        // reads as a percentage.
+        val animator = ValueAnimator.ofFloat(0f, 100f)
         animator.duration = mDuration
         animator.interpolator = DecelerateInterpolator()
         animator.addUpdateListener { animation ->
