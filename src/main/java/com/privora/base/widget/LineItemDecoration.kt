@@ -144,7 +144,7 @@ class LineItemDecoration : RecyclerView.ItemDecoration {
             setGridItemOffsets(
                 outRect,
                 manager.spanCount,
-                parent.getChildAdapterPosition(view)
+                (view.layoutParams as StaggeredGridLayoutManager.LayoutParams).spanIndex
             )
         } else if (manager is GridLayoutManager) {
             //网格布局
@@ -173,7 +173,7 @@ class LineItemDecoration : RecyclerView.ItemDecoration {
         // Overlapping dividers reserve no space; drawing then shifts them back by the divider size
         // so they lie over the item's edge.
         if (isOverlap) mDividerSize = 0
-        // The last column is found by adapter position: with 3 spans, positions 2, 5 and 8 get no
+        // The last column is found from childPosition (span index for staggered grids): with 3 spans, positions 2, 5 and 8 get no
         // right offset. NO_POSITION (-1) also passes this test.
         if ((childPosition + 1) % spanCount == 0) {
             //item仅靠底部最后一列留偏移位
@@ -299,14 +299,14 @@ class LineItemDecoration : RecyclerView.ItemDecoration {
                 //纵向线性布局：item的底边绘制分隔线
                 left = parent.paddingLeft + start
                 right = parent.width - parent.paddingRight - end
-                top = manager.getDecoratedBottom(child) + params.bottomMargin - mDecorDividerSize
+                top = child.bottom + params.bottomMargin - mDecorDividerSize
                 bottom = top + mDividerSize
             } else {
                 //横向线性布局：item的右边绘制分隔线
-                left = manager.getDecoratedLeft(child) + params.rightMargin - mDecorDividerSize
+                left = child.right + params.rightMargin - mDecorDividerSize
                 right = left + mDividerSize
                 top = parent.paddingTop + start
-                bottom = child.height - params.bottomMargin - end
+                bottom = child.bottom - params.bottomMargin - end
             }
             mDivider?.setBounds(left, top, right, bottom)
             mDivider?.draw(c)
