@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -113,8 +114,8 @@ class MultiTextView : ConstraintLayout {
         mTxtRightVisibleForever = array.getBoolean(R.styleable.multiTextView_right_text_visible_forever, false)
 
         // Sizes are held in pixels until setData converts them with px2sp.
-        mLeftTextSize = array.getDimension(R.styleable.multiTextView_left_text_size, DensityUtil.px2sp(context, mLeftTextSize))
-        mRightTextSize = array.getDimension(R.styleable.multiTextView_right_text_size, DensityUtil.px2sp(context, mRightTextSize))
+        mLeftTextSize = array.getDimension(R.styleable.multiTextView_left_text_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mLeftTextSize, resources.displayMetrics))
+        mRightTextSize = array.getDimension(R.styleable.multiTextView_right_text_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mRightTextSize, resources.displayMetrics))
         mLeftTextColor = array.getColor(R.styleable.multiTextView_left_text_color, mLeftTextColor)
         mRightTextColor = array.getColor(R.styleable.multiTextView_right_text_color, mRightTextColor)
 
