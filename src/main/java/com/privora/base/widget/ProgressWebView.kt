@@ -70,6 +70,14 @@ class ProgressWebView : WebView {
         )
         addView(progressbar)
         webChromeClient = WebChromeClient()
+        // Any failure is ignored so construction still completes.
+        try {
+            // 移除系统注入的 JavaScript 接口
+            this.removeJavascriptInterface("searchBoxJavaBridge_")
+            this.removeJavascriptInterface("accessibility")
+            this.removeJavascriptInterface("accessibilityTraversal")
+        } catch (e: Throwable) {
+        }
     }
 
     inner class WebChromeClient : android.webkit.WebChromeClient() {
