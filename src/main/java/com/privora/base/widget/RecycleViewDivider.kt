@@ -158,9 +158,10 @@ class RecycleViewDivider(context: Context) : RecyclerView.ItemDecoration(){
                 return true
             }
         } else {
-            // The count is rounded down to whole spans. 10 items with spanCount 3 give 9, so only
-            // pos 9 matches. spanCount must not be 0.
-            childCount = childCount - childCount % spanCount
+            // The count is rounded down to whole spans, or one full span less when it divides
+            // evenly. 10 items with spanCount 3 give 9, so only pos 9 matches. spanCount must not be 0.
+            val remainder = childCount % spanCount
+            childCount = childCount - (if (remainder == 0) spanCount else remainder)
             if (pos >= childCount)
             // 如果是最後一列，則不需要繪製右邊
                 return true
