@@ -75,9 +75,9 @@ class RoundImage : AppCompatImageView {
     }
 
     override fun onDraw(canvas: Canvas) {
-        // Corners are only clipped when the view is larger than the radius. Smaller views draw
-        // unclipped.
-        if (width_2 >= round && height_2 > round) {
+        // Corners are only clipped when the view is at least twice the radius wide and high.
+        // Smaller views draw unclipped.
+        if (width_2 >= 2 * round && height_2 >= 2 * round) {
             // Each corner is a quadratic curve whose control point is the corner itself. With
             // width 100 and round 20 the top edge runs from x 20 to 80 and bends down to (100,
             // 20).
