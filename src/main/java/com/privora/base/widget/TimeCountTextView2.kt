@@ -25,7 +25,10 @@ class TimeCountTextView2 : ConstraintLayout {
     private var mLeftTextColor: Int = -1
     private var mLeftTextShowColor: Int = -1
 
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : super(context, null) {
+        initAttrs(null)
+        initView()
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initAttrs(attrs)
