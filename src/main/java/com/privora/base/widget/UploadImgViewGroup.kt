@@ -49,6 +49,7 @@ class UploadImgViewGroup : LinearLayout {
             context.obtainStyledAttributes(attrs, R.styleable.uploadImgViewGroupAttr)
         top_text = typedArray.getString(R.styleable.uploadImgViewGroupAttr_top_text)
         bottom_text = typedArray.getString(R.styleable.uploadImgViewGroupAttr_bottom_text)
+        typedArray.recycle()
         // Passing this as root attaches the layout here and returns this view, so
         // view.findViewById and findViewById search the same tree.
         val view = View.inflate(context, R.layout.view_upload_img, this)
