@@ -64,6 +64,12 @@ class CountDownIpm(private val interval: Long, autoStart: Boolean) : Observable(
     }
 
     @Synchronized
+    override fun deleteObserver(o: Observer?) {
+        super.deleteObserver(o)
+        if (o != null) holders.remove(o)
+    }
+
+    @Synchronized
     override fun containHolder(o: Observer): Boolean {
         return holders.contains(o)
     }
