@@ -188,14 +188,14 @@ class CustomerServiceCenterAct :
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // A permanently denied permission can no longer be requested, so the settings dialog is
-        // shown; otherwise checkCameraPermission asks again.
+        // shown; otherwise the user is told and may tap the phone entry to be asked again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             //当用户拒绝授权,并勾选了不在提醒！会执行这里,这里弹出框提示用户！
             Log.i("123", "您拒绝授权,并勾选了不在提醒！")
             showPermissionDialog()
         } else {
             Log.i("123", "您拒绝授权")
-            checkCameraPermission()
+            toast("应用程序需要访问你的拨打电话权限")
         }
     }
 
