@@ -81,6 +81,7 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
     private val REQUEST_CODE_SEARCH: Int = 102
     private var isTagRequest = false
     var isProvince = false
+    private var groupBand = 0
     /**
      * 9.1 sits just above the 9.0 boundary, so the default view starts in the individual-depot
      * band.
@@ -482,8 +483,8 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
                 it.isNotEmpty()
             }?.let {
                 initMapData(it, 2)
-                hideLoading()
             }
+            hideLoading()
         }
     }
 
@@ -681,7 +682,7 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
     }
 
     /**
-     * Requires loaclCacheDataList to be non-null. Only depots whose latitude/longitude fall inside
+     * A null loaclCacheDataList leaves filterDataList empty. Only depots whose latitude/longitude fall inside
      * the visible bounds are kept in filterDataList. Those outside are collected but not used
      * afterwards.
      */
@@ -690,7 +691,7 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
         val filterDataTempList2 = ArrayList<QueryOilDepotInfoRsp>()
         val filterDataTempList3 = ArrayList<QueryOilDepotInfoRsp>()
 
-        filterDataTempList.addAll(loaclCacheDataList!!)
+        loaclCacheDataList?.let { filterDataTempList.addAll(it) }
         Log.e("==============", "loaclCacheDataList =" + loaclCacheDataList?.size + " ")
 
         filterDataTempList.forEach {
@@ -720,13 +721,14 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
 
         // Zoom bands decide what is drawn: above 9.0 individual depots filtered from the cache,
         // (6.0, 9.0] one grouping, (4.5, 6.0] and (3.5, 4.5] the other grouping. At 3.5 or below
-        // nothing is requested. The isProvince flips make each band request only once while the
+        // nothing is requested. The groupBand value makes each band request only once while the
         // camera stays inside it.
         val RegionLatLngBounds: LatLngBounds = aMap!!.projection.visibleRegion.latLngBounds
         latLngBound = RegionLatLngBounds
         Log.e("==================", "onCameraChangeFinish == $RegionLatLngBounds")
         if (cp.zoom > 9.0) {
             isProvince = false
+            groupBand = 0
             // The first two camera finishes above 9.0 only count up isFirst, and filtering also
             // waits for isTagRequest. That flag is first set once the full depot list or a band
             // request has arrived.
@@ -748,19 +750,22 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
             isFirst += 1
         } else {
             if (cp.zoom <= 9.0 && cp.zoom > 6.0) {
-                if (!isProvince) {
+                if (groupBand != 1) {
+                    groupBand = 1
                     isProvince = true
                     requestIsProvince(false)
                 }
                 isTagRequest = true
             } else if (cp.zoom <= 6.0 && cp.zoom > 4.5) {
-                if (isProvince) {
+                if (groupBand != 2) {
+                    groupBand = 2
                     isProvince = false
                     requestIsProvince(true)
                 }
                 isTagRequest = true
             } else if (cp.zoom <= 4.5 && cp.zoom > 3.5) {
-                if (!isProvince) {
+                if (groupBand != 3) {
+                    groupBand = 3
                     isProvince = true
                     requestIsProvince(true)
                 }
