@@ -50,7 +50,7 @@ class OilInfoActivity : BaseViewModelActivity<OilGroupModel>() {
 
 
         for (i in 0 until oilCategoryList.size) {
-            oilCategoryList[i].name?.let { mutableListTitle.add(it) }
+            mutableListTitle.add(oilCategoryList[i].name ?: "")
             when (oilCategoryList[i].linkUrl) {
                 //全国油价
                 "whole_price" -> fragments.add(CountryOilFragment.newInstance())
@@ -127,7 +127,7 @@ class OilInfoActivity : BaseViewModelActivity<OilGroupModel>() {
             // Reached only when this category matched no extra. For "today_info", "news" or
             // "whole_price" the first fragment loads that category's id and the loop ends. For any
             // other linkUrl the first fragment starts its request, loads the id 50 ms later, and
-            // the loop moves on to the next category.
+            // the loop ends.
             if (flag) {
                 if ("today_info" == oilCategoryList[i].linkUrl) {
                     (fragments[0]).getData(oilCategoryList[i].id)
@@ -147,6 +147,7 @@ class OilInfoActivity : BaseViewModelActivity<OilGroupModel>() {
                         (fragments[0] ).getData(oilCategoryList[i].id)
                     }, 50)
                     viewpager.currentItem = 0
+                    break
                 }
             }
         }
@@ -168,7 +169,7 @@ class OilInfoActivity : BaseViewModelActivity<OilGroupModel>() {
         })
 
         //初始化今日油价
-        fragments[0].startHttp()
+        fragments.firstOrNull()?.startHttp()
 
         //指示器当前长度
         val layoutParams = indicator.layoutParams
