@@ -1,8 +1,11 @@
 package com.privora.home
 
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.privora.base.adapter.OilMallAdapter
 import com.privora.home.activity.OilMallListActivity
+import com.privora.home.fragment.HomeFragment
 import com.privora.host.AppHost
 import com.privora.order.click
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -58,5 +61,23 @@ class OilMallTest {
         mall.click(R.id.tv_oil_depot_area)
         pickOption("广东省", "广州市")
         waitUntil("a Guangzhou listing") { rows.rowTexts().flatten().any { "广州黄埔油库" in it } }
+    }
+
+    @Test
+    fun theMallOpensInTheSortChosenOnHome() {
+        host.loginAs("U1001")
+        val home = openHome()
+        waitUntil("the home tab") { home.findViewById<RecyclerView>(R.id.oil_rv).adapter!!.itemCount > 0 }
+        val tab = (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().requireView()
+        tab.findViewById<TextView>(R.id.tv_intellect_sort).performClick()
+        pickOption("价格优先")
+        Thread.sleep(1000) // past the fast-click guard
+        tab.findViewById<TextView>(R.id.tv_more).performClick()
+        val mall = follow(nextStarted()!!) as OilMallListActivity
+        val rows = mall.findViewById<RecyclerView>(R.id.specie_rv_oil)
+        waitUntil("the first page") { rows.adapter!!.itemCount > 1 }
+        assertEquals("价格优先", mall.findViewById<TextView>(R.id.tv_intellect_sort).text.toString())
+        val prices = (rows.adapter as OilMallAdapter).data.map { it.salePrice!!.toDouble() }
+        assertEquals(prices.sorted(), prices)
     }
 }

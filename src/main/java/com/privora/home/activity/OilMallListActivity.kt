@@ -89,6 +89,7 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
 
         val corpNo = StringUtil.getStringNotNull(AppLocalData.getInstance().corpNo)
         isBack = intent.getBooleanExtra("isBack", false)
+        param.sortMode = 1
         // getStringExtra returns null for a missing extra, and toString() turns that into the text
         // "null". That is why values read this way are later compared with "null".
         if (!(Utils()).isEmpty((intent.getStringExtra("cityName") as String?).toString())) { //首页有筛选输入
@@ -158,7 +159,6 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
         tv_oil_depot_area?.text = cityName
         getConfigByKey()
         param.userId = corpNo
-        param.sortMode = 1
         refresh.setOnRefreshListener {
             getConfigByLogin()
             page = 1
@@ -166,7 +166,6 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
             getGoodsData()
         }
         refresh.setOnLoadMoreListener {
-            page += 1
             isRefresh = false
             getGoodsData()
         }
@@ -287,7 +286,7 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
     }
 
     private fun getGoodsData() {
-        param.pageNo = page
+        param.pageNo = if (isRefresh) page else page + 1
         param.pageSize = pageSize
         param.excluseSoldOut = true
         param.excluseStockZero = false
@@ -312,6 +311,7 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
             } else {
                 refresh?.finishLoadMore()
                 oilMallAdapter.addData(it.list.records)
+                page += 1
             }
 
             // The empty view depends on everything loaded so far, not only on this page.
@@ -710,6 +710,7 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
             }
         } else {
             tv_oil_depot_area?.text = customCityData.city
+            param.oilDepotProvinceCode = null
             param.oilDepotCityCode = customCityData.cityCode?.toInt()
         }
     }
