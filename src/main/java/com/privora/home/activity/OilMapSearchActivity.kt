@@ -211,7 +211,10 @@ class OilMapSearchActivity : BaseViewModelActivity<ShopSearchVM>(){
 
     override fun notFastClick(v: View?) {
         when (v) {
-            tv_back -> finish()
+            tv_back -> {
+                visibleShop()
+                finish()
+            }
             iv_clear_search -> {
                 // Clearing the text fires onTextChanged, which hides the clear button and the
                 // list.
