@@ -233,6 +233,7 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
         }
         // Both indicators are stopped because the failed request may have come from either a
         // refresh or a load-more.
+        if (!isRefresh && page > 1) page--
         findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
     }
@@ -264,6 +265,7 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
                 return@setRightIconOnClickListener
             }
             if (shareDialog != null) {
+                shareDialog = ShareDialog(this)
                 XPopup.Builder(this)
                     .moveUpToKeyboard(true)
                     .isDestroyOnDismiss(true)
@@ -638,6 +640,7 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
         } else {
             findViewById<TextView>(R.id.tv_oil_depot_area)?.text =
                 it.city
+            param.oilDepotProvinceCode = null
             param.oilDepotCityCode = it.cityCode?.toInt()
             it.cityCode?.toInt()?.let { code ->
                 oilDepotCityCode = code
