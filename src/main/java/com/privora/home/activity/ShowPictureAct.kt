@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Build
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -12,6 +13,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.privora.base.dialog.TopDialog
 import com.privora.base.ui.BaseActivity
 import com.privora.base.utils.BitmapUtil
@@ -37,6 +39,7 @@ open class ShowPictureAct  :BaseActivity(),ViewPager.OnPageChangeListener,EasyPe
     private var curPos:Int=0
 
     var bitmap:Bitmap?=null
+    private var bitmapTarget:FutureTarget<Bitmap>?=null
     private var topDialog:TopDialog?=null
 
     override fun getLayoutId(): Int {
@@ -92,24 +95,31 @@ open class ShowPictureAct  :BaseActivity(),ViewPager.OnPageChangeListener,EasyPe
                     // Load the pressed picture as a bitmap off the main thread
                     Thread(Runnable {
                         try {
-                            if (bitmap != null) {
-                                bitmap!!.recycle()
-                            }
                             // get() blocks until the image is decoded, so this must stay off the
                             // main thread.
-                            bitmap = Glide.with(this@ShowPictureAct)
+                            val target = Glide.with(this@ShowPictureAct)
                                 .asBitmap()
                                 .load(pics?.get(position))
-                                .submit().get()
+                                .submit()
+                            val loaded = target.get()
+                            runOnUiThread {
+                                if (isFinishing || isDestroyed) {
+                                    Glide.with(applicationContext).clear(target)
+                                    return@runOnUiThread
+                                }
+                                bitmapTarget?.let { Glide.with(this@ShowPictureAct).clear(it) }
+                                bitmapTarget = target
+                                bitmap = loaded
+                                saveDialogShow()
+                            }
                         } catch (e: ExecutionException) {
                             e.printStackTrace()
                         } catch (e: InterruptedException) {
                             e.printStackTrace()
                         }
                     }).start()
-                    // The dialog opens at once while loading continues, so saving uses whatever
-                    // bitmap is set when the user confirms.
-                    saveDialogShow()
+                    // The dialog opens once the pressed picture is loaded, so saving uses that
+                    // bitmap.
                 }
 
             }
@@ -137,7 +147,9 @@ open class ShowPictureAct  :BaseActivity(),ViewPager.OnPageChangeListener,EasyPe
     }
 
    private fun checkFilePermission(){
-        if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        // Below Android 10 saving to the gallery also needs the write permission.
+        val perms = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE) else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (EasyPermissions.hasPermissions(this, *perms)) {
             //有读取文件的权限的业务逻辑。
             Log.e("555","读取文件获取成功11")
             //保存图片到系统
@@ -151,7 +163,7 @@ open class ShowPictureAct  :BaseActivity(),ViewPager.OnPageChangeListener,EasyPe
             }
            topDialog!!.show()
             // Request code 1001 must match the case in onPermissionsGranted.
-            EasyPermissions.requestPermissions(this, "该应用需要读取您的媒体权限", 1001,Manifest.permission.READ_EXTERNAL_STORAGE)
+            EasyPermissions.requestPermissions(this, "该应用需要读取您的媒体权限", 1001, *perms)
             Log.e("555","读取文件获取失败22")
         }
     }
