@@ -40,10 +40,10 @@ class ItemListAdapter(val ctx: Context, datas: List<CommonProblemVO>) :
         val myHolder = holder as MyViewHolder
         val vo = datas[position]
 
-        // Each click selects this row and rebinds every row, which drives the expand and collapse
-        // logic below.
+        // Each click selects this row, or clears the selection if it is already selected, and
+        // rebinds every row, which drives the expand and collapse logic below.
         holder.itemView.setOnClickListener { v ->
-            selectPosition = position
+            selectPosition = if (selectPosition == position) 10010929 else position
             notifyDataSetChanged()
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -52,8 +52,9 @@ class ItemListAdapter(val ctx: Context, datas: List<CommonProblemVO>) :
         myHolder.list_title.text = vo.problemTitle
 
         //副标题
+        myHolder.subtitle.text = ""
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // Null or blank content leaves the subtitle's existing text unchanged.
+            // Null or blank content leaves the subtitle empty.
             vo.problemContent?.takeIf { it.isNotBlank() }?.let {
                 myHolder.subtitle.text = Html.fromHtml(vo.problemContent, Html.FROM_HTML_MODE_LEGACY)
             }
@@ -66,25 +67,21 @@ class ItemListAdapter(val ctx: Context, datas: List<CommonProblemVO>) :
 
         // tapping the expanded item again collapses it
         when (myHolder.adapterPosition) {
-            // This branch must come before selectPosition. Tapping the expanded row again leaves
-            // selectPosition equal to lastPosition, and matching here first collapses it instead
-            // of expanding it.
-            lastPosition -> {
-                myHolder.right_tv.visibility = View.VISIBLE
-                myHolder.right_icon_tv.visibility = View.GONE
-                myHolder.subtitle.visibility = View.GONE
-                // Reset so the next bind of this row no longer matches this branch.
-                lastPosition = 10010929
-                // Returns before the divider step below, so the divider keeps its previous
-                // visibility on this bind.
-                return
-            }
             selectPosition -> {
                 myHolder.right_tv.visibility = View.GONE
                 myHolder.right_icon_tv.visibility = View.VISIBLE
                 myHolder.subtitle.visibility = View.VISIBLE
                 // Remembers the expanded row so that the next tap on it collapses it.
                 lastPosition = selectPosition
+            }
+            // This branch comes after selectPosition, so a rebind of the expanded row keeps it
+            // expanded. Tapping the expanded row again clears selectPosition and lands here.
+            lastPosition -> {
+                myHolder.right_tv.visibility = View.VISIBLE
+                myHolder.right_icon_tv.visibility = View.GONE
+                myHolder.subtitle.visibility = View.GONE
+                // Reset so the next bind of this row no longer matches this branch.
+                lastPosition = 10010929
             }
             else -> {
                 myHolder.right_tv.visibility = View.VISIBLE
