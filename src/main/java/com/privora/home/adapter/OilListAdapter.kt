@@ -44,7 +44,8 @@ class OilListAdapter(
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
         mHolder.title.text = vo.title
-        // A null publishTime leaves whatever date the holder showed for its previous item.
+        // A null publishTime leaves the date empty.
+        mHolder.dateTv.text = ""
         vo.publishTime?.let {
             mHolder.dateTv.text = it
         }
