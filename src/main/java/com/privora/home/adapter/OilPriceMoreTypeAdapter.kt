@@ -169,6 +169,9 @@ class OilPriceMoreTypeAdapter(val datas: List<SelfOilData>, val context: Context
                 } else if (null != itemBean.parentOilPriceTitleType && itemBean.parentOilPriceTitleType == 2) {
                     tvUnit.text = "/升"
                     tvNationStandard.visibility = View.VISIBLE
+                } else {
+                    tvUnit.text = ""
+                    tvNationStandard.visibility = View.GONE
                 }
             }
 
@@ -215,8 +218,8 @@ class OilPriceMoreTypeAdapter(val datas: List<SelfOilData>, val context: Context
                     // The page path is appended directly to h5Url with no separator added in
                     // between.
                     var webUrl: String = AppLocalData.getInstance().h5Url.toString()
-                    webUrl += String.format("oilPricePages/oilModelPrice/oilModelPrice?provinceName=%s&regionCode=%s",
-                        encodeOilModel,itemBean.oilType,1,itemBean.regionCode,itemBean.provinceName)
+                    webUrl += String.format("oilPricePages/oilModelPrice/oilModelPrice?provinceName=%5\$s&regionCode=%4\$s",
+                        encodeOilModel,itemBean.oilType,1,itemBean.regionCode,URLEncoder.encode(itemBean.provinceName ?: "", "utf-8"))
                     LogUtils.logAll("jiazaizhong_web",webUrl)
                     LogUtils.logAll("jiazaizhong_web",oilModel)
                     // The web screen reads these three extras. Its title is the raw oil model, not
