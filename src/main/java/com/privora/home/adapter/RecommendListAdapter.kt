@@ -28,6 +28,8 @@ import com.privora.base.widget.getUnitType
 import com.privora.base.widget.isLogin
 import com.privora.base.widget.loadLocalResPic2
 import com.lxj.xpopup.XPopup
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * 推荐商品列表适配器
@@ -40,6 +42,9 @@ class RecommendListAdapter :
 
     fun getObjectAnimators() = objectAnimatorList
     private val objectAnimatorList: ArrayList<ObjectAnimator> = ArrayList()
+    private val feeAddedItems: MutableSet<RecommendModelResItem> =
+        Collections.newSetFromMap(IdentityHashMap<RecommendModelResItem, Boolean>())
+    private val originalDepots = IdentityHashMap<RecommendModelResItem, OilDepotVO>()
     /**
      * Binds one row. Order matters here: the fee is added into the item's prices first, so every
      * price shown below already includes it.
@@ -84,7 +89,7 @@ class RecommendListAdapter :
         //有时效
         if (item.supportTodayArrive == 1) {
             //收货方式是配送
-            if (item.feeType == 1) {
+            if (item.feeType == 1 && feeAddedItems.add(item)) {
                 if (item.ladderPriceFlag != 1) {
                     // Delivery items with same-day arrival show a fee-inclusive price. The sum is
                     // written back into the item, so later reads of salePrice and ladderPrice in
@@ -162,6 +167,8 @@ class RecommendListAdapter :
         val distance = item.distance
         if (null != distance) {
             tvDistance.text = NumbersUtils.getRound2(StringUtil.getStringNotNull(distance.toString()))
+        } else {
+            tvDistance.text = ""
         }
         // Only the last row gets the "matched" banner variants. Every other row is tagged as the
         // nearest match with the orange tag and no "more" link.
@@ -443,11 +450,14 @@ class RecommendListAdapter :
         }
         // This must run before the item fields are overwritten below. The map dialog then gets the
         // item's own depot city, coordinates and address.
-        val oilDepot = OilDepotVO()
-        oilDepot.city = item.city
-        oilDepot.latitude = item.latitude
-        oilDepot.longitude = item.longitude
-        oilDepot.oilDepotAddress = item.oilDepotAddress
+        val oilDepot = originalDepots.getOrPut(item) {
+            val oilDepot = OilDepotVO()
+            oilDepot.city = item.city
+            oilDepot.latitude = item.latitude
+            oilDepot.longitude = item.longitude
+            oilDepot.oilDepotAddress = item.oilDepotAddress
+            oilDepot
+        }
         tvOilDepot.setOnClickListener {
             mapPick(oilDepot)
         }
@@ -576,11 +586,12 @@ class RecommendListAdapter :
     private var detailDialog: SelfDeliveryFareDetailDialog? = null
 
     /**
-     * The dialog is created on first use and the same instance is reused afterwards. Its data is
+     * A new dialog is created on every use, since each one is destroyed on dismiss. Its data is
      * set after show() is called.
      */
     private fun detailPick(type: Int, model: RecommendModelResItem) {
         if (detailDialog != null) {
+            detailDialog = SelfDeliveryFareDetailDialog(context)
             XPopup.Builder(context)
                 .moveUpToKeyboard(true)
                 .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
@@ -603,6 +614,7 @@ class RecommendListAdapter :
         // The map list is queried again on every tap, not cached with the dialog.
         val mapList = HasInstallMapUtil.mapList(context)
         if (mapDialog != null) {
+            mapDialog = MapDialog(context)
             XPopup.Builder(context)
                 .moveUpToKeyboard(true)
                 .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
