@@ -67,7 +67,7 @@ class ScrollablePanelAdapter(context: Context) : PanelAdapter() {
     }
 
     override fun getColumnCount(): Int {
-        return oilModelList.size
+        return oilModelList.size + 1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -138,10 +138,10 @@ class ScrollablePanelAdapter(context: Context) : PanelAdapter() {
             viewHolder.tv_oil_model.setText("")
         }
 
-        // With getColumnCount() equal to oilModelList.size, the rightmost column has index size -
-        // 1. Only that column gets the rounded orange background, the margin view and the
+        // With getColumnCount() equal to oilModelList.size + 1, the rightmost column has index
+        // size. Only that column gets the rounded orange background, the margin view and the
         // click-through.
-        if (pos == oilModelList.size - 1) {
+        if (pos == oilModelList.size) {
             viewHolder.iv_to_chart.isVisible = false
             viewHolder.view_margin.isVisible = true
             viewHolder.ll_root.setBackgroundResource(R.drawable.shape_orange_bg_r_2)
@@ -151,7 +151,7 @@ class ScrollablePanelAdapter(context: Context) : PanelAdapter() {
             viewHolder.ll_root.setBackgroundResource(R.color.color_FFF4ED)
         }
         viewHolder.ll_root.setOnClickListener {
-            if (pos == oilModelList.size - 1) {
+            if (pos == oilModelList.size) {
                 val url1 = URLEncoder.encode(provinceTitle, "utf-8")
                 val intent = Intent(mContext, BaseWebViewActivity::class.java)
                 val web_after =
