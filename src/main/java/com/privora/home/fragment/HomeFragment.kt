@@ -554,6 +554,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                 Log.v("getConfigByLogin", it.toString())
                 // 只接受"0"或"1"，其他值按"0"处理
                 loginTag = if (it != "0" && it != "1") "0" else it
+                getConfigNoLoginTips()
             }
         }
     }
@@ -605,13 +606,13 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     }
 
     private fun showCityPick() {
-        // If an address list is cached, the picker opens at once and the pick goes through
-        // updateOilDepotCity. Otherwise the full list is loaded, copied, given "全部" entries and
-        // cached, and that first pick goes through applyCityFilter.
+        // If an address list is cached, the picker opens at once. Otherwise the full list is
+        // loaded, copied, given "全部" entries and cached. Either way the pick goes through
+        // applyCityFilter.
         addressData?.takeIf { it.isNotEmpty() }?.let { list ->
             activity?.let {
                 viewModel.showCityPick(it, list).observe(this) {
-                    updateOilDepotCity(it)
+                    applyCityFilter(it)
                 }
             }
         } ?: run {
@@ -677,6 +678,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             // A concrete city filters by its city code and resets the province code to 0.
             view?.findViewById<TextView>(R.id.tv_oil_depot_area)?.text = data.city
             cityName = data.city.toString()
+            p.oilDepotProvinceCode = null
             p.oilDepotCityCode = data.cityCode?.let { it.toInt() }
             data.cityCode?.let {
                 oilDepotCityCode = it.toInt()
@@ -1350,17 +1352,19 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         }
     }
     private var isExecute = false
+    private var pendingSpecialAd: AdCommonModel? = null
 
     /**
      * 判断广告位是否有效
      */
     private fun getAdEffectiveFlag(id:Int) {
-            // true is kept in loseEfficacy, which gates whether special-area taps open their link;
+            // true is kept in loseEfficacy and opens the tapped special-area link;
             // false refreshes the shop list instead.
             viewModel.getAdEffectiveFlag(id).observe(this) {
                 if (it!= null) {
                     if(it){
                      loseEfficacy = it
+                     pendingSpecialAd?.also { model -> HomeUtil.toLink(model, mContext) }
                     }else{
                         view?.findViewById<SmartRefreshLayout>(R.id.oil_srl)!!.autoRefresh()
                     }
@@ -1390,9 +1394,9 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                         e.printStackTrace()
                     }
                     s[0]?.id?.also {
+                        pendingSpecialAd = s[0]
                         getAdEffectiveFlag(it.toInt())
                     }
-                    if (loseEfficacy == true) HomeUtil.toLink(s[0]!!, mContext)
                 }
             }
             2->{
@@ -1412,12 +1416,8 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                         e.printStackTrace()
                     }
                     s[0]?.id?.also {
+                        pendingSpecialAd = s[0]
                         getAdEffectiveFlag(it.toInt())
-                    }
-                    if (loseEfficacy == true) {
-                        s[0]?.also {
-                            HomeUtil.toLink(s[0]!!, mContext)
-                        }
                     }
                 }
                 view?.findViewById<RoundImage>(R.id.iv_special_banner2)!!.setOnClickListener {
@@ -1431,12 +1431,8 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                     }
                         s[1]?.also {
                             it.id?.also {
+                                pendingSpecialAd = s[1]
                                 getAdEffectiveFlag(it.toInt())
-                            }
-                            if (loseEfficacy == true) {
-                                s[1]?.also {
-                                    HomeUtil.toLink(s[1]!!, mContext)
-                                }
                             }
                         }
 
@@ -1459,9 +1455,9 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                         e.printStackTrace()
                     }
                     s[0]?.id?.also {
+                        pendingSpecialAd = s[0]
                         getAdEffectiveFlag(it.toInt())
                     }
-                    if (loseEfficacy == true)   HomeUtil.toLink(s[0]!!, mContext)
                 }
                 view?.findViewById<RoundImage>(R.id.iv_special_banner2)!!.setOnClickListener {
                     try{
@@ -1473,9 +1469,9 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                         e.printStackTrace()
                     }
                     s[1]?.id?.also {
+                        pendingSpecialAd = s[1]
                         getAdEffectiveFlag(it.toInt())
                     }
-                    if (loseEfficacy == true) HomeUtil.toLink(s[1]!!, mContext)
                 }
                 view?.findViewById<RoundImage>(R.id.iv_special_banner3)!!.setOnClickListener {
                     try{
@@ -1487,9 +1483,9 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                         e.printStackTrace()
                     }
                     s[2]?.id?.also {
+                        pendingSpecialAd = s[2]
                         getAdEffectiveFlag(it.toInt())
                     }
-                    if (loseEfficacy == true) HomeUtil.toLink(s[2]!!, mContext)
                 }
             }
         }
@@ -1884,7 +1880,8 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         } else {
             view?.findViewById<SmartRefreshLayout>(R.id.oil_srl)!!.finishLoadMore()
         }
-        records!!.forEach{
+        val records = records ?: ArrayList<OilShopRecord>()
+        records.forEach{
             it.loginTag = this.loginTag
         }
         if (isRefresh) {
@@ -1902,10 +1899,10 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             // 首页最多展示63条
             if (homeAdapter.data.size + records.size >= 63) {
                 view?.findViewById<TextView>(R.id.tv_more)?.visibility = View.VISIBLE
-                // Once the total would reach 63, only the first three new records are appended.
+                // Once the total would reach 63, only enough new records to reach 63 are appended.
                 // With 60 shown and 9 arriving, 60 + 9 = 69 ≥ 63, so 3 are added for exactly 63
                 // and load-more is closed.
-                homeAdapter.addData(records.subList(0, 3))
+                homeAdapter.addData(records.subList(0, 63 - homeAdapter.data.size))
                 view?.findViewById<SmartRefreshLayout>(R.id.oil_srl)!!.setNoMoreData(true)
             } else {
                 // An empty load-more page shows the "more" link and closes load-more; a non-empty
