@@ -150,7 +150,7 @@ class OilListFragment : BaseTagViewModelFragment<OilArticleModel>() {
 
         // Runs after both branches, so it also needs oilListAdapter to be assigned; the listener
         // is set again on every page.
-        oilListAdapter.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
+        if (::oilListAdapter.isInitialized) oilListAdapter.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 oilListAdapter.datas[position].also {
                     positonNew = position
@@ -232,7 +232,7 @@ class OilListFragment : BaseTagViewModelFragment<OilArticleModel>() {
                         // list.
                         setBannerData(bannerUrls)
                     }?:let {
-                        view?.findViewById<Banner<*, *>>(R.id.banner)!!.visibility=View.GONE
+                        if (bannerUrls.isEmpty()) view?.findViewById<Banner<*, *>>(R.id.banner)!!.visibility=View.GONE
                     }
                 }
             }
