@@ -25,7 +25,9 @@ class BannerOilPrice  :ConstraintLayout{
         typedArray.recycle()
     }
 
-    constructor(context:Context) : super(context, null)
+    constructor(context:Context) : super(context, null) {
+        initView()
+    }
 
     constructor(context:Context,attrs: AttributeSet):super(context,attrs){
         initAttrs(attrs)
