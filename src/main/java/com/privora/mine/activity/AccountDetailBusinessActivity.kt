@@ -234,6 +234,9 @@ class AccountDetailBusinessActivity : BaseViewModelActivity<AccountBalanceVM>() 
 
         // Both indicators are stopped because the failed request may have come from either refresh
         // or load-more.
+        if (!isRefresh && page > 1) {
+            page -= 1
+        }
         refreshLayout?.finishRefresh()
         refreshLayout?.finishLoadMore()
     }
