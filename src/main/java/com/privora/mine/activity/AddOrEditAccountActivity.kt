@@ -102,15 +102,15 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
     }
 
 
-    // With inpuType 1 and no dialog opened by the user, the entry whose name matches the stored
-    // acctBank is re-posted as click_company. That re-runs the sign check for the current account
+    // With inpuType 1 and no dialog opened by the user, the entry whose name matches the bank name
+    // field is re-posted as click_company. That re-runs the sign check for the current account
     // number. In every other case the results only fill the dialog.
     private fun getBankList(bankName: String?, inpuType: Int) {
         viewModel.queryBankByName(bankName).observe(this) { res ->
             //根据传过来的值  填充dialog页面or默认选中数据
             if (inpuType == 1) {
                 if (!isClick) {
-                    val filter = res?.filter { it.bankName == corporateAccount?.acctBank }
+                    val filter = res?.filter { it.bankName == et_user_account_name.text.toString() }
                     filter?.takeIf { it.isNotEmpty() }?.let {
                         val bank = PaySettlementBank()
                         bank.bankName = it[0].bankName
@@ -151,7 +151,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
                     // recomputed for that number.
                     if (userIdCard != corporateAccount?.payAcct) {
                         isClick = false
-                        getBankList(corporateAccount?.acctBank, 1)
+                        getBankList(et_user_account_name.text.toString(), 1)
                     }
 
                 }
@@ -323,7 +323,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
             }
 
 
-            // Type 1 keeps the screen open after an add, so the sign request below can run. The
+            // Type 1 keeps the screen open after a save, so the sign request below can run. The
             // screen then closes when signing succeeds.
             addSaveAccount(1)
 
@@ -395,7 +395,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
 
 
         // A request is sent only for a new account or when one of the four fields differs from the
-        // stored one. Otherwise the screen reports success and closes.
+        // stored one. Otherwise the screen reports success and closes unless type is 1.
         if (corporateAccount == null || companyName != corporateAccount?.payAcctName || bankAccount != corporateAccount?.acctBank || userIdCard != corporateAccount?.payAcct || branchSymbol != corporateAccount?.payBankNo
         ) {
 
@@ -418,7 +418,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
 
         } else {
             toast("保存成功")
-            finish()
+            if (type != 1) finish()
         }
     }
 
@@ -452,8 +452,8 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
 
     private fun doPost(requestParam: AddCorpAcctReq, type: Int?) {
         showLoadingDialog()
-        // The same id rule as in addSaveAccount. An edit always finishes the screen, whatever type
-        // was passed.
+        // The same id rule as in addSaveAccount. Both add and edit pass the given type on to
+        // showMsg.
         if (requestParam.id == 0) {
             viewModel.addCorporateAcct(requestParam).observe(this@AddOrEditAccountActivity) {
                 hideLoadingDialog()
@@ -462,7 +462,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
         } else {
             viewModel.editCorporateAcct(requestParam).observe(this@AddOrEditAccountActivity) {
                 hideLoadingDialog()
-                showMsg("更新成功", 2)
+                showMsg("更新成功", type)
             }
         }
     }
