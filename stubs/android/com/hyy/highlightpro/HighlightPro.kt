@@ -96,7 +96,7 @@ class HighlightPro private constructor(private val activity: Activity) {
             val t = tips ?: return
             if (!updateHole()) return
             val y = if (Constraints.TopToBottomOfHighlight in p.constraints) hole.bottom + p.marginOffset.topMarginOffset else hole.top
-            val x = hole.left.coerceIn(0f, maxOf(0f, (width - t.measuredWidth).toFloat()))
+            val x = (if (Constraints.EndToEndOfHighlight in p.constraints) hole.right - t.measuredWidth else hole.left).coerceIn(0f, maxOf(0f, (width - t.measuredWidth).toFloat()))
             t.layout(x.toInt(), y.toInt(), x.toInt() + t.measuredWidth, y.toInt() + t.measuredHeight)
         }
 

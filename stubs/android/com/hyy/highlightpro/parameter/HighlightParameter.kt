@@ -6,7 +6,10 @@ import com.hyy.highlightpro.shape.RectShape
 
 enum class Constraints {
     /** The tips view's top sits at the highlight's bottom (plus topMarginOffset). */
-    TopToBottomOfHighlight;
+    TopToBottomOfHighlight,
+
+    /** The tips view's right edge lines up with the highlight's right edge. */
+    EndToEndOfHighlight;
 
     operator fun plus(other: Constraints): List<Constraints> = listOf(this, other)
 }

@@ -111,7 +111,7 @@ class AddOrEditPickerActivity : BaseViewModelActivity<AddOrEditPickerVM>() {
                     .setHighlightShape(RectShape(getDp(4f), getDp(4f), 4f))
                     .setHighlightHorizontalPadding(getDp(6F))
                     .setHighlightVerticalPadding(getDp(6F))
-                    .setConstraints(Constraints.TopToBottomOfHighlight + Constraints.TopToBottomOfHighlight)
+                    .setConstraints(Constraints.TopToBottomOfHighlight + Constraints.EndToEndOfHighlight)
                     .setMarginOffset(MarginOffset(topMarginOffset = getDp(1)))
                     .build()
             }
