@@ -191,9 +191,9 @@ class ApplyRefundActivity : BaseViewModelActivity<AccountBalanceVM>() {
             )
 
 
-            // Only the exact text "0" switches the page to the nothing-to-refund state. It hides
+            // An amount numerically equal to zero switches the page to the nothing-to-refund state. It hides
             // the account section and the confirm bar, so no account can be picked.
-            if (StringUtil.getString(accoountItem!!.availableAmount.toString()) == "0") {
+            if (StringUtil.getString(accoountItem!!.availableAmount.toString()).toBigDecimalOrNull()?.signum() == 0) {
                 this@ApplyRefundActivity.tv_account_title.text = ""
                 tv_history_title.visibility = View.GONE
                 this@ApplyRefundActivity.tv_available_amount.text = ""
@@ -211,10 +211,10 @@ class ApplyRefundActivity : BaseViewModelActivity<AccountBalanceVM>() {
 
         }
 
-        // This compares strings by character order, not by numeric value, so "0.5" and "10" both
-        // sort after "0". The account list is loaded only when this comparison is positive.
-        if (StringUtil.getString(accoountItem?.availableAmount.toString())
-                .compareTo("0") > 0
+        // This compares the amount by numeric value. The account list is loaded only when the
+        // amount is a number greater than zero.
+        if ((StringUtil.getString(accoountItem?.availableAmount.toString())
+                .toBigDecimalOrNull()?.signum() ?: 0) > 0
         ) { // 比较字符串的大小
             getAccountList()
         }
