@@ -65,7 +65,7 @@ class BalanceDetailActivity : BaseViewModelActivity<AccountBalanceVM>() {
         findViewById<TextView>(R.id.tv_frozen_amount_t)?.text = Html
             .fromHtml("可用于购买指定商家 <font color='#FF6600'>${StringUtil.getStringNotNull(accoountItem?.sellerName)} </font>的油品")
         findViewById<TextView>(R.id.tv_available_mony)?.text =
-            StringUtil.getStringNotNull(accoountItem?.availableAmount.toString())
+            StringUtil.getStringNotNull(accoountItem?.availableAmount?.toString())
 
         // Page 1 and isRefresh tell the observer to replace the list instead of appending.
         refreshLayout!!.setOnRefreshListener {
@@ -140,6 +140,9 @@ class BalanceDetailActivity : BaseViewModelActivity<AccountBalanceVM>() {
     override fun requestError(exception: BaseException?) {
         super.requestError(exception)
         hideLoadingDialog()
+        if (!isRefresh) {
+            page -= 1
+        }
         // Only error id 180 switches to the empty view and shows its message; other errors just
         // stop the indicators.
         if (exception?.id == 180) {
