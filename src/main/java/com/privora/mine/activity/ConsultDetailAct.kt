@@ -694,9 +694,9 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
         val address2 = id?.let {
             RequestAddress().apply {
                 this.id = id
-                // This request uses pageId "address_tag" rather than TAG, so
-                // removeRequestByPageId(TAG) in onDestroy does not cover it.
-                pageId = "address_tag"
+                // This request uses pageId TAG, so
+                // removeRequestByPageId(TAG) in onDestroy covers it.
+                pageId = TAG
 
                 callback = object : AddressCallback {
                     override fun getAddressFaile(requestAddress: RequestAddress, msg: String) {
