@@ -28,6 +28,9 @@ class ConsultDetailAddressCallback(
             act.viewModel.inquiryOrder(param).observe(act){
                 act.getPayInfo(it)
             }
+        } else {
+            act.hideLoading()
+            toast("获取城市失败")
         }
     }
 
