@@ -32,7 +32,7 @@ class CouponActivity: BaseViewModelActivity<CouponModel>() {
     private lateinit var couponAdapter: MyCouponAdapter
     private var mCoupon: Coupon? = null
     private var selectCouponID = -1
-    private var orderID = ""
+    private var orderID: String? = null
 
     override fun providerVMClass(): Class<CouponModel> = CouponModel::class.java
     override fun getLayoutId(): Int = R.layout.activity_coupon_layout
@@ -45,9 +45,9 @@ class CouponActivity: BaseViewModelActivity<CouponModel>() {
         isSelectCoupon = intent.getBooleanExtra("isSelectCoupon", false)
         isHaveCoupon = intent.getBooleanExtra("isHaveCoupon",false)
         isNoCoupon = intent.getBooleanExtra("isNoCoupon",false)
-        orderID = (intent.getStringExtra("orderId") as String?).toString()
+        orderID = intent.getStringExtra("orderId")
         shouldReceiveAmount = intent.getStringExtra("shouldReceiveAmount")
-        quantity = (intent.getStringExtra("quantity") as String?).toString()
+        quantity = intent.getStringExtra("quantity")
         isJump = intent.getBooleanExtra("isJump",false)
         selectCouponID = intent.getIntExtra("selectCouponID", 0)
 
@@ -163,10 +163,9 @@ class CouponActivity: BaseViewModelActivity<CouponModel>() {
                                                             discountTotalAmount = this@resultList[i].couponChangeList?.get(j)?.discountAmount
                                                             discountAmount = this@resultList[i].couponChangeList?.get(j)?.discountAmount
                                                             useCouponFlag = 1
-                                                            // The count is the size of the group holding the
-                                                            // coupon: a match among three usable coupons gives
-                                                            // 3.
-                                                            couponAvailableNum = this@resultList[i].couponChangeList!!.size
+                                                            // The count is the size of the usable group: three
+                                                            // usable coupons give 3.
+                                                            couponAvailableNum = this@resultList[0].couponChangeList!!.size
                                                             discountType = this@resultList[i].couponChangeList?.get(j)?.discountType
                                                             // A preselected coupon is not tagged, so confirming
                                                             // it without a new pick closes without posting it.
