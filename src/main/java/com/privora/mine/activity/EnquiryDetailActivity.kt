@@ -339,13 +339,13 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
         if (mapDialog != null) {
             XPopup.Builder(this@EnquiryDetailActivity)
                 .moveUpToKeyboard(true)
-                .isDestroyOnDismiss(true)
+                .isDestroyOnDismiss(false)
                 .asCustom(mapDialog).show()
         } else {
             mapDialog = MapDialog(this@EnquiryDetailActivity)
             XPopup.Builder(this@EnquiryDetailActivity)
                 .moveUpToKeyboard(true)
-                .isDestroyOnDismiss(true)
+                .isDestroyOnDismiss(false)
                 .asCustom(mapDialog).show()
         }
         mapDialog?.setData(
