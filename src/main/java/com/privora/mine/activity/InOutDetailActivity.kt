@@ -40,6 +40,7 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
     private var refreshLayout: SmartRefreshLayout? = null
     private lateinit var inOutDetailAdapter: InOutDetailAdapter
     private var type = 0
+    private var tabOilType: Int? = null
     private lateinit var categoryAdapter: CategoryAdapter
     private lateinit var categoryAdapterTab: CategoryAdapter
     private var categories = ArrayList<Category>()
@@ -145,6 +146,7 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
                 2 -> {
                     // An empty string stands for "all models". The header shows "全部" whenever
                     // oilModel is empty.
+                    inOutParam.oilType = tabOilType
                     inOutParam.oilModel = if ("全部" == name) "" else name
                     findViewById<TextView>(R.id.tv_oil_type).text =
                         if (TextUtils.isEmpty(inOutParam.oilModel)) "全部" else name
@@ -185,8 +187,8 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
     }
 
     /**
-     * Selects an oil-type tab and reloads its model list. For "全部" the model stays "" and oilType
-     * becomes null, so the oil-type filter is cleared.
+     * Selects an oil-type tab and reloads its model list. For "全部" the model stays "" and the tab's
+     * oil type becomes null, so the oil-type filter is cleared once a model is chosen.
      */
     private fun itemClickTab(position: Int) {
         doItemClickC(position)
@@ -194,27 +196,27 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
         var model: String = "";
         when (name) {
             "汽油" -> {
-                inOutParam.oilType = 1
+                tabOilType = 1
                  model = "1"
             }
             "柴油" -> {
-                inOutParam.oilType = 2
+                tabOilType = 2
                  model = "2"
             }
             "润滑油" -> {
-                inOutParam.oilType = 3
+                tabOilType = 3
                 model = "3"
             }
             "燃料油" -> {
-                inOutParam.oilType = 4
+                tabOilType = 4
                  model ="4"
             }
             "沥青" -> {
                  model = "5"
-                inOutParam.oilType = 5
+                tabOilType = 5
             }
             else -> {
-                inOutParam.oilType = null;
+                tabOilType = null;
             }
         }
         getCategory(model)
