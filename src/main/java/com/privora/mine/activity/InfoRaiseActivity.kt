@@ -57,7 +57,7 @@ class InfoRaiseActivity : BaseViewModelActivity<MineViewModel>() {
         // With no corporation number no request is made and the layout's initial visibility stays.
         AppLocalData.getInstance().getCorpNo()?.let {
             getViewModel().getInvoiceInfo(it).observe(this) { invoice ->
-                invoice?.let {
+                invoice?.also {
                     // Kept even when dutyParagraph is empty, and passed as "riseInfo" when the
                     // header card is tapped.
                     riseBean = it
