@@ -215,7 +215,7 @@ class LoginCheckCompanyActivity : BaseViewModelListActivity<CorpListRespVM, Corp
                         2 -> {
                             var isInclude = false
                             list.forEach { item ->
-                                if (AppLocalData.getInstance().corpNo == item.corpNo) {
+                                if (AppLocalData.getInstance().corpNo == item.corpNo && item.corpType == 1) {
                                     item.selectTypeSelf = 2
                                     corpInfoItem = item
                                     isInclude = true
@@ -236,7 +236,7 @@ class LoginCheckCompanyActivity : BaseViewModelListActivity<CorpListRespVM, Corp
                             var isInclude = false
                             list.forEach { item ->
                                 if (item.dangerousCertificationStatus == 1) {
-                                    if (AppLocalData.getInstance().corpNo == item.corpNo) {
+                                    if (AppLocalData.getInstance().corpNo == item.corpNo && item.corpType != 2) {
                                         item.selectTypeSelf = 2
                                         isInclude = true
                                         corpInfoItem = item
