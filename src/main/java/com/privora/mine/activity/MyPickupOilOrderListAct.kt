@@ -100,6 +100,9 @@ class MyPickupOilOrderListAct : BaseViewModelActivity<MyPickupOilOrderListVM>() 
                 page,
                 pageSize
             ).observe(this, Observer {
+                if (isRefresh) {
+                    refreshLayout?.finishRefresh()
+                }
                 // Non-empty records end the load-more spinner. Null or empty records mark the list
                 // as having no more data, which stops further load-more.
                 it.records?.takeIf { it1 -> it1.isNotEmpty() }?.let {
@@ -121,6 +124,7 @@ class MyPickupOilOrderListAct : BaseViewModelActivity<MyPickupOilOrderListVM>() 
     override fun requestError(baseException: BaseException?) {
         super.requestError(baseException)
         baseException?.let { toast(it.e.message.toString()) }
+        if (!isRefresh && page > 1) page--
         // Both spinners are stopped so a failed request does not leave the layout loading. This
         // relies on initView having set refreshLayout.
         refreshLayout!!.finishRefresh()
