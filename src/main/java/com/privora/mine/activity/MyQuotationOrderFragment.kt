@@ -118,8 +118,7 @@ class MyQuotationOrderFragment : BaseViewModelFragment<MyQuotationOrderListVM>()
         }
         refreshLayout?.setOnLoadMoreListener {
             /*加载更多*/
-            page++
-            param.pageNo = page
+            param.pageNo = page + 1
             isRefresh = false
             getData()
         }
@@ -207,6 +206,7 @@ class MyQuotationOrderFragment : BaseViewModelFragment<MyQuotationOrderListVM>()
             } else {
                 refreshLayout?.finishLoadMore()
                 adapter?.addDatas(it.records)
+                page++
             }
             // With no rows, the list container is hidden and the empty-state view is shown
             // instead.
