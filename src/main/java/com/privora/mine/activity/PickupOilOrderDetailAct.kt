@@ -265,9 +265,9 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
         // A null payAmount is formatted as "0".
         tv_amount_money.text = NumbersUtils.getMoney(pickupData.payAmount?.toString()?:"0")
         pickupData.backAmount?.let {
-            // This is a string comparison, made character by character: "12" and "0.5" show the
-            // accounting block, while "0" does not.
-            if (StringUtil.getString(pickupData.backAmount.toString()) > "0"){
+            // The amount is compared as a number: "12" and "0.5" show the accounting block, while
+            // "0" and "0.00" do not.
+            if ((pickupData.backAmount.toString().toDoubleOrNull() ?: 0.0) > 0){
                 include_business_accounting.visibility= View.VISIBLE
                 tv_pickupLoss?.text= StringUtil.getStringNotNull(pickupData.pickupLoss?.toString())+ getUnitType(pickupData.unit)
                 tv_back_amount?.text="¥"+ StringUtil.getStringNotNull(NumbersUtils.getMoney(pickupData.backAmount.toString()))
@@ -534,7 +534,7 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
             }
 
             pickupData.pickupOrderDeliveryDTO?.let {
-                getCityName(it.deliveryCity?.toString(), it.depotAddress, false)
+                getCityName(it.depotCity, it.depotAddress, false)
                 tv_contact_address_value.text = StringUtil.getStringNotNull(it.deliveryAddress)
                 tv_contact_person1.text = StringUtil.getStringNotNull(it.deliveryReceiver)
                 tv_contact_ip1.text = StringUtil.getStringNotNull(it.deliveryReceiverPhone)
@@ -619,7 +619,9 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
             tv_pic.visibility = View.VISIBLE
             rl_pic.visibility = View.VISIBLE
             rl_pic?.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
-            rl_pic?.addItemDecoration(RecyclerSpace(7))
+            if (rl_pic?.itemDecorationCount == 0) {
+                rl_pic?.addItemDecoration(RecyclerSpace(7))
+            }
             val list = ArrayList<String>()
             pickupVouchers.forEach {
                 it.voucher?.let { li ->
@@ -644,7 +646,7 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
         // The oil model header is taken from the first job only.
         pickupData.pickupJobs?.takeIf { it.isNotEmpty() }?.let { listData ->
             findViewById<TextView>(R.id.tv_oil_model).text =
-                "${listData[0].oilType?.let { getOilType(it) }}    ${StringUtil.getStringNotNull(listData[0].oilModel)}"
+                "${listData[0].oilType?.let { getOilType(it) } ?: ""}    ${StringUtil.getStringNotNull(listData[0].oilModel)}"
         }
         // A new adapter is built on every render, so a reload replaces the list rather than
         // appending to it.
@@ -820,7 +822,9 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
                 }
             }
             v == tv_look_info ->{ // 查看提货详情
-               PickupDetailDialog(this, pickupData.pickupInfoList?.toMutableList()).show()
+               if (this::pickupData.isInitialized) {
+                   PickupDetailDialog(this, pickupData.pickupInfoList?.toMutableList()).show()
+               }
             }
         }
     }
