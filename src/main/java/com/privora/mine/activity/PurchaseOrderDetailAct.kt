@@ -1333,7 +1333,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
 
             }
             6 -> {
-                if(identificationType?.asphalt_identification ==  "1"){
+                if(identificationType?.alcogas_identification ==  "1"){
                     checkOil("乙醇汽油")
                 }else{
                      checkCertified()
@@ -1692,17 +1692,19 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         topDialog?.dismiss()
+        when (requestCode) {
+            888 -> callPhone()
+            1001 -> checkFilePermission(fileSelectCount)
+        }
     }
 
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         topDialog?.dismiss()
         // For a permanently denied permission the system prompt no longer appears, so a dialog is
-        // shown instead. Otherwise the phone check runs again and asks once more.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+        // shown instead. This applies only to the phone request; otherwise nothing is asked again.
+        if (requestCode == 888 && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             showPermissionDialog()
-        } else {
-            checkPhonePermission()
         }
     }
 
@@ -1739,7 +1741,10 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
     /**
      * 图片选择授权
      */
+    private var fileSelectCount: Int = 0
+
     internal fun checkFilePermission(currentCount: Int) {
+        fileSelectCount = currentCount
         if (EasyPermissions.hasPermissions(
                 this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
