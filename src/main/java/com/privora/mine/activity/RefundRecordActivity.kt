@@ -73,7 +73,7 @@ class RefundRecordActivity : BaseViewModelActivity<AccountBalanceVM>() {
             }
             setOnLoadMoreListener {
                 // The page number advances before the request is sent, so getData always asks for
-                // the page after the last one requested.
+                // the page after the last one loaded.
                 page++
                 isRefresh = false
                 getData()
@@ -175,6 +175,10 @@ class RefundRecordActivity : BaseViewModelActivity<AccountBalanceVM>() {
     override fun requestError(baseException: BaseException?) {
         super.requestError(baseException)
         hideLoadingDialog()
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (!isRefresh) {
+            page--
+        }
         // Only error id 182 switches to the empty view and shows the server message. Any other
         // error just stops the indicators.
         if (baseException != null && baseException.id == 182) {
