@@ -55,7 +55,7 @@ class AccountBalanceAdapter constructor(context: Context, dataList: List<Account
                 // 列表最后item隐藏底部线条
                 tvBottomLine?.visibility = View.GONE
             } else {
-                tvBottomLine?.visibility = View.GONE
+                tvBottomLine?.visibility = View.VISIBLE
             }
         }
     }
