@@ -22,8 +22,8 @@ class AccountDetailAdapter : BaseQuickAdapter<AccountItem, BaseViewHolder>(R.lay
     }
 
     override fun getItemCount(): Int {
-        // The item count is exactly the size of data.
-        return data.size
+        // The item count includes the header, footer and load-more positions.
+        return super.getItemCount()
     }
 
     override fun convert(holder: BaseViewHolder, data: AccountItem) {
