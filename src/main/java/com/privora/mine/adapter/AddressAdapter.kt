@@ -37,9 +37,11 @@ class AddressAdapter constructor(val ctx: Context, datas: List<AddressItem>) : R
         // A null or zero district skips the area lookup, and only the detail address is shown.
         if(item.district!=null && item.district!=0){
             // The area text is set only when the lookup callback returns. Until then the view
-            // keeps its previous text.
+            // shows the detail address.
+            myHolder.tvAddress.text = item.detailAddress
             getAreaData(item.district.toString(),item.detailAddress,myHolder.tvAddress)
         }else{
+            myHolder.tvAddress.tag = null
             myHolder.tvAddress.text = item.detailAddress
         }
         myHolder.tvAddressName.text = "${item.receiver} ${(StringUtil.getStringNotNull(item.receiverPhone)).formatPhone()}"
@@ -74,7 +76,7 @@ class AddressAdapter constructor(val ctx: Context, datas: List<AddressItem>) : R
                     if(addressData.size>=3){
                      tvAddress?.let {
                          // Hidden views are skipped, so a late callback does not write into them.
-                         if(it.visibility == View.VISIBLE){//排除隐藏的视图
+                         if(it.visibility == View.VISIBLE && it.tag === this@apply){//排除隐藏的视图
                              it.text = "${addressData[0].name}-${addressData[1].name}-${addressData[2].name}-${oilDepotAddress?:""}"
                          }
 
@@ -88,6 +90,7 @@ class AddressAdapter constructor(val ctx: Context, datas: List<AddressItem>) : R
                 }
             }
         } else null
+        tvAddress?.tag = request
         if(request!=null){
             CityData.instance.getDataByAreaId(request)
         }else{
