@@ -61,6 +61,7 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
         // Each bind starts the inner list collapsed, showing at most three items.
         adapter = StockItemAdapter(ctx, setExpand(bo.stockList))
         myHolder.stock_item_RV.adapter = adapter
+        myHolder.expanded_menu.isSelected = false
         myHolder.oilArea_name.text = bo.oilDepotName
         myHolder.company_name.text = bo.sellerName
 
@@ -68,6 +69,8 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
         if (bo.expireT?.toDouble() == 0.0) {
             myHolder.tag1.visibility = View.GONE
         } else {
+            myHolder.tag1.visibility = View.VISIBLE
+            myHolder.view_item.visibility = View.VISIBLE
             myHolder.tag1.text =
                 "超过免仓储期 ${NumbersUtils.getRound2(bo.expireT)}吨，加收“${bo.storageFeeT}元/吨/天”"
             myHolder.tvNotes.visibility = View.VISIBLE
@@ -91,6 +94,8 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
         if (bo.expireL?.toDouble() == 0.0) {
             myHolder.tag.visibility = View.GONE
         } else {
+            myHolder.tag.visibility = View.VISIBLE
+            myHolder.view_item.visibility = View.VISIBLE
             myHolder.tvNotes.visibility = View.VISIBLE
             myHolder.tag.text =
                 "超过免仓储期 ${NumbersUtils.getRound2(bo.expireL)}升，加收“${bo.storageFeeL}元/升/天”"
@@ -114,7 +119,7 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
 
                 // Navigation happens only when the first stock item has a frontPickupWay. Its
                 // value is passed as the depot type.
-                bo.stockList?.get(0)?.frontPickupWay?.let { it1 ->
+                bo.stockList?.firstOrNull()?.frontPickupWay?.let { it1 ->
                     val intent = ARouter.getInstance().build("/order/PickUpOilAct")
                         .withInt("oil_depot_type",
                             it1.toInt())
@@ -142,9 +147,9 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
         if (bo.stockList.size <= 3) myHolder.expandedLL.visibility = View.GONE else myHolder.expandedLL.visibility =
             View.VISIBLE
         myHolder.expanded_menu.setOnClickListener {
-            // isExpand is a single flag for the whole adapter, so every row's toggle reads and
-            // flips the same value.
-            if (!isExpand) {
+            // Each row's toggle reads its own expanded_menu selection; isExpand only records the
+            // last toggle.
+            if (!myHolder.expanded_menu.isSelected) {
                 isExpand = true
                 adapter = StockItemAdapter(ctx, bo.stockList)
                 myHolder.stock_item_RV.adapter = adapter
@@ -162,11 +167,11 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
     // Fills threeList with at most the first three items for the collapsed view
     private fun setExpand(list: List<MyStockVO>): List<MyStockVO> {
         threeList.clear()
-        // Each call clears and refills this one list and returns it, so every collapsed
-        // StockItemAdapter holds the same instance. For example, five items leave the first three
+        // Each call clears and refills this one list and returns a copy of it, so each collapsed
+        // StockItemAdapter holds its own instance. For example, five items leave the first three
         // here, and two items leave both.
         threeList.addAll(if (list.size >= 3) list.subList(0, 3) else list)
-        return threeList
+        return threeList.toList()
     }
 
     private fun getExpand(): List<MyStockVO> {
@@ -212,7 +217,7 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
             val bo: MyStockVO = datas!![position]
 
             myHolder.oilModel_tv.text =
-                "${bo.oilType?.let { getOilType(it.toInt()) }}_${bo.oilModel}"
+                "${bo.oilType?.let { getOilType(it.toInt()) } ?: ""}_${bo.oilModel}"
 
             myHolder.delivery_num_tv.text =
                 if (bo.deliveryStockQuantity != null) NumbersUtils.getRound2(StringUtil.getString((bo.deliveryStockQuantity.toString()))) ?: "0" else "0"
