@@ -136,6 +136,10 @@ class ContractOrderAdapter(val ctx: Context, datas: MutableList<CardBagVO>?) :
     private fun transferAccountItemData(data: CardBagVO, holder: MyViewHolder) {
         // Each list entry is one string of URLs separated by an ASCII or full-width comma. Entry 0
         // fills the first grid and entry 1 fills the second.
+        if (data.vourcherUrlList.isNullOrEmpty()) {
+            holder.rvVoucher?.visibility = View.GONE
+            holder.rvVoucher2?.visibility = View.GONE
+        }
         data.vourcherUrlList?.takeIf { it.isNotEmpty() }?.let {
             it.takeIf {
                 it.isNotEmpty()
@@ -156,7 +160,7 @@ class ContractOrderAdapter(val ctx: Context, datas: MutableList<CardBagVO>?) :
                         holder.rvVoucher2?.adapter =
                             ContractVouchersAdapter(ctx, list3)
                         mPosition?.let { m ->
-                            (holder.rvVoucher?.adapter as ContractVouchersAdapter).setCardType(m)
+                            (holder.rvVoucher2?.adapter as ContractVouchersAdapter).setCardType(m)
                         }
                     }
 
@@ -177,6 +181,9 @@ class ContractOrderAdapter(val ctx: Context, datas: MutableList<CardBagVO>?) :
      */
     private fun picItemData(data: CardBagVO, holder: MyViewHolder) {
         // Here each list entry is used as one grid item, with no comma splitting.
+        if (data.vourcherUrlList.isNullOrEmpty()) {
+            holder.rvVoucher?.visibility = View.GONE
+        }
         data.vourcherUrlList?.takeIf { it.isNotEmpty() }?.let {
             val ggManager = GridLayoutManager(ctx, 3, RecyclerView.VERTICAL, false)
             holder.rvVoucher?.layoutManager = ggManager
