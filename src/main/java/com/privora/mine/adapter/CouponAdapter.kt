@@ -69,6 +69,8 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
         var tv_expireTip2 : TextView = view.findViewById(R.id.tv_expireTip2)
         val sign_select : TextView = view.findViewById(R.id.sign_select)
         var cl_rules_doc : ConstraintLayout = view.findViewById(R.id.cl_rules_doc)
+        val constItemTopMargin : Int = (constItem.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+        val constItemBottomMargin : Int = (constItem.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
         val ll_left_select : ConstraintLayout = view.findViewById(R.id.ll_left_select)
         val cl_coupon_item : ConstraintLayout = view.findViewById(R.id.cl_coupon_item)
         val cl_coupon_item2 : View = view.findViewById(R.id.cl_coupon_item2)
@@ -130,8 +132,8 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
 
         //折扣
         val discountType = model.discountType
-        // Any coupon with discountType 0 counts as having a condition, even when maxDiscountAmount
-        // is null or "0". In that case the first line reads just "1.".
+        // A coupon with discountType 0 counts as having a condition only when maxDiscountAmount
+        // is set and not "0".
         if (discountType != null && discountType == 0){
             var m = model.maxDiscountAmount
             if (m != null){
@@ -142,9 +144,9 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
                     }else{
                         condition.append("最高优惠￥"+ NumbersUtils.getRound2(StringUtil.getString(m.toString())) + "；")
                     }
+                    sumTag = true
                 }
             }
-            sumTag = true
         }
 
         // No condition was added, so the condition line is hidden and the remaining lines start at
@@ -169,10 +171,12 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
 
             //适用油品类型
             val oilTypeCn = model.oilTypeCn
-            // When oilTypeCn is null, the text is not touched, so a recycled holder shows whatever
-            // it held before.
+            // When oilTypeCn is null, the oil type line is hidden.
             if (oilTypeCn != null) {
                 couponHolder.couponSubTitle_oilTypeCn.text = "3.适用油品类型：${oilTypeCn}；"
+                couponHolder.couponSubTitle_oilTypeCn.visibility = View.VISIBLE
+            }else{
+                couponHolder.couponSubTitle_oilTypeCn.visibility = View.GONE
             }
             //可使用时间段
             val validTimeRange = model.validTimeRange
@@ -206,6 +210,9 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
             val oilTypeCn = model.oilTypeCn
             if (oilTypeCn != null) {
                 couponHolder.couponSubTitle_oilTypeCn.text = "4.适用油品类型：${oilTypeCn}；"
+                couponHolder.couponSubTitle_oilTypeCn.visibility = View.VISIBLE
+            }else{
+                couponHolder.couponSubTitle_oilTypeCn.visibility = View.GONE
             }
             //可使用时间段
             val validTimeRange = model.validTimeRange
@@ -299,6 +306,8 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
                     // by 18px on each side.
                     constItemParams.leftMargin = -18
                     constItemParams.rightMargin = -18
+                    constItemParams.topMargin = couponHolder.constItemTopMargin
+                    constItemParams.bottomMargin = couponHolder.constItemBottomMargin
                     val clCouponItemParams = couponHolder.cl_coupon_item.layoutParams as ViewGroup.MarginLayoutParams
                     // Only the first row gets a top gap. Later usable rows overlap the one above
                     // by 20px.
@@ -339,9 +348,8 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
                     val clCouponItemParams = couponHolder.cl_coupon_item.layoutParams as ViewGroup.MarginLayoutParams
                     clCouponItemParams.leftMargin = 44
                     clCouponItemParams.rightMargin = 44
-                    // This compares the position with the count of usable coupons. For example,
-                    // with 3 usable coupons, position 2 gets zero top and bottom margin.
-                    if (reList.size-1 == position){
+                    // The last row of the list gets zero top and bottom margin.
+                    if (datas.size-1 == position){
                         clCouponItemParams.topMargin = 0
                         clCouponItemParams.bottomMargin = 0
                     }else{
@@ -381,7 +389,7 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
                     clCouponItemParams.leftMargin = 44
                     clCouponItemParams.rightMargin = 44
 
-                    if (reList.size-1 == position){
+                    if (datas.size-1 == position){
                         clCouponItemParams.topMargin = 0
                         clCouponItemParams.bottomMargin = 0
                     }else{
@@ -397,6 +405,9 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
 
         // Toggles the rules panel. The bottom margin grows to 40 while the panel is open, and on
         // close drops to 20 for used or expired coupons and to 0 otherwise.
+        couponHolder.cl_rules_doc.visibility = View.GONE
+        couponHolder.tv_use_rules.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_coupon_un, 0)
+        couponHolder.cl_coupon_item2.setBackgroundColor(Color.TRANSPARENT)
         couponHolder.tv_use_rules.setOnClickListener {
             // This is the same params object the bind step edits, so the next bind overwrites the
             // margin set here.
