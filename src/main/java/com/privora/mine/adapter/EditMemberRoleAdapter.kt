@@ -16,15 +16,23 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 class EditMemberRoleAdapter(context: Context, dataList: List<EditMemberRoleParam>?) :
     MultiItemTypeAdapter<EditMemberRoleParam>(context, dataList as MutableList<EditMemberRoleParam>?) {
     private var corp: EditMemberRoleParam? = null
+    private val allData: List<EditMemberRoleParam>? = dataList
     /**
-     * Rebuilt from each item's check flag while rows are bound, so it holds only items that have
-     * been bound at least once.
+     * Rebuilt from each item's check flag while rows are bound, and synced from the whole list
+     * when the selection is read.
      */
     private val selectData = ArrayList<EditMemberRoleParam>()//选中的数据
     /**
      * Returns the adapter's own list, so later binds change what the caller holds.
      */
     fun getSelectCorpNo(): ArrayList<EditMemberRoleParam> {
+        allData?.forEach {
+            if (it.getCheck()) {
+                if (!selectData.contains(it)) selectData.add(it)
+            } else {
+                selectData.remove(it)
+            }
+        }
         return selectData
     }
 
