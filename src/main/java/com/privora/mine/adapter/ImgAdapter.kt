@@ -63,7 +63,9 @@ class ImgAdapter(val ctx: Context, datas: MutableList<String>) :
                 override fun onClick(v: View?) {
                    // This reads adapterPosition when the click happens, not the bound position.
                    // Earlier deletions can shift rows before a rebind happens.
-                   datas.removeAt(myHolder.adapterPosition)
+                   val pos = myHolder.adapterPosition
+                   if (pos == RecyclerView.NO_POSITION) return
+                   datas.removeAt(pos)
                     notifyDataSetChanged()
                 }
             })
