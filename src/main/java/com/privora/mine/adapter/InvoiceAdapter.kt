@@ -37,15 +37,12 @@ class InvoiceAdapter constructor(context: Context, dataList: List<RecordItem>?) 
             holder?.getView<TextView>(R.id.tv_time)?.text = t.requestTime
             // A null oilType falls back to 0 before the name lookup.
             holder?.getView<TextView>(R.id.tv_oil)?.text = "*${getOilType(t.oilType ?: 0)}*${StringUtil.getStringNotNull(t.oilModel)}"
-            // A null or blank invoiceType leaves the view's current text, which on a recycled view
-            // is the previous record's.
-            t.invoiceType?.takeIf { it.isNotBlank() }?.let {
-                holder?.getView<TextView>(R.id.tv_major_invoice)?.text = it
-            }
-            // A blank receiver likewise keeps the previous text.
-            t.receiver?.takeIf { it.isNotBlank() }?.let {
-                holder?.getView<TextView>(R.id.tv_company_name)?.text = it
-            }
+            // A null or blank invoiceType clears the text so a recycled view shows nothing stale.
+            holder?.getView<TextView>(R.id.tv_major_invoice)?.text =
+                t.invoiceType?.takeIf { it.isNotBlank() } ?: ""
+            // A null or blank receiver likewise clears the text.
+            holder?.getView<TextView>(R.id.tv_company_name)?.text =
+                t.receiver?.takeIf { it.isNotBlank() } ?: ""
             // toString runs first, so getStringNotNull always receives a string; a null amount
             // arrives as "null".
             holder?.getView<TextView>(R.id.tv_invoice_money)?.text =
