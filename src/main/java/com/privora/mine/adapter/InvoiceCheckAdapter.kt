@@ -38,12 +38,14 @@ class InvoiceCheckAdapter constructor(context: Context, dataList: List<InvoiceOr
                 t.settlementAmount.toString()
             holder?.getView<TextView>(R.id.tv_company_name)?.text = StringUtil.getStringNotNull(t.sellerName)
 
-            // Any frontStatus other than "finished" or "buyed", including null, leaves
-            // invoice_stats unchanged, so a recycled view keeps its earlier label.
+            // Any frontStatus other than "finished" or "buyed", including null, clears
+            // invoice_stats, so a recycled view does not keep its earlier label.
             if("finished" == t.frontStatus){
                 holder?.getView<TextView>(R.id.invoice_stats)?.text ="已完成"
             }else if("buyed" == t.frontStatus){
                 holder?.getView<TextView>(R.id.invoice_stats)?.text ="已购买"
+            }else{
+                holder?.getView<TextView>(R.id.invoice_stats)?.text =""
             }
 
         }
