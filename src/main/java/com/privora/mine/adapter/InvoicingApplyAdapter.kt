@@ -69,6 +69,8 @@ class InvoicingApplyAdapter(
             } else if ("buyed" == t.frontStatus) {
                 val frontStatusTv: TextView? = holder?.getView(R.id.invoice_stats)
                 frontStatusTv?.text = "已购买"
+            } else {
+                holder?.getView<TextView>(R.id.invoice_stats)?.text = ""
             }
             // Only the row whose position equals mSelectType is checked, so at most one row is
             // selected; -1 matches no row.
