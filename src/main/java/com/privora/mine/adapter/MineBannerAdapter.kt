@@ -74,6 +74,7 @@ class MineBannerAdapter(private var mContext: Context, data: MutableList<PickupR
                 holder.tvPickupQuantity?.text = ""+ NumbersUtils.getRound2(
                     StringUtil.getString(data?.pickupQuantity.toString())) + getUnitType(data?.unit)
             } else {
+                holder.tvPickupQuantity?.text = ""
                 holder.tvModel?.text = frontPickupWay + data?.oilType?.let {
                     getOilType(
                         it
