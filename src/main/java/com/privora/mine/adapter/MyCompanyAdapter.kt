@@ -36,8 +36,9 @@ class MyCompanyAdapter(context: Context, dataList: MutableList<CorpInfo>?) :
                 val tvName = getView<MultiTextView>(R.id.tv_name)
                 tvName?.setLeftText(t.corpName)
 
-                // A null status skips the badge entirely, so the right side keeps whatever it
-                // already shows.
+                // A null or unknown status shows no badge; the right side is cleared first.
+                tvName?.setText("")
+                tvName?.setRightBg(0)
                 t.certificationStatus?.let {
                     if(it == CertificationStatusType.CERTIFIED){
                         tvName?.setText("已认证")
