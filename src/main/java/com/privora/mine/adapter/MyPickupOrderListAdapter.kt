@@ -28,7 +28,7 @@ class MyPickupOrderListAdapter(
     datas: List<StockChangeDetailVO1>?
 ) : RecycleViewBaseAdapter<StockChangeDetailVO1>(datas) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val v = LayoutInflater.from(ctx).inflate(R.layout.item_pickup_order_list, null)
+        val v = LayoutInflater.from(ctx).inflate(R.layout.item_pickup_order_list, parent, false)
         return MyViewHolder(v)
     }
 
@@ -130,6 +130,7 @@ class MyPickupOrderListAdapter(
             myHolder.tvStatus!!.setTextColor(ContextCompat.getColor(ctx, R.color.color_427CFF))
 
         }else{ //提油
+            myHolder.tvPickupOrder.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0)
 
 
             if (detail != null) {
