@@ -173,7 +173,7 @@ class MyPurchaseOrderListAdapter(
                 NumbersUtils.getRound2(
                     StringUtil.getString(it.toString())
                 )
-            }
+            } ?: ""
         }${getUnitType(data.unit)}"
         // This runs after the status switch and overrides it. A diffAmount of null, 0 or below
         // hides the unpaid row even for "wait_pay". For example, 0.00 shows nothing, and 12.5
@@ -238,6 +238,8 @@ class MyPurchaseOrderListAdapter(
             } else {
                 vh.tvAnotherOrder.visibility = View.GONE
             }
+        } else {
+            vh.tvAnotherOrder.visibility = View.GONE
         }
         vh.tvAnotherOrder.setOnClickListener {
             // The third argument tells the listener which button fired: 1 is pay, 2 is transfer
