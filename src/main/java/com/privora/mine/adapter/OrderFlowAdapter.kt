@@ -82,6 +82,7 @@ class OrderFlowAdapter(
             tvNodeName?.text = StringUtil.getStringNotNull(orderFlowVO.nodeName)
             tvNodeTime?.text = StringUtil.getStringNotNull(orderFlowVO.date)
             tvNodeDesc?.text = StringUtil.getStringNotNull(orderFlowVO.desc)
+            llOrder?.visibility = View.GONE
             // Any node code not listed here keeps the plain desc text set above.
             when (orderFlowVO.node) {//状态码:
                 "pay_success" -> {
@@ -240,13 +241,13 @@ class OrderFlowAdapter(
         if (mapDialog != null) {
             XPopup.Builder(mContext)
                 .moveUpToKeyboard(true)
-                .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
+                .isDestroyOnDismiss(false) //弹窗会被复用，关闭时不销毁
                 .asCustom(mapDialog)
                 .show()
         } else {
             val builder = XPopup.Builder(mContext)
                 .moveUpToKeyboard(true)
-                .isDestroyOnDismiss(true)
+                .isDestroyOnDismiss(false)
             mapDialog = MapDialog(mContext)
             builder.asCustom(mapDialog)
                 .show()
