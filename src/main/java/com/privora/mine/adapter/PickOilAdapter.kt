@@ -41,10 +41,11 @@ class PickOilAdapter(
         holder.itemView.setOnClickListener {
         }
         // When oilType is null, the title starts with "null".
-        holder.title_tv.text = data.oilType?.let { getOilType(it) } + "_" + data.oilModel
+        holder.title_tv.text = (data.oilType?.let { getOilType(it) } ?: "") + "_" + data.oilModel
         holder.total_tv.text =
             ctx.getString(R.string.total_ton_str, data.availableStockQuantity.toString())
-        holder.number_et.addTextChangedListener(object : TextWatcher {
+        holder.watcher?.let { holder.number_et.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
@@ -79,7 +80,9 @@ class PickOilAdapter(
             override fun afterTextChanged(p0: Editable?) {
             }
 
-        })
+        }
+        holder.watcher = watcher
+        holder.number_et.addTextChangedListener(watcher)
     }
 
     interface OnItemNumClickListener {
@@ -94,5 +97,6 @@ class PickOilAdapter(
         var number_et: EditText = itemView.findViewById(R.id.number_et)
         var total_tv: TextView = itemView.findViewById(R.id.total_tv)
         var view: View = itemView.findViewById(R.id.view)
+        var watcher: TextWatcher? = null
     }
 }
