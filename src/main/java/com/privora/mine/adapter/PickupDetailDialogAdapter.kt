@@ -59,13 +59,17 @@ class PickupDetailDialogAdapter(val ctx: Context, datas: MutableList<Picker>) :
             myHolder.tv_driver_name.text = data.driver?.plus(";")
             if (!Utils().isEmpty(data.driverPhone)) {
                 myHolder.tv_driver_phone.text = StringUtil.getStringNotNull(data.driverPhone)
+                myHolder.iv_driver_call.visibility = View.VISIBLE
             } else {
+                myHolder.tv_driver_phone.text = ""
                 myHolder.iv_driver_call.visibility = View.GONE
             }
             myHolder.tv_escorter_name.text = data.escorter?.plus(";")
             if (!Utils().isEmpty(data.escorterPhone)) {
                 myHolder.tv_escorter_phone.text = StringUtil.getStringNotNull(data.escorterPhone)
+                myHolder.iv_escorter_call.visibility = View.VISIBLE
             } else {
+                myHolder.tv_escorter_phone.text = ""
                 myHolder.iv_escorter_call.visibility = View.GONE
             }
             myHolder.tv_plate_number.text = data.plateNumber
