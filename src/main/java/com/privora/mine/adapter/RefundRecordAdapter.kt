@@ -80,6 +80,7 @@ class RefundRecordAdapter : BaseQuickAdapter<RefundDetailItem, BaseViewHolder>(R
 
                 // A rejected refund shows no vouchers, only the remark under the "备注" heading.
                 rvList.visibility = View.GONE
+                certificateTag.visibility = View.GONE
 
                 refundName.text = "备注"
                 refundReason.text = StringUtil.getStringNotNull(data.remark)
@@ -90,6 +91,7 @@ class RefundRecordAdapter : BaseQuickAdapter<RefundDetailItem, BaseViewHolder>(R
                 refundName.visibility = View.GONE
                 refundReason.visibility = View.GONE
                 rvList.visibility = View.GONE
+                certificateTag.visibility = View.GONE
             }
         }
 
@@ -109,9 +111,9 @@ class RefundRecordAdapter : BaseQuickAdapter<RefundDetailItem, BaseViewHolder>(R
     }
 
     /**
-     * The count is exactly the size of the record list, with no extra rows added.
+     * The count is the size of the record list plus any header, footer and load-more rows.
      */
     override fun getItemCount(): Int {
-        return data.size
+        return super.getItemCount()
     }
 }
