@@ -80,7 +80,7 @@ class RefundVoucherAdapter(context: Context, dataList: List<PaymentVoucher>) :
                 }else{
                     // 预览源图
                     val mBigUrls = arrayListOf<String>()
-                    mBigUrls.add(t.filePath as String)
+                    mBigUrls.add(t.filePath ?: return@setOnClickListener)
                     // The full-size viewer receives a one-element list under the key "datas".
                     ARouter.getInstance().build("/home/ShowPictureAct")
                         .withStringArrayList("datas", mBigUrls)
