@@ -52,10 +52,9 @@ class RoleDialogAdapter(context: Context, dataList: List<EditMemberRoleParam>?) 
 
             // 资源id为0时不设置头像
             val icon = t.resId.takeIf { it != 0 }
-            // When resId is 0, the ImageView is left untouched and keeps whatever image it already
-            // shows.
-            icon?.let {
-                holder?.getView<ImageView>(R.id.iv_role_head)?.setImageResource(it)
+            // When resId is 0, the ImageView is cleared so it shows no image.
+            holder?.getView<ImageView>(R.id.iv_role_head)?.let { view ->
+                if (icon != null) view.setImageResource(icon) else view.setImageDrawable(null)
             }
         }
 
