@@ -94,7 +94,7 @@ class UploadQualificationAdapter(context: Context, dataList: List<UploadRes>?) :
                     stringArrayList.add(t.path.toString())
                     ARouter.getInstance().build("/home/ShowPictureAct")
                         .withStringArrayList("datas", stringArrayList)
-                        .withInt("pos", position).navigation()
+                        .withInt("pos", 0).navigation()
                     stringArrayList.clear()
                 }
             })
