@@ -154,7 +154,11 @@ class CancelReasonDialog
     // 监听
     private fun inputListener() {
         et_reason?.requestFocus()
-        et_reason?.addTextChangedListener(object : TextWatcher {
+        et_reason?.removeTextChangedListener(reasonWatcher)
+        et_reason?.addTextChangedListener(reasonWatcher)
+    }
+
+    private val reasonWatcher = object : TextWatcher {
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -165,11 +169,10 @@ class CancelReasonDialog
                 }
             }
 
-        })
-    }
+        }
 
     // Delete is handled here by removing the last character and moving the cursor to the end, e.g.
-    // "abc" becomes "ab" with the cursor at 2. Every key event is reported as handled.
+    // "abc" becomes "ab" with the cursor at 2. Other key events go to the default handling.
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN) {
             if (event.keyCode == KeyEvent.KEYCODE_DEL) {
@@ -179,9 +182,10 @@ class CancelReasonDialog
                     et_reason?.setText(afterStr)
                     et_reason?.setSelection(afterStr.length)
                 }
+                return true
             }
         }
-        return true
+        return super.dispatchKeyEvent(event)
     }
 
     // Rows appear in the order added. The types are 1–6 and then 8; 7 is not used.
