@@ -103,14 +103,13 @@ class UploadIssueVoucherDialog(activity: PickupOilOrderDetailAct, viewModel: Pic
 
     private fun upload(url: String, type: Int) {
         var newUri: String? = null
-        // A compression failure is swallowed. newUri then stays null, so nothing is uploaded and
-        // no message is shown.
+        // If compression fails, newUri stays null, so nothing is uploaded and a message is shown.
         try {
             newUri =
                 Compressor(AppLocalData.getInstance().mContext).compressToFile(File(url)).absolutePath
 
         } catch (e: Exception) {
-
+            toast("图片处理失败，请重新选择")
         }
 
         newUri?.let {
