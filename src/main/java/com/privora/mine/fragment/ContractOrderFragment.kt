@@ -61,10 +61,9 @@ class ContractOrderFragment :
 
         // Load-more moves to the next page and appends. Nothing loads until getData has set type.
         refreshLayout!!.setOnLoadMoreListener {
-            page++
             isRefresh = false
             type?.let {
-                getData(it)
+                getDataList(it)
             }
         }
 
@@ -72,7 +71,7 @@ class ContractOrderFragment :
 
     private fun getDataList(type: Int) {
         viewModel.getListCardBag(
-            AppLocalData.getInstance().corpNo, page, pageSize, type
+            AppLocalData.getInstance().corpNo, if (isRefresh) page else page + 1, pageSize, type
         ).observe(this) {
             // An empty or null page is treated as the end of the list.
             if (it.records.isNullOrEmpty()) {
@@ -88,6 +87,7 @@ class ContractOrderFragment :
             } else {
                 refreshLayout?.finishLoadMore()
                 it.records?.let { it1 -> adapter?.addDatas(it1) }
+                page++
             }
             // The empty view depends on the whole adapter, not on the last page, so an empty later
             // page keeps the list shown.
@@ -130,6 +130,8 @@ class ContractOrderFragment :
 
     override fun getData(tag: Int) {
         this.type = tag
+        page = 1
+        isRefresh = true
         getDataList(tag)
         // Tags 1–5 pick the log title and key. Any other tag keeps the previous values, which are
         // null before the first match.
