@@ -274,7 +274,10 @@ class LockPriceFragment : BaseViewModelFragment<MyPurchaseOrderListVM>() {
             }
         }
         // Both refresh and load-more are finished because either gesture may have started the
-        // failed request.
+        // failed request. A failed load-more steps the page back so the same page is asked again.
+        if (refreshLayout?.isLoading == true && page > 1) {
+            page--
+        }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout_lock).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout_lock).finishLoadMore()
     }
