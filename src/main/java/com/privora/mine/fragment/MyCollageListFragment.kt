@@ -21,6 +21,7 @@ import com.privora.mine.adapter.MyCollageListAdapter
 import com.privora.mine.viewmodel.MyPurchaseOrderListVM
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
  * @ClassName MyCollageListFragment
@@ -198,6 +199,10 @@ class MyCollageListFragment: BaseViewModelFragment<MyPurchaseOrderListVM>() {
         super.requestError(baseException)
         baseException?.let {
             toast(it.e.message.toString())
+        }
+        // A failed load-more steps the page counter back so the next load-more asks for it again.
+        if (!isRefresh && refreshLayout?.state == RefreshState.Loading && page > 1) {
+            page--
         }
         // Both indicators are stopped because a failed request may have come from either refresh
         // or load-more.
