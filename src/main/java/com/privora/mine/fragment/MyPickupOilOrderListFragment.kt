@@ -186,10 +186,9 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
             getData()
         }
         refreshLayout!!.setOnLoadMoreListener {
-            // page is advanced before the request. A failed load-more does not step it back, so
-            // the next attempt asks for the following page.
-            page++
-            inOutParam.pageNo = page
+            // page is advanced only when the next page arrives, so a failed load-more asks for
+            // the same page again.
+            inOutParam.pageNo = page + 1
             isRefresh = false
             getData()
         }
@@ -233,13 +232,13 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
                             "all"
                         }
                     value =
-                        if (TextUtils.isEmpty("" + inOutParam.orderType))
+                        if (inOutParam.orderType == null)
                             "全部" else
                             categories[position].name
                     requireView().findViewById<TextView>(R.id.tv_type).setText(value)
                     setDrawable(
                         requireView().findViewById<TextView>(R.id.tv_type),
-                        if (TextUtils.isEmpty("" + inOutParam.orderType)) 0 else 1
+                        if (inOutParam.orderType == null) 0 else 1
                     )
                     AppUtils.saveUserActionLog(
                         0L,
@@ -275,6 +274,9 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
                 }
 
             }
+            page = 1
+            inOutParam.pageNo = page
+            isRefresh = true
             getData()
         }
     }
@@ -421,6 +423,7 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
             } else {
                 refreshLayout?.finishLoadMore()
                 adapter?.addDatas(it.records)
+                page++
             }
             // The empty view is chosen from the adapter's total after the merge, not from this
             // page. An empty load-more page therefore keeps the rows already shown.
@@ -514,12 +517,27 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
             // registered again.
             getViewModel().showCityPick(getMContext(), addressData!!)
                 .observe(this@MyPickupOilOrderListFragment) {
-                    view?.findViewById<TextView>(R.id.tv_depot_city)
-                        ?.setText("${it.province}-${it.city}")
                     // Codes must be numeric strings, since parseInt throws on anything else. A
                     // null code leaves that filter null, so it is not applied.
-                    inOutParam.depotProvince = if (it.provinceCode != null) Integer.parseInt(it.provinceCode) else null
-                    inOutParam.depotCity = if (it.cityCode != null) Integer.parseInt(it.cityCode) else null
+                    if (it.city == "全部") {
+                        if ("全部省" == it.province) {
+                            view?.findViewById<TextView>(R.id.tv_depot_city)
+                                ?.setText("全国")
+                            inOutParam.depotProvince = null
+                            inOutParam.depotCity = null
+                        } else {
+                            view?.findViewById<TextView>(R.id.tv_depot_city)
+                                ?.setText(it.province)
+                            inOutParam.depotProvince =
+                                if (it.provinceCode != null) Integer.parseInt(it.provinceCode) else null
+                            inOutParam.depotCity = null
+                        }
+                    } else {
+                        view?.findViewById<TextView>(R.id.tv_depot_city)
+                            ?.setText("${it.province}-${it.city}")
+                        inOutParam.depotProvince = if (it.provinceCode != null) Integer.parseInt(it.provinceCode) else null
+                        inOutParam.depotCity = if (it.cityCode != null) Integer.parseInt(it.cityCode) else null
+                    }
                     setDrawable(requireView().findViewById<TextView>(R.id.tv_depot_city), 1)
                     refreshLayout?.autoRefresh()
 
