@@ -31,7 +31,10 @@ class LogisticsLayout : ConstraintLayout {
     private var mRecyclerView: RecyclerView? = null
     private var mEmpty: TextView? = null
 
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : super(context, null) {
+        initView()
+        loadView()
+    }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initView()
         loadView()
@@ -77,8 +80,8 @@ class LogisticsLayout : ConstraintLayout {
                 if (car?.deliveryStatusDetail == "待提油")
                     return
                 try {
-                    // The request runs in a coroutine on the main dispatcher. Any exception is
-                    // swallowed, so a failed request opens no screen.
+                    // The request runs in a coroutine on the main dispatcher. A failed request
+                    // falls back to LogisticsDetailAct with the item id.
                     MainScope().launch {
                         try {
                             val bean = PublicRepository.getDeliveryTraceUrl(car?.id ?: 0)
@@ -101,6 +104,9 @@ class LogisticsLayout : ConstraintLayout {
                                     .navigation()
                             }
                         } catch (e: Exception) {
+                            ARouter.getInstance().build("/mine/LogisticsDetailAct")
+                                .withInt("id", car?.id ?: 0)
+                                .navigation()
                         }
                     }
                 } catch (e: Exception) {
