@@ -47,6 +47,7 @@ class MineBottomLayout @JvmOverloads constructor(
     private var myServiceAdapter : BaseQuickAdapter<CommonItemBean, BaseViewHolder> ?= null
     private var redPointNumber : ImageView?= null
     private var redPointCoupon : TextView?= null
+    private var auctionBadgeVisible : Boolean = false
 
     init {
         init()
@@ -159,13 +160,8 @@ class MineBottomLayout @JvmOverloads constructor(
             }
             systemArr.add(systemItem)
 
-            if (isMidShot == true){
-                // redPointCoupon holds the badge of the most recently bound item and stays null
-                // until the first bind, so before then this has no effect.
-                redPointCoupon?.visibility = View.VISIBLE
-            }else{
-                redPointCoupon?.visibility = View.GONE
-            }
+            // Applied to the auction item's badge when the grid binds it.
+            auctionBadgeVisible = isMidShot == true
         }
 
         myServiceAdapter?.setList(systemArr)
@@ -184,8 +180,11 @@ class MineBottomLayout @JvmOverloads constructor(
                       // A non-empty iconUrl wins over the local drawable.
                       GlideUtil().loadImage(context, if(!TextUtils.isEmpty(item.iconUrl)) item.iconUrl else item.reId, im)
 
-                      if (item.functionType == 6){
+                      if (item.functionType != 9){
                           redPointCoupon?.visibility = View.GONE
+                      }
+                      if (item.functionType == 9){
+                          redPointCoupon?.visibility = if (auctionBadgeVisible) View.VISIBLE else View.GONE
                       }
                   }
               }
