@@ -192,7 +192,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
      * 是否强制上传凭证
      */
     private fun checkTransferVoucherPic() {
-        // A value of 1 makes orderPay refuse mode "1" until an upload batch finishes.
+        // A value of 1 makes orderPay refuse mode "1" until an upload batch stores a voucher.
         viewModel.getConfigByKey("identification_public_transfer").observe(this) {
             if (it != null) {
                 checkVoucher = it.toInt()
@@ -774,6 +774,8 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                         toast("余额支付校验通过")
                         orderPay()
                         dialog.dismiss()
+                        countDownSecond = 60
+                        mTimer?.cancel()
                     } else {
                         toast("余额支付失败，重新获取验证码")
                     }
@@ -783,6 +785,8 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                     if (it == true) {
                         orderPay()
                         dialog.dismiss()
+                        countDownSecond = 60
+                        mTimer?.cancel()
                     } else {
                         toast("请输入正确得验证码")
 
@@ -1126,7 +1130,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
     /**
      * Takes the next selected image, compresses it and uploads it. When the queue is empty, all
      * collected URLs are appended to the voucher list of the "1" item, the forced-voucher flag is
-     * cleared and loading is hidden.
+     * cleared if any upload succeeded, and loading is hidden.
      */
     private fun upLoadPic() {
         if (selectImgUrls.size > 0) {
@@ -1162,8 +1166,8 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
 
             }
 
-            // After any finished batch, orderPay no longer blocks mode "1" for missing vouchers.
-            checkVoucher = 0
+            // After a batch with at least one uploaded voucher, orderPay no longer blocks mode "1".
+            if (upLoadSuccessImgUrls.isNotEmpty()) checkVoucher = 0
 
             hideLoadingDialog()
         }
