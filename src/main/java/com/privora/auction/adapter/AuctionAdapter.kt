@@ -62,7 +62,7 @@ class AuctionAdapter :
         }
         holder.setText(
             R.id.modelTV,
-            item.oilType?.let { getOilType(it) }.toString() + "_" + getStringNotNull(item.oilModel)
+            (item.oilType?.let { getOilType(it) } ?: "") + "_" + getStringNotNull(item.oilModel)
         )
         // The record exists only to carry type and model into loadLocalResPic2, which expects an
         // OilShopRecord.
