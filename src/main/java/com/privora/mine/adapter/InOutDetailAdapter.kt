@@ -74,7 +74,7 @@ class InOutDetailAdapter(val ctx: Context, datas: List<ChangeDetailResult>?):
             val holder = holder as ItemViewHolder
             val detailVO = datas[position] as StockChangeDetailVO1
             // A null oilType or oilModel is interpolated as the text "null".
-            holder.oilModel.text = "${detailVO.oilType?.let { getOilType(it) }}_${detailVO.oilModel}"
+            holder.oilModel.text = "${detailVO.oilType?.let { getOilType(it) } ?: ""}_${detailVO.oilModel}"
             // A null unit sets null text, which shows as empty.
             holder.unitTV.text = detailVO.unit?.getUnitType()
             //changeType:变化类型 1-采购;2-自提;3-配送
