@@ -23,7 +23,15 @@ class BreathTextView : AppCompatTextView {
         loadAnim()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (scaleYAni?.isStarted == false) scaleYAni?.start()
+        if (scaleXAni?.isStarted == false) scaleXAni?.start()
+    }
+
     override fun onDetachedFromWindow() {
+        scaleXAni?.cancel()
+        scaleYAni?.cancel()
         super.onDetachedFromWindow();
     }
 
@@ -42,8 +50,8 @@ class BreathTextView : AppCompatTextView {
     }
 
     /**
-     * Callers use these to pause or cancel the pulse, since detaching leaves the animators
-     * running.
+     * Callers use these to pause or cancel the pulse; detaching cancels it and re-attaching
+     * starts it again.
      */
     fun getXAni(): ObjectAnimator? {
         return scaleXAni
