@@ -97,7 +97,6 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
             getGoodsData()
         }
         findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener {
-            page++
             isRefresh = false
             getGoodsData()
         }
@@ -241,7 +240,7 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
     private fun getGoodsData(){
         param.latitude = latitude
         param.longitude = longitude
-        param.pageNo = page
+        param.pageNo = if (isRefresh) page else page + 1
         // userId is read again per request so that a login made after initData is used.
         param.userId = StringUtil.getStringNotNull(AppLocalData.getInstance().corpNo)
         param.pageSize = pageSize
@@ -277,6 +276,7 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
             } else {
                 refresh?.finishLoadMore()
                 priceAdapter.addData(mDatas)
+                page++
             }
             // When nothing is loaded, the refresh layout is hidden along with the list and only
             // the empty view remains.
@@ -322,10 +322,10 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
                 }
                 // A single ShareDialog instance is kept and reused across clicks.
                 if (shareDialog != null) {
-                    XPopup.Builder(this).moveUpToKeyboard(true).isDestroyOnDismiss(true)
+                    XPopup.Builder(this).moveUpToKeyboard(true).isDestroyOnDismiss(false)
                         .asCustom(shareDialog as ShareDialog?).show()
                 } else {
-                    XPopup.Builder(this).moveUpToKeyboard(true).isDestroyOnDismiss(true)
+                    XPopup.Builder(this).moveUpToKeyboard(true).isDestroyOnDismiss(false)
                         .asCustom(ShareDialog(this).also { shareDialog = it }).show()
                 }
                 shareDialog?.setDataView1(findViewById(R.id.ll_share))
@@ -651,6 +651,7 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
 
         }else{
             findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.city
+            param.oilDepotProvinceCode = null
             param.oilDepotCityCode = it.cityCode?.toInt()
             it.cityCode?.apply {
                 oilDepotCityCode = this.toInt()
