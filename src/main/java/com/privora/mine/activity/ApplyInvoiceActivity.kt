@@ -139,7 +139,7 @@ class ApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>(), EasyPermissions
         id ?: return
         val requestAddress = RequestAddress().apply {
             this.id = id
-            pageId = "address_tag"
+            pageId = TAG
             callback = object : AddressCallback {
                 override fun getAddressSuccess(
                     requestAddress: RequestAddress,
@@ -539,5 +539,6 @@ class ApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>(), EasyPermissions
 
     override fun onDestroy() {
         super.onDestroy()
+        CityData.getInstance().removeRequestByPageId(TAG)
     }
 }
