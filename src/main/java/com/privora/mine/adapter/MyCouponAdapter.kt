@@ -267,7 +267,7 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                 sumTag = true
             }
 
-            // Discount type 0 switches to the numbered layout even when no cap line is appended.
+            // Discount type 0 switches to the numbered layout only when the cap line is appended.
             // The cap line needs maxDiscountAmount non-null and not "0".
             if (itemData.discountType == 0) {
                 itemData.maxDiscountAmount?.let {
@@ -278,10 +278,10 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                             sb.append("最高优惠￥${NumbersUtils.getRound2(StringUtil.getString(it.toString()))}；")
                         }
 
+                        sumTag = true
                     }
 
                 }
-                sumTag = true
             }
 
 
@@ -299,6 +299,9 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                     ?: let { holder1.couponSubTitleSelect.text = "2.适用全部商家；" }
                 itemData.oilTypeCn?.let {
                     holder1.couponSubTitle_oilTypeCn.text = "3.适用油品类型：${it}；"
+                    holder1.couponSubTitle_oilTypeCn.visibility = View.VISIBLE
+                } ?: let {
+                    holder1.couponSubTitle_oilTypeCn.visibility = View.GONE
                 }
 
 
@@ -323,6 +326,9 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                     ?: let { holder1.couponSubTitleSelect.text = "3.适用全部商家；" }
                 itemData.oilTypeCn?.let {
                     holder1.couponSubTitle_oilTypeCn.text = "4.适用油品类型：${it}；"
+                    holder1.couponSubTitle_oilTypeCn.visibility = View.VISIBLE
+                } ?: let {
+                    holder1.couponSubTitle_oilTypeCn.visibility = View.GONE
                 }
                 itemData.validTimeRange?.let {
                     holder1.couponDateSelect.text = "5.可用时间段：${it}。"
@@ -518,6 +524,9 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                 }
 
             }
+            holder1.cl_rules_doc.visibility = View.GONE
+            holder1.tv_use_rules.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_coupon_un, 0)
+            holder1.cl_coupon_item2.setBackgroundColor(0)
             holder1.tv_use_rules.setOnClickListener {
                 val layoutParams =
                     holder1.cl_coupon_item.layoutParams as ViewGroup.MarginLayoutParams
