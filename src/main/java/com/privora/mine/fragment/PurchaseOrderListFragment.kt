@@ -270,7 +270,6 @@ class PurchaseOrderListFragment : BaseViewModelFragment<MyPurchaseOrderListVM>()
             getData()
         }
         refreshLayout!!.setOnLoadMoreListener {
-            page++
             isRefresh = false
             getData()
         }
@@ -355,7 +354,7 @@ class PurchaseOrderListFragment : BaseViewModelFragment<MyPurchaseOrderListVM>()
         // Throws if `type` is null, so the fragment must be created through `newInstance` with a
         // non-null type before any refresh fires. `page` and `isRefresh` are set by the refresh
         // and load-more listeners just before this call.
-        viewModel.myPurchaseOrderList(orderNo, orderStatus, page, pageSize, type!!)
+        viewModel.myPurchaseOrderList(orderNo, orderStatus, if (isRefresh) page else page + 1, pageSize, type!!)
             .observe(this@PurchaseOrderListFragment) {
                 // An empty or null page ends paging, even on a pull-to-refresh, so load-more stays
                 // off until the next refresh.
@@ -364,8 +363,8 @@ class PurchaseOrderListFragment : BaseViewModelFragment<MyPurchaseOrderListVM>()
                 } else {
                     refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
-                // A refresh replaces the rows, and load-more appends them. `page` was already
-                // reset to 1 or incremented by the listener.
+                // A refresh replaces the rows, and load-more appends them. `page` was reset to 1 by
+                // the refresh listener, and advances here only when a load-more page arrives.
                 if (isRefresh) {
                     refreshLayout?.finishRefresh()
                     adapter?.clearDatas()
@@ -373,6 +372,7 @@ class PurchaseOrderListFragment : BaseViewModelFragment<MyPurchaseOrderListVM>()
                 } else {
                     refreshLayout?.finishLoadMore()
                     adapter?.addDatas(it.records)
+                    page++
                 }
 
                 val emptyView = adapter?.itemCount == 0
