@@ -162,7 +162,7 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
         cityCode?.let {
             val address = RequestAddress()
             address.id = it
-            address.pageId = "address_tag"
+            address.pageId = TAG
             address.setCallback(object : AddressCallback {
                 override fun getAddressFaile(requestAddress: RequestAddress, msg: String) {
                 }
