@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.privora.base.utils.toast
 import com.privora.base.AppLocalData
 import com.privora.base.authlogin.AuthLoginSdk
 import com.privora.base.dialog.TopDialog
@@ -208,8 +209,8 @@ class PaySuccessActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             showPermissionDialog()
         } else {
             Log.i("555", "您拒绝授权")
-            // A plain denial asks again through the same rationale dialog and request.
-            checkPhonePermission()
+            // A plain denial is told; tapping the phone entry asks again.
+            toast("应用程序需要访问你的拨打电话权限")
         }
         if (topDialog != null) {
             topDialog?.dismiss()
