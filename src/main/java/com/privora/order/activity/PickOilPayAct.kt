@@ -761,6 +761,8 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                         isFullBal = true
                         pickupPay()
                         verificationCodeDialog.dismiss()
+                        countDownSecond = 60
+                        mTimer?.cancel()
                     }else{
                         toast("余额支付失败，重新获取验证码")
                     }
@@ -770,6 +772,8 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                     if (it == true) {
                         pickupPay()
                         verificationCodeDialog.dismiss()
+                        countDownSecond = 60
+                        mTimer?.cancel()
                     } else {
                         toast("请输入正确得验证码")
                     }
