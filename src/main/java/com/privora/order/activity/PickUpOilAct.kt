@@ -2131,10 +2131,11 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
     private fun upload(url: String, type: Int) {
         var upUrl: String? = null
 
-        // If compression fails, upUrl stays null and no upload happens.
+        // If compression fails, upUrl stays null, no upload happens and a message is shown.
         try {
             upUrl = Compressor(AppLocalData.getInstance().mContext).compressToFile(File(url)).absolutePath
         } catch (e: Exception) {
+            toast("图片处理失败，请重新选择")
         }
 
         upUrl?.let {
