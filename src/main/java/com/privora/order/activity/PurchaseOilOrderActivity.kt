@@ -3229,12 +3229,12 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                 // are set after show on every tap.
                 if (shareDialog != null) {
                     XPopup.Builder(this).moveUpToKeyboard(true)
-                        .isDestroyOnDismiss(true)
+                        .isDestroyOnDismiss(false)
                         .asCustom(shareDialog).show()
                 } else {
                     shareDialog = ShareDialog(this)
                     XPopup.Builder(this).moveUpToKeyboard(true)
-                        .isDestroyOnDismiss(true).asCustom(shareDialog).show()
+                        .isDestroyOnDismiss(false).asCustom(shareDialog).show()
                 }
                 shareDialog?.setDataView(findViewById<ConstraintLayout>(R.id.ll_container))
                 shareDialog?.setCircleView(findViewById<ConstraintLayout>(R.id.fake_CL))
@@ -3295,11 +3295,11 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                 // it always gets the latest cost, quantity and coupon values.
                 if (fareDetailDialog != null) {
                     XPopup.Builder(this).moveUpToKeyboard(true)
-                        .isDestroyOnDismiss(true).asCustom(fareDetailDialog).show()
+                        .isDestroyOnDismiss(false).asCustom(fareDetailDialog).show()
                 } else {
                     fareDetailDialog = FareDetailDialog(this)
                     XPopup.Builder(this).moveUpToKeyboard(true)
-                        .isDestroyOnDismiss(true).asCustom(fareDetailDialog).show()
+                        .isDestroyOnDismiss(false).asCustom(fareDetailDialog).show()
                 }
 
                 couponResp?.discountAmount
@@ -3735,7 +3735,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
         if (currentOilShopRecord?.ladderPriceFlag == 1) {
             if (this.stepOilDetailDialog != null) {
                 XPopup.Builder(this).moveUpToKeyboard(true)
-                    .isDestroyOnDismiss(true)
+                    .isDestroyOnDismiss(false)
                     .asCustom(this.stepOilDetailDialog)
                     .show()
             } else {
@@ -3743,7 +3743,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                 // setData call below refreshes it on every opening.
                 this.stepOilDetailDialog = StepOilDetailDialog(this,currentOilShopRecord,groupDetailResp)
                 XPopup.Builder(this).moveUpToKeyboard(true)
-                    .isDestroyOnDismiss(true)
+                    .isDestroyOnDismiss(false)
                     .asCustom(this.stepOilDetailDialog)
                     .show()
             }
@@ -3753,13 +3753,13 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
         } else {
             if (this.oilDetailDialog != null) {
                 XPopup.Builder(this).moveUpToKeyboard(true)
-                    .isDestroyOnDismiss(true)
+                    .isDestroyOnDismiss(false)
                     .asCustom(this.oilDetailDialog)
                     .show()
             } else {
                 this.oilDetailDialog = OilDetailDialog(this,currentOilShopRecord,groupDetailResp)
                 XPopup.Builder(this).moveUpToKeyboard(true)
-                    .isDestroyOnDismiss(true)
+                    .isDestroyOnDismiss(false)
                     .asCustom(this.oilDetailDialog)
                     .show()
             }
@@ -3772,7 +3772,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
         var mapList =  HasInstallMapUtil.mapList(this)
         if (this.mapDialog != null) {
             XPopup.Builder(this).moveUpToKeyboard(true)
-                .isDestroyOnDismiss(true)
+                .isDestroyOnDismiss(false)
                 .asCustom(this.mapDialog)
                 .show()
         } else {
@@ -3780,7 +3780,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
             // passed in through setData.
             this.mapDialog = MapDialog(this)
             XPopup.Builder(this).moveUpToKeyboard(true)
-                .isDestroyOnDismiss(true)
+                .isDestroyOnDismiss(false)
                 .asCustom(this.mapDialog)
                 .show()
         }
@@ -3789,7 +3789,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
     private fun modePick() {
         if (this.selfOrDeliveryDialog != null) {
             XPopup.Builder(this).moveUpToKeyboard(false)
-                .isDestroyOnDismiss(true)
+                .isDestroyOnDismiss(false)
                 .isViewMode(true)
                 .asCustom(this.selfOrDeliveryDialog)
                 .show()
@@ -3797,7 +3797,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
             // Unlike the other dialogs, this one does not move up for the keyboard.
             this.selfOrDeliveryDialog = SelfOrDeliveryDialog(this)
             XPopup.Builder(this).moveUpToKeyboard(false)
-                .isDestroyOnDismiss(true)
+                .isDestroyOnDismiss(false)
                 .isViewMode(true)
                 .asCustom(this.selfOrDeliveryDialog)
                 .show()
