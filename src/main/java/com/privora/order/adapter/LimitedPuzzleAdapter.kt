@@ -22,6 +22,8 @@ import com.privora.order.R
 import com.privora.recycleview.adapter.MultiItemTypeAdapter
 import com.privora.recycleview.adapter.base.ItemViewDelegate
 import com.privora.recycleview.adapter.base.ViewHolder
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.Observable
 
 /**
@@ -31,6 +33,13 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
 
     val context = context
     private val objectAnimatorList = ArrayList<ObjectAnimator>()
+
+    /**
+     * Item instances whose today-arrival fee has already been written into their prices.
+     */
+    private val feeAppliedItems: MutableSet<LimitedPuzzle> =
+        Collections.newSetFromMap(IdentityHashMap<LimitedPuzzle, Boolean>())
+
     fun getObjectAnimators() :ArrayList<ObjectAnimator>{
         return objectAnimatorList
     }
@@ -166,10 +175,10 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
 
         //当日达时价格计入费用
         if (t.supportTodayArrive == 1) {
-            // The today-arrival fee is written back into the item itself, so selfConpons below and
+            // The today-arrival fee is written back into the item itself, once per item instance, so selfConpons below and
             // later reads of salePrice and ladderPrice see the fee-included figures. For example,
             // salePrice 7000 with feeAmount 50 becomes 7050.
-            if (t.feeType == 1) {
+            if (t.feeType == 1 && feeAppliedItems.add(t)) {
                 if (t.ladderPriceFlag != 1) {
                     t.salePrice =
                         NumbersUtils.add(t.salePrice.toString(), t.feeAmount.toString())?.toDouble()
