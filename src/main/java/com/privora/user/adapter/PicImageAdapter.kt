@@ -45,7 +45,9 @@ class PicImageAdapter(val ctx: Context, datas: List<String>) : RecycleViewBaseAd
                 // The position is read when the click happens, because earlier removals shift
                 // rows. The full refresh rebinds every row, so the new last slot loses its delete
                 // icon.
-                datas.removeAt(myHolder.adapterPosition)
+                val pos = myHolder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                datas.removeAt(pos)
                 notifyDataSetChanged()
             }
         } else {
