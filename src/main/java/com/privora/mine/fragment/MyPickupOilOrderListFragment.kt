@@ -24,6 +24,7 @@ import com.privora.base.bean.CustomCityData
 import com.privora.base.http.BaseException
 import com.privora.base.http.Category
 import com.privora.base.http.InOutParam
+import com.privora.base.http.SelectCityData
 import com.privora.base.location.LocationSDKManager
 import com.privora.base.ui.BaseViewModelFragment
 import com.privora.base.utils.AppUtils
@@ -517,27 +518,7 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
             // registered again.
             getViewModel().showCityPick(getMContext(), addressData!!)
                 .observe(this@MyPickupOilOrderListFragment) {
-                    // Codes must be numeric strings, since parseInt throws on anything else. A
-                    // null code leaves that filter null, so it is not applied.
-                    if (it.city == "全部") {
-                        if ("全部省" == it.province) {
-                            view?.findViewById<TextView>(R.id.tv_depot_city)
-                                ?.setText("全国")
-                            inOutParam.depotProvince = null
-                            inOutParam.depotCity = null
-                        } else {
-                            view?.findViewById<TextView>(R.id.tv_depot_city)
-                                ?.setText(it.province)
-                            inOutParam.depotProvince =
-                                if (it.provinceCode != null) Integer.parseInt(it.provinceCode) else null
-                            inOutParam.depotCity = null
-                        }
-                    } else {
-                        view?.findViewById<TextView>(R.id.tv_depot_city)
-                            ?.setText("${it.province}-${it.city}")
-                        inOutParam.depotProvince = if (it.provinceCode != null) Integer.parseInt(it.provinceCode) else null
-                        inOutParam.depotCity = if (it.cityCode != null) Integer.parseInt(it.cityCode) else null
-                    }
+                    applyPickedArea(it)
                     setDrawable(requireView().findViewById<TextView>(R.id.tv_depot_city), 1)
                     refreshLayout?.autoRefresh()
 
@@ -578,28 +559,7 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
                     if (addressData == null || addressData!!.isEmpty()) return
                     getViewModel().showCityPick(getMContext(), addressData!!)
                         .observe(this@MyPickupOilOrderListFragment) {
-                            // "全部" as the city means the whole province: with "全部省" both codes are
-                            // cleared, otherwise only the province code is kept. A real city sets
-                            // both codes.
-                            if (it.city == "全部") {
-                                if ("全部省" == it.province) {
-                                    view?.findViewById<TextView>(R.id.tv_depot_city)
-                                        ?.setText("全国")
-                                    inOutParam.depotProvince = null
-                                    inOutParam.depotCity = null
-                                } else {
-                                    view?.findViewById<TextView>(R.id.tv_depot_city)
-                                        ?.setText(it.province)
-                                    inOutParam.depotProvince =
-                                        if (it.provinceCode != null) Integer.parseInt(it.provinceCode) else null
-                                    inOutParam.depotCity = null
-                                }
-                            } else {
-                                view?.findViewById<TextView>(R.id.tv_depot_city)
-                                    ?.setText("${it.province}-${it.city}")
-                                inOutParam.depotProvince = if (it.provinceCode != null) Integer.parseInt(it.provinceCode) else null
-                                inOutParam.depotCity = if (it.cityCode != null) Integer.parseInt(it.cityCode) else null
-                            }
+                            applyPickedArea(it)
                             setDrawable(requireView().findViewById<TextView>(R.id.tv_depot_city), 1)
                             refreshLayout?.autoRefresh()
 
@@ -615,6 +575,34 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
                 }
             })
             CityData.getInstance().getAllData()
+        }
+    }
+
+    /**
+     * Shows the picked area and sets the depot filter from it. "全部" as the city means the whole
+     * province: with "全部省" both codes are cleared, otherwise only the province code is kept. A
+     * real city sets both codes. Codes must be numeric strings, since parseInt throws on anything
+     * else; a null code leaves that filter null, so it is not applied.
+     */
+    private fun applyPickedArea(it: SelectCityData) {
+        if (it.city == "全部") {
+            if ("全部省" == it.province) {
+                view?.findViewById<TextView>(R.id.tv_depot_city)
+                    ?.setText("全国")
+                inOutParam.depotProvince = null
+                inOutParam.depotCity = null
+            } else {
+                view?.findViewById<TextView>(R.id.tv_depot_city)
+                    ?.setText(it.province)
+                inOutParam.depotProvince =
+                    if (it.provinceCode != null) Integer.parseInt(it.provinceCode) else null
+                inOutParam.depotCity = null
+            }
+        } else {
+            view?.findViewById<TextView>(R.id.tv_depot_city)
+                ?.setText("${it.province}-${it.city}")
+            inOutParam.depotProvince = if (it.provinceCode != null) Integer.parseInt(it.provinceCode) else null
+            inOutParam.depotCity = if (it.cityCode != null) Integer.parseInt(it.cityCode) else null
         }
     }
 
