@@ -10,7 +10,6 @@ import kotlin.LazyThreadSafetyMode
  * SingleLiveEvent hands each value out once.
  */
 class AddressManager private constructor() {
-    private val addressEvent = SingleLiveEvent<Map<String, CustomCityData?>>()
     private val allAddressEvent = SingleLiveEvent<List<CustomCityData>>()
 
     fun getAddressByCityId(
