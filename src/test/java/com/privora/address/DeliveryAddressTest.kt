@@ -180,6 +180,14 @@ class DeliveryAddressTest {
         assertEquals(listOf(110000, 110100, 110101, 0), listOf(added.province, added.city, added.district, added.defaultAddress))
     }
 
+    /** Opens row [row] of the address list in the form and waits for its [area]. */
+    private fun openForEdit(rows: RecyclerView, row: Int, area: String): ReceivingInfoActivity {
+        rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.slt)!!.performClick()
+        val edit = next(ReceivingInfoActivity::class.java)
+        host.waitFor("the address's area") { edit.findViewById<TextView>(R.id.tv_city)!!.text.toString() == area }
+        return edit
+    }
+
     private fun findText(v: View, text: String): View? = when {
         v is TextView && v.text.toString() == text -> v
         v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }
@@ -192,9 +200,7 @@ class DeliveryAddressTest {
         val manager = Robolectric.buildActivity(InfoManagerActivity::class.java).setup().get()
         val rows = list(manager, R.id.rl_view)
         host.waitForRows("the addresses", rows, 2)
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.slt)!!.performClick()
-        val edit = next(ReceivingInfoActivity::class.java)
-        host.waitFor("the address's area") { edit.findViewById<TextView>(R.id.tv_city)!!.text.toString() == "广东省-深圳市-福田区" }
+        val edit = openForEdit(rows, 1, "广东省-深圳市-福田区")
         assertEquals(false, edit.findViewById<SwitchCompat>(R.id.swichCompat)!!.isChecked)
         edit.findViewById<SwitchCompat>(R.id.swichCompat)!!.isChecked = true
         tap(edit.findViewById<TextView>(R.id.tv_confirm)!!)
@@ -224,9 +230,7 @@ class DeliveryAddressTest {
         val rows = list(manager, R.id.rl_view)
         host.waitForRows("the addresses", rows, 2)
         val before = store.deliveryAddresses[1]
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.slt)!!.performClick()
-        val edit = next(ReceivingInfoActivity::class.java)
-        host.waitFor("the address's area") { edit.findViewById<TextView>(R.id.tv_city)!!.text.toString() == "广东省-广州市-黄埔区" }
+        val edit = openForEdit(rows, 0, "广东省-广州市-黄埔区")
         tap(edit.findViewById<TextView>(R.id.tv_confirm)!!)
         assertTrue(edit.isFinishing)
         idleSeconds(1)
@@ -241,9 +245,7 @@ class DeliveryAddressTest {
         val manager = Robolectric.buildActivity(InfoManagerActivity::class.java).setup().get()
         val rows = list(manager, R.id.rl_view)
         host.waitForRows("the addresses", rows, 2)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.slt)!!.performClick()
-        val edit = next(ReceivingInfoActivity::class.java)
-        host.waitFor("the address's area") { edit.findViewById<TextView>(R.id.tv_city)!!.text.toString() == "广东省-广州市-黄埔区" }
+        val edit = openForEdit(rows, 0, "广东省-广州市-黄埔区")
         // Only the detail address and its point change: the map's place lies in the same district.
         tap(edit.findViewById<TextView>(R.id.tv_address)!!)
         val mapStart = shadowOf(edit).nextStartedActivityForResult
