@@ -188,7 +188,7 @@ class ConfirmPickOilAct : BaseViewModelActivity<ConfirmOilModel>() {
                            // listener, which reads index 1, cannot be tapped.
                            val transportVouchers = it.transportVouchers?.split(",")
                            if (transportVouchers != null) {
-                               if (transportVouchers.size == 2){
+                               if (transportVouchers.size >= 2){
                                    GlideUtil().loadImageByDefault(this,transportVouchers[0],findViewById<ImageView>(R.id.iv_transport_one))
 
                                    findViewById<View>(R.id.v_space).visibility = View.VISIBLE
@@ -309,7 +309,7 @@ class ConfirmPickOilAct : BaseViewModelActivity<ConfirmOilModel>() {
                         var hasDanger = false
                         // The flag passed on is true only when the first job's oilType is 1 and
                         // the company is marked as lacking dangerous-goods certification.
-                        if (vo?.pickupJobs?.get(0)?.oilType == 1 && corpInfo.hasDangerousCertification == false) {
+                        if (vo?.pickupJobs?.firstOrNull()?.oilType == 1 && corpInfo.hasDangerousCertification == false) {
                             hasDanger = true
                         }
                         ARouter.getInstance().build("/order/PaySuccessActivity").withBoolean("hasDangerousCertificate", hasDanger).withString("fromType", "pick_oil").navigation()
