@@ -48,8 +48,8 @@ class FreeDetailActivity : BaseActivity() {
         calcCostRsp = intent.getParcelableExtra("calcCostRsp")
 
 //            单价
-        val price = (if (calcCostRsp?.resourceCostInfo?.items?.get(0)?.unitPrice != null)
-            calcCostRsp?.resourceCostInfo?.items?.get(0)?.unitPrice?.let {
+        val price = (if (calcCostRsp?.resourceCostInfo?.items?.firstOrNull()?.unitPrice != null)
+            calcCostRsp?.resourceCostInfo?.items?.firstOrNull()?.unitPrice?.let {
                 // Unit price comes from the first resource item only.
                 StringUtil.getString(twoDigst(it))
             } else 0) ?: 0
@@ -58,7 +58,7 @@ class FreeDetailActivity : BaseActivity() {
             getString(R.string.mon_text1, price)
 //            采购量
         findViewById<TextView>(R.id.oil_purchase_num).text =
-            getString(R.string.unit_text1, (calcCostRsp?.resourceCostInfo?.items?.get(0)?.quantity?:0).toString())
+            getString(R.string.unit_text1, (calcCostRsp?.resourceCostInfo?.items?.firstOrNull()?.quantity?:0).toString())
 //            油费总额
         findViewById<TextView>(R.id.oil_total).text = getString(
             R.string.money_text1,
