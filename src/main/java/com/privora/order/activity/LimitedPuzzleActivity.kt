@@ -362,6 +362,7 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
     }
 
     private fun getCouponAvailable() {
+        certificationStatus = null
         if (!LoginUtils.isLogin()) return
         viewModel.getRelationCompany().observe(this, Observer {
             var corpCertificationResult = it.corpCertificationResult
@@ -456,11 +457,18 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
                 override fun onSelectOilClick(s: String, chooseItem2: String) {
                     iv_oil_type?.setImageResource(R.drawable.mall_up)
 
-                    // The position of the chosen name in options1Items is sent as oilType. If the
+                    // The position of the chosen name in options1Items is mapped back to the server
+                    // oil type and sent as oilType. If the
                     // name is not found (-1), the previous oilType is kept.
                     val sOil: Int = options1Items.indexOf(s)
                     if (sOil != -1) {
-                        oilType = sOil
+                        oilType = when (sOil) {
+                            3 -> 6
+                            4 -> 3
+                            5 -> 4
+                            6 -> 5
+                            else -> sOil
+                        }
                     }
                     oilModel = chooseItem2
                     if (chooseItem2 == "全部规格") {
