@@ -59,9 +59,9 @@ class LogisticsCapacityMapActivity : BaseViewModelActivity<CommonViewModel>() {
                         if (it.logisticCompany == null) "示例承运商"
                         else it.logisticCompany
                     hideLoadingDialog()
-                    // The depot latitude and longitude must be non-null here, or this throws.
-                    dLocal.latitude = oilDepotVO?.latitude!!.toDouble()
-                    dLocal.longitude = oilDepotVO?.longitude!!.toDouble()
+                    // A missing depot latitude or longitude keeps the default value.
+                    oilDepotVO?.latitude?.toDouble()?.let { lat -> dLocal.latitude = lat }
+                    oilDepotVO?.longitude?.toDouble()?.let { lng -> dLocal.longitude = lng }
                     dLocal.oilDepotAddress = oilDepotVO?.oilDepotAddress.toString()
                     dLocal.oilDepotName = oilDepotVO?.oilDepotName
 
@@ -92,6 +92,11 @@ class LogisticsCapacityMapActivity : BaseViewModelActivity<CommonViewModel>() {
         // The map view needs the activity lifecycle forwarded to it. The safe calls skip this when
         // the view is not in the layout.
         findViewById<MyMapView>(R.id.capacity_mapView)?.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        findViewById<MyMapView>(R.id.capacity_mapView)?.onSaveInstanceState(outState)
     }
 
     /**
