@@ -57,11 +57,10 @@ class OrderPayAct: BaseViewModelActivity<OilOrderPayModel>() {
         orderID = intent.getStringExtra("orderID")
         // When no coupon is passed, this is 0, and it is later forwarded as "0".
         couponID = intent.getIntExtra("couponId", 0)
-        // A missing extra becomes the text "null" here, since toString() on a null String gives
-        // "null". That value is sent in PayCostReq, and for orderType it falls into the else
-        // branch of the layout switch.
-        bidingOrderNo = (intent.getStringExtra("bidingOrderNo") as String?).toString()
-        orderType = (intent.getStringExtra("orderType") as String?).toString()
+        // A missing extra keeps the field's default: an empty bidingOrderNo and the "order" type.
+        // These values are sent in PayCostReq.
+        bidingOrderNo = intent.getStringExtra("bidingOrderNo") ?: ""
+        orderType = intent.getStringExtra("orderType") ?: "order"
         supportTodayArrive = intent.getIntExtra("supportTodayArrive", 0)
         payCost()
     }
@@ -296,6 +295,10 @@ class OrderPayAct: BaseViewModelActivity<OilOrderPayModel>() {
             val pay = findViewById<EditText>(R.id.pay_tv)
                 .text.toString()
             if (Utils().isEmpty(pay)) {
+                toast("请输入支付金额")
+                return
+            }
+            if (pay.toDoubleOrNull() == null) {
                 toast("请输入支付金额")
                 return
             }
