@@ -198,6 +198,9 @@ class PaySuccessActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         if (topDialog != null) {
             topDialog?.dismiss()
         }
+        if (requestCode == 888) {
+            callPhone()
+        }
     }
 
     //权限被拒绝
