@@ -206,6 +206,12 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                     totalCost
                 }
                 pay_oil.text = "去支付：¥${NumbersUtils.getRound2(StringUtil.getString(payMoney))}"
+                (findViewById<RecyclerView>(R.id.rv_pay_type).adapter as? PayTypeAdapter)?.let { adapter ->
+                    adapter.datas?.forEach { configData ->
+                        (configData.bankInfo as? BankInfo)?.money = StringUtil.getStringNotNull(NumbersUtils.getMoney(StringUtil.getString(payMoney)))
+                    }
+                    adapter.notifyDataSetChanged()
+                }
             }
         }
     }
@@ -610,7 +616,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                             when (payModeType) {
                                 "1" -> pickupDangerous()
                                 "3" -> {
-                                    this.pickupOrderPayVO?.pickupJobs?.get(0)?.oilType?.let { oilType ->
+                                    this.pickupOrderPayVO?.pickupJobs?.firstOrNull()?.oilType?.let { oilType ->
                                         Log.e("========", oilType.toString())
                                         vo.orderId = pickupId
                                         PickupPaySuccessDialog(this, oilType, vo, "pick_oil").show()
@@ -623,7 +629,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                                         MyMMKV.mmkv.encode("select_corporateaccountvo", id)
                                     }
 
-                                    this.pickupOrderPayVO?.pickupJobs?.get(0)?.oilType?.let { oilType ->
+                                    this.pickupOrderPayVO?.pickupJobs?.firstOrNull()?.oilType?.let { oilType ->
                                         Log.e("========", oilType.toString())
                                         PaySuccessDialog(this, "pick_oil", oilType, corporateAccountVO).show()
                                     }
@@ -637,7 +643,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                             if (findViewById<SwitchCompat>(R.id.swichCompat).isChecked && pickupOrderPayVO!!.totalCost!!.toDouble() <= availableTotalAmount) {
                                 pickupDangerous()
                             } else {
-                                this.pickupOrderPayVO?.pickupJobs?.get(0)?.oilType?.let { oilType ->
+                                this.pickupOrderPayVO?.pickupJobs?.firstOrNull()?.oilType?.let { oilType ->
                                     vo.orderId = pickupId
                                     PickupPaySuccessDialog(this, oilType, vo, "pick_oil").show()
                                 }
@@ -655,7 +661,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
         // happens.
         AppLocalData.instance.corpInfo?.let {
             var hasDangerousCertificate = false
-            val oilType = pickupOrderPayVO?.pickupJobs?.get(0)?.oilType
+            val oilType = pickupOrderPayVO?.pickupJobs?.firstOrNull()?.oilType
             // The flag is true only for oil type 1 when the company's hasDangerousCertification is
             // false. Every other oil type passes false.
             if (oilType == 1) {
@@ -715,6 +721,8 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
 
     private fun payVerificationDialog(flag:Boolean) {
         val verificationCodeDialog = Dialog(this, R.style.dialog_style)
+        mTimer?.cancel()
+        countDownSecond = 60
         verificationCodeDialog.setContentView(R.layout.pay_verification_dialog)
         verificationCodeDialog.findViewById<TextView>(R.id.cancel_action).setOnClickListener {
             verificationCodeDialog.dismiss()
