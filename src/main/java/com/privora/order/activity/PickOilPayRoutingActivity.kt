@@ -316,11 +316,11 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
             } else {
                 it?.payMode?.let {
                     payModeType = it
-                    // For mode "9" an account flagged showUnSignText gets HasSignDialog instead of
-                    // a payment. If that flag is null, neither the dialog nor pickPay runs.
+                    // For mode "9" an account flagged showUnSignText, or with no flag, gets
+                    // HasSignDialog instead of a payment.
                     if (it == "9") {
-                        corporateAccountVO?.showUnSignText?.let { showUnSignText ->
-                            if (showUnSignText) {
+                        corporateAccountVO?.showUnSignText.let { showUnSignText ->
+                            if (showUnSignText != false) {
                                 HasSignDialog(
                                     this, false, corporateAccountVO
                                 ) {
@@ -387,14 +387,14 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
                             )
                         }
 
-                        pickupOrderPayVO?.pickupJobs?.get(0)?.oilType?.let {
+                        pickupOrderPayVO?.pickupJobs?.firstOrNull()?.oilType?.let {
                             PaySuccessDialog(this, "pick_oil", it,corporateAccountVO).show()
                         }
                     } else if (payModeType == "5") {
                         val corpInfo = AppLocalData.getInstance().corpInfo
                         if (corpInfo!=null) {
                             var hasDangerousCertificate = false
-                            pickupOrderPayVO?.pickupJobs?.get(0)?.oilType?.let {
+                            pickupOrderPayVO?.pickupJobs?.firstOrNull()?.oilType?.let {
                                 // This is true only for oilType 1 when the company's flag is
                                 // explicitly false. A null flag or any other oil type leaves it
                                 // false.
@@ -421,11 +421,11 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
                                 "select_corporateaccountvo", it
                             )
                         }
-                        pickupOrderPayVO?.pickupJobs?.get(0)?.oilType?.let {
+                        pickupOrderPayVO?.pickupJobs?.firstOrNull()?.oilType?.let {
                             PaySuccessDialog(this, "pick_oil", it,corporateAccountVO).show()
                         }
                     }
-                } else pickupOrderPayVO?.pickupJobs?.get(0)?.oilType?.let {
+                } else pickupOrderPayVO?.pickupJobs?.firstOrNull()?.oilType?.let {
                     PaySuccessDialog(this, "pick_oil", it,corporateAccountVO).show()
                 }
 
@@ -526,6 +526,8 @@ class PickOilPayRoutingActivity : BaseViewModelActivity<PayOilModel>() {
                     // after a passed check, true after a failed one.
                     checkSMSCompleted = false
                     dialog.dismiss()
+                    mTimer?.cancel()
+                    countDownSecond = 60
                 } else {
                     checkSMSCompleted = true
                     toast("请输入正确得验证码")
