@@ -43,11 +43,11 @@ class PurchaseOilOrderAddressCallback(
                     // separators.
                     when (type) {
                         1 -> setText(
-                            "${addressData[0].name} ${addressData[1].name}" +
+                            addressData.take(2).joinToString(" ") { "${it.name}" } +
                                     " ${oilDepotAddress ?: ""}",
                         )
                         2 -> setText(
-                            "${addressData[0].name}-${addressData[1].name}" +
+                            addressData.take(2).joinToString("-") { "${it.name}" } +
                                     "-${oilDepotAddress ?: ""}",
                         )
                     }
