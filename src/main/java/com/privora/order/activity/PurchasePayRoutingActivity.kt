@@ -78,11 +78,11 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
         // partPayAmount null.
         partPayAmount = intent.getStringExtra("unpayCost")?.let { BigDecimal(it) }
         fromType = intent.getIntExtra("type", 0)
-        // A missing extra becomes the literal string "null" in the string template, so bidingOrderNo
-        // is never null; the same holds for orderType below.
-        bidingOrderNo = "${intent.getStringExtra("bidingOrderNo")}"
+        // A missing extra keeps the field's initial value, so bidingOrderNo is never null; the
+        // same holds for orderType below.
+        bidingOrderNo = intent.getStringExtra("bidingOrderNo") ?: bidingOrderNo
         couponID = intent.getIntExtra("couponId", 0)
-        orderType = "${intent.getStringExtra("orderType")}"
+        orderType = intent.getStringExtra("orderType") ?: orderType
         supportTodayArrive = intent.getIntExtra("supportTodayArrive", 0)
 
         Log.e("PurchasePayRoutivity", "  private var $couponID: Int? = null$orderType")
@@ -423,6 +423,8 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
                     }
                     checkSMSCompleted = false
                     mDialog.dismiss()
+                    countDownSecond = 60
+                    mTimer?.cancel()
                 } else {
                     checkSMSCompleted = true
                     toast("请输入正确得验证码")
@@ -542,10 +544,10 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
                         payModeType = payMode!!
                     }
                 }
-                // For mode 9 with showUnSignText null neither a dialog nor a payment follows.
+                // For mode 9 with showUnSignText null the same dialog as for an unsigned account is shown.
                 if (it?.payMode == "9") {
                     val showUnSignText = corporateAccountVO?.showUnSignText
-                    if (showUnSignText == true) {
+                    if (showUnSignText != false) {
                         //网商无法提交 请使用其它支付方式
                         HasSignDialog(this, false, corporateAccountVO) {
                             ARouter.getInstance().build("/order/AllPayActivity")
