@@ -80,8 +80,9 @@ class AccountListAdapter(context: Context, dataList: List<CorporateAccountInfo>?
             //dataList 是公司账户
             //1.判断systm有否有活动返回,是否参与(canJoin)
             //2.查看是否参加优惠活动(etfsCouponFlag) 就表示有活动
+            bank_discount_tv?.visibility = View.GONE
             (this@AccountListAdapter.bcmActivityResp)?.let {
-                // The discount line is changed only when the activity response, canJoin and
+                // The discount line is shown only when the activity response, canJoin and
                 // etfsCouponFlag are all non-null.
                 if (it.canJoin == null || t.etfsCouponFlag == null) {
                     return@let// 如果 canJoin 或 etfsCouponFlag 为 null，直接返回，不执行后续逻辑
