@@ -43,9 +43,10 @@ class BankPickAdapter(private val ctx: Context, datas: List<CorporateAccountInfo
         myViewHolder.payAccnme.text = StringUtil.getStringNotNull(corporateAccountInfo.payAcctName)
         myViewHolder.payAcc.text = StringUtil.getStringNotNull(corporateAccountInfo.payAcct)
 
-        // The discount line is touched only when both flags are non-null. It is then shown with
-        // bankRemark if both are true, and hidden otherwise.
+        // The discount line is shown with bankRemark only when both flags are non-null and true,
+        // and hidden otherwise.
         if (corporateAccountInfo.canJoin == null || corporateAccountInfo.etfsCouponFlag == null) {
+            myViewHolder.bankDiscountTV.visibility = View.GONE
         } else {
             if (corporateAccountInfo.etfsCouponFlag!! && corporateAccountInfo.canJoin!!) {
                 myViewHolder.bankDiscountTV.visibility = View.VISIBLE
