@@ -36,12 +36,13 @@ class DConfirmAdapter(val ctx:Context, datas:List<PickupJobVO>) : RecycleViewBas
         var data = datas[position]
         holdView.oilDeliveryType?.text = data.oilType?.let { getOilType(it) }
         holdView.oilModel?.text = data.oilModel
-        // With no quantity the number view is left untouched, and "0" goes in front of the unit
+        // With no quantity the number view is cleared, and "0" goes in front of the unit
         // text instead.
         if(data.pickupQuantity!=null){
             holdView.deliveryNum?.text = NumbersUtils.getRound2(StringUtil.getString(data.pickupQuantity.toString()))
             holdView.tvUnit?.text = getUnitType(data.unit)
         }else{
+            holdView.deliveryNum?.text = ""
             holdView.tvUnit?.text ="0"+ getUnitType(data.unit)
         }
 
