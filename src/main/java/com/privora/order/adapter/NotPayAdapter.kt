@@ -35,17 +35,18 @@ class NotPayAdapter(val ctx:Context, datas:List<PickUpcostf>) : RecycleViewBaseA
         var data = datas[position]
         holdView.oilModel?.text = data.oilModel
         holdView.stock_free?.text =data.name
-        // A null quantity leaves the number view as it was and shows "0" before the unit, matching
+        // A null quantity clears the number view and shows "0" before the unit, matching
         // DConfirmAdapter.
         if(data.quantity!=null){
             holdView.deliveryNum?.text = NumbersUtils.getRound2(StringUtil.getString(data.quantity.toString()))
             holdView.tvUnit?.text = getUnitType(data.unit)
         }else{
+            holdView.deliveryNum?.text = ""
             holdView.tvUnit?.text = "0" +getUnitType(data.unit)
         }
         // The cost goes through twoDigst before StringUtil.getString, and the yuan sign is added
         // in front.
-        holdView.notPayFree?.text="¥"+ data.cost?.let { StringUtil.getString(it.twoDigst()) }
+        holdView.notPayFree?.text="¥"+ (data.cost?.let { StringUtil.getString(it.twoDigst()) } ?: "")
 
         holdView.itemView.setOnClickListener {
             if(getItemClickListener()!=null) {
