@@ -44,6 +44,6 @@ class OilDetailAdapter(val ctx:Context, datas:List<String>) : RecycleViewBaseAda
     }
 
     class MyViewHolder(view: View): RecyclerView.ViewHolder(view){
-        var ivOilDetail : ImageView = view.findViewById(R.ViewIds.iv_oil_detail)
+        var ivOilDetail : ImageView = view.findViewById(R.id.iv_oil_detail)
     }
 }
