@@ -37,6 +37,7 @@ class SConfirmAdapter(val ctx: Context, datas: MutableList<PickupJobVO>) :
             viewHolder.selfNum.text = NumbersUtils.getRound2(StringUtil.getString(it.toString()))
             viewHolder.tvUnit.text = vo.unit.getUnitType()
         } ?: let {
+            viewHolder.selfNum.text = ""
             viewHolder.tvUnit.text = "0${vo.unit.getUnitType()}"
         }
         viewHolder.tvOilModel.text = vo.oilModel
