@@ -12,7 +12,7 @@ class WorkAdapter : BaseQuickAdapter<WorkReq, BaseViewHolder>(R.layout.item_work
     override fun convert(holder: BaseViewHolder, item: WorkReq) {
         val tvName = holder.itemView.findViewById<TextView>(R.id.tv_name)
         // Only the first matching branch sets the text. Each flag is tested against its own value
-        // (1, 2, 3, 4). When none match, the recycled view keeps its previous text.
+        // (1, 2, 3, 4). When none match, the text is cleared.
         when {
             item.productGuarantee == 1 -> {
                 tvName.text = "正品保障"
@@ -25,6 +25,9 @@ class WorkAdapter : BaseQuickAdapter<WorkReq, BaseViewHolder>(R.layout.item_work
             }
             item.fastLogistics == 4 -> {
                 tvName.text = "物流很快"
+            }
+            else -> {
+                tvName.text = ""
             }
         }
     }
