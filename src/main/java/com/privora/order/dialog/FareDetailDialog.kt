@@ -85,18 +85,18 @@ class FareDetailDialog(context: Context) : BottomPopupView(context) {
                         "总计：¥${NumbersUtils.getMoney(StringUtil.getStringNotNull(amount.toString()))}"
                 }
             }
-            // Falls back to the number 0.00 when there is no resource cost, so the oil row still
+            // Falls back to the text 0.00 when there is no resource cost, so the oil row still
             // gets a value.
             val totalCost: Any? = it.resourceCostInfo?.totalCost?.let {
                 NumbersUtils.getMoney(
                     it
                 )
-            } ?: 0.00
+            } ?: "0.00"
 
-            // Only the first resource item is checked. items must be non-null and non-empty here,
-            // or the !! and [0] throw. A flag of 1 swaps the oil price and coupon rows for the
+            // Only the first resource item is checked. A missing or empty items list counts as no
+            // flag. A flag of 1 swaps the oil price and coupon rows for the
             // new-customer breakdown.
-            if (it.resourceCostInfo?.items!![0].useDiscountFlag!=null&&it.resourceCostInfo?.items!![0].useDiscountFlag==1){
+            if (it.resourceCostInfo?.items?.getOrNull(0)?.useDiscountFlag==1){
 
                 findViewById<TextView>(R.id.oilPriceTV).visibility=View.GONE
                 findViewById<TextView>(R.id.couponTV).visibility=View.GONE
