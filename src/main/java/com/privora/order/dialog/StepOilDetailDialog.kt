@@ -386,7 +386,7 @@ class StepOilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, v
                 purchaseNum = minQuantity
                 toast("最小购买量为" + NumbersUtils.getRound2(StringUtil.getString(minQuantity.toString())) + oilShopRecord?.unit.getUnitType() + "，请重新输入。")
             } else {
-                if (saleableQuantity < maxQuantity) {
+                if (saleableQuantity <= maxQuantity) {
                     // An entry above stock is clamped and the method returns, so confirm never
                     // posts it and the user must confirm again. An exact match with stock posts
                     // and closes unless plus or minus triggered the check. Example: saleable 12,
@@ -621,6 +621,8 @@ class StepOilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, v
                     findViewById<TextView>(R.id.tv_self_unit3).setText("/${oilShopRecord?.unit.getUnitType()}")
                     findViewById<TextView>(R.id.tv_interval1).text = NumbersUtils.getRound2(StringUtil.getString(get(0)?.minQuantity.toString())) +
                             "≤数量＜" + NumbersUtils.getRound2(StringUtil.getString(get(0)?.maxQuantity.toString())) + oilShopRecord?.unit.getUnitType()
+                    findViewById<TextView>(R.id.tv_interval2).text = NumbersUtils.getRound2(StringUtil.getString(get(1)?.minQuantity.toString())) +
+                            "≤数量＜" + NumbersUtils.getRound2(StringUtil.getString(get(1)?.maxQuantity.toString())) + oilShopRecord?.unit.getUnitType()
                     findViewById<TextView>(R.id.tv_interval3).text = "数量≥" + NumbersUtils.getRound2(StringUtil.getString(get(2)?.minQuantity.toString())) + oilShopRecord?.unit.getUnitType()
                 }
             }
