@@ -29,6 +29,7 @@ class OrderInfoLayout : ConstraintLayout, View.OnClickListener {
     private var collapseAnimation: Animation? = null
     private var mRotateAnimation: ObjectAnimator? = null
     constructor(context: Context): super(context, null) {
+        initView()
     }
     constructor(context: Context, attrs: AttributeSet): super(context, attrs) {
         initView()
@@ -91,7 +92,7 @@ class OrderInfoLayout : ConstraintLayout, View.OnClickListener {
                     val oilPriceFormat = costBean.unitPrice?.let { StringUtil.getString(twoDigst(it.toString())) } ?: "0.00"
                     val priceText =  context.getString(R.string.price_text2,getUnitType(costBean.unit))
                     oil_price.setLeftText("油品单价:")
-                    oil_price.setText("¥ "+TextSpanUtil.setSourceColor(oilPriceFormat,
+                    oil_price.setText(TextSpanUtil.setSourceColor("¥ "+oilPriceFormat,
                         " $priceText",ContextCompat.getColor(context, R.color.color_FE7901)))
                 }
                 2->{
@@ -117,6 +118,8 @@ class OrderInfoLayout : ConstraintLayout, View.OnClickListener {
                 tv_serviceFree.visibility = View.GONE
                 service_Free.visibility = View.GONE
             }else{
+                tv_serviceFree.visibility = View.VISIBLE
+                service_Free.visibility = View.VISIBLE
                 when(costBean.feeType){
                     2->{
                         var serviceFree = costBean.feeAmount?.let { StringUtil.getString(NumbersUtils.getMoney(it.toString())) } ?: "0"
@@ -209,8 +212,9 @@ class OrderInfoLayout : ConstraintLayout, View.OnClickListener {
             v.layoutParams.height = 1
             v.visibility = View.VISIBLE
 
-            // The animation is built once and reused. Its frames use the height and view captured
-            // on that first call.
+            // The animation is built again on each call. Its frames use the height and view
+            // captured on this call.
+            expandAnimation = null
             if (expandAnimation == null) {
                 expandAnimation = object : Animation() {
                     override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
@@ -252,6 +256,7 @@ class OrderInfoLayout : ConstraintLayout, View.OnClickListener {
         tv_expand?.setText("点击展开")
         v?.let {
             val height = v.measuredHeight
+            collapseAnimation = null
             if (collapseAnimation == null) {
                 collapseAnimation = object : Animation() {
                     override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
