@@ -113,8 +113,8 @@ class QualityFragment : BaseViewModelFragment<CommonViewModel>() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Runs only while the fragment still has a view; once the view is gone, nothing here is
         // called. WebView timers are global, so they are resumed before destroy and are not left
         // paused for other WebViews.
