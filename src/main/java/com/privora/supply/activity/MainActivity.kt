@@ -128,12 +128,15 @@ class MainActivity : BaseViewModelActivity<MainModel>(), EasyPermissions.Permiss
 
     // A grant locates the home tab, refreshes its list and dismisses the bubble; a refusal dismisses the bubble.
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        if (requestCode == LOCATION_CODE) (fragments[0] as HomeFragment).initLocation(true)
+        if (requestCode == LOCATION_CODE) homeFragment()?.initLocation(true)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        if (requestCode == LOCATION_CODE) (fragments[0] as HomeFragment).refusePermission()
+        if (requestCode == LOCATION_CODE) homeFragment()?.refusePermission()
     }
+
+    private fun homeFragment(): HomeFragment? =
+        supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
 
     private fun selectFromIntent() {
         val select = intent.getIntExtra("select", 0)
