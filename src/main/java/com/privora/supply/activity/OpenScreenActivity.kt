@@ -32,7 +32,7 @@ class OpenScreenActivity : BaseViewModelActivity<CommonViewModel>() {
     private var mTimer: CountDownTimer? = object : CountDownTimer((countTime * 1000).toLong(), 1000) {
         override fun onTick(millisUntilFinished: Long) {
             // The label counts down 3, 2, 1, and leaving happens when countTime reaches 0 here,
-            // because onFinish does nothing.
+            // or in onFinish if the last tick is skipped.
             countTime--
             if (countTime <= 0) {
                 toMainActFinish()
@@ -42,6 +42,9 @@ class OpenScreenActivity : BaseViewModelActivity<CommonViewModel>() {
         }
 
         override fun onFinish() {
+            if (countTime > 0) {
+                toMainActFinish()
+            }
         }
     }
 
@@ -103,6 +106,7 @@ class OpenScreenActivity : BaseViewModelActivity<CommonViewModel>() {
     }
 
     private fun toMainActFinish() {
+        cancelTime()
         startActivity(Intent(this, MainActivity::class.java))
         if (Build.VERSION.SDK_INT >= 5) {
             // Zero for both animations makes the switch to MainActivity without a transition.
