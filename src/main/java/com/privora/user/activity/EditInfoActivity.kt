@@ -64,7 +64,7 @@ class EditInfoActivity : BaseViewModelActivity<EditInfoVM>() {
                 et_iphone.visibility = View.VISIBLE
                 et_iphone.setText(mobile)
                 tv_edit_tip.text = "手机号码用于验证码方式登录APP"
-                et_content.hint = "请输入手机号码"
+                et_iphone.hint = "请输入手机号码"
                 tv_edit.text = mStr
                 showInputTips(et_iphone)
             }
@@ -75,7 +75,7 @@ class EditInfoActivity : BaseViewModelActivity<EditInfoVM>() {
                 tv_edit.text = mStr
             }
             3 -> {
-                et_content.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                et_content.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 et_iphone.visibility = View.GONE
                 et_content.visibility = View.VISIBLE
                 et_content.setText(email)
