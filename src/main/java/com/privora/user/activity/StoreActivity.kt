@@ -86,14 +86,17 @@ class StoreActivity : BaseViewModelActivity<ShopViewModel>() {
             page_ = 1
             isRefresh_ = true
             oilShopLotList()
-            // Starting location here also reloads the shop list, using whatever page and isRefresh
-            // the shop list last had.
+            // Starting location here also reloads the shop list from its first page.
+            page = 1
+            isRefresh = true
             LocationSDKManager.getInstance(this).startLocation()
         }
         refresh_layout!!.setOnLoadMoreListener {
             page_++
             isRefresh_ = false
             oilShopLotList()
+            page = 1
+            isRefresh = true
             LocationSDKManager.getInstance(this).startLocation()
         }
     }
@@ -357,9 +360,11 @@ class StoreActivity : BaseViewModelActivity<ShopViewModel>() {
                 "店铺",
                 "油品详情"
             )
-            // The lot tab is shown and reloaded with the current page_ and isRefresh_ values.
+            // The lot tab is shown and reloaded from its first page.
             findViewById<LinearLayout>(R.id.ll_shop).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ll_lot).setVisibility(View.VISIBLE)
+            page_ = 1
+            isRefresh_ = true
             oilShopLotList()
 
             AppUtils.saveUserActionLog(
@@ -371,10 +376,11 @@ class StoreActivity : BaseViewModelActivity<ShopViewModel>() {
                 "竞拍专区"
             )
         } else if (v == findViewById<TextView>(R.id.tv_shop_title)) {
-            // The shop tab is shown and reloaded with the current coordinates, page and isRefresh
-            // values.
+            // The shop tab is shown and reloaded from its first page with the current coordinates.
             findViewById<LinearLayout>(R.id.ll_shop).setVisibility(View.VISIBLE)
             findViewById<LinearLayout>(R.id.ll_lot).setVisibility(View.GONE)
+            page = 1
+            isRefresh = true
             oilShopList()
 
             AppUtils.saveUserActionLog(
