@@ -58,6 +58,10 @@ class AuctionZoneShopFragment : BaseViewModelFragment<CommonViewModel>() {
      * When true, the next response replaces the list. When false, the response is appended to it.
      */
     private var isRefresh = true
+    /**
+     * True while a fix requested by this fragment has not yet been used for a fetch.
+     */
+    private var awaitingLocation = false
 
     private var latitude = ""
     private var longitude = ""
@@ -92,11 +96,13 @@ class AuctionZoneShopFragment : BaseViewModelFragment<CommonViewModel>() {
         refreshLayout!!.setOnRefreshListener {
             page = 1
             isRefresh = true
+            awaitingLocation = true
             LocationSDKManager.getInstance(getMContext()).startLocation()
         }
         refreshLayout!!.setOnLoadMoreListener {
             page++
             isRefresh = false
+            awaitingLocation = true
             LocationSDKManager.getInstance(getMContext()).startLocation()
         }
     }
@@ -108,6 +114,7 @@ class AuctionZoneShopFragment : BaseViewModelFragment<CommonViewModel>() {
     override fun startHttp() {
         refreshLayout!!.autoRefresh()
         initLocation()
+        awaitingLocation = true
         LocationSDKManager.getInstance(getMContext()).startLocation()
     }
     override fun notFastClick(v: View?) {
@@ -149,14 +156,15 @@ class AuctionZoneShopFragment : BaseViewModelFragment<CommonViewModel>() {
         LiveEventBus
             .get("gd_location_key", AMapLocation::class.java)
             .observe(this, Observer {
-                if (it != null) {
+                if (it != null && awaitingLocation) {
+                    awaitingLocation = false
                     latitude = it.latitude.toString()
                     longitude = it.longitude.toString()
                     if (it.city == null) {
                         latitude = ""
                         longitude = ""
                     }
-                    // Every non-null fix triggers a fetch, whether or not it includes a city.
+                    // Every non-null fix this fragment asked for triggers a fetch, whether or not it includes a city.
                     oilShopList()
                 }
             })
