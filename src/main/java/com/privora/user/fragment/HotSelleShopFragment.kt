@@ -36,6 +36,7 @@ class HotSelleShopFragment : BaseViewModelFragment<ShopViewModel>() {
     private var isRefresh: Boolean = true
     private var latitude = ""
     private var longitude = ""
+    private var locationRequested = false
 
     companion object {
         private const val ORDER_TYPE = "type"
@@ -80,6 +81,7 @@ class HotSelleShopFragment : BaseViewModelFragment<ShopViewModel>() {
         refreshLayout!!.setOnRefreshListener {
             page = 1
             isRefresh = true
+            locationRequested = true
             LocationSDKManager.getInstance(mContext).startLocation()
         }
         refreshLayout!!.setOnLoadMoreListener {
@@ -87,6 +89,7 @@ class HotSelleShopFragment : BaseViewModelFragment<ShopViewModel>() {
             // retried.
             page++
             isRefresh = false
+            locationRequested = true
             LocationSDKManager.getInstance(mContext).startLocation()
         }
     }
@@ -133,9 +136,11 @@ class HotSelleShopFragment : BaseViewModelFragment<ShopViewModel>() {
     }
 
     private fun initLocation() {
-        // Every location event posted under this key triggers a fetch while this fragment's
-        // lifecycle is active.
+        // A location event posted under this key triggers a fetch only when this fragment asked
+        // for it and its lifecycle is active.
         LiveEventBus.get("gd_location_key", AMapLocation::class.java).observe(this) {
+            if (!locationRequested) return@observe
+            locationRequested = false
             it?.apply {
                 this@HotSelleShopFragment.latitude = this.latitude.toString()
                 this@HotSelleShopFragment.longitude = this.longitude.toString()
@@ -158,6 +163,7 @@ class HotSelleShopFragment : BaseViewModelFragment<ShopViewModel>() {
         // The location observer must be registered before a result arrives, or no fetch follows.
         refreshLayout!!.autoRefresh()
         initLocation()
+        locationRequested = true
         LocationSDKManager.getInstance(mContext).startLocation()
     }
 
@@ -178,7 +184,7 @@ class HotSelleShopFragment : BaseViewModelFragment<ShopViewModel>() {
 
     override fun onDestroy() {
         //取消适配器中的动画
-        view?.findViewById<RecyclerView>(R.id.shopRV)?.adapter?.apply {
+        (if (::adapter.isInitialized) adapter else null)?.apply {
             if (this is OilPromotionAdapter) {
                 objectAnimators.forEach {
                     it.cancel()
