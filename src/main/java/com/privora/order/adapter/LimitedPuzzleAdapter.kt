@@ -91,8 +91,7 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
                 3-> oilBrandTV?.text = "中海油"
                 4-> oilBrandTV?.text = context.getString(R.string.oilBrand_zhjt)
                 else -> {
-                    // An unknown brand hides the label here, but setData then sets oilBrandTV
-                    // visible again.
+                    // An unknown brand hides the label here, and setData hides it as well.
                     oilBrandTV?.visibility=View.GONE
                 }
             }
@@ -200,15 +199,15 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
             }
         }
         // The coupon discount is subtracted only when the user is logged in, a discount exists and
-        // the unit is "t". For example, price 7200 with discount 100 shows 7100. Here price must
-        // be non-null, because the !! throws otherwise.
+        // the unit is "t". For example, price 7200 with discount 100 shows 7100. A null price
+        // shows "0".
         if (isLogin() && t.coupon?.discountAmount != null) {
             if (t.unit == "t") {
                 selfConpons(t, tv_purse_price)
                 tv_money?.text =
                     StringUtil.getStringNotNull(
                         StringUtil.getString(
-                            NumbersUtils.subtract(
+                            if (t?.price == null) "0" else NumbersUtils.subtract(
                                 t?.price!!.toDouble(),
                                 t?.coupon?.discountAmount!!.toDouble()
                             ).toString()
@@ -246,7 +245,7 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
             3-> oilBrandTV?.text = "中海油"
             4-> oilBrandTV?.text = context.getString(R.string.oilBrand_zhjt)
             else -> {
-                oilBrandTV?.visibility=View.VISIBLE
+                oilBrandTV?.visibility=View.GONE
             }
         }
         when(t?.status){
@@ -453,6 +452,7 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
                             tv_count_timer?.visibility = View.GONE
                             iv_breath?.visibility = View.GONE
                             iv_status?.visibility = View.VISIBLE
+                            iv_status?.setImageResource(R.drawable.icon_end_join_group)
                             iv_had_join?.visibility = View.VISIBLE
                             iv_share?.visibility = View.INVISIBLE
                             entity?.status= "closed"
