@@ -283,6 +283,12 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
 
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        findViewById<MyMapView>(R.id.mapView)?.onSaveInstanceState(outState)
+        findViewById<MyMapView>(R.id.emailMapView)?.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         findViewById<MyMapView>(R.id.mapView)?.onSaveInstanceState(outState)
@@ -382,7 +388,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                 }
 
                 findViewById<EditText>(R.id.delivery_number_et)?.text?.toString()
-                    ?.takeIf { it.isNotBlank() }?.let {
+                    ?.takeIf { it.isNotBlank() && type == 2 }?.let {
                         val num = it.trim().toDouble()
                         if (num > canPickNum) {
                             pickupCostParam.totalPickupQuantity = canPickNum
@@ -1148,11 +1154,11 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                     uvo = UnitVo(list[i].availQuantity!!, list[i].unit!!, str)
                 }
                 // Records with the same "type_model" key merge into one entry. Its unit list keeps
-                // only the first unit plus the newest one. Example: three records for one key with
-                // units A, B and C end as [A, C].
+                // every unit in order. Example: three records for one key with
+                // units A, B and C end as [A, B, C].
                 if (modelMap.containsKey(oilModelAndOilType)) {
                     val dto = modelMap[oilModelAndOilType]!!
-                    dto.unitList?.get(0)?.let { units.add(it) }
+                    dto.unitList?.forEach { u -> u?.let { units.add(it) } }
                     if (uvo != null) {
                         units.add(uvo)
                     }
@@ -1605,7 +1611,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         // differs from it, the chosen delivery window is cleared.
         viewModel.getByArea(deliveryCity).observe(this) {
             if (it != null) {
-                hour = it.aging!!
+                it.aging?.let { aging -> hour = aging }
                 val mmkv = MyMMKV.getMmkv()
 
                 val decodeInt = mmkv.decodeInt("time")
