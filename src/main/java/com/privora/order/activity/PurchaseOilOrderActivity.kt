@@ -3648,7 +3648,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
             if (it != null) {
                 // hour is the aging returned for deliveryCity. It becomes the offset handed to
                 // DatePickUtil in selectDate.
-                this.hour = it.aging!!
+                it.aging?.let { aging -> this.hour = aging }
                 // The chosen time is reset only when supportTodayType is null or anything but 1.
                 // With 1, an existing selection always survives a city change.
                 if (supportTodayType== null ||supportTodayType != 1){
