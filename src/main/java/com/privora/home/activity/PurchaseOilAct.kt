@@ -247,7 +247,7 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
     private fun getConfigTime() {
         viewModel?.getByArea(deliveryCity)?.observe(this) {
             if (it != null) {
-                hour = it.aging!!
+                it.aging?.let { aging -> hour = aging }
 
                 // When the stored "time" differs from this area's aging, a previously chosen
                 // delivery time is cleared so it must be picked again.
