@@ -742,9 +742,9 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
         }
 
 
-        // When stock is below the per-order maximum, stock is the real cap. A value equal to stock
-        // is accepted and posted. A larger value is pulled back to stock with a low-stock toast.
-        if (saleableQuantity < maxQuantity) {
+        // When stock is at or below the per-order maximum, stock is the real cap. A value equal to
+        // stock is accepted and posted. A larger value is pulled back to stock with a low-stock toast.
+        if (saleableQuantity <= maxQuantity) {
             // 购买数量最大可填最大购买量和销售库存量中的小值
             if (saleableQuantity <= purchaseNum && purchaseNum <= Double.MAX_VALUE) {
                 if (saleableQuantity == purchaseNum) {
