@@ -49,5 +49,9 @@ class QuantityRulesTest {
         val diesel = open("YZY2406013")
         diesel.enter("30")
         assertEquals("30吨", diesel.text(R.id.tv_purchase_quantity))
+
+        // 92# with 500 t left, as much as its per-order limit: the stock still caps the quantity.
+        host.backend.store.resources["YZY2406001"]!!.soldQuantity = 1500.0
+        assertEquals("当前库存不足（剩余500吨），请重新输入。", open("YZY2406001").enter("600"))
     }
 }
