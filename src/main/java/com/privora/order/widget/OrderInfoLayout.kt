@@ -214,25 +214,22 @@ class OrderInfoLayout : ConstraintLayout, View.OnClickListener {
 
             // The animation is built again on each call. Its frames use the height and view
             // captured on this call.
-            expandAnimation = null
-            if (expandAnimation == null) {
-                expandAnimation = object : Animation() {
-                    override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
-                        val params = v.layoutParams
-                        // The last frame switches to WRAP_CONTENT, so later content changes can
-                        // resize the panel.
-                        params.height = if (interpolatedTime == 1f) {
-                            LayoutParams.WRAP_CONTENT
-                        } else {
-                            (height * interpolatedTime).toInt()
-                        }
-                        v.requestLayout()
+            expandAnimation = object : Animation() {
+                override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
+                    val params = v.layoutParams
+                    // The last frame switches to WRAP_CONTENT, so later content changes can
+                    // resize the panel.
+                    params.height = if (interpolatedTime == 1f) {
+                        LayoutParams.WRAP_CONTENT
+                    } else {
+                        (height * interpolatedTime).toInt()
                     }
+                    v.requestLayout()
+                }
 
-                    // This tells the framework that the animation changes the view's bounds.
-                    override fun willChangeBounds(): Boolean {
-                        return true
-                    }
+                // This tells the framework that the animation changes the view's bounds.
+                override fun willChangeBounds(): Boolean {
+                    return true
                 }
             }
 
@@ -256,24 +253,21 @@ class OrderInfoLayout : ConstraintLayout, View.OnClickListener {
         tv_expand?.setText("点击展开")
         v?.let {
             val height = v.measuredHeight
-            collapseAnimation = null
-            if (collapseAnimation == null) {
-                collapseAnimation = object : Animation() {
-                    override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
-                        // On the last frame the panel is hidden with GONE. Its height parameter
-                        // keeps the last partial value until expand resets it.
-                        if (interpolatedTime == 1f) {
-                            v.visibility = View.GONE
-                        } else {
-                            val params = v.layoutParams
-                            params.height = height - (height * interpolatedTime).toInt()
-                            v.requestLayout()
-                        }
+            collapseAnimation = object : Animation() {
+                override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
+                    // On the last frame the panel is hidden with GONE. Its height parameter
+                    // keeps the last partial value until expand resets it.
+                    if (interpolatedTime == 1f) {
+                        v.visibility = View.GONE
+                    } else {
+                        val params = v.layoutParams
+                        params.height = height - (height * interpolatedTime).toInt()
+                        v.requestLayout()
                     }
+                }
 
-                    override fun willChangeBounds(): Boolean {
-                        return true
-                    }
+                override fun willChangeBounds(): Boolean {
+                    return true
                 }
             }
             val animation = collapseAnimation
