@@ -52,6 +52,10 @@ class StubServer private constructor(store: Store, val router: Router) {
     val url: String get() = "http://127.0.0.1:$port"
 
     private fun bind(port: Int): StubServer {
+        // The JDK server drops a keep-alive connection after 30 s idle, but the app's HTTP client
+        // keeps pooled connections for 5 minutes and sends a GET on one without checking it first:
+        // that request then fails as a network error. Idle connections stay open longer than that.
+        System.setProperty("sun.net.httpserver.idleInterval", "600")
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-backend").apply { isDaemon = true } }
         server.executor = pool
