@@ -1,6 +1,7 @@
 package com.privora.pickup
 
 import android.view.View
+import com.privora.base.utils.UserUtil
 import com.privora.host.AppHost
 import com.privora.mine.MineKit
 import com.privora.mine.activity.PickupOilManagerAct
@@ -18,6 +19,8 @@ object PickupKit {
     fun pickupManager(host: AppHost): PickupOilManagerAct {
         MineKit.signInAs(host, "U1001")
         val main = AccountKit.main(4)
+        // The Me tab stores the user's details when they arrive; the stock tab asks for the user's stock with them.
+        host.waitFor("the user's details") { UserUtil.get().userNo == "U1001" }
         click(AccountKit.fragment<MineFragment>(main).requireView().findViewById(com.privora.mine.R.id.layout_oil_order))
         return AccountKit.opened(host, PickupOilManagerAct::class.java)
     }
