@@ -52,10 +52,6 @@ class StubServer private constructor(store: Store, val router: Router) {
     val url: String get() = "http://127.0.0.1:$port"
 
     private fun bind(port: Int): StubServer {
-        // The JDK server drops a keep-alive connection after 30 s idle, but the app's HTTP client
-        // keeps pooled connections for 5 minutes and sends a GET on one without checking it first:
-        // that request then fails as a network error. Idle connections stay open longer than that.
-        System.setProperty("sun.net.httpserver.idleInterval", "600")
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-backend").apply { isDaemon = true } }
         server.executor = pool
@@ -119,6 +115,10 @@ class StubServer private constructor(store: Store, val router: Router) {
         try {
             ex.responseHeaders.add("Content-Type", rawOut?.contentType ?: "application/json;charset=UTF-8")
             ex.responseHeaders.add("Cache-Control", "no-store")
+            // One request a connection: the JDK server closes keep-alive connections it holds idle,
+            // and the app's HTTP client sends a GET on a pooled connection without checking it
+            // first, so a reused connection could fail that request as a network error.
+            ex.responseHeaders.add("Connection", "close")
             ex.sendResponseHeaders(status, if (method == "HEAD") -1 else bytes.size.toLong())
             if (method != "HEAD") ex.responseBody.use { it.write(bytes) }
         } finally {
