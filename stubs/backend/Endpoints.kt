@@ -43,7 +43,7 @@ object Endpoints {
         registerPay(router)
     }
 
-    // ==== job 1: start the app =================================================================
+    // ==== start the app =================================================================
 
     fun registerStart(router: Router) {
         // 启动页广告: the first visible start_popup ad, or null.

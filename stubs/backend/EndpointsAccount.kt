@@ -13,7 +13,7 @@ import javax.crypto.spec.DESedeKeySpec
 import javax.imageio.ImageIO
 
 /*
- * Jobs 2-5 and 39: sign-in (SMS code with slider check, password, one-key), the current company and the
+ * Sign-in (SMS code with slider check, password, one-key), the current company and the
  * company switch, and the account settings (change password, cancel account, log out).
  *
  * Rules: an SMS goes out only with a fresh DES3 smsToken ({"timestamp","mobile"} under the shared

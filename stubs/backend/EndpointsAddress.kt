@@ -3,7 +3,7 @@ package com.privora.stubserver
 import com.google.gson.JsonObject
 
 /*
- * Job 27, delivery addresses (收货地址): a company's addresses, listed, added, edited and deleted
+ * Delivery addresses (收货地址): a company's addresses, listed, added, edited and deleted
  * by its members (AddressParam in, AddressItem out). A company has at most one default address:
  * saving one with defaultAddress 1 clears the mark on the others.
  */

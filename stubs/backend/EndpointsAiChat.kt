@@ -7,7 +7,7 @@ import java.util.UUID
 import java.util.WeakHashMap
 
 /*
- * Job 41, the AI voice assistant chat (aivoice.AIMessageActivity): the chat's messages, the purchase
+ * The AI voice assistant chat (aivoice.AIMessageActivity): the chat's messages, the purchase
  * demands it draws up from what the user says, recommendations for a confirmed demand, and the
  * files and delivery addresses the chat uses. Messages reach the app over the chat socket
  * (ChatSocket.kt); the app's own calls are the HTTP endpoints below.

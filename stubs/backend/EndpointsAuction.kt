@@ -1,7 +1,7 @@
 package com.privora.stubserver
 
 /*
- * Jobs 28 and 29: a lot's detail and bidding (a bid, a lot's bid records, the company's own bids,
+ * A lot's detail and bidding (a bid, a lot's bid records, the company's own bids,
  * whether it has won a lot). The auction zone's list of lots and its brand and model filters are
  * answered by EndpointsBrowse (/order/lot/listApp, getOilBrandlist, oilmodel).
  *

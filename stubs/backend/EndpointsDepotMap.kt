@@ -1,7 +1,7 @@
 package com.privora.stubserver
 
 /*
- * Job 25, the depot maps: the national depot map (depots of a city, or all of them; depots grouped
+ * The depot maps: the national depot map (depots of a city, or all of them; depots grouped
  * by province or by city, each group at its region's centre; depots found by name) and the
  * logistics capacity map (the free vehicle nearest to a depot). Closed depots (status 0) and busy
  * vehicles are left out. Coordinates go out as strings, as QueryOilDepotInfoRsp and CapacityMap

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import java.util.UUID
 
 /*
- * Job 30, invoices (我的发票): a company's invoice header (发票抬头), the orders it may still invoice,
+ * Invoices (我的发票): a company's invoice header (发票抬头), the orders it may still invoice,
  * invoice applications over one order each with its receipt pictures (出库单), and the records and
  * details of its invoices. Only paid (PAID, 已购买) or finished (COMPLETED, 已完成) orders that have
  * no invoice yet can be invoiced; an application needs the company's header.

@@ -3,7 +3,7 @@ package com.privora.stubserver
 import java.time.LocalDateTime
 
 /*
- * Jobs 35-38: balances with sellers, their statement and refunds; the card bag (coupons,
+ * Balances with sellers, their statement and refunds; the card bag (coupons,
  * contracts); the personal centre's ad and pickups; editing the profile, the company and a member.
  *
  * Rules: a company sees only its own balances, accounts and coupons; a refund asks for the whole

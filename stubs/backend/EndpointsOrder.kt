@@ -5,7 +5,7 @@ import kotlin.math.max
 import kotlin.math.round
 
 /*
- * Jobs 11-13: the product page, the cost preview, the order and its payment cost, the expected
+ * The product page, the cost preview, the order and its payment cost, the expected
  * freight, and the smart purchase recommendation. Prices come from the listing (self-pickup price
  * for pickup, sale price for delivery), freight from the straight-line distance between the depot
  * and the delivery point, and an order takes its quantity out of the listing's stock. An order with

@@ -4,7 +4,7 @@ import java.time.Instant
 import java.time.LocalDateTime
 
 /*
- * Jobs 18-20: my purchase orders (list, detail, flow, payments, contract, receipt, cancel with a
+ * My purchase orders (list, detail, flow, payments, contract, receipt, cancel with a
  * reason), price-lock orders and group-buying orders, over Store.orders / lockOrders / groupOrders.
  * The buyer sees the orders of their current company, or their own when they have none.
  */
@@ -273,7 +273,7 @@ object OrderViews {
 }
 
 /*
- * Job 20: the group-buying hall (拼团大厅), opened from the 我的 tab's group_activity ad (seed ad 13).
+ * The group-buying hall (拼团大厅), opened from the 我的 tab's group_activity ad (seed ad 13).
  */
 fun Endpoints.registerGroupBuying(router: Router) {
 

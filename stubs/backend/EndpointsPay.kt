@@ -3,7 +3,7 @@ package com.privora.stubserver
 import com.google.gson.JsonObject
 
 /*
- * Jobs 16, 17, 22: the cashier of a purchase order (pay ways, the company's accounts, the balance
+ * The cashier of a purchase order (pay ways, the company's accounts, the balance
  * with the seller, the SMS check, the pay route and the payment), re-sent transfer vouchers, and
  * the pickup order's storage and delivery fees.
  *

@@ -6,7 +6,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.ResolverStyle
 
 /*
- * Job 26, pickers (提油信息): the drivers, escorts and vehicles a company sends to fetch oil. A member
+ * Pickers (提油信息): the drivers, escorts and vehicles a company sends to fetch oil. A member
  * lists the company's pickers and adds or edits them for the company they are working in; the
  * company has at most one default. The paste recognition reads a picker out of free text, and the
  * picker form shows its guide only on a user's first visit. Served here: getPickupInfoList,

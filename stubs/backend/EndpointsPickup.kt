@@ -6,8 +6,8 @@ import kotlin.math.max
 import kotlin.math.min
 
 /*
- * Jobs 21, 23 and 24: pickup and delivery of bought oil (提油), over Store.orders, pickups and
- * pickers (job 26's, EndpointsPicker.kt: a self pickup names up to three; they are marked lastSelect).
+ * Pickup and delivery of bought oil (提油), over Store.orders, pickups and
+ * pickers (EndpointsPicker.kt: a self pickup names up to three; they are marked lastSelect).
  *
  * A company's stock is what its paid orders bought (a price-lock order's first, down-payment order
  * buys nothing; its later orders take the locked oil) less what its pickups take out, kept apart
@@ -16,7 +16,7 @@ import kotlin.math.min
  * is cancelled.
  *
  * A pickup's way: applied (UNCONFIRMED) -> costs confirmed: APPLIED (待提油) when there is nothing
- * to pay, else UNPAID until its PickupFee is paid at job 22's cashier -> oil taken out with an outbound voucher (PICKED_UP,
+ * to pay, else UNPAID until its PickupFee is paid at the pickup fee cashier -> oil taken out with an outbound voucher (PICKED_UP,
  * 已提油) -> a delivery arrives at the end of its time window (DELIVERED, 已送达) -> receipt
  * confirmed (RECEIVED, 已完成).
  */
@@ -123,7 +123,7 @@ private fun pickupStatus(p: Pickup): Int {
     }
 }
 
-/** A pickup whose fees job 22's cashier has paid goes to the depot; a delivery that was taken out arrives at the end of its time window. */
+/** A pickup whose fees the pickup fee cashier has paid goes to the depot; a delivery that was taken out arrives at the end of its time window. */
 private fun arrive(p: Pickup, store: Store) {
     if (p.status == "UNPAID" && store.pickupFees[p.pickupNo]?.status == "PAID") p.status = "APPLIED"
     val end = Store.parseTime(p.pickupEndTime) ?: return
@@ -176,7 +176,7 @@ private fun pickupRecord(p: Pickup, store: Store): LinkedHashMap<String, Any?> {
 
 fun Endpoints.registerPickup(router: Router) {
 
-    // ==== job 21: request pickup or delivery =====================================================
+    // ==== request pickup or delivery =====================================================
 
     // 可提油卖家: the sellers the buyer's company holds oil of (for the way asked), with their cities and depots.
     router.get("/mall/pickup/getSellerList") { c ->
@@ -295,7 +295,7 @@ fun Endpoints.registerPickup(router: Router) {
         if (p.status != "UNCONFIRMED" && p.status != "UNPAID") throw ApiError(Codes.BAD_STATE, "提油单已确认")
         val amount = payAmount(p)
         p.status = if (amount > 0) "UNPAID" else "APPLIED"
-        // the fees to pay at job 22's cashier (EndpointsPay: /mall/pickup/pickupPay)
+        // the fees to pay at the pickup fee cashier (EndpointsPay: /mall/pickup/pickupPay)
         if (amount > 0) c.store.pickupFees[p.pickupNo] = PickupFee(pickupId = p.pickupNo, corpNo = p.corpNo, sellerId = p.sellerId.orEmpty(),
             oilType = p.oilType ?: 1, oilModel = p.oilModel, quantity = p.quantity, unit = p.unit, storageCost = p.storageCost, deliveryCost = p.deliveryCost)
         val rec = pickupRecord(p, c.store)
@@ -303,7 +303,7 @@ fun Endpoints.registerPickup(router: Router) {
             "deliveryCost" to Views.money(p.deliveryCost), "totalCost" to Views.money(amount), "pickupJobs" to rec["pickupJobs"])
     }
 
-    // ==== job 23: pickup management, pickup orders and stock ====================================
+    // ==== pickup management, pickup orders and stock ====================================
 
     // 库存列表: the company's stock by depot and seller, with what lies past the free storage period.
     router.get("/mall/inventory/stock/listStock") { c ->
@@ -373,7 +373,7 @@ fun Endpoints.registerPickup(router: Router) {
         page(c, all) { pickupRecord(it, c.store) }
     }
 
-    // ==== job 24: pickup order detail, outbound voucher, confirm receipt, track delivery =========
+    // ==== pickup order detail, outbound voucher, confirm receipt, track delivery =========
 
     // 提油单详情
     router.get("/order/pickup/getPickOrder/{pickupId}") { c -> pickupRecord(own(c, c.p("pickupId")), c.store) }

@@ -1,7 +1,7 @@
 package com.privora.stubserver
 
 /*
- * Job 40: push registration. After a sign-in the app binds this device's JPush registration id to
+ * Push registration. After a sign-in the app binds this device's JPush registration id to
  * the user (PushUtil.handBody after setAlias); on logout it clears the binding (after deleteAlias,
  * once the session token is already gone, so the clear names the user instead of a token).
  *

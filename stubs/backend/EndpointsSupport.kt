@@ -1,7 +1,7 @@
 package com.privora.stubserver
 
 /*
- * Customer service (job 44): the FAQ's problem types and its paged question list.
+ * Customer service: the FAQ's problem types and its paged question list.
  */
 fun Endpoints.registerSupport(router: Router) {
     // 常用问题类型: the types in their seed order.

@@ -1,7 +1,7 @@
 package com.privora.stubserver
 
 /*
- * Jobs 32 and 33: searching companies, asking to join one, and the company's team: its members and
+ * Searching companies, asking to join one, and the company's team: its members and
  * the join requests an administrator reviews.
  */
 
@@ -110,7 +110,7 @@ private fun memberRow(corp: Company, u: User?, id: Int, status: Int, role: Strin
     "createTime" to createTime, "registerTime" to createTime
 )
 
-/* Job 34: a company's bank accounts (对公账户), the branch search, and the ABC e-sign an ABC account needs. */
+/* A company's bank accounts (对公账户), the branch search, and the ABC e-sign an ABC account needs. */
 
 fun Endpoints.registerBankAccounts(router: Router) {
     // 根据名称查询银行: branches whose name contains the text.
@@ -198,7 +198,7 @@ private fun fillAccount(c: Call, acct: CorporateAccount, b: com.google.gson.Json
     acct.bankCode = b.s("bankCode") ?: c.store.settlementBanks.firstOrNull { it.bankName == bank }?.bankCode
 }
 
-/* Job 31: company certification and the company's contact. */
+/* Company certification and the company's contact. */
 
 fun Endpoints.registerCertification(router: Router) {
     // 企业认证: certifies the given company (one the user created or administers), else creates one; review follows.

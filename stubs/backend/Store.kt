@@ -262,14 +262,14 @@ data class Order(
     var cancelType: Int? = null,
     var cancelReason: String? = null,
     var cancelTime: Long = 0,
-    /** the quotation an inquiry order was placed from (job 15) */
+    /** the quotation an inquiry order was placed from */
     var quotationCode: String? = null,
     /** the card-bag coupon the order was placed with (amount is after it) and what it took off */
     var couponId: Int? = null,
     var discountAmount: Double = 0.0
 )
 
-/** A company's invoice header (发票抬头, job 30); dutyParagraph is the tax number in upper case. */
+/** A company's invoice header (发票抬头); dutyParagraph is the tax number in upper case. */
 data class InvoiceHeader(
     var corpNo: String = "",
     var corpName: String = "",
@@ -282,7 +282,7 @@ data class InvoiceHeader(
     var userNo: String = ""
 )
 
-/** An invoice applied for over one paid or finished order (job 30). status: 1 开票中, 2 已开票. */
+/** An invoice applied for over one paid or finished order. status: 1 开票中, 2 已开票. */
 data class Invoice(
     var invoiceNo: String = "",
     var corpNo: String = "",
@@ -345,7 +345,7 @@ data class GroupOrder(
 )
 
 /**
- * A pickup (oil taken out of stock). status: APPLIED, PICKED_UP, CANCELLED; the pickups of job 21
+ * A pickup (oil taken out of stock). status: APPLIED, PICKED_UP, CANCELLED; the requested pickups
  * also UNCONFIRMED (applied, its costs not yet confirmed), UNPAID (costs to pay), DELIVERED
  * (delivery arrived) and RECEIVED (receipt confirmed). Seed pickups may leave out the seller, depot
  * and oil type: they are then found from the company's orders of that oil model.
@@ -562,7 +562,7 @@ data class DeliveryAddress(
     var defaultAddress: Int = 0
 )
 
-/** A company's prepaid balance with one seller (job 35); available = total - frozen. */
+/** A company's prepaid balance with one seller; available = total - frozen. */
 data class BalanceAccount(
     var corpNo: String = "",
     var sellerId: String = "",
@@ -616,7 +616,7 @@ data class Withdraw(
 )
 
 /**
- * A coupon a company holds (job 36). discountType 1: discountAmount off the order, 0:
+ * A coupon a company holds. discountType 1: discountAmount off the order, 0:
  * discountAmount off each ton (up to maxDiscountAmount). usedOrderNo is set once spent (an order
  * placed with it); sellerId / oilType null means any seller / oil.
  */
@@ -698,7 +698,7 @@ data class Seed(
     var settlementBanks: MutableList<SettlementBank> = mutableListOf(),
     var pickers: MutableList<Picker> = mutableListOf(),
     var vehicles: MutableList<LogisticVehicle> = mutableListOf(),
-    /** EndpointsPay (jobs 16, 17, 22) */
+    /** EndpointsPay */
     var payRoutes: MutableList<PayRoute> = mutableListOf(),
     var sellerAccounts: MutableList<SellerAccount> = mutableListOf(),
     var creditWhites: MutableList<CreditWhite> = mutableListOf(),
@@ -791,7 +791,7 @@ class Store {
     /** "corpNo:account number" of the accounts with the ABC e-sign done (EndpointsTeam) */
     val abcSignedAccounts = mutableSetOf<String>()
 
-    /** Job 35: balances, their records, refund accounts and refunds; job 36: coupons. */
+    /** Balances, their records, refund accounts and refunds; coupons. */
     val balanceAccounts = mutableListOf<BalanceAccount>()
     val balanceRecords = mutableListOf<BalanceRecord>()
     val corporateAccounts = mutableListOf<CorporateAccount>()
@@ -803,12 +803,12 @@ class Store {
     /** registration id -> the user it is bound to; a push for a user goes to the devices bound to them */
     val pushBindings = LinkedHashMap<String, PushBinding>()
 
-    /** Job 26: pickupInfoId -> a company's picker (driver, escort and vehicle); userNos who have opened the picker form */
+    /** pickupInfoId -> a company's picker (driver, escort and vehicle); userNos who have opened the picker form */
     val pickers = LinkedHashMap<String, Picker>()
     val pickerFormVisitors = mutableSetOf<String>()
-    /** Job 25: the carriers' vehicles the logistics capacity map looks among */
+    /** The carriers' vehicles the logistics capacity map looks among */
     val vehicles = mutableListOf<LogisticVehicle>()
-    /** Jobs 16, 17, 22 (EndpointsPay): pay routes, sellers' receiving accounts, credit white list, pay ways, payments, pickup fees. */
+    /** EndpointsPay: pay routes, sellers' receiving accounts, credit white list, pay ways, payments, pickup fees. */
     val payRoutes = mutableListOf<PayRoute>()
     val sellerAccounts = mutableListOf<SellerAccount>()
     val creditWhites = mutableListOf<CreditWhite>()
@@ -1007,7 +1007,7 @@ data class SettlementBank(
 )
 
 /**
- * A company's picker (提油信息, job 26): the driver, the escort and the vehicle that fetch oil at a
+ * A company's picker (提油信息): the driver, the escort and the vehicle that fetch oil at a
  * depot. defaultInfo marks the company's one default; lastSelect the one its last pickup used.
  */
 data class Picker(
@@ -1027,7 +1027,7 @@ data class Picker(
     var createTime: String = ""
 )
 
-/** A carrier's tank truck and where it is now, with its safe-driving record (job 25). status 1 free, 0 busy. */
+/** A carrier's tank truck and where it is now, with its safe-driving record. status 1 free, 0 busy. */
 data class LogisticVehicle(
     var plateNumber: String = "",
     var logisticCompany: String = "",
@@ -1088,7 +1088,7 @@ data class OrderPayment(
     var createTime: String = ""
 )
 
-/** A pickup order's fees to pay (job 22). status UNPAID, PAYING (transfer waits for the seller), PAID. */
+/** A pickup order's fees to pay. status UNPAID, PAYING (transfer waits for the seller), PAID. */
 data class PickupFee(
     var pickupId: String = "",
     var corpNo: String = "",
@@ -1105,7 +1105,7 @@ data class PickupFee(
 }
 
 /**
- * A seller's quotation on an inquiry (job 15): the oil's price per unit at one of its depots and a
+ * A seller's quotation on an inquiry: the oil's price per unit at one of its depots and a
  * delivery fee for the whole delivery, good until validUntil (epoch millis; validMinutes from now
  * in the seed).
  */

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Helpers for the delivery-address tests (job 27). */
+/** Helpers for the delivery-address tests. */
 object AddressScreens {
 
     /** Logs in as U1001 of C1001 the way login success stores it, with the company the app then loads. */

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 27: list, add, edit, delete and set default delivery addresses, with the map pick and city choice. */
+/** List, add, edit, delete and set default delivery addresses, with the map pick and city choice. */
 @RunWith(RobolectricTestRunner::class)
 class DeliveryAddressTest {
     @get:Rule

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 41: the AI voice assistant chat. */
+/** The AI voice assistant chat. */
 @RunWith(RobolectricTestRunner::class)
 class AIChatTest {
     @get:Rule

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Steps shared by the auction tests (jobs 28 and 29). */
+/** Steps shared by the auction tests. */
 object AuctionSteps {
 
     /** Picks [text] on the option wheel that is showing and confirms it. */

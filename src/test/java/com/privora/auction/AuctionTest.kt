@@ -38,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 28 and 29: the auction zone, a lot's detail, bidding, the bid records and my auctions. */
+/** The auction zone, a lot's detail, bidding, the bid records and my auctions. */
 @RunWith(RobolectricTestRunner::class)
 class AuctionTest {
     @get:Rule

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 47: the credit page shows the credit-application picture from the app's assets. */
+/** The credit page shows the credit-application picture from the app's assets. */
 @RunWith(RobolectricTestRunner::class)
 class CreditTest {
     @get:Rule

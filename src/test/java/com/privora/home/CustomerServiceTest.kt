@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 44: the customer-service centre's FAQ by type, and the call dialog. */
+/** The customer-service centre's FAQ by type, and the call dialog. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerServiceTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 25: the national depot map from the home tab's 全国油库 icon, a depot found by name, and the whole country by province. */
+/** The national depot map from the home tab's 全国油库 icon, a depot found by name, and the whole country by province. */
 @RunWith(RobolectricTestRunner::class)
 class DepotMapTest {
     @get:Rule

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 6: the home tab, as the app opens it after login: banners, marquee, prices, the release notice and the ad popup. */
+/** The home tab, as the app opens it after login: banners, marquee, prices, the release notice and the ad popup. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     @get:Rule
@@ -60,7 +60,7 @@ class HomeTabTest {
         assertTrue(!popup.isShowing)
     }
 
-    /** Issue 25: on a HUAWEI device without location permission, the home tab's bubble asks for it (开启定位). */
+    /** On a HUAWEI device without location permission, the home tab's bubble asks for it (开启定位). */
     @Test
     fun locationBubbleAsksForThePermission() {
         ShadowBuild.setManufacturer("HUAWEI")

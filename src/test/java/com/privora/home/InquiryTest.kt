@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 14: an inquiry from the inquiry form (询价), and the form's own checks. */
+/** An inquiry from the inquiry form (询价), and the form's own checks. */
 @RunWith(RobolectricTestRunner::class)
 class InquiryTest {
     @get:Rule

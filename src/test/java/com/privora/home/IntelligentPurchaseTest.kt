@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 13: smart purchase recommendation, from the home tab's first icon to the product page (the
+ * Smart purchase recommendation, from the home tab's first icon to the product page (the
  * screen takes one tap a second, so its taps go through the order steps' click).
  */
 @RunWith(RobolectricTestRunner::class)

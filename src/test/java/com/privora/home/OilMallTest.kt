@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: the oil mall, opened from the home tab's icon, filtered by brand. */
+/** The oil mall, opened from the home tab's icon, filtered by brand. */
 @RunWith(RobolectricTestRunner::class)
 class OilMallTest {
     @get:Rule

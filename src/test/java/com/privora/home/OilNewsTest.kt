@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 42: oil news from the home tab's icon: the groups as tabs, an article opened, the national prices tab. */
+/** Oil news from the home tab's icon: the groups as tabs, an article opened, the national prices tab. */
 @RunWith(RobolectricTestRunner::class)
 class OilNewsTest {
     @get:Rule

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 45: sharing to WeChat from the share sheet. WeChat is not installed on this device, so the
+ * Sharing to WeChat from the share sheet. WeChat is not installed on this device, so the
  * served WeChat SDK sends nothing; each choice is logged for the user and closes the sheet.
  */
 @RunWith(RobolectricTestRunner::class)

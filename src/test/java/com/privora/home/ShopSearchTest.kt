@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8: product search from the home tab's search box. */
+/** Product search from the home tab's search box. */
 @RunWith(RobolectricTestRunner::class)
 class ShopSearchTest {
     @get:Rule

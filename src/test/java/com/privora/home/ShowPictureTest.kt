@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 46: a licence tapped in a seller's shop opens the picture viewer on that picture. */
+/** A licence tapped in a seller's shop opens the picture viewer on that picture. */
 @RunWith(RobolectricTestRunner::class)
 class ShowPictureTest {
     @get:Rule

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 9: the special-price area (home special-area ad) and the same-day area (home banner). */
+/** The special-price area (home special-area ad) and the same-day area (home banner). */
 @RunWith(RobolectricTestRunner::class)
 class SpecialAreasTest {
     @get:Rule

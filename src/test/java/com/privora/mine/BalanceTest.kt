@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 35: balances with sellers, a balance's statement, and a refund of it. */
+/** Balances with sellers, a balance's statement, and a refund of it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall screen: every row of the short lists on screen
 class BalanceTest {

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 34: a company's bank account, its branch picked from the bank search; ABC accounts need the e-sign. */
+/** A company's bank account, its branch picked from the bank search; ABC accounts need the e-sign. */
 @RunWith(RobolectricTestRunner::class)
 class BankAccountTest {
     @get:Rule

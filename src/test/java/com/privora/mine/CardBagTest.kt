@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 36: the card bag's coupons and contracts, and the coupon list the H5 pages link to. */
+/** The card bag's coupons and contracts, and the coupon list the H5 pages link to. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall screen: every row of the short lists on screen
 class CardBagTest {

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 31: a user with no company certifies a new one; it waits for review. A company's info lists its bank accounts. */
+/** A user with no company certifies a new one; it waits for review. A company's info lists its bank accounts. */
 @RunWith(RobolectricTestRunner::class)
 class CertificationTest {
     @get:Rule

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Job 30: invoices (我的发票) — choosing an order, the invoice header, applying, the records. */
+/** Invoices (我的发票) — choosing an order, the invoice header, applying, the records. */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceTest {
     @get:Rule

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import com.privora.mine.activity.EditInfoActivity as MemberEditInfoActivity
 import com.privora.user.activity.EditInfoActivity as ProfileEditInfoActivity
 
-/** Jobs 37 and 38: the personal centre (我的 tab, 个人中心), and editing the profile and a member. */
+/** The personal centre (我的 tab, 个人中心), and editing the profile and a member. */
 @RunWith(RobolectricTestRunner::class)
 class MineCentreTest {
     @get:Rule

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** Steps shared by the personal-centre tests (jobs 35-38). */
+/** Steps shared by the personal-centre tests. */
 object MineKit {
 
     /** Signed in as [userNo] with their current company chosen, as the login screens leave it. */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 15: the company's inquiries in 询价订单, urging a quote, inquiring again from a cancelled inquiry, an inquiry's detail. */
+/** The company's inquiries in 询价订单, urging a quote, inquiring again from a cancelled inquiry, an inquiry's detail. */
 @RunWith(RobolectricTestRunner::class)
 class MyInquiriesTest {
     @get:Rule

@@ -10,7 +10,7 @@ import com.privora.user.AccountKit
 import com.privora.user.AccountKit.click
 import com.privora.user.AccountKit.opened
 
-/** Steps shared by the purchase-order tests (jobs 18-20). */
+/** Steps shared by the purchase-order tests. */
 object OrdersKit {
 
     /** Signed in as [userNo], 我的 tab → 购买管理: the order list screen. */

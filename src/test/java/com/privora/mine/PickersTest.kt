@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Job 26: a company's pickers (driver, escort, vehicle), listed from the Me tab, added and edited. */
+/** A company's pickers (driver, escort, vehicle), listed from the Me tab, added and edited. */
 @RunWith(RobolectricTestRunner::class)
 class PickersTest {
     @get:Rule

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 18-20: my purchase orders (list, detail, cancel with a reason), lock-price orders, my group-buying orders. */
+/** My purchase orders (list, detail, cancel with a reason), lock-price orders, my group-buying orders. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseOrdersTest {
     @get:Rule
@@ -40,7 +40,7 @@ class PurchaseOrdersTest {
     @After
     fun closeScreens() = AccountKit.closeAll()
 
-    /** Job 18: 我的 → 购买管理 → an unpaid order → 取消订单 with a reason; the backend holds it cancelled. */
+    /** 我的 → 购买管理 → an unpaid order → 取消订单 with a reason; the backend holds it cancelled. */
     @Test
     fun cancelAnUnpaidOrderWithAReason() {
         val list = OrdersKit.orderList(host, "U1001")
@@ -107,7 +107,7 @@ class PurchaseOrdersTest {
         assertEquals(null, store.orders["PO202406120004"]!!.cancelType)
     }
 
-    /** Job 19: the 锁价订单 tab lists the lock orders; a settled one opens its 锁价明细 from the store's amounts. */
+    /** The 锁价订单 tab lists the lock orders; a settled one opens its 锁价明细 from the store's amounts. */
     @Test
     fun lockPriceOrdersAndTheirDetail() {
         val list = OrdersKit.orderList(host, "U1001")
@@ -126,7 +126,7 @@ class PurchaseOrdersTest {
         assertTrue(dialog.findViewById<TextView>(R.id.tv_final_unpay_quantity).text.toString().startsWith("0"))
     }
 
-    /** Job 20: the 我的拼团 tab shows each join in its group's state, computed by the backend from the activity. */
+    /** The 我的拼团 tab shows each join in its group's state, computed by the backend from the activity. */
     @Test
     fun myGroupBuyingOrders() {
         val list = OrdersKit.orderList(host, "U1001")
@@ -142,7 +142,7 @@ class PurchaseOrdersTest {
     }
 
     /**
-     * Job 20: the 我的 tab's ad opens the group-buying hall; each activity shows the action its
+     * The 我的 tab's ad opens the group-buying hall; each activity shows the action its
      * clock state allows (参团 while open, 已参团 once closed), 参团 opens the order page for a
      * certified company, and the status filter asks the backend for the closed ones only.
      */

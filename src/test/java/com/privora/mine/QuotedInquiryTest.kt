@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 15, the quoted path: the sellers' quotations in a quoted inquiry's detail, and buying from the one chosen. */
+/** The quoted path: the sellers' quotations in a quoted inquiry's detail, and buying from the one chosen. */
 @RunWith(RobolectricTestRunner::class)
 class QuotedInquiryTest {
     @get:Rule

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 39: settings from the 我的 tab: change the password, apply to cancel the account, privacy permissions. */
+/** Settings from the 我的 tab: change the password, apply to cancel the account, privacy permissions. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule

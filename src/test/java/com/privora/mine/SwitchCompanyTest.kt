@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 5: picking the company to work for after login, and switching it later from the company menu. */
+/** Picking the company to work for after login, and switching it later from the company menu. */
 @RunWith(RobolectricTestRunner::class)
 class SwitchCompanyTest {
     @get:Rule

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 32 and 33: asking to join a company, and the team screens an administrator reviews requests and edits roles on. */
+/** Asking to join a company, and the team screens an administrator reviews requests and edits roles on. */
 @RunWith(RobolectricTestRunner::class)
 class TeamTest {
     @get:Rule

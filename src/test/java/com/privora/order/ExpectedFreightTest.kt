@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 12: from the cost breakdown of a delivery order, change the expected freight and order. */
+/** From the cost breakdown of a delivery order, change the expected freight and order. */
 @RunWith(RobolectricTestRunner::class)
 class ExpectedFreightTest {
     @get:Rule

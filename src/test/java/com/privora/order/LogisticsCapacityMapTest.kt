@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 25: the product page's logistics row shows the nearest free vehicle to the depot on a map. */
+/** The product page's logistics row shows the nearest free vehicle to the depot on a map. */
 @RunWith(RobolectricTestRunner::class)
 class LogisticsCapacityMapTest {
     @get:Rule

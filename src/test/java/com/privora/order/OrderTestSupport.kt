@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Shared steps of the order tests (jobs 11-13). */
+/** Shared steps of the order tests. */
 
 /** Logs in as a seed user the way LoginActivity's success path stores the session. */
 fun loginAs(host: AppHost, userNo: String) {

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Jobs 16, 17, 22: paying a purchase order, re-sending a transfer's vouchers, paying a pickup order's fees. */
+/** Paying a purchase order, re-sending a transfer's vouchers, paying a pickup order's fees. */
 @RunWith(RobolectricTestRunner::class)
 class PayTest {
     @get:Rule
@@ -79,7 +79,7 @@ class PayTest {
         AccountKit.click(dialog.findViewById(R.id.finish_action))
     }
 
-    /** Job 16: the cashier → other pay ways → the bank push with the balance first, after the balance SMS check. */
+    /** The cashier → other pay ways → the bank push with the balance first, after the balance SMS check. */
     @Test
     fun payAnOrderWithTheBalanceAndTheRestByBankPush() {
         val cashier = cashier()
@@ -136,7 +136,7 @@ class PayTest {
         assertTrue(store.orderPayments.isEmpty())
     }
 
-    /** Job 17: a transfer whose vouchers the seller sent back: the list's 重新上传凭证, one picture more, submitted again. */
+    /** A transfer whose vouchers the seller sent back: the list's 重新上传凭证, one picture more, submitted again. */
     @Test
     fun resendTheVouchersOfATransferTheSellerSentBack() {
         val first = host.backend.url + "/stub/image/voucher_1.png"
@@ -170,7 +170,7 @@ class PayTest {
         assertEquals(1, store.imageUploads.size)
     }
 
-    /** Job 22: the pickup fee cashier as the pickup confirmation opens it; paid by bank push after the SMS check. */
+    /** The pickup fee cashier as the pickup confirmation opens it; paid by bank push after the SMS check. */
     @Test
     fun payPickupFeesByBankPush() {
         loginAs(host, "U1001")

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: the product page, the quantity, self pickup and the order. */
+/** The product page, the quantity, self pickup and the order. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseOrderTest {
     @get:Rule

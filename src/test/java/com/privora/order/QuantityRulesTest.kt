@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11's quantity dialog: the minimum, the stock and the per-order limit. */
+/** The product page's quantity dialog: the minimum, the stock and the per-order limit. */
 @RunWith(RobolectricTestRunner::class)
 class QuantityRulesTest {
     @get:Rule

@@ -10,7 +10,7 @@ import com.privora.mine.fragment.MineFragment
 import com.privora.user.AccountKit
 import com.privora.user.AccountKit.click
 
-/** Steps shared by the pickup tests (jobs 21, 23, 24). */
+/** Steps shared by the pickup tests. */
 object PickupKit {
     /** U1001's company C1001 holds 30 t of 92# self-pickup oil of S2003 here (order PO202406120001). */
     const val DEPOT = "广州黄埔油库"

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 23 and 24: the stock changes of the pickup management, a pickup order's detail and its
+ * The stock changes of the pickup management, a pickup order's detail and its
  * receipt.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,8 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 21: a pickup request from the stock (quantity, time, pickers, confirm page), the form's
- * checks and the stock after a pickup; its fees go on to job 22's cashier.
+ * A pickup request from the stock (quantity, time, pickers, confirm page), the form's
+ * checks and the stock after a pickup; its fees go on to the pickup fee cashier.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2400dp") // a tall screen: the whole form on screen
@@ -111,7 +111,7 @@ class PickupRequestTest {
         assertEquals("黄志强", confirm.text(R.id.tv_driver_name))
         assertEquals("storage 12 t x 5 元", "￥60", confirm.text(R.id.pickupAmountTv))
 
-        // confirmed: the fees go to the pickup cashier (job 22)
+        // confirmed: the fees go to the pickup cashier
         click(confirm, R.id.pick_sure)
         AccountKit.opened(host, PickOilPayRoutingActivity::class.java)
         assertEquals("UNPAID", pickup.status)

@@ -10,7 +10,7 @@ import com.privora.supply.BaseApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Steps shared by the push tests (job 40). */
+/** Steps shared by the push tests. */
 object PushKit {
 
     private val app get() = RuntimeEnvironment.getApplication()

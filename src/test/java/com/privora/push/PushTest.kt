@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 40: this device's push registration bound to the user who signs in and cleared on logout, a
+ * This device's push registration bound to the user who signs in and cleared on logout, a
  * push arriving and opening its page, and the message settings.
  */
 @RunWith(RobolectricTestRunner::class)

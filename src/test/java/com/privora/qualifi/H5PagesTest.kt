@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 43: the H5 tabs load their pages, and the pages' JS bridge acts on the app. */
+/** The H5 tabs load their pages, and the pages' JS bridge acts on the app. */
 @RunWith(RobolectricTestRunner::class)
 class H5PagesTest {
     @get:Rule

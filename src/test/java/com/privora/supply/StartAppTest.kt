@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
 import java.time.Duration
 
-/** Job 1: start the app from the launcher, accept or decline privacy, see the start ad, pick a tab. */
+/** Start the app from the launcher, accept or decline privacy, see the start ad, pick a tab. */
 @RunWith(RobolectricTestRunner::class)
 class StartAppTest {
     @get:Rule

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Job 48: the developer's environment switch (six quick taps on the version in settings), test list and floating assistant. */
+/** The developer's environment switch (six quick taps on the version in settings), test list and floating assistant. */
 @RunWith(RobolectricTestRunner::class)
 class DevToolsTest {
     @get:Rule

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 2-4: signing in with an SMS code (slider check first) and with a password, from the 我的 tab;
+ * Signing in with an SMS code (slider check first) and with a password, from the 我的 tab;
  * one-key (carrier) login with the SIM's number, and the SMS login without one.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 10: a seller's shop, opened by its route as the order and auction screens open it. */
+/** A seller's shop, opened by its route as the order and auction screens open it. */
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
     @get:Rule
