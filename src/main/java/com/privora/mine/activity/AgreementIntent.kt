@@ -9,8 +9,8 @@ import com.privora.base.AppLocalData
  * effect.
  */
 object AgreementIntent : Function1<Intent, Unit> {
-    override fun invoke(p1: Intent) {
-        p1.putExtra(
+    override fun invoke(intent: Intent) {
+        intent.putExtra(
             "url",
             AppLocalData.getInstance().h5Url + "pages/agreement/agreement?type=legalPurchaseCommitment" +
                     "&hidden=1&download=1"
