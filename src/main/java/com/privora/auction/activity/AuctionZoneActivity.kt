@@ -331,11 +331,11 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
     }
 
     /**
-     * i == 1 draws the up arrow in orange as the active state. Any other value draws the grey down
+     * state == 1 draws the up arrow in orange as the active state. Any other value draws the grey down
      * arrow.
      */
-    fun setDrawable(tvStatus: TextView, i: Int) {
-        if (i == 1) {
+    fun setDrawable(tvStatus: TextView, state: Int) {
+        if (state == 1) {
             val it = this
             // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set
             // below. A missing drawable returns early and leaves the tab unchanged.
@@ -380,13 +380,13 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
     }
 
 
-    private fun selectPicker(brandList: ArrayList<String>, intellectSort: String) {
-        SelectItemUtil().showPickerItem(this, brandList,
+    private fun selectPicker(items: ArrayList<String>, filterName: String) {
+        SelectItemUtil().showPickerItem(this, items,
             object : SelectItemUtil.OnSelectNumClickListener {
                 override fun onSelectNumClick(pick: String) {
-                    // intellectSort only tells which filter was picked. "全部状态" doubles as that key
+                    // filterName only tells which filter was picked. "全部状态" doubles as that key
                     // and as the first status option.
-                    when (intellectSort) {
+                    when (filterName) {
                         "油品品牌" -> {
                             findViewById<TextView>(R.id.tv_oil_brand_sort).text = pick
                             setOilBrand(pick)

@@ -93,7 +93,7 @@ class MyAuctionActivity : BaseViewModelActivity<AuctionModel>() {
             }
 
             override fun getItem(position: Int): Fragment {
-                return mFragments[position] as Fragment
+                return mFragments[position]
             }
 
             override fun getPageTitle(position: Int): CharSequence? {

@@ -106,9 +106,9 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
     }
 
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
-    private fun displayUI(it: OrderLotList) {
+    private fun displayUI(lot: OrderLotList) {
         //加载品牌图片
-        val brandUrl = it.brandUrl.let { url ->
+        val brandUrl = lot.brandUrl.let { url ->
             if (url.isNullOrBlank()) null else url
         }
         if (brandUrl != null) {
@@ -117,21 +117,21 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
             findViewById<ImageView>(R.id.oilBrandIV).setBackgroundResource(R.drawable.defalut_oil_bg)
         }
         // A current top bid of "0" means no bids yet, so the starting price is shown in its place.
-        if (StringUtil.getString(it.curMaxPrice.toString()) != "0") {
+        if (StringUtil.getString(lot.curMaxPrice.toString()) != "0") {
             findViewById<TextView>(R.id.tvCurrentPriceTv).text = NumbersUtils.getRound2(
-                StringUtil.getString(it.curMaxPrice.toString())
+                StringUtil.getString(lot.curMaxPrice.toString())
             )
         } else {
             findViewById<TextView>(R.id.tvCurrentPriceTv).text = NumbersUtils.getRound2(
-                StringUtil.getString(it.bidingMinPrice.toString())
+                StringUtil.getString(lot.bidingMinPrice.toString())
             )
         }
         // Only the type is skipped when oilType is null. The model text is always appended, as an
         // empty string when null.
         findViewById<TextView>(R.id.modelTV).text =
-            (it.oilType?.let { type -> getOilType(type) } ?: "") + StringUtil.getStringNotNull(it.oilModel)
+            (lot.oilType?.let { type -> getOilType(type) } ?: "") + StringUtil.getStringNotNull(lot.oilModel)
         // Brand codes 1 to 4 map to fixed names. Any other code leaves the brand text as it was.
-        when (it.brandName) {
+        when (lot.brandName) {
             1 -> {
                 findViewById<TextView>(R.id.oilBrandTV).text = getString(R.string.oilBrand_zsy)
             }
@@ -147,7 +147,7 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
         }
         // Only these three statuses restyle the action button. An unknown status leaves every view
         // in its earlier state.
-        when (it.bidingStatus) {
+        when (lot.bidingStatus) {
             "ongoing" -> {
                 findViewById<TextView>(R.id.purchaseNow).setTextSize(17f)
                 findViewById<TextView>(R.id.purchaseNow).text = "立即出价"
@@ -164,7 +164,7 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
                     )
                 )
                 //竞拍倒计时
-                it.endTime?.let { endTime ->
+                lot.endTime?.let { endTime ->
                     getTime(convertDateFormatMDMS(endTime))
                 }
             }
@@ -176,7 +176,7 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
                         R.drawable.icon_lot_waitstart
                     )
                 )
-                findViewById<TextView>(R.id.purchaseNow).text = "开始时间：" + stringToDateByRemoveSeconds(it.startTime)
+                findViewById<TextView>(R.id.purchaseNow).text = "开始时间：" + stringToDateByRemoveSeconds(lot.startTime)
                 findViewById<TextView>(R.id.purchaseNow).setBackgroundResource(R.drawable.lot_offer_babdbf_btn)
                 findViewById<LinearLayout>(R.id.container).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.countdown).text = "开始"
@@ -186,7 +186,7 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
                         R.color.color_FF8C29
                     )
                 )
-                it.startTime?.let { startTime ->
+                lot.startTime?.let { startTime ->
                     getTime(convertDateFormatMDMS(startTime))
                 }
             }
@@ -206,7 +206,7 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
                         R.color.white
                     )
                 )
-                findViewById<TextView>(R.id.purchaseNow).text = "结束时间：" + stringToDateByRemoveSeconds(it.endTime)
+                findViewById<TextView>(R.id.purchaseNow).text = "结束时间：" + stringToDateByRemoveSeconds(lot.endTime)
                 findViewById<TextView>(R.id.purchaseNow).setBackgroundResource(R.drawable.lot_offer_efb87e_btn)
             }
         }
@@ -215,40 +215,40 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
             StringUtil.getString("0")
         )
         findViewById<TextView>(R.id.tv_start_lot_price).text = "¥" + NumbersUtils.getRound2(
-            StringUtil.getString(it.bidingMinPrice.toString())
+            StringUtil.getString(lot.bidingMinPrice.toString())
         )
         // A null quantity is shown as "0" plus the unit, not sent through the formatter.
-        if (it.bidingQuantity != null) {
+        if (lot.bidingQuantity != null) {
             findViewById<TextView>(R.id.tv_auction_lot_quantity).text = NumbersUtils.getRound2(
-                StringUtil.getString(it.bidingQuantity.toString())
-            ) + getUnitType(it.unit)
+                StringUtil.getString(lot.bidingQuantity.toString())
+            ) + getUnitType(lot.unit)
         } else {
-            findViewById<TextView>(R.id.tv_auction_lot_quantity).text = "0" + getUnitType(it.unit)
+            findViewById<TextView>(R.id.tv_auction_lot_quantity).text = "0" + getUnitType(lot.unit)
         }
-        if (it.upPrice != null) {
+        if (lot.upPrice != null) {
             findViewById<MultiTextView>(R.id.tv_markup_margin_price).text = "¥" + NumbersUtils.getRound2(
-                StringUtil.getString(it.upPrice.toString())
+                StringUtil.getString(lot.upPrice.toString())
             )
         } else {
             findViewById<MultiTextView>(R.id.tv_markup_margin_price).text = "¥ 0"
         }
         findViewById<TextView>(R.id.tv_start_lot_quantity).text = NumbersUtils.getRound2(
-            StringUtil.getString(it.bidingMinQuantity.toString())
-        ) + getUnitType(it.unit)
-        findViewById<MultiTextView>(R.id.tv_sales_area).text = it.cityName
-        findViewById<MultiTextView>(R.id.tv_oil_name).text = StringUtil.getStringNotNull(it.oilDepotName)
-        findViewById<MultiTextView>(R.id.tv_oil_address).text = StringUtil.getStringNotNull(it.oilDepotAddress)
-        findViewById<MultiTextView>(R.id.tv_start_time).text = StringUtil.getStringNotNull(it.startTime)
-        findViewById<MultiTextView>(R.id.tv_end_time).text = StringUtil.getStringNotNull(it.endTime)
-        findViewById<MultiTextView>(R.id.tv_sold_by).text = StringUtil.getStringNotNull(it.sellerName)
+            StringUtil.getString(lot.bidingMinQuantity.toString())
+        ) + getUnitType(lot.unit)
+        findViewById<MultiTextView>(R.id.tv_sales_area).text = lot.cityName
+        findViewById<MultiTextView>(R.id.tv_oil_name).text = StringUtil.getStringNotNull(lot.oilDepotName)
+        findViewById<MultiTextView>(R.id.tv_oil_address).text = StringUtil.getStringNotNull(lot.oilDepotAddress)
+        findViewById<MultiTextView>(R.id.tv_start_time).text = StringUtil.getStringNotNull(lot.startTime)
+        findViewById<MultiTextView>(R.id.tv_end_time).text = StringUtil.getStringNotNull(lot.endTime)
+        findViewById<MultiTextView>(R.id.tv_sold_by).text = StringUtil.getStringNotNull(lot.sellerName)
         findViewById<MultiTextView>(R.id.tv_delivery_method).text = "支持买家自提或平台配送"
     }
 
     //拍品倒计时
-    private fun getTime(createTime: String) {
+    private fun getTime(formattedTime: String) {
         // Indexes 0 to 3 are read as month, day, hour and minute. The formatted string must hold
         // at least four dash-separated parts, or this throws IndexOutOfBoundsException.
-        val time = createTime.split("-")
+        val time = formattedTime.split("-")
         findViewById<TextView>(R.id.tv_moon).text = time[0]//月
         findViewById<TextView>(R.id.tv_day).text = time[1]//日
         findViewById<TextView>(R.id.tv_time).text = time[2]//时
@@ -258,10 +258,9 @@ class OilAuctionDetailActivity : BaseViewModelActivity<AuctionModel>() {
     //获取竞拍下单时限配置
     @SuppressLint("SetTextI18n")
     private fun getConfigByGuide() {
-        val key = "hours_biding_order_limit"
         // The configured value is written onto whichever lot object is current when it arrives.
         // The offer dialog later receives that same object.
-        viewModel.getConfigByGuide(key).observe(this@OilAuctionDetailActivity) { value ->
+        viewModel.getConfigByGuide("hours_biding_order_limit").observe(this@OilAuctionDetailActivity) { value ->
             value?.let {
                 orderLotList?.duration = it
             }

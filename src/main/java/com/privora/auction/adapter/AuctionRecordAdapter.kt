@@ -62,7 +62,7 @@ class AuctionRecordAdapter :
         bidderTV: TextView?,
         offerTvTime: TextView?,
         moneyTv: TextView?,
-        unitTV: TextView?
+        quantityTv: TextView?
     ) {
         // Rows are recycled, so each branch sets both the badge and the icon visibility itself. A
         // null or any other status matches no branch and leaves colours and visibility unchanged.
@@ -73,7 +73,7 @@ class AuctionRecordAdapter :
                 bidderTV?.setTextColor(ResourceUtil.getColor(context, R.color.color_4A4A4A))
                 offerTvTime?.setTextColor(ResourceUtil.getColor(context, R.color.color_4A4A4A))
                 moneyTv?.setTextColor(ResourceUtil.getColor(context, R.color.color_4A4A4A))
-                unitTV?.setTextColor(ResourceUtil.getColor(context, R.color.color_4A4A4A))
+                quantityTv?.setTextColor(ResourceUtil.getColor(context, R.color.color_4A4A4A))
                 view?.setBackgroundResource(R.drawable.shape_corner_state_babdf_bg)
 
                 view?.text = "出局"
@@ -82,7 +82,7 @@ class AuctionRecordAdapter :
                 bidderTV?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF8419))
                 offerTvTime?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF8419))
                 moneyTv?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF8419))
-                unitTV?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF8419))
+                quantityTv?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF8419))
                 view?.setBackgroundResource(R.drawable.shape_corner_state_ff6600_bg)
                 imageV?.visibility = View.GONE
                 view?.visibility = View.VISIBLE
@@ -93,7 +93,7 @@ class AuctionRecordAdapter :
                 bidderTV?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF8419))
                 offerTvTime?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF8419))
                 moneyTv?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF8419))
-                unitTV?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF8419))
+                quantityTv?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF8419))
                 // "done" shows the icon instead of the text badge, with the same colours as
                 // "ahead".
                 view?.visibility = View.GONE

@@ -61,7 +61,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
                 // Lowest accepted bid. If the current price text is not exactly "0", it is the
                 // current max price plus one increment. Otherwise it is the starting price plus
                 // one increment. Example: curMaxPrice 100 and upPrice 5 give 105.
-                val add =
+                val minBidPrice =
                     if (StringUtil.getString(
                             orderLotList?.curMaxPrice.toString()
                         ) != "0"
@@ -95,11 +95,11 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
                     return@setOnClickListener
                 }
                 // The negated >= also rejects NaN, which a plain < check would let through.
-                if (!(acceptInputPrice >= add.toDouble())) {
+                if (!(acceptInputPrice >= minBidPrice.toDouble())) {
                     toast("出价金额不能小于当前价与加价幅度之和")
                     return@setOnClickListener
                 }
-                onWhichType()
+                submitBid()
             }
         }
         findViewById<EditText>(R.id.offerPrice).addTextChangedListener(object : TextWatcher {
@@ -121,7 +121,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
                     ?.takeIf { it.isNotBlank() }?.let {
                         acceptInputPrice = it.trim().toDoubleOrNull() ?: Double.NaN
                         //两倍加价幅度
-                        val inputPrice = NumbersUtils.getRound2(
+                        val twiceUpPrice = NumbersUtils.getRound2(
                             StringUtil.getString(
                                 NumbersUtils.multiply(
                                     "2",
@@ -129,7 +129,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
                                 )
                             )
                         )
-                        val add =
+                        val shotRateThreshold =
                             if (StringUtil.getString(
                                     orderLotList?.curMaxPrice.toString()
                                 ) != "0"
@@ -138,7 +138,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
                                     StringUtil.getString(
                                         NumbersUtils.add(
                                             orderLotList?.curMaxPrice.toString(),
-                                            inputPrice.toString()
+                                            twiceUpPrice.toString()
                                         ).toString()
                                     )
                                 )
@@ -147,7 +147,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
                                     StringUtil.getString(
                                         NumbersUtils.add(
                                             orderLotList?.bidingMinPrice.toString(),
-                                            inputPrice.toString()
+                                            twiceUpPrice.toString()
                                         ).toString()
                                     )
                                 )
@@ -155,7 +155,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
 
                         // The iv_shot_rate icon shows only when the bid reaches base plus two
                         // increments, for example 110 or more in the case above.
-                        if (acceptInputPrice >= add.toDouble()) {
+                        if (acceptInputPrice >= shotRateThreshold.toDouble()) {
                             findViewById<ImageView>(R.id.iv_shot_rate).visibility = View.VISIBLE
                         } else findViewById<ImageView>(R.id.iv_shot_rate).visibility = View.GONE
                     }
@@ -212,7 +212,7 @@ class BidPriceDialog(context: Context) : BottomPopupView(context) {
     /**
      * 提交出价
      */
-    private fun onWhichType() {
+    private fun submitBid() {
         // Builds the request from the dialog's current values and sends it on MainScope. On
         // errorCode "00000", the returned data is posted on "refresh_offer_num" and the dialog
         // closes. Any other code shows msg. Exceptions show a message and the dialog stays open.

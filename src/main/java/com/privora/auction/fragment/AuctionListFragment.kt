@@ -1,7 +1,6 @@
 package com.privora.auction.fragment
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,8 +59,7 @@ class AuctionListFragment : BaseTagViewModelFragment<AuctionModel>() {
         adapter?.setOnItemClickListener { adapter, view, position ->
             val orderLot : OrderLotList = adapter.data[position] as OrderLotList
             startWithParam(OilAuctionDetailActivity::class.java,mContext){
-                // The Parcelable cast selects the Parcelable overload of putExtra.
-                putExtra("orderLot",orderLot as Parcelable)
+                putExtra("orderLot",orderLot)
             }
         }
         this.view?.findViewById<RecyclerView>(R.id.rv_auction)!!.adapter = adapter

@@ -11,7 +11,7 @@ import com.privora.base.viewmodel.CommonViewModel
 
 class AuctionModel : CommonViewModel(){
     private val repository = AuctionRepository()
-    private var auctionListReq = SingleLiveEvent<AuctionListRsp>()
+    private var auctionList = SingleLiveEvent<AuctionListRsp>()
     private var orderLot = SingleLiveEvent<OrderLotList>()
 
     /**
@@ -22,9 +22,9 @@ class AuctionModel : CommonViewModel(){
         launchUI {
             val data = repository.bidingUserPageList(t.lotCode,t.status,t.corpNo,t.orderStartTime,t.orderEndTime,t.dealStartTime,t.dealEndTime,t.payStatus,t.pageNo,t.pageSize)
             // May publish null when the response carries no data.
-            auctionListReq.value = data.data
+            auctionList.value = data.data
         }
-        return auctionListReq
+        return auctionList
     }
 
     fun orderBidOfferRequest(b: BidOfferReq):LiveData<OrderLotList>{

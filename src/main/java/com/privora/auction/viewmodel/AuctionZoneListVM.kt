@@ -12,7 +12,7 @@ import com.privora.base.widget.CustomConfig
 import com.privora.base.widget.OnCustomCityPickerItemClickListener
 
 class AuctionZoneListVM : CommonViewModel() {
-    private val addressDialog = SingleLiveEvent<SelectCityData>()
+    private val selectedCity = SingleLiveEvent<SelectCityData>()
 
     // 选择地址
     fun showCityPick(ctx:Context, list:java.util.ArrayList<CustomCityData>): LiveData<SelectCityData> {
@@ -36,7 +36,7 @@ class AuctionZoneListVM : CommonViewModel() {
             .drawShadows(true)
             .setCityWheelType(CustomConfig.WheelType.PRO_CITY)
             .build()
-        // A new picker is built on every call, but each one writes to the shared addressDialog, so
+        // A new picker is built on every call, but each one writes to the shared selectedCity, so
         // callers observe one stream.
         CustomCityPicker(ctx).apply {
             setCustomConfig(config)
@@ -50,7 +50,7 @@ class AuctionZoneListVM : CommonViewModel() {
                     // District is ignored because the wheel type is PRO_CITY. A selection missing
                     // either province or city emits nothing.
                     if (province == null || city == null ) return
-                    addressDialog.value = SelectCityData().apply {
+                    selectedCity.value = SelectCityData().apply {
                         this.city = city.name
                         this.province = province.name
                         this.provinceCode = province.id
@@ -63,6 +63,6 @@ class AuctionZoneListVM : CommonViewModel() {
             showCityPicker()
         }
         // Returned before any pick is made; it is filled only once onSelected fires.
-        return addressDialog
+        return selectedCity
     }
 }

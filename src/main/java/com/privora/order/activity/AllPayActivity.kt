@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.donkingliang.imageselector.utils.ImageSelector
 import com.privora.base.AppLocalData
+import com.privora.base.constant.Constant
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.ErrorDialog
 import com.privora.base.dialog.OfflinePaySuccessDialog
 import com.privora.base.dialog.PaySuccessDialog
@@ -146,7 +148,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
         }
 
 
-        LiveEventBus.get("remove_voucher_pic", String::class.java).observe(this) { s ->
+        LiveEventBus.get("remove_voucher_pic", String::class.java).observe(this) { url ->
             val rvPayType = findViewById<RecyclerView>(R.id.rv_pay_type)
             rvPayType.adapter?.let {
                 it as PayTypeAdapter
@@ -155,9 +157,9 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                         if (payCostvouchers.isNotEmpty()) {
                             // additional must be an ArrayList or null here; any other list type
                             // makes this cast throw.
-                            val pairs = payCostvouchers[0].additional as ArrayList<Any>?
-                            if (pairs?.contains(s) == true) {
-                                pairs.remove(s)
+                            val voucherUrls = payCostvouchers[0].additional as ArrayList<Any>?
+                            if (voucherUrls?.contains(url) == true) {
+                                voucherUrls.remove(url)
                             }
                             rvPayType.adapter?.notifyDataSetChanged()
 
@@ -215,8 +217,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
     }
 
     private fun getPayTypeList(dataConfigLists: ArrayList<ConfigData>?) {
-        val layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_pay_type).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rv_pay_type).layoutManager = LinearLayoutManager(this)
         val payTypeAdapter = PayTypeAdapter(this, dataConfigLists)
 
 
@@ -251,8 +252,8 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                 // Remaining slots are 20 minus vouchers already attached; with 7 attached, the
                 // selector allows 13 more.
                 val voucherPicCount = getVoucherPicCount()
-                if (voucherPicCount < 20) {
-                    checkFilePermission(20 - voucherPicCount)
+                if (voucherPicCount < Constant.MAX_SELECT_PIC) {
+                    checkFilePermission(Constant.MAX_SELECT_PIC - voucherPicCount)
                 } else {
                     toast("最多只能上传20张")
                 }
@@ -331,7 +332,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                 .setMaxSelectCount(currentCount) // 图片的最大选择数量
                 .setSelected(null) // 把已选的图片传入默认选中。
                 .canPreview(true) //是否可以预览图片
-                .start(this, 99) // 打开相册
+                .start(this, Constant.CODE_IMG) // 打开相册
         } else {
             // The explanation dialog is created once and reused on later denials.
             if (topDialog == null) {
@@ -340,7 +341,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
             }
             topDialog?.show()
             EasyPermissions.requestPermissions(
-                this, "该应用需要读取您的媒体权限", 1001, perms
+                this, "该应用需要读取您的媒体权限", Constant.READ_EXTERNAL_STORAGE, perms
             )
         }
     }
@@ -700,11 +701,11 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
      * fires; failures go to requestError.
      */
     private fun orderAmountVerification() {
-        val helpEntity = OrderPayReq()
-        payCostRsp?.orderId?.let { helpEntity.orderId = it }
+        val orderPayReq = OrderPayReq()
+        payCostRsp?.orderId?.let { orderPayReq.orderId = it }
         showLoadingDialog()
-        helpEntity.partPayAmount = unPayCost
-        viewModel.orderAmountVerification(helpEntity).observe(this) {
+        orderPayReq.partPayAmount = unPayCost
+        viewModel.orderAmountVerification(orderPayReq).observe(this) {
             hideLoading()
             goPayOrder()
         }
@@ -894,51 +895,51 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
      * Mode "5" never pays partially.
      */
     private fun orderPay() {
-        val helpEntity = OrderPayReq()
+        val orderPayReq = OrderPayReq()
         when (payModeType) {
             "1" -> {
                 if (checkVoucher != 1) {
-                    helpEntity.isPartPay = isPartPay
+                    orderPayReq.isPartPay = isPartPay
                 } else {
                     toast("请至少上传一张凭证")
                     return
                 }
             }
             "3" -> {
-                helpEntity.isPartPay = isPartPay
+                orderPayReq.isPartPay = isPartPay
             }
             "4" -> {
-                helpEntity.isPartPay = isPartPay
+                orderPayReq.isPartPay = isPartPay
                 if (corporateAccountVO == null || corporateAccountVO?.id == null) {
                     toast("请先添加对公账户")
                     return
                 } else {
-                    helpEntity.corporateAccountId = corporateAccountVO?.id
+                    orderPayReq.corporateAccountId = corporateAccountVO?.id
                 }
             }
             "5" -> {
-                helpEntity.isPartPay = false
+                orderPayReq.isPartPay = false
             }
             else -> {
             }
         }
-        payCostRsp?.calcSnapshotId?.let { helpEntity.calcSnapshotId = it }
-        payCostRsp?.orderId?.let { helpEntity.orderId = it }
-        helpEntity.isBalancePay = findViewById<SwitchCompat>(R.id.swichCompat).isChecked
-        helpEntity.partPayAmount = unPayCost
-        helpEntity.payMode = payModeType
-        helpEntity.voucher = if (payModeType == "1") getImageUrl() else null
+        payCostRsp?.calcSnapshotId?.let { orderPayReq.calcSnapshotId = it }
+        payCostRsp?.orderId?.let { orderPayReq.orderId = it }
+        orderPayReq.isBalancePay = findViewById<SwitchCompat>(R.id.swichCompat).isChecked
+        orderPayReq.partPayAmount = unPayCost
+        orderPayReq.payMode = payModeType
+        orderPayReq.voucher = if (payModeType == "1") getImageUrl() else null
 
         if (orderType == "groupOrder_downPay" || orderType == "groupOrder_finalPay") {
-            helpEntity.couponId = null
+            orderPayReq.couponId = null
         } else {
-            helpEntity.couponId = couponID
+            orderPayReq.couponId = couponID
         }
 
-        bcmActivityResp?.canJoin?.let { helpEntity.canJoin = it }
+        bcmActivityResp?.canJoin?.let { orderPayReq.canJoin = it }
 
         initLoadingDialog()
-        viewModel.orderPay(helpEntity).observe(this) {
+        viewModel.orderPay(orderPayReq).observe(this) {
             hideLoading()
             when (payModeType) {
                 "1" -> {
@@ -955,15 +956,14 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                         val oilType = payCostRsp?.getOilType()
                         if (payCostRsp != null && oilType != null) {
                             it?.orderId = payCostRsp?.orderId
-                            val offlinePaySuccessDialog = OfflinePaySuccessDialog(
+                            OfflinePaySuccessDialog(
                                 this,
                                 oilType,
                                 it,
                                 payCostRsp?.orderId,
                                 orderType,
                                 ""
-                            )
-                            offlinePaySuccessDialog.show()
+                            ).show()
                         }
                     }
 
@@ -976,10 +976,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                     }
                     val oilType = payCostRsp?.getOilType()
                     if (payCostRsp != null && oilType != null) {
-                        val paySuccessDialog = PaySuccessDialog(
-                            this, orderType, oilType, corporateAccountVO
-                        )
-                        paySuccessDialog.show()
+                        PaySuccessDialog(this, orderType, oilType, corporateAccountVO).show()
                     }
                 }
                 "5" -> {
@@ -1094,7 +1091,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
                     }.show()
             }
             when (it.id) {
-                103 -> {
+                HttpRequestID.CODE_UPLOAD -> {
                     toast(it.e.message.toString())
                     upLoadPic()
                 }
@@ -1180,7 +1177,7 @@ class AllPayActivity : BaseViewModelActivity<AllPayModel>(), EasyPermissions.Per
         super.onActivityResult(requestCode, resultCode, data)
         data?.let {
             when (requestCode) {
-                99 -> {
+                Constant.CODE_IMG -> {
                     selectImgUrls.clear()
                     upLoadSuccessImgUrls.clear()
                     // A new selection replaces any pending queue and earlier results.

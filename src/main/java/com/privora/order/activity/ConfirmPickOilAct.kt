@@ -57,7 +57,7 @@ class ConfirmPickOilAct : BaseViewModelActivity<ConfirmOilModel>() {
     var type = 1
     private var mileage: String? = null
     private var oilPickNum: String? = null
-    private var payAmount1: String? = null
+    private var payAmountText: String? = null
     private var detailAddress: String? = null
     private var mPickupOrderConfirmVO: PickupOrderConfirmVO? = null
 
@@ -268,7 +268,7 @@ class ConfirmPickOilAct : BaseViewModelActivity<ConfirmOilModel>() {
                     // Kept only for the zero-amount check in pickupPayConfirm, so its format
                     // ("…元", or "0元" when absent) must stay in step with the literals compared
                     // there.
-                    payAmount1 = it.payAmount?.let { amount -> StringUtil.getString(twoDigst(amount)) + "元" } ?: "0元"
+                    payAmountText = it.payAmount?.let { amount -> StringUtil.getString(twoDigst(amount)) + "元" } ?: "0元"
 
                 } else {
                     // A null response shows the same empty state as having no cost lines.
@@ -301,7 +301,7 @@ class ConfirmPickOilAct : BaseViewModelActivity<ConfirmOilModel>() {
         oilPickNum?.let {
             hideLoading()
             viewModel.pickupPayConfirm(it).observe(this) { vo->
-                if (payAmount1 == "0" || payAmount1 == "0元" || payAmount1 == "0.00元" || payAmount1 == "元") {
+                if (payAmountText == "0" || payAmountText == "0元" || payAmountText == "0.00元" || payAmountText == "元") {
                     finish()
                     // finish() runs first, but the success page opens only when company info is
                     // cached locally.

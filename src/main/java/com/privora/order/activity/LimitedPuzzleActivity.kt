@@ -117,12 +117,12 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
         LiveEventBus.get("login_result_key", LoginUserVO::class.java).observe(this) {
             getCouponAvailable()
         }
-        LiveEventBus.get("gd_location_key", AMapLocation::class.java).observe(this) { status ->
-            if (status != null) {
+        LiveEventBus.get("gd_location_key", AMapLocation::class.java).observe(this) { location ->
+            if (location != null) {
                 cityCode = null
-                if (!status.city.isNullOrBlank()) {
+                if (!location.city.isNullOrBlank()) {
                 }
-                locationProvince = status.province
+                locationProvince = location.province
                 getDataByID(cityCode)
             }
         }
@@ -222,13 +222,13 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
                     // nowToTime is an offset from the current time, and it is added to
                     // System.currentTimeMillis(), so it is read as milliseconds. Example:
                     // nowToTime 60000 gives beginStartTime = now + 60 s.
-                    var long: Long = item.nowToTime!!.toLong()
-                    item.beginStartTime = long + System.currentTimeMillis()
+                    var nowToTimeOffset: Long = item.nowToTime!!.toLong()
+                    item.beginStartTime = nowToTimeOffset + System.currentTimeMillis()
                     if (item.cuttingTime != null && item.openingTime != null) {
                         // The end time is the start time plus the length of the opening window
                         // (cuttingTime − openingTime). Example: openingTime 1000 and cuttingTime
                         // 3601000 with nowToTime 60000 give now + 60 s + 3600 s.
-                        item.endStartTime = item.cuttingTime!! - item.openingTime!!+long + System.currentTimeMillis()
+                        item.endStartTime = item.cuttingTime!! - item.openingTime!!+nowToTimeOffset + System.currentTimeMillis()
                     }
 
                 }
@@ -414,25 +414,25 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
 
                 // The picker pairs options1Items and options2Items by position, so each type from
                 // 1 to 6 needs its own group here, in ascending order.
-                var it2 = it.sortedWith(compareBy { it.oilType })
-                var map2: MutableMap<Int?, MutableList<OilModelVO>> = LinkedHashMap()
+                var sortedModels = it.sortedWith(compareBy { it.oilType })
+                var modelsByType: MutableMap<Int?, MutableList<OilModelVO>> = LinkedHashMap()
                 //将相同的List合并成一个
-                it2.forEach {
-                    val newList = map2.getOrPut(it.oilType) {
+                sortedModels.forEach {
+                    val newList = modelsByType.getOrPut(it.oilType) {
                         ArrayList()
                     }
                     newList.add(it)
                 }
 
                 // Index 0 of options2Items pairs with "全部油品", which has no models of its own.
-                var list0: MutableList<String> = arrayListOf<String>("全部油品")
-                options2Items.add(list0)
+                var allOilProducts: MutableList<String> = arrayListOf<String>("全部油品")
+                options2Items.add(allOilProducts)
 
-                map2.forEach { entry ->
-                    entry.value.let { ite ->
+                modelsByType.forEach { entry ->
+                    entry.value.let { models ->
                         val modelOils: MutableList<String> = ArrayList()
-                        for (i in 0..ite.size - 1) {
-                            ite.get(i).oilModel?.let { modelOils.add(it) }
+                        for (i in 0..models.size - 1) {
+                            models.get(i).oilModel?.let { modelOils.add(it) }
                         }
                         // "全部规格" goes first in every group; choosing it clears oilModel in
                         // onSelectOilClick.
@@ -448,37 +448,36 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
         // options2Items stays empty until getOilModel returns, so the picker cannot open before
         // then.
         if (options2Items.isEmpty()) return
-        val selectItemUtil = SelectItemUtil()
-        selectItemUtil.showPickerOil(
+        SelectItemUtil().showPickerOil(
             this,
             options1Items,
             options2Items,
             object : SelectItemUtil.OnSelectOilClickListener {
-                override fun onSelectOilClick(s: String, chooseItem2: String) {
+                override fun onSelectOilClick(type: String, model: String) {
                     iv_oil_type?.setImageResource(R.drawable.mall_up)
 
                     // The position of the chosen name in options1Items is mapped back to the server
                     // oil type and sent as oilType. If the
                     // name is not found (-1), the previous oilType is kept.
-                    val sOil: Int = options1Items.indexOf(s)
-                    if (sOil != -1) {
-                        oilType = when (sOil) {
+                    val typeIndex: Int = options1Items.indexOf(type)
+                    if (typeIndex != -1) {
+                        oilType = when (typeIndex) {
                             3 -> 6
                             4 -> 3
                             5 -> 4
                             6 -> 5
-                            else -> sOil
+                            else -> typeIndex
                         }
                     }
-                    oilModel = chooseItem2
-                    if (chooseItem2 == "全部规格") {
+                    oilModel = model
+                    if (model == "全部规格") {
                         oilModel = null
-                        tv_oile_name?.text = StringUtil.getStringNotNull(s)
+                        tv_oile_name?.text = StringUtil.getStringNotNull(type)
                     } else {
-                        tv_oile_name?.text = StringUtil.getStringNotNull(chooseItem2)
+                        tv_oile_name?.text = StringUtil.getStringNotNull(model)
                     }
                     // "全部油品" drops both filters and overrides the values set just above.
-                    if (s == "全部油品" || chooseItem2 == "全部油品") {
+                    if (type == "全部油品" || model == "全部油品") {
                         oilType = null
                         oilModel = null
                     }
@@ -488,8 +487,8 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
             })
     }
 
-    private fun setDrawable(tvStatus: TextView, i: Int) {
-        if (i == 1) {
+    private fun setDrawable(tvStatus: TextView, state: Int) {
+        if (state == 1) {
             tvStatus.setTextColor(ResourceUtil.getColor(this, R.color.color_FF6600))
         } else {
             tvStatus.setTextColor(ResourceUtil.getColor(this, R.color.color_282D30))
@@ -504,18 +503,18 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
         // statusValue labels must match those mapped in the "select_status" observer, or the
         // selection has no effect on the request.
         val list = ArrayList<StatusParam>()
-        val statusParam = StatusParam()
-        statusParam.statusType = 0
-        statusParam.statusValue = "拼团中"
-        list.add(statusParam)
-        val statusParam2 = StatusParam()
-        statusParam2.statusType = 1
-        statusParam2.statusValue = "未开始"
-        list.add(statusParam2)
-        val statusParam3 = StatusParam()
-        statusParam3.statusType = 2
-        statusParam3.statusValue = "已截团"
-        list.add(statusParam3)
+        val openingParam = StatusParam()
+        openingParam.statusType = 0
+        openingParam.statusValue = "拼团中"
+        list.add(openingParam)
+        val readyParam = StatusParam()
+        readyParam.statusType = 1
+        readyParam.statusValue = "未开始"
+        list.add(readyParam)
+        val closedParam = StatusParam()
+        closedParam.statusType = 2
+        closedParam.statusValue = "已截团"
+        list.add(closedParam)
         setDrawable(tv_status, 1)
         bottomDialog?.addData(list)
     }
@@ -547,9 +546,7 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
                     // The callback may arrive after the activity is closing, and the picker needs
                     // a live activity.
                     if (isDestroyed || isFinishing) return
-                    var addressDataCache: ArrayList<CustomCityData>? =
-                        deepCopy(addressDatas)
-                    addressDataCache?.let {
+                    deepCopy(addressDatas)?.let {
                         addressData = startDataList(it)
                         addressData?.takeIf { it.isNotEmpty() }?.let { data ->
                             viewModel.showCityPick(this@LimitedPuzzleActivity, data)
@@ -561,8 +558,7 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
                                     if (data.city == "全部") {
                                         this@LimitedPuzzleActivity.provinceCode = data.provinceCode
                                         this@LimitedPuzzleActivity.cityCode = null
-                                        var pName = data?.province
-                                        tv_area_name?.text = StringUtil.getStringNotNull(pName)
+                                        tv_area_name?.text = StringUtil.getStringNotNull(data?.province)
                                     } else {
                                         this@LimitedPuzzleActivity.cityCode = data.cityCode
                                         this@LimitedPuzzleActivity.provinceCode = data.provinceCode
@@ -597,11 +593,9 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
         var dest: ArrayList<CustomCityData>? = null
         try {
             val byteOut = ByteArrayOutputStream()
-            val out = ObjectOutputStream(byteOut)
-            out.writeObject(src)
+            ObjectOutputStream(byteOut).writeObject(src)
             val byteIn = ByteArrayInputStream(byteOut.toByteArray())
-            val `in` = ObjectInputStream(byteIn)
-            dest = `in`.readObject() as ArrayList<CustomCityData>?
+            dest = ObjectInputStream(byteIn).readObject() as ArrayList<CustomCityData>?
         } catch (e: java.lang.Exception) {
         }
         return dest
@@ -716,9 +710,8 @@ class LimitedPuzzleActivity : BaseViewModelListActivity<LimitedPuzzleModel, Limi
                     "拼团大厅",
                     "首页"
                 )
-                // The tag is unset when no regulation was returned, and then ruleUrl is null.
-                var ruleUrl = iv_puzzle_rule.tag as? String
-                XPopup.Builder(this).autoDismiss(false).dismissOnTouchOutside(false).asCustom(ImagePopup(this, ruleUrl)).show()
+                // The tag is unset when no regulation was returned, and then the rule URL is null.
+                XPopup.Builder(this).autoDismiss(false).dismissOnTouchOutside(false).asCustom(ImagePopup(this, iv_puzzle_rule.tag as? String)).show()
             }
         }
     }

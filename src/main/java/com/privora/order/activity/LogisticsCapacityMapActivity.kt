@@ -27,8 +27,8 @@ class LogisticsCapacityMapActivity : BaseViewModelActivity<CommonViewModel>() {
     private var oilDepotVO: OilDepotVO? = null
     var start = ""
     var end = ""
-    private var getOil = MapBean(0.0, 0.0, "")
-    private var dLocal = MapBean(0.0, 0.0, "")
+    private var vehiclePoint = MapBean(0.0, 0.0, "")
+    private var depotPoint = MapBean(0.0, 0.0, "")
     override fun initData() {
         oilDepotVO = intent.getParcelableExtra("oilDepotVO")
         // Every path below hides this dialog again: no depot, data received, or requestError.
@@ -60,10 +60,10 @@ class LogisticsCapacityMapActivity : BaseViewModelActivity<CommonViewModel>() {
                         else it.logisticCompany
                     hideLoadingDialog()
                     // A missing depot latitude or longitude keeps the default value.
-                    oilDepotVO?.latitude?.toDouble()?.let { lat -> dLocal.latitude = lat }
-                    oilDepotVO?.longitude?.toDouble()?.let { lng -> dLocal.longitude = lng }
-                    dLocal.oilDepotAddress = oilDepotVO?.oilDepotAddress.toString()
-                    dLocal.oilDepotName = oilDepotVO?.oilDepotName
+                    oilDepotVO?.latitude?.toDouble()?.let { lat -> depotPoint.latitude = lat }
+                    oilDepotVO?.longitude?.toDouble()?.let { lng -> depotPoint.longitude = lng }
+                    depotPoint.oilDepotAddress = oilDepotVO?.oilDepotAddress.toString()
+                    depotPoint.oilDepotName = oilDepotVO?.oilDepotName
 
                     // The map is shown only when the vehicle has both coordinates. Otherwise the
                     // static container replaces it.
@@ -75,12 +75,12 @@ class LogisticsCapacityMapActivity : BaseViewModelActivity<CommonViewModel>() {
                         findViewById<MyMapView>(R.id.capacity_mapView).visibility = View.VISIBLE
                         findViewById<ImageView>(R.id.iv_capacity_back2).visibility = View.VISIBLE
                         findViewById<RelativeLayout>(R.id.rl_map_container).visibility = View.GONE
-                        getOil.latitude = it.latitude!!.toDouble()
-                        getOil.longitude = it.longitude!!.toDouble()
+                        vehiclePoint.latitude = it.latitude!!.toDouble()
+                        vehiclePoint.longitude = it.longitude!!.toDouble()
 
                         // Depot first, vehicle second.
                         findViewById<MyMapView>(R.id.capacity_mapView).addCapacityMarker(
-                            dLocal, getOil
+                            depotPoint, vehiclePoint
                         )
                     }
                 })

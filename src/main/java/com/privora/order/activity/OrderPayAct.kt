@@ -88,8 +88,7 @@ class OrderPayAct: BaseViewModelActivity<OilOrderPayModel>() {
                 }
         }
 
-        val genderRG = findViewById<RadioGroup>(R.id.gender_rg)
-        genderRG.setOnCheckedChangeListener { radioGroup, checkId ->
+        findViewById<RadioGroup>(R.id.gender_rg).setOnCheckedChangeListener { radioGroup, checkId ->
             if (checkId == R.id.all_rb) {
                 isPartPay = false
                 findViewById<RelativeLayout>(R.id.part_LL).visibility = View.GONE
@@ -125,7 +124,7 @@ class OrderPayAct: BaseViewModelActivity<OilOrderPayModel>() {
     }
 
     private fun creditWhite(sellerId: String) {
-        (viewModel as OilOrderPayModel).creditWhite(sellerId).observe(this, Observer {
+        viewModel.creditWhite(sellerId).observe(this, Observer {
             it?.let {
                 isWhiteCustomer = it
                 if (isWhiteCustomer) {
@@ -179,7 +178,7 @@ class OrderPayAct: BaseViewModelActivity<OilOrderPayModel>() {
             req.partPayAmount = it.toString()
         }
         req.payMode = "5"
-        (viewModel as OilOrderPayModel).orderPay(req).observe(this, Observer {
+        viewModel.orderPay(req).observe(this, Observer {
             ARouter.getInstance().build("/mine/MyPurchaseOrderListAct").withString("isOrder","orderPay").navigation()
         })
     }
@@ -188,35 +187,34 @@ class OrderPayAct: BaseViewModelActivity<OilOrderPayModel>() {
         // With no orderID, nothing is loaded, and the next button sends no request.
         orderID?.let {
             val req = PayCostReq(it,false,null,null,false,null,false, orderType,null,bidingOrderNo)
-            (viewModel as OilOrderPayModel).getPayCost(req).observe(this, Observer {
+            viewModel.getPayCost(req).observe(this, Observer {
                 payCostRsp = it
                 if (isUpdateThis) {
                     //1.采购商品信息
                     (findViewById<TextView>(R.id.oilTypeTV)).text = Html.fromHtml("油品品类：<font color='#222222'>${it.oilType?.let { it1 -> getOilType(it1) }}</font>")
                     (findViewById<TextView>(R.id.oilModelTV)).text = Html.fromHtml("油品规格：<font color='#222222'>${it.oilModel}</font>")
-                    val dw = getUnitType(it.unit)
                     (findViewById<TextView>(R.id.sale_num)).text =
-                        Html.fromHtml("采购数量：<font color='#FF6600'>${NumbersUtils.getRound2(StringUtil.getString((it.quantity ?: 0).toString())) ?: "0"}</font><font color='#222222'>${dw}</font>")
+                        Html.fromHtml("采购数量：<font color='#FF6600'>${NumbersUtils.getRound2(StringUtil.getString((it.quantity ?: 0).toString())) ?: "0"}</font><font color='#222222'>${getUnitType(it.unit)}</font>")
                     //2.价格信息
-                    val addText = if (it.unitPrice == null) null else StringUtil.getString(
+                    val unitPriceText = if (it.unitPrice == null) null else StringUtil.getString(
                         twoDigst(
                             it
                                 .unitPrice.toString()
                         )
                     )
-                    var price =getString(R.string.price_text2, getUnitType(it.unit))
+                    var priceUnitText =getString(R.string.price_text2, getUnitType(it.unit))
                     var oilFixedPrice=StringUtil.getStringNotNull(it.oilFixedPrice?.toString())
                     // For quoteType 2, the fixed oil fee replaces the unit price. Every other
                     // value shows the unit price per unit.
                     when(it.quoteType){
                         1->{
-                            (findViewById<TextView>(R.id.oil_price)).text = Html.fromHtml("油品单价：￥<font color='#FF6600'>${addText}</font><font color='#222222'>${price}</font>")
+                            (findViewById<TextView>(R.id.oil_price)).text = Html.fromHtml("油品单价：￥<font color='#FF6600'>${unitPriceText}</font><font color='#222222'>${priceUnitText}</font>")
                         }
                         2->{
                             (findViewById<TextView>(R.id.oil_price)).text = Html.fromHtml("油品费用：￥<font color='#FF6600'>${oilFixedPrice}</font>")
                         }
                         else->{
-                            (findViewById<TextView>(R.id.oil_price)).text = Html.fromHtml("油品单价：￥<font color='#FF6600'>${addText}</font><font color='#222222'>${price}</font>")
+                            (findViewById<TextView>(R.id.oil_price)).text = Html.fromHtml("油品单价：￥<font color='#FF6600'>${unitPriceText}</font><font color='#222222'>${priceUnitText}</font>")
                         }
                     }
 
@@ -260,7 +258,7 @@ class OrderPayAct: BaseViewModelActivity<OilOrderPayModel>() {
                         (findViewById<TextView>(R.id.sale_order_num)).text = ("拼团单号：" +  StringUtil.getStringNotNull(it.orderId))
                         it.groupOrderDO?.let {groupOrderDO ->
                             (findViewById<TextView>(R.id.group_price)).text = Html.fromHtml("拼团单价：<font color='#FF6600'>${(if (groupOrderDO.groupPrice == null) null else
-                                    NumbersUtils.getRound2(StringUtil.getString(groupOrderDO.groupPrice.toString()))) ?: "0"}</font><font color='#222222'>${price}</font>")
+                                    NumbersUtils.getRound2(StringUtil.getString(groupOrderDO.groupPrice.toString()))) ?: "0"}</font><font color='#222222'>${priceUnitText}</font>")
                         }
                         (findViewById<TextView>(R.id.group_pay_price)).text =  (if (it.unpayAmount == null) null else NumbersUtils.getRound2
                             (StringUtil.getString(it.unpayAmount.toString()))) ?: "0"

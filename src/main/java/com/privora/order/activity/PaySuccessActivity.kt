@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.utils.toast
 import com.privora.base.AppLocalData
 import com.privora.base.authlogin.AuthLoginSdk
+import com.privora.base.constant.Constant
 import com.privora.base.dialog.TopDialog
 import com.privora.base.http.OrderPayVO
 import com.privora.base.ui.BaseActivity
@@ -198,7 +199,7 @@ class PaySuccessActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         if (topDialog != null) {
             topDialog?.dismiss()
         }
-        if (requestCode == 888) {
+        if (requestCode == Constant.CALL_PHONE_CODE) {
             callPhone()
         }
     }
@@ -244,7 +245,7 @@ class PaySuccessActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             EasyPermissions.requestPermissions(
                 this,
                 "应用程序需要访问你的拨打电话权限",
-                888,
+                Constant.CALL_PHONE_CODE,
                 perms
             )
         }
@@ -265,8 +266,7 @@ class PaySuccessActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         // ACTION_CALL dials at once and needs CALL_PHONE, so it is only reached after
         // hasPermissions succeeds.
         val intent = Intent(Intent.ACTION_CALL)
-        val data = Uri.parse("tel:4000000000")
-        intent.data = data
+        intent.data = Uri.parse("tel:4000000000")
         startActivity(intent)
     }
 

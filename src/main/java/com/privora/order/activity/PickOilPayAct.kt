@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.donkingliang.imageselector.utils.ImageSelector
 import com.privora.base.AppLocalData
+import com.privora.base.constant.Constant
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.PaySuccessDialog
 import com.privora.base.dialog.PickupPaySuccessDialog
 import com.privora.base.dialog.TopDialog
@@ -83,7 +85,6 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
     }
 
     override fun initData() {
-        val intent = intent
         pickupOrderPayVO = intent?.getParcelableExtra("pickupOrderPayVO")
 
         LiveEventBus.get("refresh_corporate_account", String::class.java)
@@ -105,18 +106,17 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
         // Removes a voucher URL by value from the type "1" list, then redraws the list.
         LiveEventBus.get("remove_voucher_pic", String::class.java)
             .observe(this) {
-                val rvPayType: RecyclerView = findViewById(R.id.rv_pay_type)
-                val adapter = rvPayType.adapter
+                val adapter = findViewById<RecyclerView>(R.id.rv_pay_type).adapter
                 if (adapter != null) {
-                    val da = (adapter as PayTypeAdapter).datas
-                    if (da != null && da.isNotEmpty()) {
-                        val datas = da.filter { configData -> configData.dictLabel == "1" }
+                    val configList = (adapter as PayTypeAdapter).datas
+                    if (configList != null && configList.isNotEmpty()) {
+                        val datas = configList.filter { configData -> configData.dictLabel == "1" }
                         if (datas.isNotEmpty()) {
                             val additional = datas[0].additional
                             if (additional != null) {
-                                val l = additional as java.util.ArrayList<Any>
-                                if (l.contains(it)) {
-                                    l.remove(it)
+                                val voucherUrls = additional as java.util.ArrayList<Any>
+                                if (voucherUrls.contains(it)) {
+                                    voucherUrls.remove(it)
                                 }
                             }
 
@@ -250,28 +250,27 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
      */
     private fun upLoadPic() {
         if (selectImgUrls.size > 0) {
-            val s: String = selectImgUrls[0]
+            val path: String = selectImgUrls[0]
             selectImgUrls.removeAt(0)
-            val api: String
+            val compressedPath: String
             try {
                 // An image that fails to compress is dropped and the next one is tried, so one bad
                 // file does not stop the batch.
-                api = Compressor(AppLocalData.instance.mContext).compressToFile(File(s)).absolutePath
+                compressedPath = Compressor(AppLocalData.instance.mContext).compressToFile(File(path)).absolutePath
             } catch (e: Exception) {
                 upLoadPic()
                 return
             }
-            viewModel.requestUploadFile(File(api))
+            viewModel.requestUploadFile(File(compressedPath))
         } else {
             // Once the queue is empty, every uploaded URL is appended to the voucher list of pay
             // type "1". Earlier vouchers are kept, and the loading dialog opened when the images
             // were picked is closed here.
-            val rvPayType = findViewById<RecyclerView>(R.id.rv_pay_type)
-            val adapter = rvPayType.adapter
+            val adapter = findViewById<RecyclerView>(R.id.rv_pay_type).adapter
             if (adapter != null) {
-                val da = (adapter as PayTypeAdapter).datas
-                if (da != null && da.isNotEmpty()) {
-                    val datas = da.filter { configData -> configData.dictLabel == "1" }
+                val configList = (adapter as PayTypeAdapter).datas
+                if (configList != null && configList.isNotEmpty()) {
+                    val datas = configList.filter { configData -> configData.dictLabel == "1" }
                     if (datas.isNotEmpty()) {
                         val additional = datas[0].additional
                         if (additional != null) {
@@ -286,12 +285,11 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
     }
 
     private fun getVoucherPicCount(): Int {
-        val rvPayType = findViewById<RecyclerView>(R.id.rv_pay_type)
-        val adapter = rvPayType.adapter
+        val adapter = findViewById<RecyclerView>(R.id.rv_pay_type).adapter
         if (adapter != null) {
-            val da = (adapter as PayTypeAdapter).datas
-            if (da != null && da.isNotEmpty()) {
-                val datas = da.filter { configData -> configData.dictLabel == "1" }
+            val configList = (adapter as PayTypeAdapter).datas
+            if (configList != null && configList.isNotEmpty()) {
+                val datas = configList.filter { configData -> configData.dictLabel == "1" }
                 if (datas.isNotEmpty()) {
                     val additional = datas[0].additional
                     return additional?.size ?: 0
@@ -302,8 +300,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
     }
 
     private fun getPayTypeList(datas: ArrayList<ConfigData>?) {
-        val gridLayoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_pay_type).layoutManager = gridLayoutManager
+        findViewById<RecyclerView>(R.id.rv_pay_type).layoutManager = LinearLayoutManager(this)
         val payTypeAdapter = PayTypeAdapter(this, datas)
         if (!datas.isNullOrEmpty()) {
             findViewById<ConstraintLayout>(R.id.cl_ConstraintLayout).visibility = View.VISIBLE
@@ -329,8 +326,8 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                 val count = getVoucherPicCount()
                 // At most 20 vouchers in total. The picker is limited to the remaining slots, for
                 // example 20 − 17 = 3.
-                if (count < 20) {
-                    checkFilePermission(20 - count)
+                if (count < Constant.MAX_SELECT_PIC) {
+                    checkFilePermission(Constant.MAX_SELECT_PIC - count)
                 } else {
                     toast("最多只能上传20张")
                 }
@@ -389,7 +386,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                 .setMaxSelectCount(currentCount) // 图片的最大选择数量
                 .setSelected(null) // 把已选的图片传入默认选中。
                 .canPreview(true) //是否可以预览图片
-                .start(this, 99) // 打开相册
+                .start(this, Constant.CODE_IMG) // 打开相册
         } else {
             // The explanation dialog is built once and reused. Both permission callbacks dismiss
             // it.
@@ -401,7 +398,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
             EasyPermissions.requestPermissions(
                 this,
                 "该应用需要读取您的媒体权限",
-                1001, Manifest.permission.READ_EXTERNAL_STORAGE)
+                Constant.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         }
     }
 
@@ -442,18 +439,17 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
     }
 
     private fun setBankInfo(bankInfo: BankInfo) {
-        val rvPayType = findViewById<RecyclerView>(R.id.rv_pay_type)
-        val adapter = rvPayType.adapter
+        val adapter = findViewById<RecyclerView>(R.id.rv_pay_type).adapter
         if (adapter != null) {
-            val da = (adapter as PayTypeAdapter).datas
-            if (da != null) {
+            val configList = (adapter as PayTypeAdapter).datas
+            if (configList != null) {
                 // The same receiving-account info is attached to both type "1" and type "3".
-                val datas1 = da.filter { configData -> configData.dictLabel == "1" }
+                val datas1 = configList.filter { configData -> configData.dictLabel == "1" }
                 if (datas1.isNotEmpty()) {
                     datas1[0].bankInfo = bankInfo
                     adapter.notifyDataSetChanged()
                 }
-                val datas3 = da.filter { configData -> configData.dictLabel == "3" }
+                val datas3 = configList.filter { configData -> configData.dictLabel == "3" }
                 if (datas3.isNotEmpty()) {
                     datas3[0].bankInfo = bankInfo
                     adapter.notifyDataSetChanged()
@@ -463,18 +459,17 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
     }
 
     private fun getBankAccount() {
-        val crop = AppLocalData.instance.corpNo
-        if (!crop.isNullOrBlank()) {
-            viewModel.corporateAcctByLikeName(crop, null)
+        val corpNo = AppLocalData.instance.corpNo
+        if (!corpNo.isNullOrBlank()) {
+            viewModel.corporateAcctByLikeName(corpNo, null)
                 .observe(this) {
                     if (!it.isNullOrEmpty()) {
-                        val rvPayType = findViewById<RecyclerView>(R.id.rv_pay_type)
-                        val adapter = rvPayType.adapter
+                        val adapter = findViewById<RecyclerView>(R.id.rv_pay_type).adapter
                         if (adapter != null) {
-                            val da = (adapter as PayTypeAdapter).datas
-                            if (da != null && da.isNotEmpty()) {
+                            val configList = (adapter as PayTypeAdapter).datas
+                            if (configList != null && configList.isNotEmpty()) {
                                 // The account list always goes onto the type "4" item.
-                                val datas = da.filter { configData -> configData.dictLabel == "4" }
+                                val datas = configList.filter { configData -> configData.dictLabel == "4" }
                                 if (datas.isNotEmpty()) {
                                     datas[0].additional = it
                                     adapter.notifyDataSetChanged()
@@ -487,8 +482,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
     }
 
     override fun initView() {
-        val pay_oil = findViewById<TextView>(R.id.pay_oil)
-        pay_oil.setOnClickListener(this)
+        findViewById<TextView>(R.id.pay_oil).setOnClickListener(this)
         findViewById<TextView>(R.id.cancel_oil).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_switch_left).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_switch_right).setOnClickListener(this)
@@ -584,9 +578,9 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
     }
 
     private fun pickupPay() {
-        var corpc: Int? = null
+        var corporateAccountId: Int? = null
         // After the balance code has been checked, isFullBal is true and the voucher and account
-        // checks are skipped. corpc then stays null.
+        // checks are skipped. corporateAccountId then stays null.
         if (!isFullBal) {
             when (payModeType) {
                 "1" -> {
@@ -602,14 +596,14 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
                         toast("请先添加对公账户")
                         return
                     }
-                    corpc = corporateAccountVO?.id
+                    corporateAccountId = corporateAccountVO?.id
                 }
             }
         }
         pickupOrderPayVO?.let {
             it.pickupId?.let { pickupId ->
                 initLoadingDialog()
-                viewModel.pickupPay(corpc, findViewById<SwitchCompat>(R.id.swichCompat).isChecked,null, payModeType, pickupId)
+                viewModel.pickupPay(corporateAccountId, findViewById<SwitchCompat>(R.id.swichCompat).isChecked,null, payModeType, pickupId)
                     .observe(this) { vo ->
                         hideLoading()
                         if (!isFullBal) {
@@ -689,7 +683,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //打开相册 99
-        if (requestCode == 99) {
+        if (requestCode == Constant.CODE_IMG) {
             if (data != null) {
                 // Both lists are reset before the new picker result replaces the queue, so an old
                 // batch never mixes into the new one. A null extra throws here.
@@ -710,7 +704,7 @@ class PickOilPayAct : BaseViewModelActivity<PayOilModel>(), EasyPermissions.Perm
         baseException?.let {
             // Error 103 is treated as an upload failure. The chain moves on to the next queued
             // image so the loading dialog still closes when the queue empties.
-            if (it.id == 103) {
+            if (it.id == HttpRequestID.CODE_UPLOAD) {
                 toast(it.e.message.toString())
                 upLoadPic()
             } else {

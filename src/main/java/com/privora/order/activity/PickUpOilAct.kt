@@ -31,11 +31,11 @@ import com.privora.base.address.AddressCallback
 import com.privora.base.address.AddressManager
 import com.privora.base.address.CityData
 import com.privora.base.address.RequestAddress
-import com.privora.base.bean.CustomCityData
 import com.privora.base.bean.DeliveryDrivingParam
 import com.privora.base.bean.TransportNoBean
 import com.privora.base.board.BoardListener
 import com.privora.base.board.BoardUtil
+import com.privora.base.constant.Constant
 import com.privora.base.dialog.TopDialog
 import com.privora.base.dialog.TransportNoFragmentDialog
 import com.privora.base.http.AddressItem
@@ -128,14 +128,14 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
     private var countList: List<String> = emptyList() //车数列表
 
     /**
-     * getOil holds the delivery address point (see showAddress) and dLocal the depot. Both start
+     * deliveryPoint holds the delivery address point (see showAddress) and depotPoint the depot. Both start
      * at 0.0, which the map code treats as unset.
      */
-    private var getOil = MapBean(
+    private var deliveryPoint = MapBean(
         latitude = 0.0, longitude = 0.0,
         oilDepotAddress = ""
     )
-    private var dLocal = MapBean(
+    private var depotPoint = MapBean(
         latitude = 0.0, longitude = 0.0,
         oilDepotAddress = ""
     )
@@ -148,7 +148,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
     /**
      * Maps a depot name to its depot, filled alongside oilDepotOptions so a picked name maps back.
      */
-    var oilDepotVO_1: MutableMap<String, OilDepotVO_1> = mutableMapOf()
+    var oilDepotByName: MutableMap<String, OilDepotVO_1> = mutableMapOf()
 
     //获取卖家接口，买家id
     private var buyerId: String = ""
@@ -521,8 +521,8 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
             findViewById<TextView>(R.id.oil_area_et)?.let {
                 it.tag?.takeIf { tag -> tag is OilDepotVO_1 }?.let { oil ->
                     val param = DeliveryDrivingParam()
-                    param.latitude = NumbersUtils.getRoundFive(getOil.latitude.toString()).toString()
-                    param.longitude = NumbersUtils.getRoundFive(getOil.longitude.toString()).toString()
+                    param.latitude = NumbersUtils.getRoundFive(deliveryPoint.latitude.toString()).toString()
+                    param.longitude = NumbersUtils.getRoundFive(deliveryPoint.longitude.toString()).toString()
                     param.oilDepotCode = (oil as OilDepotVO_1).oilDepotId
                     viewModel.getDistance(param).observe(this) { rsp ->
                         rsp?.let {
@@ -565,8 +565,8 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
 
             var flag = false
             for (j in list.indices) {
-                for (city in list[j].cityList!!.indices) {
-                    val oilDepotVOList = list[j].cityList!![city].oilDepotList ?: continue
+                for (cityIndex in list[j].cityList!!.indices) {
+                    val oilDepotVOList = list[j].cityList!![cityIndex].oilDepotList ?: continue
                     for (i in oilDepotVOList.indices) {
                         if (oildepotid == oilDepotVOList[i].oilDepotId) {
                             flag = true
@@ -719,15 +719,15 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         viewModel.getAddress(AppLocalData.getInstance().corpNo).observe(this) { list ->
             if (list.isNotEmpty()) {
                 AppLocalData.getInstance().corpInfo?.let {
-                    it.takeDeliveryAddr = list as ArrayList<AddressItem>?
+                    it.takeDeliveryAddr = list
                 }
                 AppLocalData.getInstance().corpInfo =
                     AppLocalData.getInstance().corpInfo
 
-                for (item in list.indices) {
-                    list[item].defaultAddress?.let {
-                        if (list[item].defaultAddress == 1) {
-                            showAddress(list[item])
+                for (i in list.indices) {
+                    list[i].defaultAddress?.let {
+                        if (list[i].defaultAddress == 1) {
+                            showAddress(list[i])
                         }
                     }
                 }
@@ -737,39 +737,39 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
 
     //按地区编码查询地址名称，编码为空时直接显示详细地址
     private fun getDataByID(
-        city: String?, address: String?,
-        oil_name: TextView?, oil_Address_name: TextView?,
+        areaId: String?, address: String?,
+        addressTv: TextView?, nameAddressTv: TextView?,
     ) {
         // The lookup is async and tagged "address_tag"; onDestroy removes requests by that tag.
         // Only with a null code is the detail address written directly.
-        val requestAddress = city?.let {
+        val requestAddress = areaId?.let {
             RequestAddress().apply {
                 this.id = it
                 this.pageId = "address_tag"
-                this.callback = PickUpOilActAddressCallback(oil_name, address, oil_Address_name)
+                this.callback = PickUpOilActAddressCallback(addressTv, address, nameAddressTv)
             }.also {
                 CityData.getInstance().getDataById(it)
             }
         }
         if (requestAddress == null) {
-            oil_name?.text = StringUtil.getStringNotNull(address)
-            oil_Address_name?.text = StringUtil.getStringNotNull(address)
+            addressTv?.text = StringUtil.getStringNotNull(address)
+            nameAddressTv?.text = StringUtil.getStringNotNull(address)
         }
     }
 
     //展示地址用的
-    private fun showAddress(itemList: AddressItem) {
+    private fun showAddress(address: AddressItem) {
         // deliveryCity feeds getConfigTime, which runs again at the end with the new city.
-        this.deliveryCity = "" + itemList.city
-        var d = itemList.district
+        this.deliveryCity = "" + address.city
+        var areaCode = address.district
         var isHaveTag = false
 
         // The region name comes from the district code, then the city code, then the bare detail
         // address. Example: a null district with a non-zero city looks up the city name and puts
         // it before the detail address.
-        if (d != null && d != 0)
+        if (areaCode != null && areaCode != 0)
             getDataByID(
-                "" + d, itemList.detailAddress,
+                "" + areaCode, address.detailAddress,
                 findViewById(R.id.address_tv),
                 findViewById(R.id.oil_name_Address_tv)
             )
@@ -778,10 +778,10 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
 
         if (isHaveTag) {
             isHaveTag = false
-            d = itemList.city
-            if (d != null && d != 0) {
+            areaCode = address.city
+            if (areaCode != null && areaCode != 0) {
                 getDataByID(
-                    d.toString(), itemList.detailAddress, findViewById(R.id.address_tv),
+                    areaCode.toString(), address.detailAddress, findViewById(R.id.address_tv),
                     findViewById(R.id.oil_name_Address_tv)
                 )
             } else {
@@ -792,18 +792,18 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         }
 
         if (isHaveTag) {
-            findViewById<TextView>(R.id.address_tv).text = itemList.detailAddress
-            findViewById<TextView>(R.id.oil_name_Address_tv).text = itemList.detailAddress
+            findViewById<TextView>(R.id.address_tv).text = address.detailAddress
+            findViewById<TextView>(R.id.oil_name_Address_tv).text = address.detailAddress
         }
 
         findViewById<TextView>(R.id.address_tv).setTextColor(resources.getColor(R.color.color_222222))
-        findViewById<TextView>(R.id.name_et).text = itemList.receiver
-        itemList.receiverPhone?.let {
+        findViewById<TextView>(R.id.name_et).text = address.receiver
+        address.receiverPhone?.let {
             findViewById<TextView>(R.id.tel_et).text = hindPhone(it)
         }
 
         // Contact rows appear only when both receiver and phone are present.
-        if (itemList.receiver != null && itemList.receiverPhone != null) {
+        if (address.receiver != null && address.receiverPhone != null) {
 
             findViewById<RelativeLayout>(R.id.address_ll).visibility = VISIBLE
             findViewById<LinearLayout>(R.id.phoneLL).visibility = VISIBLE
@@ -812,33 +812,33 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
             findViewById<View>(R.id.view3).visibility = VISIBLE
 
         }
-        deliveryInfo.deliveryDistrict = itemList.district
+        deliveryInfo.deliveryDistrict = address.district
 
         AddressManager.instance.getAddressByCityId(
-            itemList.city.toString(),
+            address.city.toString(),
             "address_tag"
         ).observe(this) {
-            val component = it["cityName"] as CustomCityData?
+            val component = it["cityName"]
             deliveryInfo.deliveryCityName = component?.name
         }
 
-        deliveryInfo.deliveryCity = itemList.city
-        deliveryInfo.deliveryProvince = itemList.province
-        deliveryInfo.deliveryReceiver = itemList.receiver
-        deliveryInfo.deliveryReceiverPhone = itemList.receiverPhone
-        deliveryInfo.deliveryLatitude = itemList.latitude
-        deliveryInfo.deliveryLongitude = itemList.longitude
-        deliveryInfo.deliveryAddress = itemList.detailAddress
+        deliveryInfo.deliveryCity = address.city
+        deliveryInfo.deliveryProvince = address.province
+        deliveryInfo.deliveryReceiver = address.receiver
+        deliveryInfo.deliveryReceiverPhone = address.receiverPhone
+        deliveryInfo.deliveryLatitude = address.latitude
+        deliveryInfo.deliveryLongitude = address.longitude
+        deliveryInfo.deliveryAddress = address.detailAddress
 
 
-        val detailAddress = itemList.detailAddress
-        val latitude = itemList.latitude
-        val longitude = itemList.longitude
-        // Route drawing needs the address text and both coordinates. Otherwise getOil keeps the
+        val detailAddress = address.detailAddress
+        val latitude = address.latitude
+        val longitude = address.longitude
+        // Route drawing needs the address text and both coordinates. Otherwise deliveryPoint keeps the
         // previous address.
         if (detailAddress != null && latitude != null && longitude != null) {
 
-            getOil = MapBean(
+            deliveryPoint = MapBean(
                 latitude = latitude.toDoubleOrNull() ?: 0.0,
                 longitude = longitude.toDoubleOrNull() ?: 0.0,
                 oilDepotAddress = detailAddress
@@ -856,27 +856,27 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         // emailMapView. With "luokuang" it goes to the delivery WebView, and driving distance is
         // also requested.
         if (switchMap == null) {
-            findViewById<MyMapView>(R.id.capacity_mapView).addMarker(dLocal, "delivery")
+            findViewById<MyMapView>(R.id.capacity_mapView).addMarker(depotPoint, "delivery")
             // The route line needs the delivery address. 0.0 on either axis counts as unset, which
             // also covers coordinates that failed to parse.
-            if (getOil.latitude != 0.0 && getOil.longitude != 0.0) {
-                findViewById<MyMapView>(R.id.capacity_mapView).addLine(dLocal, getOil)
+            if (deliveryPoint.latitude != 0.0 && deliveryPoint.longitude != 0.0) {
+                findViewById<MyMapView>(R.id.capacity_mapView).addLine(depotPoint, deliveryPoint)
             }
         } else {
             when (switchMap) {
                 "gaode" -> {
-                    findViewById<MyMapView>(R.id.emailMapView).addMarker(dLocal, "delivery")
-                    if (getOil.latitude != 0.0 && getOil.longitude != 0.0) {
-                        findViewById<MyMapView>(R.id.emailMapView).addLine(dLocal, getOil)
+                    findViewById<MyMapView>(R.id.emailMapView).addMarker(depotPoint, "delivery")
+                    if (deliveryPoint.latitude != 0.0 && deliveryPoint.longitude != 0.0) {
+                        findViewById<MyMapView>(R.id.emailMapView).addLine(depotPoint, deliveryPoint)
 
                     }
                 }
                 "luokuang" -> {
                     getDistributionAllocation()
-                    if (getOil.latitude != 0.0 && getOil.longitude != 0.0) {
+                    if (deliveryPoint.latitude != 0.0 && deliveryPoint.longitude != 0.0) {
                         LKMapH5ViewUtil.deliveryPickupRoutePoints(
-                            dLocal,
-                            getOil,
+                            depotPoint,
+                            deliveryPoint,
                             findViewById<WebView>(R.id.delivery_web)
                         )
 
@@ -890,8 +890,8 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         findViewById<TextView>(R.id.oil_area_et)?.let {
             it.tag?.takeIf { tag -> tag is OilDepotVO_1 }?.let { oil ->
                 val param = DeliveryDrivingParam()
-                param.latitude = NumbersUtils.getRoundFive(getOil.latitude.toString()).toString()
-                param.longitude = NumbersUtils.getRoundFive(getOil.longitude.toString()).toString()
+                param.latitude = NumbersUtils.getRoundFive(deliveryPoint.latitude.toString()).toString()
+                param.longitude = NumbersUtils.getRoundFive(deliveryPoint.longitude.toString()).toString()
                 param.oilDepotCode = (oil as OilDepotVO_1).oilDepotId
                 viewModel.getDistance(param).observe(this) { rsp ->
                     rsp?.let {
@@ -924,7 +924,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         }
         cityOptions.clear()
         oilDepotOptions.clear()
-        oilDepotVO_1.clear()
+        oilDepotByName.clear()
 
         data.cityList?.forEach {
             if (!cityOptions.contains(it.cityName)) {
@@ -935,14 +935,14 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         // With no listAll, only this seller's depots are offered. With listAll, the options merge
         // the depots of every seller.
         if (listAll == null) {
-            for (city in data.cityList!!.indices) {
-                data.cityList?.get(city)?.oilDepotList?.forEach {
+            for (cityIndex in data.cityList!!.indices) {
+                data.cityList?.get(cityIndex)?.oilDepotList?.forEach {
                     if (!oilDepotOptions.contains(it.oilDepotName)) {
                         val name = it.oilDepotName ?: return@forEach
                         // Depots are keyed by name. When two depots share a name, the first one is
                         // kept and the name is listed once.
-                        if (!oilDepotVO_1.containsKey(name)) {
-                            oilDepotVO_1[name] = it
+                        if (!oilDepotByName.containsKey(name)) {
+                            oilDepotByName[name] = it
                         }
                         oilDepotOptions.add(name)
                     }
@@ -953,8 +953,8 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
             // set as the tag on oil_area_et, which later distance requests read. Without a preset
             // id only the first depot's stock loads; the field text is left to initTitleData.
             if (oildepotid.isNotBlank()) {
-                for (city in data.cityList!!.indices) {
-                    data.cityList?.get(city)?.oilDepotList?.forEach {
+                for (cityIndex in data.cityList!!.indices) {
+                    data.cityList?.get(cityIndex)?.oilDepotList?.forEach {
                         if (oildepotid == it.oilDepotId) {
 
 
@@ -984,12 +984,12 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
             }
         } else {
             for (seller in listAll) {
-                for (city in seller.cityList!!.indices) {
-                    seller.cityList?.get(city)?.oilDepotList?.forEach {
+                for (cityIndex in seller.cityList!!.indices) {
+                    seller.cityList?.get(cityIndex)?.oilDepotList?.forEach {
                         if (!oilDepotOptions.contains(it.oilDepotName)) {
                             val name = it.oilDepotName ?: return@forEach
-                            if (!oilDepotVO_1.containsKey(name)) {
-                                oilDepotVO_1[name] = it
+                            if (!oilDepotByName.containsKey(name)) {
+                                oilDepotByName[name] = it
                             }
                             oilDepotOptions.add(name)
                         }
@@ -997,8 +997,8 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                 }
 
                 if (oildepotid.isNotBlank()) {
-                    for (city in seller.cityList!!.indices) {
-                        seller.cityList?.get(city)?.oilDepotList?.forEach {
+                    for (cityIndex in seller.cityList!!.indices) {
+                        seller.cityList?.get(cityIndex)?.oilDepotList?.forEach {
                             if (oildepotid == it.oilDepotId) {
                                 val oilDepotId = it.oilDepotId
                                 val sellerId = seller.sellerId
@@ -1019,8 +1019,8 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
             }
         }
 
-        for (city in data.cityList!!.indices) {
-            data.cityList?.get(city)?.oilDepotList?.forEach { }
+        for (cityIndex in data.cityList!!.indices) {
+            data.cityList?.get(cityIndex)?.oilDepotList?.forEach { }
         }
     }
 
@@ -1034,8 +1034,8 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         var seller = sellerList[0]
         sellerList.forEach { vo ->
 
-            for (city in vo.cityList!!.indices) {
-                vo.cityList?.get(city)?.oilDepotList?.forEach {
+            for (cityIndex in vo.cityList!!.indices) {
+                vo.cityList?.get(cityIndex)?.oilDepotList?.forEach {
                     // A seller is chosen only when both the depot id and the seller id from the
                     // intent match. return@forEach only moves on to the next depot, so the last
                     // matching seller wins.
@@ -1053,9 +1053,9 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
 
     }
 
-    private fun getPickupStock(data1: String, data2: String) {
-        Log.e("123321231", "${data1}-${data2}")
-        viewModel.getPickupStock(buyerId, type, data1, data2).observe(this) { _list ->
+    private fun getPickupStock(oilDepotId: String, sellerId: String) {
+        Log.e("123321231", "${oilDepotId}-${sellerId}")
+        viewModel.getPickupStock(buyerId, type, oilDepotId, sellerId).observe(this) { _list ->
             var list = _list
             // With no stock the quantity block of the current mode is hidden. canPickNum and
             // modelMap keep the values from the previous depot.
@@ -1233,9 +1233,9 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                 this@PickUpOilAct.findViewById<TextView>(R.id.oil_area_et)?.let {
                     it.tag?.takeIf { tag -> tag is OilDepotVO_1 }?.let { oil ->
                         val param = DeliveryDrivingParam()
-                        param.latitude = NumbersUtils.getRoundFive(getOil.latitude.toString())
+                        param.latitude = NumbersUtils.getRoundFive(deliveryPoint.latitude.toString())
                             .toString()
-                        param.longitude = NumbersUtils.getRoundFive(getOil.longitude.toString())
+                        param.longitude = NumbersUtils.getRoundFive(deliveryPoint.longitude.toString())
                             .toString()
                         param.oilDepotCode = (oil as OilDepotVO_1).oilDepotId
                         viewModel.getDistance(param).observe(this@PickUpOilAct) { rsp ->
@@ -1290,9 +1290,9 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
             }
 
             findViewById<View>(R.id.iv_map) -> {
-                // nullActivity records that a configured map type handled the toggle. Otherwise
+                // handledByMapSetting records that a configured map type handled the toggle. Otherwise
                 // the native map view is toggled.
-                var nullActivity = false
+                var handledByMapSetting = false
                 when (type) {
 
                     1 -> {
@@ -1315,11 +1315,11 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                                     }
                                 }
                             }
-                            nullActivity = true
+                            handledByMapSetting = true
                         }
 
 
-                        if (!nullActivity) {
+                        if (!handledByMapSetting) {
                             if (findViewById<MyMapView>(R.id.mapView).visibility == View.VISIBLE) {
                                 findViewById<MyMapView>(R.id.mapView).visibility = View.GONE
                             } else {
@@ -1348,10 +1348,10 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                                     }
                                 }
                             }
-                            nullActivity = true
+                            handledByMapSetting = true
                         }
 
-                        if (!nullActivity) {
+                        if (!handledByMapSetting) {
                             if (findViewById<MyMapView>(R.id.emailMapView).visibility == View.VISIBLE) {
                                 findViewById<MyMapView>(R.id.emailMapView).visibility = View.GONE
                             } else {
@@ -1549,8 +1549,8 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         }
     }
 
-    fun changeDepot(pick: String, oil: SellerVO) {
-        oil.cityList?.forEach {
+    fun changeDepot(pick: String, seller: SellerVO) {
+        seller.cityList?.forEach {
             if ((pick == it.cityName)) {
 
                 param.city = it.city
@@ -1559,7 +1559,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                 // Picking a city replaces the depot options with that city's depots and selects
                 // the first one. Its stock is loaded but the map is not redrawn.
                 oilDepotOptions.clear()
-                oilDepotVO_1.clear()
+                oilDepotByName.clear()
                 it.oilDepotList?.let { depots ->
                     depots.forEach {
                         it.oilDepotName?.let { oilDepot ->
@@ -1568,16 +1568,16 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                             }
                         }
                         it.oilDepotName?.let { oilDepot ->
-                            if (!oilDepotVO_1.containsKey(oilDepot)) {
-                                oilDepotVO_1[oilDepot] = it
+                            if (!oilDepotByName.containsKey(oilDepot)) {
+                                oilDepotByName[oilDepot] = it
                             }
                         }
                     }
                     findViewById<TextView>(R.id.oil_area_et).text = oilDepotOptions[0]
-                    findViewById<TextView>(R.id.oil_area_et).tag = oilDepotVO_1[oilDepotOptions[0]]
+                    findViewById<TextView>(R.id.oil_area_et).tag = oilDepotByName[oilDepotOptions[0]]
 
                     val oilDepotId = depots[0].oilDepotId
-                    val sellerId = oil.sellerId
+                    val sellerId = seller.sellerId
 
                     if (oilDepotId != null && sellerId != null) {
                         getPickupStock(oilDepotId, sellerId)
@@ -1612,9 +1612,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         viewModel.getByArea(deliveryCity).observe(this) {
             if (it != null) {
                 it.aging?.let { aging -> hour = aging }
-                val mmkv = MyMMKV.getMmkv()
-
-                val decodeInt = mmkv.decodeInt("time")
+                val decodeInt = MyMMKV.getMmkv().decodeInt("time")
                 if (it.aging == null || decodeInt != it.aging) {
                     findViewById<TextView>(R.id.tv_time)?.setText("")
                     deliveryTime = ""
@@ -1715,8 +1713,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         // response arrives.
         if (this.type == 2) {
             pickupCostParam.pickupTime = deliveryTime
-            val depotEndTime = findViewById<TextView>(R.id.tv_time)?.let { it.tag }
-            pickupCostParam.pickupEndTime = depotEndTime?.toString()
+            pickupCostParam.pickupEndTime = findViewById<TextView>(R.id.tv_time)?.let { it.tag }?.toString()
             pickupCostParam.mileage = mileage
         }
         pickupCostParam.frontPickupWay = type
@@ -1742,15 +1739,15 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         }
     }
 
-    private fun getDeliveryCount(data: Number) {
+    private fun getDeliveryCount(quantity: Number) {
         val model = param.oilModel ?: return
-        // This local type is the oil type and shadows the pickup mode. Any missing field skips the
+        // This local oilType is the oil type, not the pickup mode. Any missing field skips the
         // count request.
-        val type = param.oilType?.toInt() ?: return
+        val oilType = param.oilType?.toInt() ?: return
         val unit = param.unit ?: return
 
 
-        viewModel.getDeliveryCount(model, type, data, unit).observe(this) { it ->
+        viewModel.getDeliveryCount(model, oilType, quantity, unit).observe(this) { it ->
 
             findViewById<TextView>(R.id.count).text = "${it}辆"
 
@@ -1758,9 +1755,8 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
             pickupCostParam.deliveryCount = it
             deliveryInfo.deliveryCount = it
 
-            val util = SelectItemUtil()
             // The options of the count picker are derived from the returned count.
-            countList = util.getNumHundred(it!!)
+            countList = SelectItemUtil().getNumHundred(it!!)
 
             getPickupPayCost()
         }
@@ -1808,9 +1804,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                     }
                 }
 
-                val transportNo = findViewById<TextView>(R.id.oil_tv_transport_no).text.toString()
-
-                param.transportNo = transportNo.trim()
+                param.transportNo = findViewById<TextView>(R.id.oil_tv_transport_no).text.toString().trim()
                 param.transportVouchers = transportVouchers
 
                 param.remark = findViewById<EditText>(R.id.remark_et).text.toString()
@@ -1902,10 +1896,10 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         } ?: let {
             list.forEach { vo ->
 
-                for (city in vo.cityList!!.indices) {
+                for (cityIndex in vo.cityList!!.indices) {
                     // Same rule as initString: both intent ids must match, and the last match
                     // wins.
-                    vo.cityList?.get(city)?.oilDepotList?.forEach {
+                    vo.cityList?.get(cityIndex)?.oilDepotList?.forEach {
                         if (oildepotid == it.oilDepotId) {
                             if (sellerid == vo.sellerId) {
                                 seller = vo
@@ -1927,11 +1921,11 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
          * 判断是否在改司卖家下存在该油厂ID
          */
         if (oildepotid.isNotBlank() && data == null) {
-            for (city in seller.cityList!!.indices) {
-                seller.cityList?.get(city)?.oilDepotList?.forEach {
+            for (cityIndex in seller.cityList!!.indices) {
+                seller.cityList?.get(cityIndex)?.oilDepotList?.forEach {
                     if (oildepotid == it.oilDepotId) {
                         initMapAndDetail(it)
-                        findViewById<TextView>(R.id.city_et).text = seller.cityList?.get(city)?.cityName ?: ""
+                        findViewById<TextView>(R.id.city_et).text = seller.cityList?.get(cityIndex)?.cityName ?: ""
                         findViewById<TextView>(R.id.oil_area_et).text =
                             it.oilDepotName ?: ""
                         findViewById<TextView>(R.id.oil_area_et).setTextColor(
@@ -1964,12 +1958,12 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         }
     }
 
-    private fun initMapAndDetail(it: OilDepotVO_1) {
+    private fun initMapAndDetail(depot: OilDepotVO_1) {
         // Both request objects take the depot id here. The current mode's quantity field is
         // cleared, since stock and limit change with the depot.
-        pickupCostParam.oilDepotCode = it.oilDepotId
-        param.oilDepotId = it.oilDepotId
-        param.oilDepotName = it.oilDepotName
+        pickupCostParam.oilDepotCode = depot.oilDepotId
+        param.oilDepotId = depot.oilDepotId
+        param.oilDepotName = depot.oilDepotName
         when (type) {
             1 -> {
                 findViewById<MyMapView>(R.id.mapView).clearMap()
@@ -1982,9 +1976,9 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
             }
         }
 
-        val oilDepotAddress = it.oilDepotAddress
-        val latitude = it.latitude
-        val longitude = it.longitude
+        val oilDepotAddress = depot.oilDepotAddress
+        val latitude = depot.latitude
+        val longitude = depot.longitude
         when (type) {
 
             1 -> {
@@ -2022,9 +2016,9 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
                 if (oilDepotAddress == null || latitude == null || longitude == null) {
                     return
                 }
-                // dLocal is the depot end of the delivery route; getOil holds the delivery address
+                // depotPoint is the depot end of the delivery route; deliveryPoint holds the delivery address
                 // set in showAddress.
-                dLocal = MapBean(
+                depotPoint = MapBean(
                     latitude = latitude.toDoubleOrNull() ?: 0.0,
                     longitude = longitude.toDoubleOrNull() ?: 0.0,
                     oilDepotAddress = oilDepotAddress
@@ -2134,7 +2128,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private fun upload(url: String, type: Int) {
+    private fun upload(url: String, requestCode: Int) {
         var upUrl: String? = null
 
         // If compression fails, upUrl stays null, no upload happens and a message is shown.
@@ -2147,7 +2141,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
         upUrl?.let {
             viewModel.requestUploadFileById(
                 File(it),
-                type.toString()
+                requestCode.toString()
             )?.observe(this) { maps ->
                 val map = maps as Map<String, String>
 
@@ -2191,7 +2185,7 @@ class PickUpOilAct : BaseViewModelActivity<SelfApplyOilModel>(), EasyPermissions
             EasyPermissions.requestPermissions(
                 this,
                 "该应用需要读取您的媒体权限",
-                1001,
+                Constant.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
             )
         }

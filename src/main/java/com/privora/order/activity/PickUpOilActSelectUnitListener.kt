@@ -39,10 +39,10 @@ class PickUpOilActSelectUnitListener(
 
             "oil_depot" -> {
                 activity.findViewById<TextView>(R.id.oil_area_et).text = pick
-                // The tag holds the oilDepotVO_1 entry for the picked name. It is null when that
+                // The tag holds the oilDepotByName entry for the picked name. It is null when that
                 // name is not a key.
                 activity.findViewById<TextView>(R.id.oil_area_et).tag =
-                    activity.oilDepotVO_1[pick]
+                    activity.oilDepotByName[pick]
                 if (activity.type == 1) {
                     activity.oilSelf?.let { activity.changeOilDepot(pick, it) }
                     activity.findViewById<EditText>(R.id.number_et).setText("")

@@ -40,6 +40,7 @@ import com.privora.base.bean.ChangeCorpReq
 import com.privora.base.bean.DeliveryDrivingParam
 import com.privora.base.bean.PurchaseNumEvent
 import com.privora.base.board.BoardUtil
+import com.privora.base.constant.Constant
 import com.privora.base.dialog.AuthenticationDialog
 import com.privora.base.dialog.FreeHintDialog
 import com.privora.base.dialog.MapDialog
@@ -508,7 +509,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
         salePrice?.run {
             // originalPrice is asserted non-null here, so a record with a sale price but no
             // original price throws.
-            val f = NumbersUtils.subtract(
+            val priceDiff = NumbersUtils.subtract(
                 currentOilShopRecord?.originalPrice!!.toDouble(),
                 salePrice.toDouble()
             )
@@ -519,9 +520,9 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                             NumbersUtils.getRound2(
                                 StringUtil.getString(
                                     if (couponAvailableNum == 0) {
-                                        NumbersUtils.add(f.toString(), this.toString()).toString()
+                                        NumbersUtils.add(priceDiff.toString(), this.toString()).toString()
                                     } else {
-                                        f.toString()
+                                        priceDiff.toString()
                                     }
                                 )
                             )
@@ -814,8 +815,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                     findViewById<View>(R.id.group_bargainingLayout).visibility = View.VISIBLE
                     // A blank progress is treated the same as a missing one, so the bar keeps its
                     // current visibility.
-                    var progressStr:String? = it.progress?.let { prog->  prog.ifBlank {null} }
-                    progressStr?.let { progr->
+                    it.progress?.let { prog->  prog.ifBlank {null} }?.let { progr->
                         if (progr.toDouble().toInt() == 0) {
                             findViewById<HorizontalProgressView>(R.id.progressBar).visibility = View.GONE
                         }
@@ -838,8 +838,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                         }
                     }
 
-                    var statusS:String? = it.status?.let { stat->  stat.ifBlank {null} }
-                    statusS?.let { st->
+                    it.status?.let { stat->  stat.ifBlank {null} }?.let { st->
                         when(st){
                             "opening"-> // 立即参团下单
                             {
@@ -1284,7 +1283,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
         // Without a customer number, no coupon query is made and the coupon and total views keep
         // their current state.
         if (!corpNo.isNullOrBlank()) {
-            getViewModel().getCouponList2(
+            getViewModel().getCouponListByResource(
                 corpNo = corpNo,
                 oilCode = oilCode,
                 shouldReceiveAmount = costRsp?.totalCost?.toDouble(),
@@ -1374,10 +1373,9 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                                 // usable, the product allows coupons and couponAvailableNum is 0.
                                 // For example, a subsidy of 200 plus a discount of 50 shows ￥250.
                                 if (couponAvailableNum == 0) {
-                                    val orderDiscountAmount =
+                                    subsidy =
                                         NumbersUtils.add(subsidy, discountAmount.toString())
                                             .toString()
-                                    subsidy = orderDiscountAmount
                                 }
                             }
                         }
@@ -1536,11 +1534,11 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
         // Nothing is drawn unless both freeShippingFlag and newCorpFlag are non-null.
         // freeShippingFlag chooses the delivery or self-pickup price layout.
         currentOilShopRecord?.freeShippingFlag?.let {
-            currentOilShopRecord?.newCorpFlag?.let { type ->
+            currentOilShopRecord?.newCorpFlag?.let { newCorpFlag ->
                 if (it) {//免费配送
                     // A newCorpFlag of 0 labels the price "券后" and 1 labels it "首单". Any other
                     // value shows the no-coupon layout and leaves the step background unchanged.
-                    when (type) {
+                    when (newCorpFlag) {
                         0 -> {
                             if (discountAmount != null) {
                                 setPriceShow(discountAmount, "券后")
@@ -1569,7 +1567,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                         }
                     }
                 } else {
-                    when (type) {
+                    when (newCorpFlag) {
                         0 -> {
                             if (discountAmount != null) {
                                 setCouponPriceShow(discountAmount, "券后")
@@ -2528,7 +2526,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
         // fixed entries; the reply's own fields are not read.
         viewModel.getReputationInfo(currentOilShopRecord?.sellerId).observe(this) { req ->
             if (req != null) {
-                val arrayListOf = ArrayList<WorkReq>()
+                val workList = ArrayList<WorkReq>()
                 // Each entry sets a single flag, numbered 1 to 4, to tell the entries apart.
                 val guarantee = WorkReq()
                 guarantee.productGuarantee = 1
@@ -2538,10 +2536,10 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                 invoiced.invoiced = 3
                 val logistics = WorkReq()
                 logistics.fastLogistics = 4
-                arrayListOf.add(guarantee)
-                arrayListOf.add(quality)
-                arrayListOf.add(invoiced)
-                arrayListOf.add(logistics)
+                workList.add(guarantee)
+                workList.add(quality)
+                workList.add(invoiced)
+                workList.add(logistics)
                 findViewById<RecyclerView>(R.id.work_rv)?.let {
                     // Four columns put all four entries in one row.
                     findViewById<RecyclerView>(R.id.work_rv)?.layoutManager =
@@ -2550,7 +2548,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                     // Stops this list from scrolling on its own, so it scrolls with the outer
                     // page.
                     findViewById<RecyclerView>(R.id.work_rv)?.isNestedScrollingEnabled = false
-                    workAdapter.setList(arrayListOf)
+                    workAdapter.setList(workList)
                 }
 
             }
@@ -2782,8 +2780,8 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
 
         // If the configured hour XX is still ahead of the current hour, the window ends today at
         // 23:00; otherwise it ends tomorrow at hour YY. Example: XX=14, YY=12, now 10:xx gives
-        // today 23:00; now 15:xx gives tomorrow 12:00. `hour` holds the date text, not an hour.
-        val (hour, illStart) = if (currentTimeXX > dateNow.time.formatHH().toInt()) {
+        // today 23:00; now 15:xx gives tomorrow 12:00. `endDate` holds the date text, not an hour.
+        val (endDate, endHour) = if (currentTimeXX > dateNow.time.formatHH().toInt()) {
             dateNow.time.formatHM() to 23
         } else {
             dateNow.time
@@ -2794,14 +2792,14 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
         }
 
         findViewById<TextView>(R.id.tv_time)?.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_time)?.text = "至 $hour $illStart:00"
+        findViewById<TextView>(R.id.tv_time)?.text = "至 $endDate $endHour:00"
         sendTime = dateDelivery.formatSecond()
 
         if (type == 2) {
             deliveryInfo.pickupTime = sendTime
             // Only pickup orders (type 2) get start and end times. The end gets ":00:00" to carry
             // seconds.
-            deliveryInfo.pickupEndTime = "$hour $illStart:00:00"
+            deliveryInfo.pickupEndTime = "$endDate $endHour:00:00"
         }
 
         calcCost()
@@ -2832,12 +2830,12 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
         loadLocalResPic2(this, oil, findViewById<ImageView>(R.id.iv_img_fake))
     }
 
-    private fun fillTextData(oil: OilResourceLabelInfo?, view: TextView?) {
+    private fun fillTextData(label: OilResourceLabelInfo?, view: TextView?) {
         // The view is made visible first, so a reused view hidden by an earlier mode-2 label shows
         // again. Modes not listed keep the view's current colour and background.
         view?.visibility = View.VISIBLE
-        view?.text = StringUtil.getStringNotNull(oil?.labelName)
-        when (oil?.labelMode) {
+        view?.text = StringUtil.getStringNotNull(label?.labelName)
+        when (label?.labelMode) {
             2 -> {
                 view?.visibility = View.GONE
             }
@@ -3028,17 +3026,17 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
      * 根据地区id 获取 名称
      */
     private fun getDataByID(areaID: String?, oilDepotAddress: String?, tvAddress: TextView?, type: Int) {
-        var child:RequestAddress? = null
+        var request:RequestAddress? = null
         // With an area id, the name is filled in later by DataByIdCallback. Without one, the raw
         // depot address text is shown right away.
         if (areaID != null){
-            child = RequestAddress()
-            child.id = areaID
-            child.pageId = "address_tag"
-            child.callback = PurchaseOilOrderAddressCallback(tvAddress, type, oilDepotAddress)
-            CityData.getInstance().getDataById(child)
+            request = RequestAddress()
+            request.id = areaID
+            request.pageId = "address_tag"
+            request.callback = PurchaseOilOrderAddressCallback(tvAddress, type, oilDepotAddress)
+            CityData.getInstance().getDataById(request)
         }
-        if (child == null) {
+        if (request == null) {
 
             tvAddress?.text = StringUtil.getStringNotNull(oilDepotAddress)
         }
@@ -3110,8 +3108,8 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
         })
         // The log entry below is written on every editor action, not only on Done. Returning false
         // leaves the action unconsumed, so the default handling still runs.
-        findViewById<EditText>(R.id.referenceEt).setOnEditorActionListener { _, index, _ ->
-            if (index == 6) {
+        findViewById<EditText>(R.id.referenceEt).setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == 6) {
                 // Action id 6 is EditorInfo.IME_ACTION_DONE, and only that action drops focus and
                 // hides the keyboard.
                 findViewById<EditText>(R.id.referenceEt).clearFocus()
@@ -3677,39 +3675,38 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
     }
     //选择配送时间
     private fun selectDate() {
-        val date = DatePickUtil()
-        date.initPickerView(this, hour, object : DatePickUtil.OnSelectDateClickListener {
-            override fun onSelectDateClick(data: Date) {
+        DatePickUtil().initPickerView(this, hour, object : DatePickUtil.OnSelectDateClickListener {
+            override fun onSelectDateClick(date: Date) {
                 val calendar = Calendar.getInstance()
                 val format = SimpleDateFormat("yyyy-MM-dd HH:00").format(calendar.time)
-                val formatH = data.formatH()
+                val formatH = date.formatH()
                 // The pick must be no earlier than the current hour and no earlier than the stored
                 // "timestamp". The current minutes are dropped, so at 14:35 a pick of 14:00 still
                 // passes.
                 if (formatH.stringDateToLong()>=format.stringDateToLong() && formatH.stringDateToLong() >=MyMMKV.mmkv.decodeLong("timestamp")){
-                    findViewById<TextView>(R.id.tv_delivery_time).text = data.formatH()
+                    findViewById<TextView>(R.id.tv_delivery_time).text = date.formatH()
                     val endtime = Calendar.getInstance()
-                    endtime.time = data
+                    endtime.time = date
                     // The delivery window is always six hours long, so a 09:00 start gives an end
                     // of 15:00.
                     endtime.add(Calendar.HOUR,+6);
-                    val formatH = endtime.time.formatH()
-                    val formatH2 = endtime.time.formatSecond()
+                    val endHourText = endtime.time.formatH()
+                    val endTimeText = endtime.time.formatSecond()
 
                     findViewById<TextView>(R.id.tv_time)?.visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_time)?.text = "至 $formatH"
-                    sendTime = data.formatSecond()
+                    findViewById<TextView>(R.id.tv_time)?.text = "至 $endHourText"
+                    sendTime = date.formatSecond()
                     deliveryInfo.pickupTime = sendTime
                     // The end time gets ":00" appended to its formatH text, while the start uses
                     // formatSecond directly.
-                    deliveryInfo.pickupEndTime = "$formatH:00"
+                    deliveryInfo.pickupEndTime = "$endHourText:00"
                     calcCost()
 
                     AppUtils.saveUserActionLog(
                         0,
                         "click",
                         "shop_details_code_expected_delivery_time_",
-                        "云供油APP-商品详情_" + oilCode + "-期望配送时间_" + data.formatSecond() + "至" + formatH2,
+                        "云供油APP-商品详情_" + oilCode + "-期望配送时间_" + date.formatSecond() + "至" + endTimeText,
                         "商品详情页",
                         "首页"
                     )
@@ -4110,8 +4107,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
     private fun getCorpList() {
         viewModel.getCorpList(true).observe(this) {
             //关联企业信息
-            val records = it.ifEmpty { null }
-            records?.let { corpInfos ->
+            it.ifEmpty { null }?.let { corpInfos ->
                 corpInfoList = corpInfos
                 corpList.clear()
                 when {
@@ -4414,7 +4410,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
      ********************************************************************************************/
     private fun payCost(id: String?) {
         id?.let {
-            var resourceOrderReq = PayCostReq(
+            var payCostReq = PayCostReq(
                 it,
                 false,
                 null,
@@ -4426,13 +4422,13 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
             )
             // Non-blank activity id marks a group down payment; a blank or missing id falls back
             // to "order".
-            resourceOrderReq.orderType = groupDetailResp?.activityId?.let { g ->
+            payCostReq.orderType = groupDetailResp?.activityId?.let { g ->
                 if (g.isNotBlank())
                     "groupOrder_downPay"
                 else
                     "order"
             } ?: "order"
-            viewModel.getPayCost(resourceOrderReq).observe(this) {
+            viewModel.getPayCost(payCostReq).observe(this) {
                 it?.let { cost ->
                     AppLocalData.getInstance().corpInfo?.let { user ->
                         if (user.corpType == 1) {
@@ -4482,9 +4478,9 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
     }
     /**
      * 获取配送次数
-     *@param p  采购量
+     *@param quantity  采购量
      */
-    private fun getDeliveryCount(p: Number) {
+    private fun getDeliveryCount(quantity: Number) {
         val oilType: Int? = currentOilShopRecord?.oilType
         // Nothing is requested unless oilType, oilModel and unit are all present.
         if (oilType != null) {
@@ -4492,7 +4488,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                 currentOilShopRecord?.unit?.let { unit ->
                     viewModel.getDeliveryCount(
                         oilModel, oilType,
-                        p, unit
+                        quantity, unit
                     ).observe(this) {
                         deliveryCount = it ?: -1
                         // The count is kept both in the field and in the delivery info sent with
@@ -4545,9 +4541,9 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                 driving.oilDepotCode = oilDepotCode
 
                 viewModel.getDistance(driving).observe(this) {
-                    it?.let { m ->
-                        if (m.toString().isNotBlank()) {
-                            getDeliveryInfo().mileage = m
+                    it?.let { mileage ->
+                        if (mileage.toString().isNotBlank()) {
+                            getDeliveryInfo().mileage = mileage
                             //免运费且里程超出免运费距离时提示
                             if ((currentOilShopRecord?.freeShippingFlag == true) && type == 2 && isShowFreeHintDialog) {
                                 // Shown only for free shipping with type 2 when mileage exceeds
@@ -4570,11 +4566,11 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
         }
     }
     private fun listByCity() {
-        val intent = oilIntentPick
+        val pickedDepot = oilIntentPick
         // An already picked depot is reused, so the list is requested only while oilIntentPick is
         // null.
-        if (intent != null) {
-            showIntentOil(intent)
+        if (pickedDepot != null) {
+            showIntentOil(pickedDepot)
         } else {
             //请求可推荐列表
             currentOilShopRecord?.oilDepotCityCode?.let {
@@ -4750,7 +4746,7 @@ class PurchaseOilOrderActivity : BaseViewModelActivity<OilOrderConfirmModel>() {
                 pickOilDetail()
             }
 
-            if (baseException.id == 55) {
+            if (baseException.id == Constant.GROUP_BARGIAN) {
                 // Loading is hidden before the reload starts.
                 hideLoading()
                 getOilResourceInfo()

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.AppLocalData
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.ErrorDialog
 import com.privora.base.dialog.PayImagePopup
 import com.privora.base.dialog.PaySuccessDialog
@@ -188,7 +189,7 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
     private fun requestPayCost() {
         val activeCanJoin = bcmActivityResp?.canJoin
         // With no orderId no request is built and nothing is priced.
-        val payCost = payCostRsp?.orderId?.let { orderId ->
+        val payCostReq = payCostRsp?.orderId?.let { orderId ->
             if (orderType == "groupOrder_downPay" || orderType == "groupOrder_finalPay") {
                 PayCostReq(
                     orderId,
@@ -208,7 +209,7 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
                 )
             }
         }
-        payCost?.let {
+        payCostReq?.let {
             viewModel.getPayCost(it).observe(this) {
                 it?.let {
                     payCostRsp = it
@@ -680,7 +681,7 @@ class PurchasePayRoutingActivity : BaseViewModelActivity<AllPayModel>() {
         base?.apply {
 
             //M0002
-            if ((e as ResultException).getErrCode() == "M0002" && id == 112) {
+            if ((e as ResultException).getErrCode() == "M0002" && id == HttpRequestID.ORDER_PAY) {
                 //支付失败弹框
                 resErrorDialog()
             } else if ((e as ResultException).getErrCode() == "A0317" && id == 120) {

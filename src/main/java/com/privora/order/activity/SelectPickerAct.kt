@@ -38,7 +38,7 @@ class SelectPickerAct : BaseViewModelActivity<SelectPickerModel>() {
         LiveEventBus.get<Any>("refreshPickOilInfo").observe(this) {
             // Reloads the list when an entry is added on another screen, so it shows up without
             // reopening this one.
-            addContact()
+            loadPickerList()
         }
 
     }
@@ -48,15 +48,15 @@ class SelectPickerAct : BaseViewModelActivity<SelectPickerModel>() {
 
         findViewById<TextView>(R.id.comfirmBtn).setOnClickListener(this)
         findViewById<TextView>(R.id.addPickerBottom).setOnClickListener(this)
-        initContact()
+        initPickerList()
 
     }
 
     override fun startHttp() {
-        addContact()
+        loadPickerList()
     }
 
-    private fun initContact() {
+    private fun initPickerList() {
 
         pickerRV = findViewById(R.id.picker_rv)
         pickerRV!!.layoutManager = LinearLayoutManager(this)
@@ -66,16 +66,16 @@ class SelectPickerAct : BaseViewModelActivity<SelectPickerModel>() {
     }
 
     //加载提货信息列表
-    private fun addContact() {
+    private fun loadPickerList() {
 
-        (viewModel as SelectPickerModel).getPickerList(
+        viewModel.getPickerList(
             AppLocalData.getInstance().corpNo,
             AppLocalData.getInstance().userNo
         ).observe(this) { pickers ->
             if (!pickers.isNullOrEmpty()) {
                 findViewById<TextView>(R.id.tv_nodata).visibility = View.GONE
                 // Confirm reads arrayList, so it must point at the list just delivered rather than
-                // the empty one handed to the adapter in initContact.
+                // the empty one handed to the adapter in initPickerList.
                 arrayList = pickers as java.util.ArrayList<Picker>
                 selectPickAdapter!!.setData(pickers)
             } else {

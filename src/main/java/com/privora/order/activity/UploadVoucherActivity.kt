@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.donkingliang.imageselector.utils.ImageSelector
 import com.privora.base.AppLocalData
 import com.privora.base.bean.UpdateOrderVoucher
+import com.privora.base.constant.Constant
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.TopDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.CostRecords
@@ -63,20 +65,20 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
 
         // Visibility here is decided from the list size before the removed URL is taken out.
         LiveEventBus.get<String>("remove_voucher_pic", String::class.java).observe(this){
-            val recyclerView = findViewById<RecyclerView>(R.id.rv_pic).adapter ?: return@observe
-            val datas = (recyclerView as UploadVoucherAdapter).datas
+            val adapter = findViewById<RecyclerView>(R.id.rv_pic).adapter ?: return@observe
+            val datas = (adapter as UploadVoucherAdapter).datas
             if (datas.isNullOrEmpty()) {
                 refreshUi(true)
                 return@observe
             }
-            if (datas.size < 20){
+            if (datas.size < Constant.MAX_SELECT_PIC){
                 refreshUi(true)
             } else {
                 refreshUi(false)
             }
             if (datas.contains(it)){
                 datas.remove(it)
-                recyclerView.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
             }
         }
         getBankInfo()
@@ -188,12 +190,12 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
      * Voucher URLs may be separated by an ASCII or a full-width comma. A null or blank string
      * gives an empty list.
      */
-    private fun getUrlPicsPt(costRecords: String?): ArrayList<String> {
+    private fun getUrlPicsPt(voucher: String?): ArrayList<String> {
         val list = ArrayList<String>()
-        if (costRecords.isNullOrBlank()) {
+        if (voucher.isNullOrBlank()) {
             return list
         }
-        costRecords.split(",","，").apply {
+        voucher.split(",","，").apply {
             if (this.isNotEmpty()) {
                 list.addAll(this)
             }
@@ -242,13 +244,13 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
             R.id.sl_upload -> {
                 val childAdapter = findViewById<RecyclerView>(R.id.rv_pic).adapter ?:return
                 val picList = (childAdapter as UploadVoucherAdapter).datas ?:return
-                if (picList.size >= 20) {
+                if (picList.size >= Constant.MAX_SELECT_PIC) {
                     toast("最多只能上传20张")
                     return
                 }
                 // The picker is limited to the free slots, e.g. 14 images already shown allows 6
                 // more.
-                checkFilePermission(20 - picList.size)
+                checkFilePermission(Constant.MAX_SELECT_PIC - picList.size)
             }
             R.id.sl_save -> {
                 val url = getUrl()
@@ -267,8 +269,7 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
     }
 
     private fun copy(content: String) {
-        val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText("Clip", content))
+        (getSystemService(CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("Clip", content))
         toast("已复制")
     }
 
@@ -279,7 +280,7 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
     override fun requestError(base: BaseException?) {
         super.requestError(base)
         base?:return
-        if (base.id == 103){
+        if (base.id == HttpRequestID.CODE_UPLOAD){
             upLoadPic()
         } else {
             hideLoadingDialog()
@@ -343,7 +344,7 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
                     picList.addAll(upLoadSuccessImgUrls)
                     childAdapter.notifyDataSetChanged()
                     //达到20张时隐藏上传入口
-                    if (picList.size >= 20) {
+                    if (picList.size >= Constant.MAX_SELECT_PIC) {
                         findViewById<ShadowLayout>(R.id.sl_upload)?.visibility = View.GONE
                         findViewById<ConstraintLayout>(R.id.iv_tips)?.visibility = View.GONE
                     }
@@ -369,7 +370,7 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 99 && null != data){
+        if (requestCode == Constant.CODE_IMG && null != data){
             // Both lists are reset so URLs from an earlier batch are not appended twice.
             selectImgUrls.clear()
             upLoadSuccessImgUrls.clear()
@@ -395,7 +396,7 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
             EasyPermissions.requestPermissions(
                 this,
                 "该应用需要读取您的媒体权限",
-                1001,
+                Constant.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
         } else {
@@ -406,7 +407,7 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
                 .setMaxSelectCount(currentCount) // 图片的最大选择数量
                 .setSelected(null) // 把已选的图片传入默认选中。
                 .canPreview(true) //是否可以预览图片
-                .start(this, 99)
+                .start(this, Constant.CODE_IMG)
             // 打开相册
         }
     }

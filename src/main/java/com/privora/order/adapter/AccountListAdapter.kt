@@ -139,8 +139,8 @@ class AccountListAdapter(context: Context, dataList: List<CorporateAccountInfo>?
     }
 
     private var bcmActivityResp: BcmActivityResp? = null
-    fun setBcmActivity(dataList: BcmActivityResp?) {
-        bcmActivityResp = dataList
+    fun setBcmActivity(bcmActivity: BcmActivityResp?) {
+        bcmActivityResp = bcmActivity
         // Every row is rebound because each row's discount line depends on this response.
         notifyDataSetChanged()
     }

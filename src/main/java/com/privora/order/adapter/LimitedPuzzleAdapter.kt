@@ -47,7 +47,7 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
     init {
         // The two delegates split rows by position alone, so exactly one of them matches each row.
         addItemViewDelegate(LimitedPuzzleDelegate(countDown))
-        addItemViewDelegate(LimitedPuzzleDelegate0(countDown))
+        addItemViewDelegate(FirstLimitedPuzzleDelegate(countDown))
     }
 
     private inner class LimitedPuzzleDelegate(countDownCenter: CountDownIpm) :
@@ -119,7 +119,7 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
         }
     }
 
-    private inner class LimitedPuzzleDelegate0(countDownCenter: CountDownIpm) :
+    private inner class FirstLimitedPuzzleDelegate(countDownCenter: CountDownIpm) :
         ItemViewDelegate<LimitedPuzzle> {
         private val countDown: CountDownIpm = countDownCenter
         override fun onCreateViewHolder(holder: ViewHolder?) {
@@ -174,7 +174,7 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
 
         //当日达时价格计入费用
         if (t.supportTodayArrive == 1) {
-            // The today-arrival fee is written back into the item itself, once per item instance, so selfConpons below and
+            // The today-arrival fee is written back into the item itself, once per item instance, so showPurchasePrice below and
             // later reads of salePrice and ladderPrice see the fee-included figures. For example,
             // salePrice 7000 with feeAmount 50 becomes 7050.
             if (t.feeType == 1 && feeAppliedItems.add(t)) {
@@ -203,7 +203,7 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
         // shows "0".
         if (isLogin() && t.coupon?.discountAmount != null) {
             if (t.unit == "t") {
-                selfConpons(t, tv_purse_price)
+                showPurchasePrice(t, tv_purse_price)
                 tv_money?.text =
                     StringUtil.getStringNotNull(
                         StringUtil.getString(
@@ -215,13 +215,13 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
                     )
 
             } else {
-                selfConpons(t, tv_purse_price)
+                showPurchasePrice(t, tv_purse_price)
                 // Other units show the plain price, and a null price shows "0".
                 tv_money?.text =
                     StringUtil.getStringNotNull(StringUtil.getString(t?.price?.toString() ?: "0"))
             }
         } else {
-            selfConpons(t, tv_purse_price)
+            showPurchasePrice(t, tv_purse_price)
             tv_money?.text =
                 StringUtil.getStringNotNull(StringUtil.getString(t?.price?.toString() ?: "0"))
         }
@@ -273,10 +273,9 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
             tv_count_timer?.visibility = View.GONE
         }
         //中间横线
-        val centerLine = tv_purse_price?.paint
         // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the whole flag set rather than
         // adding to it.
-        centerLine?.setFlags(16)
+        tv_purse_price?.paint?.setFlags(16)
         val iv_share = holder?.getView<ImageView>(R.id.iv_share)
 
         val progressBar = holder?.getView<HorizontalProgressView>(R.id.progressBar)
@@ -406,7 +405,7 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
                 // Ticks arriving before the holder has been bound, or carrying any other argument
                 // type, are ignored.
                 if (tag is LimitedPuzzle && arg is CountDownIpm.PostionFL) {
-                    val entity = tag as LimitedPuzzle
+                    val entity = tag
                     val fl: CountDownIpm.PostionFL = arg
                     val tv_count_timer = holder?.getView<TimeCountTextView>(R.id.tv_count_timer)
                     val iv_had_join = holder?.getView<ImageView>(R.id.iv_had_join)
@@ -467,7 +466,7 @@ class LimitedPuzzleAdapter (context: Context, dataList: List<LimitedPuzzle>?,cou
     }
 
 
-    private fun selfConpons(t: LimitedPuzzle, tv_purse_price: TextView?) {
+    private fun showPurchasePrice(t: LimitedPuzzle, tv_purse_price: TextView?) {
         // ladderPriceFlag 1 shows ladderPrice, and any other value shows salePrice. A null price
         // is shown as "0".
         if (t.ladderPriceFlag != 1) {

@@ -283,9 +283,9 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
             })
 
 
-            val any = t.bankInfo
-            if (any is BankInfo) {
-                val it = any
+            val bankInfo = t.bankInfo
+            if (bankInfo is BankInfo) {
+                val it = bankInfo
                 // Only the amount passes through NumbersUtils.getMoney; the other bank fields are
                 // shown as given.
                 tv_money?.text = StringUtil.getStringNotNull(NumbersUtils.getMoney(it.money))
@@ -411,14 +411,14 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
          * tv 文案
          * iv叹号
          */
-        private fun showTips(tvCorporateTip: TextView?, ivCorporateTip: ImageView?, it: BankInfo) {
+        private fun showTips(tvCorporateTip: TextView?, ivCorporateTip: ImageView?, bankInfo: BankInfo) {
             // With indexCurr 1, the red recommendation is shown only when recommendMsgRed is
             // non-null, otherwise both views are hidden. With indexCurr 2, the fixed
             // personal-invoice notice is shown. With null, nothing changes.
             if (indexCurr==1){
                 tvCorporateTip?.visibility = View.VISIBLE
                 ivCorporateTip?.visibility = View.VISIBLE
-                val recommendMsgRed = it.recommendMsgRed
+                val recommendMsgRed = bankInfo.recommendMsgRed
                 if (recommendMsgRed != null) {
                     tvCorporateTip?.setText(
                         Html.fromHtml(
@@ -448,8 +448,7 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
          */
         private fun copy(content: String) {
             //得到剪贴板管理器
-            val cmb = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            cmb.setPrimaryClip(ClipData.newPlainText("Clip", content))
+            (mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("Clip", content))
             toast("已复制")
         }
     }
@@ -514,21 +513,21 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
 
                     val linearLayoutManager = LinearLayoutManager(mContext)
                     bankRV?.layoutManager =linearLayoutManager
-                    val contractAdapter = BankPickAdapter(mContext, corporateAccountInfos as List<CorporateAccountInfo>)
-                    bankRV?.adapter = contractAdapter
+                    val bankPickAdapter = BankPickAdapter(mContext, corporateAccountInfos as List<CorporateAccountInfo>)
+                    bankRV?.adapter = bankPickAdapter
 
-                    contractAdapter.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
+                    bankPickAdapter.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
                         override fun onItemClick(view: View, position: Int) {
 
                             // Posts on "get_corporate_account" only when the selection changes, so
                             // tapping the already selected account sends nothing.
-                            if (contractAdapter.getSelectPosition() != position) {
-                                contractAdapter.setSelectPosition(position)
+                            if (bankPickAdapter.getSelectPosition() != position) {
+                                bankPickAdapter.setSelectPosition(position)
                                 // 发送当前添加的银行账号
 
                                 LiveEventBus
                                     .get<Any>("get_corporate_account")
-                                    .post(contractAdapter.getData(position))
+                                    .post(bankPickAdapter.getData(position))
                             }
                         }
 
@@ -552,8 +551,7 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
 
                 // group_no_data is set again after group_select is made visible, so it matches
                 // whether this item has any accounts.
-                val groupNoData = t.additional
-                if (groupNoData.isNullOrEmpty()){
+                if (t.additional.isNullOrEmpty()){
                     group_no_data?.visibility = View.VISIBLE
                 }else group_no_data?.visibility = View.GONE
 
@@ -639,19 +637,19 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
 
                     val linearLayoutManager = LinearLayoutManager(mContext)
                     bankRV?.layoutManager =linearLayoutManager
-                    val contractAdapter = BankPickAdapter(mContext, corporateAccountInfos as List<CorporateAccountInfo>)
-                    bankRV?.adapter = contractAdapter
+                    val bankPickAdapter = BankPickAdapter(mContext, corporateAccountInfos as List<CorporateAccountInfo>)
+                    bankRV?.adapter = bankPickAdapter
 
-                    contractAdapter.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
+                    bankPickAdapter.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
                         override fun onItemClick(view: View, position: Int) {
 
-                            if (contractAdapter.getSelectPosition() != position) {
-                                contractAdapter.setSelectPosition(position)
+                            if (bankPickAdapter.getSelectPosition() != position) {
+                                bankPickAdapter.setSelectPosition(position)
                                 // 发送当前添加的银行账号
 
                                 LiveEventBus
                                     .get<Any>("get_corporate_account")
-                                    .post(contractAdapter.getData(position))
+                                    .post(bankPickAdapter.getData(position))
                             }
                         }
 
@@ -675,8 +673,7 @@ class PayTypeAdapter(context: Context, dataList: List<ConfigData>?) :
                 group_select?.visibility = View.VISIBLE
                 view_line?.visibility = View.GONE
 
-                val groupNoData = t.additional
-                if (groupNoData.isNullOrEmpty()){
+                if (t.additional.isNullOrEmpty()){
                     group_no_data?.visibility = View.VISIBLE
                 }else group_no_data?.visibility = View.GONE
 

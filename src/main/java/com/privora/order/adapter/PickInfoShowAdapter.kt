@@ -27,21 +27,21 @@ class PickInfoShowAdapter(val ctx: Context, datas: MutableList<Picker>) :
         val viewHolder = holder as MyViewHolder
         // The driver and escorter lines join the name, the masked phone and the masked ID card.
         // The name and the phone each end in "; ", and the ID card comes last with no separator.
-        val purchase = datas[position]
+        val picker = datas[position]
         //司机信息
         viewHolder.tv_driver_info.text = StringBuilder()
-            .append(purchase.driver?.let { "$it; " })
-            .append(purchase.driverPhone?.let { "${it.hindPhone()}; " })
-            .append(purchase.driverIdCard?.hindCardNo())
+            .append(picker.driver?.let { "$it; " })
+            .append(picker.driverPhone?.let { "${it.hindPhone()}; " })
+            .append(picker.driverIdCard?.hindCardNo())
             .toString()
         //押运员信息
         viewHolder.tv_escorter_info.text = StringBuilder()
-            .append(purchase.escorter?.let { "$it; " })
-            .append(purchase.escorterPhone?.let { "${it.hindPhone()}; " })
-            .append(purchase.escorterIdCard?.hindCardNo())
+            .append(picker.escorter?.let { "$it; " })
+            .append(picker.escorterPhone?.let { "${it.hindPhone()}; " })
+            .append(picker.escorterIdCard?.hindCardNo())
             .toString()
         //车牌号
-        viewHolder.tv_plate_number.text = purchase.let {
+        viewHolder.tv_plate_number.text = picker.let {
             if (it.trailerNumber == null) {
                 it.plateNumber
             } else {

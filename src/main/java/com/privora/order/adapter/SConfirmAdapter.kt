@@ -21,15 +21,14 @@ class SConfirmAdapter(val ctx: Context, datas: MutableList<PickupJobVO>) :
         // Inflating with a null parent drops the root's XML layout params, so full width and
         // wrap-content height are set here instead.
         val inflate = LayoutInflater.from(ctx).inflate(R.layout.pick_oil_confirm_self_item, null)
-        val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        inflate.layoutParams = layoutParams
+        inflate.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return MyViewHolder(inflate)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as MyViewHolder
         val vo = datas[position]
-        viewHolder.size.text = vo.oilType?.getOilType()
+        viewHolder.tvOilType.text = vo.oilType?.getOilType()
 
         // The elvis branch runs only when pickupQuantity is null, because the first block ends in
         // an assignment and yields Unit. In that case the unit text is prefixed with "0".
@@ -52,7 +51,7 @@ class SConfirmAdapter(val ctx: Context, datas: MutableList<PickupJobVO>) :
     class MyViewHolder(view: View) :
             RecyclerView.ViewHolder(view) {
         var tvOilModel: TextView = view.findViewById(R.id.tv_oilModel)
-        var size: TextView = view.findViewById(R.id.oil_type)
+        var tvOilType: TextView = view.findViewById(R.id.oil_type)
         var tvUnit: TextView = view.findViewById(R.id.tv_unit)
         var view: View = view.findViewById(R.id.view)
         var selfNum: TextView = view.findViewById(R.id.self_num)

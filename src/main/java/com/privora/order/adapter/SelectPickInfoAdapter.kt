@@ -28,24 +28,24 @@ class SelectPickInfoAdapter(val ctx: Context, datas: MutableList<Picker>) : Recy
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as MyViewHolder
-        val t = datas[position]
+        val picker = datas[position]
         // The separator ";" is added only when a value is present. A null field leaves the
         // TextView empty.
-        holder.tv_driver_name.text = t.driver?.let { "$it;" }
-        holder.tv_driver_phone.text = t.driverPhone?.let { hindPhone(it) + ";" }
-        holder.tv_driver_card.text = t.driverIdCard?.let { hindCardNo(it) }
+        holder.tv_driver_name.text = picker.driver?.let { "$it;" }
+        holder.tv_driver_phone.text = picker.driverPhone?.let { hindPhone(it) + ";" }
+        holder.tv_driver_card.text = picker.driverIdCard?.let { hindCardNo(it) }
 
 
-        holder.tv_escorter_name.text = t.escorter?.let { "$it;" }
-        holder.tv_escorter_phone.text = t.escorterPhone?.let { hindPhone(it) + ";" }
-        holder.tv_escorter_card.text = t.escorterIdCard?.let { hindCardNo(it) }
+        holder.tv_escorter_name.text = picker.escorter?.let { "$it;" }
+        holder.tv_escorter_phone.text = picker.escorterPhone?.let { hindPhone(it) + ";" }
+        holder.tv_escorter_card.text = picker.escorterIdCard?.let { hindCardNo(it) }
 
         // The trailer is appended only when both numbers exist. For example, plate "A1" and
         // trailer "B2" give "A1;  B2". With no trailer, the plate is shown on its own.
-        t.trailerNumber?.let { trailer ->
-            holder.tv_plate_number.text = t.plateNumber?.let { "$it;  $trailer" }
+        picker.trailerNumber?.let { trailer ->
+            holder.tv_plate_number.text = picker.plateNumber?.let { "$it;  $trailer" }
         }?: run {
-            holder. tv_plate_number.text = t.plateNumber
+            holder. tv_plate_number.text = picker.plateNumber
         }
 
 
@@ -53,12 +53,12 @@ class SelectPickInfoAdapter(val ctx: Context, datas: MutableList<Picker>) : Recy
 
 
         // A null lastSelect counts as not last selected.
-        holder.tv_last_select.visibility = if (t.lastSelect == true)  View.VISIBLE else  View.GONE
+        holder.tv_last_select.visibility = if (picker.lastSelect == true)  View.VISIBLE else  View.GONE
 
 
         // Both branches set the icon because holders are reused, so an old selection icon would
         // otherwise remain.
-        if (t.isSelectSelf) {
+        if (picker.isSelectSelf) {
             holder.ivSelectImg.setImageResource(R.drawable.icon_select_yes)
         }else{
             holder.ivSelectImg.setImageResource(R.drawable.icon_select_no)
@@ -67,8 +67,8 @@ class SelectPickInfoAdapter(val ctx: Context, datas: MutableList<Picker>) : Recy
        // Tapping a selected row always deselects it. Tapping an unselected row selects it only if
        // fewer than three rows are already selected.
        holder.itemView.setOnClickListener {
-           if (t.isSelectSelf){
-               t.isSelectSelf= !t.isSelectSelf
+           if (picker.isSelectSelf){
+               picker.isSelectSelf= !picker.isSelectSelf
                notifyDataSetChanged()
            }else{
                // at most three pickers may be selected at once
@@ -79,7 +79,7 @@ class SelectPickInfoAdapter(val ctx: Context, datas: MutableList<Picker>) : Recy
                    ToastUtils.show("单笔提油申请至多选择3个提油信息")
                    return@setOnClickListener
                }
-               t.isSelectSelf= !t.isSelectSelf
+               picker.isSelectSelf= !picker.isSelectSelf
                notifyDataSetChanged()
            }
        }
@@ -87,7 +87,7 @@ class SelectPickInfoAdapter(val ctx: Context, datas: MutableList<Picker>) : Recy
         holder.tv_alter.setOnClickListener {
             ARouter.getInstance().
             build("/mine/AddOrEditPickerActivity").
-            withParcelable("pickUpInfo", t).
+            withParcelable("pickUpInfo", picker).
             navigation()
         }
 

@@ -21,8 +21,7 @@ class StorageAdapter(val ctx: Context, data: List<Item?>) : RecycleViewBaseAdapt
         val v = LayoutInflater.from(ctx).inflate(R.layout.storage_item_layout, null)
         // The row is inflated without a parent, so its layout root's params are dropped. Width and
         // height are set here so the row fills the list width.
-        val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        v.layoutParams = layoutParams
+        v.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return MyViewHolder(v)
     }
 

@@ -29,10 +29,10 @@ class UploadVoucherAdapter(
     private var baseDialog: BaseCommonDialog? = null
 
     init {
-        addItemViewDelegate(BankPayTypeDelegate())
+        addItemViewDelegate(VoucherDelegate())
     }
 
-    private inner class BankPayTypeDelegate : ItemViewDelegate<String> {
+    private inner class VoucherDelegate : ItemViewDelegate<String> {
         override fun getItemViewLayoutId(): Int {
             return R.layout.voucher_item_layout
         }
@@ -66,11 +66,11 @@ class UploadVoucherAdapter(
                 if (datas.isNullOrEmpty() || position >= datas.size) {
                     return@setOnClickListener
                 }
-                showOrderDialog(t)
+                showDeleteDialog(t)
             }
         }
 
-        private fun showOrderDialog(data: String) {
+        private fun showDeleteDialog(data: String) {
             baseDialog = BaseCommonDialog.Builder(mContext)
                 .setCancelText(mContext.getString(R.string.cancel))
                 .setCancelTextColor(ResourceUtil.getColor(mContext, R.color.color_888888))

@@ -76,8 +76,7 @@ class FareDetailDialog(context: Context) : BottomPopupView(context) {
         calcCostRsp?.let {
             it.totalCost?.let {
                 // A blank total is skipped, leaving tv_total with its previous text.
-                var totalCost: String? = it.takeIf { it.isNotBlank() }
-                totalCost?.let {
+                it.takeIf { it.isNotBlank() }?.let {
                     // The shown total is the server total minus the last discount, e.g. "120.50" -
                     // 20 = 100.5, which getMoney then formats.
                     val amount = NumbersUtils.subtract(it.toDouble(), lastDiscountAmount.toDouble())
@@ -137,8 +136,7 @@ class FareDetailDialog(context: Context) : BottomPopupView(context) {
             // Set in both branches, even when the row was just hidden.
             findViewById<TextView>(R.id.oilPriceTV).text =
                 Html.fromHtml("油品金额：<font color='#222222'>¥" + totalCost + "</font>")
-            var totalCost1 = it.otStoreCostInfo?.totalCost
-            val savePrice = NumbersUtils.getMoney(totalCost1)
+            val savePrice = NumbersUtils.getMoney(it.otStoreCostInfo?.totalCost)
             findViewById<TextView>(R.id.storage_tv).text =
                 Html.fromHtml("仓储费用：<font color='#222222'>¥" + savePrice + "</font>")
             // Type 1 hides freight, mileage and the modify link, and shows the fee in
@@ -170,10 +168,9 @@ class FareDetailDialog(context: Context) : BottomPopupView(context) {
 
             }
 
-            val text = it.logiCostInfo?.totalCost
-            val savePrice1 = NumbersUtils.getMoney(text)
+            val freightPrice = NumbersUtils.getMoney(it.logiCostInfo?.totalCost)
             findViewById<TextView>(R.id.predictFreeTV).text =
-                Html.fromHtml("实际运费：<font color='#222222'>¥" + savePrice1 + "</font>")
+                Html.fromHtml("实际运费：<font color='#222222'>¥" + freightPrice + "</font>")
             // This runs after the type branch and can make expectAddTv visible again whenever the
             // logistics cost is not "0". The exception is a groupOrder_downPay order, which keeps
             // the link hidden.
@@ -201,11 +198,11 @@ class FareDetailDialog(context: Context) : BottomPopupView(context) {
         currentOilShopRecord?.let {
             // freeMileTv ends up hidden in both branches. Its text is only filled when free
             // shipping is flagged.
-            val twodigitst = it.freeDistance?.toString()?.twoDigst()
+            val freeDistance = it.freeDistance?.toString()?.twoDigst()
             if (it.freeShippingFlag == true) {
                 findViewById<TextView>(R.id.freeMileTv).visibility = View.GONE
                 findViewById<TextView>(R.id.freeMileTv).text =
-                    Html.fromHtml("免运里程：<font color='#222222'>" + "$twodigitst" + "公里</font>")
+                    Html.fromHtml("免运里程：<font color='#222222'>" + "$freeDistance" + "公里</font>")
             } else {
                 findViewById<TextView>(R.id.freeMileTv).visibility = View.GONE
             }

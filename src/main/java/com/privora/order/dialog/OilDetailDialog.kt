@@ -200,8 +200,7 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
                 city.text = it.oilDepotShowName
             }
             //商品图片
-            var iv_img = findViewById<ImageView>(R.id.iv_img)
-            loadLocalResPic2(context, it, iv_img)
+            loadLocalResPic2(context, it, findViewById<ImageView>(R.id.iv_img))
         }
         iv_close.setOnClickListener { v ->
             dismiss()
@@ -384,10 +383,10 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
      * "券后" or "首单" prefix appears only when isHaveCoupon is set and the unit is exactly "t". A
      * newCorpFlag other than 0 or 1 leaves both price views unchanged.
      */
-    private fun setPrice(it: OilShopRecord) {
-        it.coupon?.let { couo ->
-            couo.discountAmount?.let { cAmount ->
-                it.freeShippingFlag?.let { freeship ->
+    private fun setPrice(record: OilShopRecord) {
+        record.coupon?.let { coupon ->
+            coupon.discountAmount?.let { cAmount ->
+                record.freeShippingFlag?.let { freeship ->
                     if (!freeship) {
                         oilShopRecord?.newCorpFlag?.let { newCorpFlag ->
                             when (newCorpFlag) {//首单类型
@@ -396,14 +395,14 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
                                         when (oilShopRecord?.unit) {
                                             "t" -> {
                                                 self(
-                                                    it,
+                                                    record,
                                                     "券后", cAmount
                                                 )
                                             }
-                                            else -> self(it, "", cAmount)
+                                            else -> self(record, "", cAmount)
                                         }
                                     } else {
-                                        self(it, "", cAmount)
+                                        self(record, "", cAmount)
                                     }
                                 }
                                 1 -> {
@@ -411,38 +410,38 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
                                         when (oilShopRecord?.unit) {
                                             "t" -> {
                                                 self(
-                                                    it,
+                                                    record,
                                                     "首单", cAmount
                                                 )
                                             }
-                                            else -> self(it, "", cAmount)
+                                            else -> self(record, "", cAmount)
                                         }
                                     } else {
-                                        self(it, "", cAmount)
+                                        self(record, "", cAmount)
                                     }
                                 }
                                 else -> {}
                             }
                         }
                     } else {
-                        it.newCorpFlag?.let { newCorpFlag ->
+                        record.newCorpFlag?.let { newCorpFlag ->
                             when (newCorpFlag) {//首单类型
                                 0 -> {
                                     if (isHaveCoupon) {
                                         when (oilShopRecord?.unit) {
                                             "t" -> {
                                                 emailDelivery(
-                                                    it,
+                                                    record,
                                                     "券后", cAmount
                                                 )
                                             }
                                             else -> emailDelivery(
-                                                it,
+                                                record,
                                                 "", cAmount
                                             )
                                         }
                                     } else {
-                                        emailDelivery(it, "", cAmount)
+                                        emailDelivery(record, "", cAmount)
                                     }
                                 }
                                 1 -> {
@@ -450,17 +449,17 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
                                         when (oilShopRecord?.unit) {
                                             "t" -> {
                                                 emailDelivery(
-                                                    it,
+                                                    record,
                                                     "首单", cAmount
                                                 )
                                             }
                                             else -> emailDelivery(
-                                                it,
+                                                record,
                                                 "", cAmount
                                             )
                                         }
                                     } else {
-                                        emailDelivery(it, "", cAmount)
+                                        emailDelivery(record, "", cAmount)
                                     }
                                 }
                                 else -> {}
@@ -471,60 +470,56 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
             }
         } ?: run {
             // Without a coupon the prices are shown as they are, with no prefix and no deduction.
-            it.freeShippingFlag?.let { freeship ->
+            record.freeShippingFlag?.let { freeship ->
                 if (freeship) {
                     //配送价
-                    var freeTv = findViewById<TextView>(R.id.deliveryFreeOrMarketPriceTv)
-                    freeTv.setText(
-                        it.includingShippingPrice?.let { price ->
+                    findViewById<TextView>(R.id.deliveryFreeOrMarketPriceTv).setText(
+                        record.includingShippingPrice?.let { price ->
                             "配送价：￥${
                                 NumbersUtils.getRound2(
                                     StringUtil.getString(
                                         price.toString()
                                     )
                                 )
-                            }" + "/${getUnitType(it.unit)}"
-                        } ?: ("配送价：￥0" + "/${getUnitType(it.unit)}")
+                            }" + "/${getUnitType(record.unit)}"
+                        } ?: ("配送价：￥0" + "/${getUnitType(record.unit)}")
                     )
                     //自提
-                    val salePriceTV = findViewById<TextView>(R.id.selfOrSalePriceTV)
-                    salePriceTV.setText(
-                        it.pickupSelfPrice?.let { price ->
+                    findViewById<TextView>(R.id.selfOrSalePriceTV).setText(
+                        record.pickupSelfPrice?.let { price ->
                             "自提价：￥${
                                 NumbersUtils.getRound2(
                                     StringUtil.getString(
                                         price.toString()
                                     )
                                 )
-                            }" + "/${getUnitType(it.unit)}"
-                        } ?: ("自提价：￥0" + "/${getUnitType(it.unit)}")
+                            }" + "/${getUnitType(record.unit)}"
+                        } ?: ("自提价：￥0" + "/${getUnitType(record.unit)}")
                     )
                 } else {
                     //采购价
-                    val freeTv = findViewById<TextView>(R.id.selfOrSalePriceTV)
-                    freeTv.setText(
-                        it.salePrice?.let { price ->
+                    findViewById<TextView>(R.id.selfOrSalePriceTV).setText(
+                        record.salePrice?.let { price ->
                             "采购价：￥${
                                 NumbersUtils.getRound2(
                                     StringUtil.getString(
                                         price
                                     )
                                 )
-                            }" + "/${getUnitType(it.unit)}"
-                        } ?: ("采购价：￥0" + "/${getUnitType(it.unit)}")
+                            }" + "/${getUnitType(record.unit)}"
+                        } ?: ("采购价：￥0" + "/${getUnitType(record.unit)}")
                     )
                     //市场价
-                    val salePriceTV = findViewById<TextView>(R.id.deliveryFreeOrMarketPriceTv)
-                    salePriceTV.setText(
-                        it.marketPrice?.let { price ->
+                    findViewById<TextView>(R.id.deliveryFreeOrMarketPriceTv).setText(
+                        record.marketPrice?.let { price ->
                             "市场价：￥${
                                 NumbersUtils.getRound2(
                                     StringUtil.getString(
                                         price.toString()
                                     )
                                 )
-                            }" + "/${getUnitType(it.unit)}"
-                        } ?: ("市场价：￥0" + "/${getUnitType(it.unit)}")
+                            }" + "/${getUnitType(record.unit)}"
+                        } ?: ("市场价：￥0" + "/${getUnitType(record.unit)}")
                     )
                     // Strikes through the market price so it reads as the reference price next to
                     // the purchase price.
@@ -539,52 +534,49 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
     /**
      * 自提
      */
-    private fun self(check: OilShopRecord, addText: String, cAmount: Number) {
+    private fun self(record: OilShopRecord, addText: String, cAmount: Number) {
         // Group down-payment orders always show the undiscounted sale price with no prefix. Other
         // orders subtract the coupon amount for tonne units when a coupon applies. Example: 7000
         // minus 200 shows 6800.
         when (orderType) {
             "groupOrder_downPay" -> {
                 //采购价
-                val salePriceTV = findViewById<TextView>(R.id.selfOrSalePriceTV)
-                salePriceTV.setText(
-                    check.salePrice?.let {
+                findViewById<TextView>(R.id.selfOrSalePriceTV).setText(
+                    record.salePrice?.let {
                         "采购价：￥${
                             NumbersUtils.getRound2(
                                 StringUtil.getString(
                                     it
                                 )
                             )
-                        }" + "/${getUnitType(check.unit)}"
-                    } ?: ("采购价：￥0" + "/${getUnitType(check.unit)}")
+                        }" + "/${getUnitType(record.unit)}"
+                    } ?: ("采购价：￥0" + "/${getUnitType(record.unit)}")
                 )
             }
             else -> {
-                val salePriceTV = findViewById<TextView>(R.id.selfOrSalePriceTV)
-                salePriceTV.setText(
-                    check.salePrice?.let {
+                findViewById<TextView>(R.id.selfOrSalePriceTV).setText(
+                    record.salePrice?.let {
                         addText + "采购价：￥${
                             NumbersUtils.getRound2(
                                 StringUtil.getString(
-                                    if (check.unit == "t" && isHaveCoupon) {
+                                    if (record.unit == "t" && isHaveCoupon) {
                                         NumbersUtils.subtract(it.toDouble(), cAmount.toDouble()).toString()
                                     } else {
                                         it
                                     }
                                 )
                             )
-                        }" + "/${getUnitType(check.unit)}"
-                    } ?: (addText + "采购价：￥0" + "/${getUnitType(check.unit)}")
+                        }" + "/${getUnitType(record.unit)}"
+                    } ?: (addText + "采购价：￥0" + "/${getUnitType(record.unit)}")
                 )
             }
         }
         //市场价
-        val salePriceTV = findViewById<TextView>(R.id.deliveryFreeOrMarketPriceTv)
         // The market price is never discounted.
-        salePriceTV.setText(
-            check.marketPrice?.let {
-                "市场价：￥${NumbersUtils.getRound2(StringUtil.getString(it.toString()))}" + "/${getUnitType(check.unit)}"
-            } ?: ("市场价：￥0" + "/${getUnitType(check.unit)}")
+        findViewById<TextView>(R.id.deliveryFreeOrMarketPriceTv).setText(
+            record.marketPrice?.let {
+                "市场价：￥${NumbersUtils.getRound2(StringUtil.getString(it.toString()))}" + "/${getUnitType(record.unit)}"
+            } ?: ("市场价：￥0" + "/${getUnitType(record.unit)}")
         )
         findViewById<TextView>(R.id.deliveryFreeOrMarketPriceTv).paint.isAntiAlias = true
         findViewById<TextView>(R.id.deliveryFreeOrMarketPriceTv).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -593,11 +585,10 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
     /**
      * 配送
      */
-    private fun emailDelivery(check: OilShopRecord, addText: String, cAmount: Number) {
+    private fun emailDelivery(record: OilShopRecord, addText: String, cAmount: Number) {
         //配送价
-        var freeTv = findViewById<TextView>(R.id.deliveryFreeOrMarketPriceTv)
-        freeTv.setText(
-            check.includingShippingPrice?.let {
+        findViewById<TextView>(R.id.deliveryFreeOrMarketPriceTv).setText(
+            record.includingShippingPrice?.let {
                 // The coupon amount comes off the delivery price only outside group down-payment
                 // orders, and only for "t" with a coupon. Example: 7300 minus 200 shows 7100.
                 when (orderType) {
@@ -614,7 +605,7 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
                         addText + "配送价：￥${
                             NumbersUtils.getRound2(
                                 StringUtil.getString(
-                                    if (check.unit == "t" && isHaveCoupon) {
+                                    if (record.unit == "t" && isHaveCoupon) {
                                         NumbersUtils.subtract(it.toDouble(), cAmount.toDouble()).toString()
                                     } else {
                                         it.toString()
@@ -623,13 +614,12 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
                             )
                         }"
                     }
-                } + "/${getUnitType(check.unit)}"
-            } ?: (addText + "配送价：￥0" + "/${getUnitType(check.unit)}")
+                } + "/${getUnitType(record.unit)}"
+            } ?: (addText + "配送价：￥0" + "/${getUnitType(record.unit)}")
         )
         //自提价
-        val salePriceTV = findViewById<TextView>(R.id.selfOrSalePriceTV)
-        salePriceTV.setText(
-            check.pickupSelfPrice?.let {
+        findViewById<TextView>(R.id.selfOrSalePriceTV).setText(
+            record.pickupSelfPrice?.let {
                 // Pickup price follows the same rule as the delivery price above.
                 when (orderType) {
                     "groupOrder_downPay" -> {
@@ -639,7 +629,7 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
                         addText + "自提价：￥${
                             NumbersUtils.getRound2(
                                 StringUtil.getString(
-                                    if (check.unit == "t" && isHaveCoupon) {
+                                    if (record.unit == "t" && isHaveCoupon) {
                                         NumbersUtils.subtract(it.toDouble(), cAmount.toDouble()).toString()
                                     } else {
                                         it.toString()
@@ -648,8 +638,8 @@ class OilDetailDialog(context: Context, var oilShopRecord: OilShopRecord?, var r
                             )
                         }"
                     }
-                } + "/${getUnitType(check.unit)}"
-            } ?: (addText + "自提价" + "：￥0" + "/${getUnitType(check.unit)}")
+                } + "/${getUnitType(record.unit)}"
+            } ?: (addText + "自提价" + "：￥0" + "/${getUnitType(record.unit)}")
         )
     }
 

@@ -15,11 +15,11 @@ class PurchaseOilDetailFragment : BaseViewModelFragment<CommonViewModel>() {
     var mOilShopRecord: OilShopRecord? = null
 
     companion object {
-        private const val ORDER_TYPE = "type"
+        private const val ARG_OIL_SHOP_RECORD = "type"
 
         fun newInstance(item: OilShopRecord): PurchaseOilDetailFragment {
             val args = Bundle()
-            args.putParcelable(ORDER_TYPE, item)
+            args.putParcelable(ARG_OIL_SHOP_RECORD, item)
             val fragment = PurchaseOilDetailFragment()
             fragment.arguments = args
             return fragment
@@ -33,7 +33,7 @@ class PurchaseOilDetailFragment : BaseViewModelFragment<CommonViewModel>() {
     override fun initData() {
         arguments?.let()
         {
-            mOilShopRecord = it?.getParcelable(ORDER_TYPE)
+            mOilShopRecord = it?.getParcelable(ARG_OIL_SHOP_RECORD)
         }
         // A record with no oilDetail, or no record at all, shows only the no-data label and loads
         // nothing.

@@ -19,18 +19,18 @@ class PurchaseOilRecordFragment : BaseViewModelFragment<OilOrderConfirmModel>() 
     var mOilShopRecord: OilShopRecord? = null
 
     companion object {
-        private const val ORDER_TYPE = "type"
+        private const val ARG_OIL_SHOP_RECORD = "type"
 
         fun newInstance(item: OilShopRecord): PurchaseOilRecordFragment {
             val args = Bundle()
-            args.putParcelable(ORDER_TYPE, item)
+            args.putParcelable(ARG_OIL_SHOP_RECORD, item)
             val fragment = PurchaseOilRecordFragment()
             fragment.arguments = args
             return fragment
         }
     }
 
-    private lateinit var selectPickAdapter: PurchaseOilRecordAdapter
+    private lateinit var recordAdapter: PurchaseOilRecordAdapter
 
 
     override fun getLayoutId(): Int = R.layout.fragment_purchase_oil_record
@@ -40,7 +40,7 @@ class PurchaseOilRecordFragment : BaseViewModelFragment<OilOrderConfirmModel>() 
     override fun initData() {
         arguments?.let()
         {
-            mOilShopRecord = it?.getParcelable(ORDER_TYPE)
+            mOilShopRecord = it?.getParcelable(ARG_OIL_SHOP_RECORD)
         }
         // The request is made only when the record has a code. Without one, nothing is fetched and
         // the no-data label is not shown here.
@@ -53,8 +53,8 @@ class PurchaseOilRecordFragment : BaseViewModelFragment<OilOrderConfirmModel>() 
                     rv_purchase_oil_record.addItemDecoration(RecyclerSpace(5))
                     // The adapter gets the whole result list at once. A later result replaces the
                     // adapter.
-                    selectPickAdapter = PurchaseOilRecordAdapter(mContext, list.toMutableList())
-                    rv_purchase_oil_record.adapter = selectPickAdapter
+                    recordAdapter = PurchaseOilRecordAdapter(mContext, list.toMutableList())
+                    rv_purchase_oil_record.adapter = recordAdapter
                 }
             }
         }
@@ -132,8 +132,8 @@ class PurchaseOilRecordFragment : BaseViewModelFragment<OilOrderConfirmModel>() 
 
         rv_purchase_oil_record.layoutManager = LinearLayoutManager(activity)
         rv_purchase_oil_record.addItemDecoration(RecyclerSpace(5))
-        selectPickAdapter = PurchaseOilRecordAdapter(mContext, list.toMutableList())
-        rv_purchase_oil_record.adapter = selectPickAdapter
+        recordAdapter = PurchaseOilRecordAdapter(mContext, list.toMutableList())
+        rv_purchase_oil_record.adapter = recordAdapter
     }
     override fun initView(view: View) {
 

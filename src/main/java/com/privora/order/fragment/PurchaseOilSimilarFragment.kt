@@ -19,11 +19,11 @@ class PurchaseOilSimilarFragment : BaseViewModelFragment<OilOrderConfirmModel>()
     var mOilShopRecord: OilShopRecord? = null
 
     companion object {
-        private const val ORDER_TYPE = "type"
+        private const val ARG_OIL_SHOP_RECORD = "type"
 
         fun newInstance(item: OilShopRecord): PurchaseOilSimilarFragment {
             val args = Bundle()
-            args.putParcelable(ORDER_TYPE, item)
+            args.putParcelable(ARG_OIL_SHOP_RECORD, item)
             val fragment = PurchaseOilSimilarFragment()
             fragment.arguments = args
             return fragment
@@ -36,7 +36,7 @@ class PurchaseOilSimilarFragment : BaseViewModelFragment<OilOrderConfirmModel>()
     override fun initData() {
         arguments?.let()
         {
-            mOilShopRecord = it?.getParcelable(ORDER_TYPE)
+            mOilShopRecord = it?.getParcelable(ARG_OIL_SHOP_RECORD)
         }
         // An empty list counts as absent, so both cases fall through to the no-data label.
         mOilShopRecord?.nearestOilResourceInfos?.takeIf { it.isNotEmpty() }?.let {

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import com.privora.base.R
 import com.privora.base.bean.CustomCityData
 import com.privora.base.bean.GroupActivityPageListReq
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.GroupConfigRsq
 import com.privora.base.http.LimitedPuzzle
 import com.privora.base.http.LimitedPuzzleRecords
@@ -27,7 +28,7 @@ class LimitedPuzzleModel : CommonViewModel() {
     /**
      * 获选中城市
      */
-    private val addressDialog: SingleLiveEvent<SelectCityData> = SingleLiveEvent()
+    private val selectedCity: SingleLiveEvent<SelectCityData> = SingleLiveEvent()
 
     /**
      * 拼团活动
@@ -96,7 +97,7 @@ class LimitedPuzzleModel : CommonViewModel() {
                         provinceCode = province.id
                         cityCode = city.id
                     }
-                    addressDialog.value = _result
+                    selectedCity.value = _result
                 }
 
             }
@@ -104,7 +105,7 @@ class LimitedPuzzleModel : CommonViewModel() {
         customCityPicker.showCityPicker()
         // This returns before the user chooses anything. The selection arrives later through this
         // LiveData.
-        return addressDialog
+        return selectedCity
     }
 
     /**
@@ -113,7 +114,7 @@ class LimitedPuzzleModel : CommonViewModel() {
      */
     fun pageList(param: GroupActivityPageListReq): LiveData<ArrayList<LimitedPuzzle>> {
 
-        launchUI(code = 110) {
+        launchUI(code = HttpRequestID.PAGE_LIST) {
             var data = repository.groupList(param)
             // data.data must be a LimitedPuzzleRecords. Only its records list is published; any
             // other fields are dropped.
