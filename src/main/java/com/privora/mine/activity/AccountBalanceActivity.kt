@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.privora.base.AppLocalData
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.BaseException
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.utils.NumbersUtils
@@ -38,14 +39,13 @@ class AccountBalanceActivity :BaseViewModelActivity<AccountBalanceVM>(){
         viewModel.getPersonalBalanceList(AppLocalData.getInstance().corpNo)
             .observe(this){
                 if (it != null){
-                    val addCommaDots = NumbersUtils.addCommaDots(it.totalAmountSum.toString())
-                    val dots = NumbersUtils.addCommaDots(it.availableAmountSum.toString())
-                    val dots1 = NumbersUtils.addCommaDots(it.frozenAmountSum.toString())
-                    getTextView2(addCommaDots.toString(),this@AccountBalanceActivity,findViewById(R.id.tv_total_balance))
-                    getTextView3(dots.toString(),this@AccountBalanceActivity,findViewById(R.id.tv_available_amount))
-                    getTextView3(dots1.toString(),this@AccountBalanceActivity,findViewById(R.id.tv_frozen_balance))
-                    val accountList = findViewById<TextView>(R.id.tv_money_text)
-                    accountList?.visibility = View.VISIBLE
+                    val totalText = NumbersUtils.addCommaDots(it.totalAmountSum.toString())
+                    val availableText = NumbersUtils.addCommaDots(it.availableAmountSum.toString())
+                    val frozenText = NumbersUtils.addCommaDots(it.frozenAmountSum.toString())
+                    getTextView2(totalText.toString(),this@AccountBalanceActivity,findViewById(R.id.tv_total_balance))
+                    getTextView3(availableText.toString(),this@AccountBalanceActivity,findViewById(R.id.tv_available_amount))
+                    getTextView3(frozenText.toString(),this@AccountBalanceActivity,findViewById(R.id.tv_frozen_balance))
+                    findViewById<TextView>(R.id.tv_money_text)?.visibility = View.VISIBLE
                     // ifEmpty { null } sends both an empty and a missing list to the run branch.
                     // That branch shows no_order_tv and hides rv_balance.
                     it.balanceAccoountList?.ifEmpty { null }?.let {
@@ -116,12 +116,11 @@ class AccountBalanceActivity :BaseViewModelActivity<AccountBalanceVM>(){
         hideLoadingDialog()
         // Only exception id 188 switches to the empty-list layout and toasts the message. Other
         // errors get only what super.requestError and hideLoadingDialog do.
-        if (exception?.id == 188){
+        if (exception?.id == HttpRequestID.GET_ACCOUNT_BALANCE){
             findViewById<TextView>(R.id.no_order_tv).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_balance).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.fl).visibility = View.VISIBLE
-            val accountList = findViewById<TextView>(R.id.tv_money_text)
-            accountList?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_money_text)?.visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.cl_amt).visibility = View.VISIBLE
             toast(exception?.e?.message.toString())
         }

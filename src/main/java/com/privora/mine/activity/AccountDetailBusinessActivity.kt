@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.AppLocalData
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.AccountItem
 import com.privora.base.http.BaseException
 import com.privora.base.ui.BaseViewModelActivity
@@ -84,9 +85,8 @@ class AccountDetailBusinessActivity : BaseViewModelActivity<AccountBalanceVM>() 
         currentTotalAmount: Number?,
         currentFrozenAmount: Number?
     ) {
-        val astr = NumbersUtils.addCommaDots("$currentAvailableAmount")
-        val str = "$astr"
-        getTextView2(str, this, findViewById(R.id.tv_available_mony))
+        val availableAmountText = NumbersUtils.addCommaDots("$currentAvailableAmount")
+        getTextView2("$availableAmountText", this, findViewById(R.id.tv_available_mony))
 
         findViewById<TextView>(R.id.tv_total_amount)?.text = StringUtil.getStringNotNull(
             NumbersUtils.addCommaDots(
@@ -117,10 +117,10 @@ class AccountDetailBusinessActivity : BaseViewModelActivity<AccountBalanceVM>() 
         val nowYear = calendar.get(Calendar.YEAR)
         // Calendar.MONTH counts from zero, hence the +1. The month is not zero-padded, so March
         // gives "<year>-3".
-        val nownowMonth = calendar.get(Calendar.MONTH) + 1
+        val nowMonth = calendar.get(Calendar.MONTH) + 1
 
-        findViewById<TextView>(R.id.tv_select_day)?.text = "" + nowYear + "年" + nownowMonth + "月"
-        queryMonth = "$nowYear-$nownowMonth"
+        findViewById<TextView>(R.id.tv_select_day)?.text = "" + nowYear + "年" + nowMonth + "月"
+        queryMonth = "$nowYear-$nowMonth"
 
         val tipText = findViewById<TextView>(R.id.tv_frozen_amount_t)
         if (tipText != null) {
@@ -129,8 +129,7 @@ class AccountDetailBusinessActivity : BaseViewModelActivity<AccountBalanceVM>() 
             )
         }
 
-        val str = "${currentAvailableAmount}"
-        topDetailInfo(str, currentTotalAmount, currentFrozenAmount)
+        topDetailInfo("$currentAvailableAmount", currentTotalAmount, currentFrozenAmount)
 
         refreshLayout?.setOnRefreshListener {
             // A pull-to-refresh restarts at page 1 and marks the response as a replacement of the
@@ -156,7 +155,7 @@ class AccountDetailBusinessActivity : BaseViewModelActivity<AccountBalanceVM>() 
             accoountItem?.sellerId,
             queryMonth,
             page,
-            10,
+            pageSize,
         ).observe(this) {
             hideLoading()
 
@@ -225,7 +224,7 @@ class AccountDetailBusinessActivity : BaseViewModelActivity<AccountBalanceVM>() 
         if (exception != null) {
             // Only error 180 switches to the empty state and shows the server message. Other
             // errors just stop the indicators.
-            if (exception.id == 180) {
+            if (exception.id == HttpRequestID.GET_BALANCE_DATEIL) {
                 findViewById<RelativeLayout>(R.id.fl).visibility = View.GONE
                 findViewById<TextView>(R.id.no_order_tv).visibility = View.VISIBLE
                 toast("${exception.e.message}")

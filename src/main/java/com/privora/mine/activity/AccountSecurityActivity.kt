@@ -1,6 +1,5 @@
 package com.privora.mine.activity
 
-import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -74,7 +73,7 @@ class AccountSecurityActivity : BaseViewModelActivity<SetupViewModel>() {
                 when (UserUtil.get().logoutStatus) {
                     1 -> toast("您的账号注销申请正在审核中，请勿重复申请！")
                     else -> ARouter.getInstance().build("/user/CancelAccountAct")
-                        .navigation(this as Context)
+                        .navigation(this)
                 }
             }
 

@@ -217,12 +217,9 @@ class AddCompanyActivity : BaseViewModelActivity<AddCompanyVM>() {
                             return
                         }
                         showLoadingDialog()
-                        val toJoinParam: () -> JoinCorpParam = {
-                            JoinCorpParam().apply {
-                                corpNo = (tag as CorpListVO).corpNo
-                            }
-                        }
-                        viewModel.joinCompany(toJoinParam.invoke()).observe(this@AddCompanyActivity) {
+                        viewModel.joinCompany(JoinCorpParam().apply {
+                            corpNo = tag.corpNo
+                        }).observe(this@AddCompanyActivity) {
                             hideLoadingDialog()
                             // Other screens are notified with an empty payload before this one
                             // closes.

@@ -13,6 +13,7 @@ import com.privora.base.AppLocalData
 import com.privora.base.bean.ABCSignReq
 import com.privora.base.bean.AddCorpAcctReq
 import com.privora.base.bean.SendSignReq
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.BaseException
 import com.privora.base.http.CorporateAccountInfo
 import com.privora.base.http.PaySettlementBank
@@ -28,7 +29,6 @@ import com.privora.mine.dialog.SearchBankDialog
 import com.privora.mine.viewmodel.AddOrEditCorporateVM
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
 import kotlinx.android.synthetic.main.act_add_corporate_account.*
 import com.alibaba.android.arouter.facade.annotation.Route
 
@@ -37,7 +37,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
     private var corporateAccount: CorporateAccountInfo? = null
     private var searchBankDialog: SearchBankDialog? = null
     private var isClick: Boolean = false
-    private var account = ""
+    private var mobile = ""
     private var mCode = ""
 
     var companyName: String = ""
@@ -180,11 +180,11 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
                 s?.run {
                     // Spaces are stripped before validation. The length test uses the raw text, so
                     // the error shows only when exactly 11 characters are typed.
-                    account = s.toString().replace(" ", "")
-                    if (!checkPhoneNum(account) && s.length == 11) {
+                    mobile = s.toString().replace(" ", "")
+                    if (!checkPhoneNum(mobile) && s.length == 11) {
                         toast("手机号码有误")
                     }
-                    if (!Utils().isEmpty(account)) {
+                    if (!Utils().isEmpty(mobile)) {
                         tv_tip_phone.visibility = View.VISIBLE
                     } else {
                         tv_tip_phone.visibility = View.GONE
@@ -245,7 +245,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
         hideLoadingDialog()
         if (exception != null) {
             // Error id 111 is shown inside the bank search dialog instead of as a toast.
-            if (exception.id == 111) {
+            if (exception.id == HttpRequestID.QUERY_BANK) {
                 searchBankDialog?.showTips()
             } else {
                 toast(exception.e.message.toString())
@@ -331,7 +331,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
             aBC_SignReq.userNo = corpNo
             aBC_SignReq.corpName = companyName
             aBC_SignReq.userType = "corp"
-            aBC_SignReq.mobile = account
+            aBC_SignReq.mobile = mobile
             aBC_SignReq.msgCode = mCode
             aBC_SignReq.certNo = etUniformCode
             aBC_SignReq.bankNo = userIdCard
@@ -349,7 +349,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
                 return
             }
             val requestParam = SendSignReq()
-            requestParam.mobile = account
+            requestParam.mobile = mobile
             // "1" marks a code for a new account and "2" for an existing one.
             requestParam.type = if (corporateAccount == null) "1" else "2"
             requestParam.certNo = et_uniform_code.text.toString()
@@ -433,7 +433,7 @@ class AddOrEditAccountActivity : BaseViewModelActivity<AddOrEditCorporateVM>() {
                 // The reference lets click_company dismiss the dialog and lets lookup results be
                 // added to it.
                 this.searchBankDialog = it
-            } as BasePopupView).show()
+            }).show()
 
 
     }

@@ -40,8 +40,7 @@ class AddOrEditPickerActivity : BaseViewModelActivity<AddOrEditPickerVM>() {
     override fun initData() {
         // A missing extra means add mode; the title in initView and the add-or-update choice in
         // doPost both key off pickUpInfo being null here.
-        val parcelableExtra = intent.getParcelableExtra<Picker>("pickUpInfo")
-        pickUpInfo = parcelableExtra
+        pickUpInfo = intent.getParcelableExtra<Picker>("pickUpInfo")
         pickUpInfo?.let {
             et_driver_name.setText(StringUtil.getStringNotNull(it.driver))
             et_driver_phone.setText(StringUtil.getStringNotNull(it.driverPhone))
@@ -142,7 +141,7 @@ class AddOrEditPickerActivity : BaseViewModelActivity<AddOrEditPickerVM>() {
             // handling.
             when (it.e) {
                 is ResultException -> {
-                    toast((it.e as ResultException).msg)
+                    toast(it.e.msg)
                 }
             }
         }

@@ -15,6 +15,8 @@ import com.privora.base.address.CityData
 import com.privora.base.address.RequestAddress
 import com.privora.base.bean.CustomCityData
 import com.privora.base.bean.OpenInvoiceReq
+import com.privora.base.constant.Constant
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.TopDialog
 import com.privora.base.http.AddressItem
 import com.privora.base.http.BaseException
@@ -189,7 +191,7 @@ class ApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>(), EasyPermissions
                 hideLoading()
                 // The title button reads "编辑" only when the response has a non-blank bankAccount.
                 // Otherwise it falls back to "添加抬头", even if other fields were filled.
-                var bankS = false
+                var hasBankAccount = false
                 if (null != it) {
                     invoiceReq = it
                     findViewById<TextView>(R.id.tv_rise).text = "编辑"
@@ -207,11 +209,11 @@ class ApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>(), EasyPermissions
                     }
                     it.bankAccount?.takeIf { it.isNotBlank() }?.let {
                         findViewById<TextView>(R.id.bank_account_value)?.text = it
-                        bankS = true
+                        hasBankAccount = true
                     }
                 }
 
-                if (!bankS) {
+                if (!hasBankAccount) {
                     findViewById<TextView>(R.id.tv_rise).text = "添加抬头"
                 }
 
@@ -320,7 +322,7 @@ class ApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>(), EasyPermissions
                 .setMaxSelectCount(receiptVourcherMaxNum + 1 - uoloadSize) // 图片的最大选择数量
                 .setSelected(null) // 把已选的图片传入默认选中。
                 .canPreview(true) //是否可以预览图片
-                .start(this, 99); // 打开相册
+                .start(this, Constant.CODE_IMG); // 打开相册
         } else {
             // The rationale dialog is built once and reused on later denials. It is dismissed by
             // either permission callback.
@@ -332,11 +334,11 @@ class ApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>(), EasyPermissions
                 );
             }
             topDialog?.show();
-            // 1001 is the request code. EasyPermissions routes the result to onPermissionsGranted
-            // or onPermissionsDenied through onRequestPermissionsResult.
+            // EasyPermissions routes the result to onPermissionsGranted or onPermissionsDenied
+            // through onRequestPermissionsResult.
             EasyPermissions.requestPermissions(
                 this, "该应用需要读取您的媒体权限",
-                1001, Manifest.permission.READ_EXTERNAL_STORAGE
+                Constant.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
             );
             Log.e(TAG, "读取文件获取失败22");
         }
@@ -359,8 +361,8 @@ class ApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>(), EasyPermissions
     private var upLoadSuccessImgUrls = arrayListOf<String>()
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 99 is the request code passed to ImageSelector.start in checkFilePermission.
-        if (requestCode == 99) {
+        // Constant.CODE_IMG is the request code passed to ImageSelector.start in checkFilePermission.
+        if (requestCode == Constant.CODE_IMG) {
             if (data != null) {
                 // Both lists are reset for each new batch, so URLs from an earlier batch are not
                 // inserted again.
@@ -423,7 +425,7 @@ class ApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>(), EasyPermissions
         errBean?.apply {
             // An error with id 103 also advances the queue, so one failed upload does not stall
             // the rest of the batch.
-            if (id == 103) {
+            if (id == HttpRequestID.CODE_UPLOAD) {
                 toast(e.message.toString())
                 upLoadPic()
             } else {
@@ -486,7 +488,7 @@ class ApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>(), EasyPermissions
 
             // When invoiceReq is null, the whole chain yields null, and the title dialog below is
             // shown instead of submitting.
-            val let = invoiceReq?.let {
+            val submitted = invoiceReq?.let {
                 invoiceOrderRsp?.let { orderRsp ->
                     orderRsp.upload_invoics?.takeIf { it.size > 1 }?.let {
                         orderRsp.orderId?.let { orderId ->
@@ -514,7 +516,7 @@ class ApplyInvoiceActivity : BaseViewModelActivity<InvoiceVM>(), EasyPermissions
                 }
             }
 
-            if (let == null) {
+            if (submitted == null) {
                 RiseInvoiceDialog(this,"").show()
             }
         }

@@ -183,9 +183,9 @@ class ApplyRefundActivity : BaseViewModelActivity<AccountBalanceVM>() {
                                     " </font>"
                 )
             }
-            val sub =
+            val availableText =
                 NumbersUtils.addCommaDots(accoountItem!!.availableAmount.toString())
-            getTextView5(sub.toString(),
+            getTextView5(availableText.toString(),
                 this@ApplyRefundActivity,
                 this@ApplyRefundActivity.findViewById<TextView>(R.id.tv_available_mony)
             )
@@ -198,7 +198,7 @@ class ApplyRefundActivity : BaseViewModelActivity<AccountBalanceVM>() {
                 tv_history_title.visibility = View.GONE
                 this@ApplyRefundActivity.tv_available_amount.text = ""
                 this.nestedScrollView.visibility = View.GONE
-                getTextView6(sub.toString(),
+                getTextView6(availableText.toString(),
                     this@ApplyRefundActivity,
                     this@ApplyRefundActivity.findViewById<TextView>(R.id.tv_available_mony)
                 )

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.AccountItem
 import com.privora.base.http.BaseException
 import com.privora.base.ui.BaseViewModelActivity
@@ -145,7 +146,7 @@ class BalanceDetailActivity : BaseViewModelActivity<AccountBalanceVM>() {
         }
         // Only error id 180 switches to the empty view and shows its message; other errors just
         // stop the indicators.
-        if (exception?.id == 180) {
+        if (exception?.id == HttpRequestID.GET_BALANCE_DATEIL) {
             findViewById<RelativeLayout>(R.id.fl).visibility = View.GONE
             findViewById<TextView>(R.id.no_order_tv).visibility = View.VISIBLE
             exception.e.message.toString().toast()

@@ -1,6 +1,7 @@
 package com.privora.mine.activity
 
 import android.text.TextUtils
+import android.view.MotionEvent
 import android.view.View
 
 import androidx.core.content.ContextCompat
@@ -80,9 +81,9 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
         // The "data" extra takes precedence over "code_id". If "data" is present but holds no
         // Record, the code ends up null and loadData only stops the refresh spinner.
         inquiryOrderCode = if (intent.hasExtra("data")) {
-            val parcelableExtra = intent.getParcelableExtra<Record>("data")
+            val record = intent.getParcelableExtra<Record>("data")
             isFromMyQuotation = true
-            parcelableExtra?.inquiryOrderCode
+            record?.inquiryOrderCode
         } else {
             intent.getStringExtra("code_id")
         }
@@ -145,17 +146,16 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
         req.userNo = UserUtil.get().getUserNo()
         // The loading dialog hidden here is the one opened by initLoadingDialog on the delivery
         // path of refreshUI.
-        getViewModel().consultCalcCost(req).observe(this, { t ->
+        getViewModel().consultCalcCost(req).observe(this, { costRsp ->
             hideLoadingDialog()
 
-            val otStoreCostInfo = t.otStoreCostInfo
             // A missing cost block is shown as "0.00" rather than left blank.
-            val totalCost2 = otStoreCostInfo?.totalCost ?: "0.00"
+            val storageTotalCost = costRsp.otStoreCostInfo?.totalCost ?: "0.00"
 
             //仓储费
-            tv_storage_money_cost?.text = "￥${totalCost2}"
+            tv_storage_money_cost?.text = "￥${storageTotalCost}"
             tv_storage_cost?.let { storageTv ->
-                val totalMoney = NumbersUtils.getMoney(totalCost2)
+                val totalMoney = NumbersUtils.getMoney(storageTotalCost)
                 storageTv.text = TextSpanUtil.setSourceColor(
                     totalMoney,
                     " ${getString(R.string.element)}",
@@ -163,14 +163,12 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                 )
             }
 
-            val logiCostInfo = t.logiCostInfo
-            val totalCost = logiCostInfo?.totalCost ?: "0.00"
+            val totalCost = costRsp.logiCostInfo?.totalCost ?: "0.00"
 
             //配送费
             tv_money_cost?.text = "￥$totalCost"
 
-            val totalFee = t.totalCost
-            val money = NumbersUtils.getMoney(totalFee)
+            val money = NumbersUtils.getMoney(costRsp.totalCost)
             // Everything from the decimal point to the end is drawn at 14sp. For example, in
             // "1234.50" only ".50" is shrunk.
             tv_total_price_money?.text =
@@ -186,9 +184,9 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                     val inquiryOrderListVO = saveTag
                     when (inquiryOrderListVO.quotation?.quoteType) {
                         1 -> { //按吨收取运费
-                            tv_delivery_cost?.let { storageTv ->
+                            tv_delivery_cost?.let { deliveryTv ->
                                 val totalMoney = NumbersUtils.getMoney(totalCost)
-                                storageTv.text = TextSpanUtil.setSourceColor(
+                                deliveryTv.text = TextSpanUtil.setSourceColor(
                                     totalMoney,
                                     " ${getString(R.string.element)}",
                                     ContextCompat.getColor(this, R.color.color_FE7901)
@@ -199,9 +197,9 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                             val deliveryFixedFee =
                                 inquiryOrderListVO.quotation?.deliveryFixedFee?.toString() ?: "0.00"
 
-                            tv_delivery_cost?.let { storageTv ->
+                            tv_delivery_cost?.let { deliveryTv ->
                                 val totalMoney = NumbersUtils.getMoney(deliveryFixedFee)
-                                storageTv.text = TextSpanUtil.setSourceColor(
+                                deliveryTv.text = TextSpanUtil.setSourceColor(
                                     totalMoney,
                                     " ${getString(R.string.element)}",
                                     ContextCompat.getColor(this, R.color.color_FE7901)
@@ -213,9 +211,9 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                     }
                 }
             } else {
-                tv_delivery_cost?.let { storageTv ->
+                tv_delivery_cost?.let { deliveryTv ->
                     val totalMoney = NumbersUtils.getMoney(totalCost)
-                    storageTv.text = TextSpanUtil.setSourceColor(
+                    deliveryTv.text = TextSpanUtil.setSourceColor(
                         totalMoney,
                         " ${getString(R.string.element)}",
                         ContextCompat.getColor(this, R.color.color_FE7901)
@@ -267,7 +265,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
             tv_purchase_btn.tag = inquiryOrderParam
 
             when (inquiryOrderParam.inquiryOrderStatus) {
-                1 -> {
+                QuotationFilterType.STAY_OFFER_TOO_INT -> {
                     //待报价
                     tv_order_state?.text = getString(R.string.stay_offer_price)
                     tv_order_state?.setTextColor(ContextCompat.getColor(this, R.color.quo_red))
@@ -294,7 +292,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                         view_line?.visibility = View.GONE
                     }
                 }
-                2 -> {
+                QuotationFilterType.OFFER_TOO_INT -> {
                     //已报价
                     tv_order_state?.text = getString(R.string.offer_price)
                     tv_order_state?.setTextColor(ContextCompat.getColor(this, R.color.color_5191FF))
@@ -317,8 +315,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                         // The layout is inflated without a parent and attached by addMap. The
                         // synthetic views in it, such as myMap and tv_mileage, only resolve after
                         // it is on screen.
-                        val mapView = layoutInflater.inflate(R.layout.consult_detail_map, null)
-                        addMap(mapView)
+                        addMap(layoutInflater.inflate(R.layout.consult_detail_map, null))
 
                         inquiryOrderParam.quotation?.let {
                             it.storageFee?.let { money ->
@@ -337,13 +334,13 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                             }
 
                             it.totalFee?.let { money ->
-                                val money1 = NumbersUtils.getMoney(money.toString())
+                                val formattedMoney = NumbersUtils.getMoney(money.toString())
                                 tv_total_price_money?.let {
                                     it.text =
                                         TextSpanUtil.setTextSize(
-                                            money1,
-                                            money1.indexOf("."),
-                                            money1.length,
+                                            formattedMoney,
+                                            formattedMoney.indexOf("."),
+                                            formattedMoney.length,
                                             DensityUtil.sp2px(this, 14f)
                                         )
                                 }
@@ -365,8 +362,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                         tv_purchase_btn?.isClickable = true
                         tv_purchase_btn?.background = ResourceUtil.getDrawable(this, R.color.color_FF6600)
 
-                        val selfView = layoutInflater.inflate(R.layout.consult_detail_self_map_item, null)
-                        addMap(selfView)
+                        addMap(layoutInflater.inflate(R.layout.consult_detail_self_map_item, null))
 
                         inquiryOrderParam.quotation?.let {
                             var remark = it.remark
@@ -380,13 +376,13 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                             }
 
                             it.totalFee?.let { money ->
-                                val money1 = NumbersUtils.getMoney(money.toString())
+                                val formattedMoney = NumbersUtils.getMoney(money.toString())
                                 tv_total_price_self_money?.let {
                                     it.text =
                                         TextSpanUtil.setTextSize(
-                                            money1,
-                                            money1.indexOf("."),
-                                            money1.length,
+                                            formattedMoney,
+                                            formattedMoney.indexOf("."),
+                                            formattedMoney.length,
                                             DensityUtil.sp2px(this, 14f)
                                         )
                                 }
@@ -419,7 +415,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                         CountDownUtil.startInvalid(it, tv_order_time)
                     }
                 }
-                3 -> {
+                QuotationFilterType.CANCEL_TOO_INT -> {
                     //已撤销
                     tv_order_state?.text = getString(R.string.cancel_too)
                     tv_order_state?.setTextColor(
@@ -450,7 +446,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                     tv_click_btn?.visibility = View.GONE
                     QuotationFilterType.setIS_CANCEL_OR_RECORDS(false)
                 }
-                4 -> {
+                QuotationFilterType.INVALID_TOO_INT -> {
                     //已失效
                     tv_order_state?.text = getString(R.string.invalid_too)
                     tv_order_state?.setTextColor(
@@ -480,7 +476,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                     tv_order_time?.visibility = View.GONE
                     view_top_bg?.visibility = View.VISIBLE
                 }
-                5 -> {
+                QuotationFilterType.PAID_TOO_INT -> {
                     //已支付
                     tv_order_state?.text = getString(R.string.paid_too)
                     tv_order_state.setTextColor(
@@ -660,11 +656,11 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
     private fun getPurchaseCityName(purchaseCityId: String?) {
         //从接口获取采购的城市名称
         purchaseCityId?.let {
-            val address1 = RequestAddress()
-            address1.cityId = purchaseCityId
-            address1.pageId = TAG
+            val request = RequestAddress()
+            request.cityId = purchaseCityId
+            request.pageId = TAG
 
-            address1.callback = object : AddressCallback {
+            request.callback = object : AddressCallback {
                 override fun getAddressFaile(requestAddress: RequestAddress, msg: String) {
                 }
 
@@ -681,7 +677,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                 }
             }
 
-            CityData.getInstance().getDataByCityId(address1)
+            CityData.getInstance().getDataByCityId(request)
         }
     }
 
@@ -691,7 +687,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
      * lookup shows the raw address.
      */
     private fun getDataByID(id: String?, oilDepotAddress: String?) {
-        val address2 = id?.let {
+        val request = id?.let {
             RequestAddress().apply {
                 this.id = id
                 // This request uses pageId TAG, so
@@ -721,8 +717,8 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                 }
             }
         }
-        address2?.let {
-            CityData.getInstance().getDataById(address2)
+        request?.let {
+            CityData.getInstance().getDataById(request)
         } ?: run {
             tv_oil_depot_area?.text = StringUtil.getStringNotNull(oilDepotAddress)
         }
@@ -733,7 +729,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
      * tv_pei_area as it was. A null id shows the raw address.
      */
     private fun getDeliveryDataByAreaId(areaID: String?, deliveryAddress: String?) {
-        val address2 = areaID?.let {
+        val request = areaID?.let {
             RequestAddress().apply {
                 this.areaId = areaID
                 pageId = TAG
@@ -755,8 +751,8 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                 }
             }
         }
-        address2?.let {
-            CityData.getInstance().getDataByAreaId(address2)
+        request?.let {
+            CityData.getInstance().getDataByAreaId(request)
         } ?: run {
             tv_pei_area?.text = StringUtil.getStringNotNull(deliveryAddress)
         }
@@ -767,7 +763,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
      * tv_pei_area as it was. A null id shows the raw address.
      */
     private fun getDeliveryDataByCityId(cityID: String?, deliveryAddress: String?) {
-        val address2 = cityID?.let {
+        val request = cityID?.let {
             RequestAddress().apply {
                 this.cityId = cityID
                 pageId = TAG
@@ -789,8 +785,8 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
                 }
             }
         }
-        address2?.let {
-            CityData.getInstance().getDataByCityId(address2)
+        request?.let {
+            CityData.getInstance().getDataByCityId(request)
         } ?: run {
             tv_pei_area?.text = StringUtil.getStringNotNull(deliveryAddress)
         }
@@ -921,10 +917,9 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
     private fun requestInquiry(inquiryOrderList: InquiryOrderListVO) {
         showLoadingDialog()
 
-        val inquiryOrderParam = createInquiry(inquiryOrderList)
         // On success it posts "fresh_order_cancel" so other screens subscribed to that key can
         // refresh, then closes this screen.
-        getViewModel().postInquiry(inquiryOrderParam).observe(this, {
+        getViewModel().postInquiry(createInquiry(inquiryOrderList)).observe(this, {
             hideLoadingDialog()
             LiveEventBus.get<Any>("fresh_order_cancel").post("")
             finish()
@@ -1030,7 +1025,7 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
         hideLoading()
         exception?.let {
             if (exception.e is ResultException) {
-                val errCode = (exception.e as ResultException).errCode
+                val errCode = exception.e.errCode
                 if (errCode == "A0316") {
                     tv_purchase_btn?.background =
                         ResourceUtil.getDrawable(this, R.color.color_CCCCCC)
@@ -1136,9 +1131,9 @@ class ConsultDetailAct : BaseViewModelActivity<ConsultDetailVM>() {
         myMap.onCreate(null)
         myMap.setOnScrollListener(object : MyMapView.OnScrollListener {
             override fun onScroll(action: Int) {
-                // Action 1 hands the touch back to nestedScrollView. Any other action stops the
+                // ACTION_UP hands the touch back to nestedScrollView. Any other action stops the
                 // scroll view from intercepting, so a drag moves the map instead of the page.
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     nestedScrollView.requestDisallowInterceptTouchEvent(false)
                 } else {
                     nestedScrollView.requestDisallowInterceptTouchEvent(true)

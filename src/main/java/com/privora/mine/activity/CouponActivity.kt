@@ -120,9 +120,9 @@ class CouponActivity: BaseViewModelActivity<CouponModel>() {
      */
     private fun getCouponList(orderId: String?, quantity: String?, shouldReceiveAmount: String?) {
         val corpNo = AppLocalData.getInstance().corpNo
-        val corpOnlyOne = if (corpNo.isNullOrBlank()) null else corpNo
-        corpOnlyOne?.apply {
-            this@CouponActivity.viewModel.getCouponList2(this, orderId, if (shouldReceiveAmount == null) null else shouldReceiveAmount!!.toDouble(),
+        val nonBlankCorpNo = if (corpNo.isNullOrBlank()) null else corpNo
+        nonBlankCorpNo?.apply {
+            this@CouponActivity.viewModel.getCouponListByResource(this, orderId, if (shouldReceiveAmount == null) null else shouldReceiveAmount!!.toDouble(),
                 if (quantity == null) null else quantity!!.toDouble(), null, null, null).observe(this@CouponActivity){
                     // A null response shows the empty state and hides the coupon area.
                     if (it == null) {
@@ -218,30 +218,30 @@ class CouponActivity: BaseViewModelActivity<CouponModel>() {
     /**
      * 优惠券状态封装
      */
-    private fun timeCouponInfo(it: List<MyCouponResp>?): List<ChangeCouponResult>? {
-        if (it == null) {
+    private fun timeCouponInfo(coupons: List<MyCouponResp>?): List<ChangeCouponResult>? {
+        if (coupons == null) {
             return null
         }
         val changeCouponResultList: ArrayList<ChangeCouponResult> = ArrayList()
-        val changeCouponResult4 = ChangeCouponResult()
-        val changeCouponResult5 = ChangeCouponResult()
-        val myCouponRespList3 = ArrayList<MyCouponResp>()//couponUseFlag为1的优惠券
-        val myCouponRespList2 = ArrayList<MyCouponResp>()//其余优惠券
-        for (resp in it) {
+        val usableGroup = ChangeCouponResult()
+        val otherGroup = ChangeCouponResult()
+        val usableCoupons = ArrayList<MyCouponResp>()//couponUseFlag为1的优惠券
+        val otherCoupons = ArrayList<MyCouponResp>()//其余优惠券
+        for (resp in coupons) {
             if (resp.couponUseFlag == null) {
-                myCouponRespList2.add(resp)
+                otherCoupons.add(resp)
             } else if (resp.couponUseFlag == 1) {
-                myCouponRespList3.add(resp)
+                usableCoupons.add(resp)
             } else {
-                myCouponRespList2.add(resp)
+                otherCoupons.add(resp)
             }
         }
-        changeCouponResult4.couponChangeList = myCouponRespList3
-        changeCouponResult4.couponAvailableNum = myCouponRespList3.size
-        changeCouponResult5.couponChangeList = myCouponRespList2
-        changeCouponResult5.couponAvailableNum = myCouponRespList2.size
-        changeCouponResultList.add(changeCouponResult4)
-        changeCouponResultList.add(changeCouponResult5)
+        usableGroup.couponChangeList = usableCoupons
+        usableGroup.couponAvailableNum = usableCoupons.size
+        otherGroup.couponChangeList = otherCoupons
+        otherGroup.couponAvailableNum = otherCoupons.size
+        changeCouponResultList.add(usableGroup)
+        changeCouponResultList.add(otherGroup)
         return changeCouponResultList
     }
 }

@@ -2,6 +2,7 @@ package com.privora.mine.activity
 
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
@@ -13,6 +14,7 @@ import com.privora.base.bean.EditMemberParam
 import com.privora.base.http.BaseException
 import com.privora.base.http.CorpMemberVO
 import com.privora.base.http.exception.ResultException
+import com.privora.base.type.EditType
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.utils.StringUtil
 import com.privora.base.utils.toast
@@ -77,18 +79,17 @@ class EditInfoActivity : BaseViewModelActivity<EditInfoVM>() {
         })
         when (type) {
             /**修改姓名*/
-            1 -> {
+            EditType.USER_NAME -> {
                 findViewById<EditText>(R.id.tv_user_name)?.setText(StringUtil.getStringNotNull(corpMemberVO?.memberName))
-                // InputType.TYPE_CLASS_TEXT.
-                findViewById<EditText>(R.id.tv_user_name)?.inputType = 1
+                findViewById<EditText>(R.id.tv_user_name)?.inputType = InputType.TYPE_CLASS_TEXT
                 findViewById<EditText>(R.id.tv_user_name)?.hint = "请输入成员真实姓名"
                 buildTitleBar().setTitleBar("修改姓名")
             }
             /**修改手机号*/
-            2 -> {
+            EditType.USER_PHONE -> {
                 findViewById<EditText>(R.id.tv_user_name)?.hint = "请输入13位成员的手机号码"
-                // InputType.TYPE_CLASS_NUMBER, giving a numeric keyboard.
-                findViewById<EditText>(R.id.tv_user_name)?.inputType = 2
+                // Numeric keyboard.
+                findViewById<EditText>(R.id.tv_user_name)?.inputType = InputType.TYPE_CLASS_NUMBER
                 // Set before setText so the prefilled number is also held to 11 characters.
                 findViewById<EditText>(R.id.tv_user_name)?.filters = arrayOf(InputFilter.LengthFilter(11))
                 findViewById<EditText>(R.id.tv_user_name)?.setText(StringUtil.getStringNotNull(corpMemberVO?.mobile))
@@ -106,9 +107,9 @@ class EditInfoActivity : BaseViewModelActivity<EditInfoVM>() {
         }
     }
 
-    override fun requestError(it: BaseException?) {
-        super.requestError(it)
-        val e = it?.e
+    override fun requestError(exception: BaseException?) {
+        super.requestError(exception)
+        val e = exception?.e
         if (e is ResultException) {
             toast(e.msg)
         }
@@ -126,10 +127,10 @@ class EditInfoActivity : BaseViewModelActivity<EditInfoVM>() {
                     if (name.isEmpty()) {
                         toast(
                             when (type) {
-                                2 -> {
+                                EditType.USER_PHONE -> {
                                     "请输入13位成员的手机号码"
                                 }
-                                1 -> {
+                                EditType.USER_NAME -> {
                                     "请输入成员真实姓名"
                                 }
                                 else -> {
@@ -139,7 +140,7 @@ class EditInfoActivity : BaseViewModelActivity<EditInfoVM>() {
                         )
                         return
                     }
-                    if (type == 2 && !checkPhoneNum(name)) {
+                    if (type == EditType.USER_PHONE && !checkPhoneNum(name)) {
                         toast("请输入正确的手机号码")
                         return
                     }
@@ -147,18 +148,18 @@ class EditInfoActivity : BaseViewModelActivity<EditInfoVM>() {
                     // The request carries the whole member record, with only the edited field
                     // replaced by the typed value.
                     param.let { p ->
-                        p.memberMobile = if (type == 2) name else corpMemberVO?.mobile
+                        p.memberMobile = if (type == EditType.USER_PHONE) name else corpMemberVO?.mobile
                         p.role = corpMemberVO?.role
                         p.status = corpMemberVO?.status
                         p.id = corpMemberVO?.id
-                        p.memberName = if (type == 1) name else corpMemberVO?.memberName
+                        p.memberName = if (type == EditType.USER_NAME) name else corpMemberVO?.memberName
                     }
                     getViewModel().editMemberInfo(param).observe(this, {
                         toast("保存成功")
                         // Patch the local copy to match what was saved, then broadcast it so
                         // listeners on "modify_member_info" can refresh before this screen closes.
-                        corpMemberVO?.memberName = if (type == 1) param.memberName else corpMemberVO?.memberName
-                        corpMemberVO?.mobile = if (type == 2) param.memberMobile else corpMemberVO?.mobile
+                        corpMemberVO?.memberName = if (type == EditType.USER_NAME) param.memberName else corpMemberVO?.memberName
+                        corpMemberVO?.mobile = if (type == EditType.USER_PHONE) param.memberMobile else corpMemberVO?.mobile
                         LiveEventBus.get<CorpMemberVO>("modify_member_info").post(corpMemberVO)
                         finish()
                     })

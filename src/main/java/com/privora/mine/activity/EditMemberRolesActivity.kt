@@ -46,44 +46,44 @@ class EditMemberRolesActivity : BaseViewModelActivity<EditMemberRolesVM>() {
         findViewById<RecyclerView>(R.id.rl_role).layoutManager = buildLayoutManager()
         // Without a member the list stays empty and the grid shows no cards.
         corpMemberVO?.apply {
-            val r1 = EditMemberRoleParam()
+            val enterpriseRole = EditMemberRoleParam()
             val status = status
-            r1.resId = R.drawable.icon_admin
+            enterpriseRole.resId = R.drawable.icon_admin
             // A missing member status is stored as 0 on every card.
-            r1.status = status ?: 0
-            r1.check = false
-            r1.tips = "最高系统权限"
-            r1.content = "拥有全站操作权限，可分配员工权限，企业资料认证及询价、下单付款及提油操作"
-            r1.role = RoleType.ENTERPRISE.first
-            r1.post = RoleType.ENTERPRISE.second
-            val role2 = Pair("2", r1)
-            val r2 = EditMemberRoleParam()
-            r2.resId = R.drawable.icon_buyer
-            r2.status = status ?: 0
-            r2.check = false
-            r2.tips = "询价采购"
-            r2.content = "仅限询价、提交采购订单权限"
-            r2.role = RoleType.FINANCE.first
-            r2.post = RoleType.FINANCE.second
-            val role3 = Pair("3", r2)
-            val r3 = EditMemberRoleParam()
-            r3.resId = R.drawable.icon_documentary
-            r3.status = status ?: 0
-            r3.check = false
-            r3.tips = "订单付款"
-            r3.content = "仅限订单付款操作"
-            r3.role = RoleType.DOCUMENTARY.first
-            r3.post = RoleType.DOCUMENTARY.second
-            val role4 = Pair("4", r3)
-            val r4 = EditMemberRoleParam()
-            r4.resId = R.drawable.icon_enterprise
-            r4.status = status ?: 0
-            r4.check = false
-            r4.tips = "提油操作"
-            r4.content = "仅限提油申请，提油订单查看操作"
-            r4.role = RoleType.ADMINISTRATORS.first
-            r4.post = RoleType.ADMINISTRATORS.second
-            val role1 = Pair("1", r4)
+            enterpriseRole.status = status ?: 0
+            enterpriseRole.check = false
+            enterpriseRole.tips = "最高系统权限"
+            enterpriseRole.content = "拥有全站操作权限，可分配员工权限，企业资料认证及询价、下单付款及提油操作"
+            enterpriseRole.role = RoleType.ENTERPRISE.first
+            enterpriseRole.post = RoleType.ENTERPRISE.second
+            val role2 = Pair("2", enterpriseRole)
+            val financeRole = EditMemberRoleParam()
+            financeRole.resId = R.drawable.icon_buyer
+            financeRole.status = status ?: 0
+            financeRole.check = false
+            financeRole.tips = "询价采购"
+            financeRole.content = "仅限询价、提交采购订单权限"
+            financeRole.role = RoleType.FINANCE.first
+            financeRole.post = RoleType.FINANCE.second
+            val role3 = Pair("3", financeRole)
+            val documentaryRole = EditMemberRoleParam()
+            documentaryRole.resId = R.drawable.icon_documentary
+            documentaryRole.status = status ?: 0
+            documentaryRole.check = false
+            documentaryRole.tips = "订单付款"
+            documentaryRole.content = "仅限订单付款操作"
+            documentaryRole.role = RoleType.DOCUMENTARY.first
+            documentaryRole.post = RoleType.DOCUMENTARY.second
+            val role4 = Pair("4", documentaryRole)
+            val administratorsRole = EditMemberRoleParam()
+            administratorsRole.resId = R.drawable.icon_enterprise
+            administratorsRole.status = status ?: 0
+            administratorsRole.check = false
+            administratorsRole.tips = "提油操作"
+            administratorsRole.content = "仅限提油申请，提油订单查看操作"
+            administratorsRole.role = RoleType.ADMINISTRATORS.first
+            administratorsRole.post = RoleType.ADMINISTRATORS.second
+            val role1 = Pair("1", administratorsRole)
             // The member's roles may be separated by ASCII commas, full-width commas or spaces.
             // Empty pieces from repeated separators match no role and are ignored.
             this.role?.apply {
@@ -134,10 +134,10 @@ class EditMemberRolesActivity : BaseViewModelActivity<EditMemberRolesVM>() {
         findViewById<TextView>(R.id.tv_tips)?.setOnClickListener(this)
     }
 
-    override fun requestError(it: BaseException?) {
-        super.requestError(it)
+    override fun requestError(exception: BaseException?) {
+        super.requestError(exception)
         hideLoadingDialog()
-        val e = it?.e
+        val e = exception?.e
         if (e is ResultException) {
             toast(e.message)
         }
@@ -147,7 +147,7 @@ class EditMemberRolesActivity : BaseViewModelActivity<EditMemberRolesVM>() {
         val sl = findViewById<ShadowLayout>(R.id.sl_save)
         when (v) {
             sl -> {
-                val list = adapter?.getSelectCorpNo()
+                val list = adapter?.getSelectedRoles()
                 // A member must keep one or two roles; zero or more than two is refused before any
                 // request.
                 if (list.isNullOrEmpty()) {
@@ -180,38 +180,38 @@ class EditMemberRolesActivity : BaseViewModelActivity<EditMemberRolesVM>() {
                 // Informational cards for the dialog use their own icons, all unchecked and with
                 // no status, in the same order as the grid.
                 val data = arrayListOf<EditMemberRoleParam>()
-                val r1 = EditMemberRoleParam()
-                r1.resId = R.drawable.icon_role_system_addmin
-                r1.check = false
-                r1.tips = "最高系统权限"
-                r1.content = "拥有全站操作权限，可分配员工权限，企业资料认证及询价、下单付款及提油操作"
-                r1.role = RoleType.ENTERPRISE.first
-                r1.post = RoleType.ENTERPRISE.second
-                val role2 = Pair("2", r1)
-                val r2 = EditMemberRoleParam()
-                r2.resId = R.drawable.icon_role_buyer
-                r2.check = false
-                r2.tips = "询价采购"
-                r2.content = "仅限询价、提交采购订单权限"
-                r2.role = RoleType.FINANCE.first
-                r2.post = RoleType.FINANCE.second
-                val role3 = Pair("3", r2)
-                val r3 = EditMemberRoleParam()
-                r3.resId = R.drawable.icon_role_financial
-                r3.check = false
-                r3.tips = "订单付款"
-                r3.content = "仅限订单付款操作"
-                r3.role = RoleType.DOCUMENTARY.first
-                r3.post = RoleType.DOCUMENTARY.second
-                val role4 = Pair("4", r3)
-                val r4 = EditMemberRoleParam()
-                r4.resId = R.drawable.icon_role_product_manage
-                r4.check = false
-                r4.tips = "提油操作"
-                r4.content = "仅限提油申请，提油订单查看操作"
-                r4.role = RoleType.ADMINISTRATORS.first
-                r4.post = RoleType.ADMINISTRATORS.second
-                val role1 = Pair("1", r4)
+                val enterpriseRole = EditMemberRoleParam()
+                enterpriseRole.resId = R.drawable.icon_role_system_addmin
+                enterpriseRole.check = false
+                enterpriseRole.tips = "最高系统权限"
+                enterpriseRole.content = "拥有全站操作权限，可分配员工权限，企业资料认证及询价、下单付款及提油操作"
+                enterpriseRole.role = RoleType.ENTERPRISE.first
+                enterpriseRole.post = RoleType.ENTERPRISE.second
+                val role2 = Pair("2", enterpriseRole)
+                val financeRole = EditMemberRoleParam()
+                financeRole.resId = R.drawable.icon_role_buyer
+                financeRole.check = false
+                financeRole.tips = "询价采购"
+                financeRole.content = "仅限询价、提交采购订单权限"
+                financeRole.role = RoleType.FINANCE.first
+                financeRole.post = RoleType.FINANCE.second
+                val role3 = Pair("3", financeRole)
+                val documentaryRole = EditMemberRoleParam()
+                documentaryRole.resId = R.drawable.icon_role_financial
+                documentaryRole.check = false
+                documentaryRole.tips = "订单付款"
+                documentaryRole.content = "仅限订单付款操作"
+                documentaryRole.role = RoleType.DOCUMENTARY.first
+                documentaryRole.post = RoleType.DOCUMENTARY.second
+                val role4 = Pair("4", documentaryRole)
+                val administratorsRole = EditMemberRoleParam()
+                administratorsRole.resId = R.drawable.icon_role_product_manage
+                administratorsRole.check = false
+                administratorsRole.tips = "提油操作"
+                administratorsRole.content = "仅限提油申请，提油订单查看操作"
+                administratorsRole.role = RoleType.ADMINISTRATORS.first
+                administratorsRole.post = RoleType.ADMINISTRATORS.second
+                val role1 = Pair("1", administratorsRole)
                 data.add(role2.second)
                 data.add(role3.second)
                 data.add(role4.second)

@@ -8,6 +8,7 @@ import com.privora.base.bean.StatusParam
 import com.privora.base.http.BaseException
 import com.privora.base.http.CorpMemberVO
 import com.privora.base.http.exception.ResultException
+import com.privora.base.type.EditType
 import com.privora.base.type.RoleType
 import com.privora.base.type.StatusType
 import com.privora.base.ui.BaseViewModelActivity
@@ -181,9 +182,9 @@ class EditTeamPersonActivity : BaseViewModelActivity<EditTeamPersonVM>() {
     override fun notFastClick(v: View?) {
         if (v == findViewById<ConstraintLayout>(R.id.cl_user_name)) {
             // Edit type 1 is the name and 2 is the phone, and both go to the same editor.
-            startEditInfoActivity(1)
+            startEditInfoActivity(EditType.USER_NAME)
         } else if (v == findViewById<ConstraintLayout>(R.id.cl_user_phone)) {
-            startEditInfoActivity(2)
+            startEditInfoActivity(EditType.USER_PHONE)
         } else if (v == findViewById<ConstraintLayout>(R.id.cl_user_role)) {
             EditMemberRolesActivity::class.java.startWithParam(this) {
                 putExtra("corpMemberInfo", this@EditTeamPersonActivity.corpMemberVO)
@@ -199,14 +200,14 @@ class EditTeamPersonActivity : BaseViewModelActivity<EditTeamPersonVM>() {
             // The options are added after the sheet is shown. Their labels are local strings, not
             // the StatusType texts used in the status row.
             val data = arrayListOf<StatusParam>()
-            val d1 = StatusParam()
-            d1.statusType = StatusType.ON_JOB.first as Int
-            d1.statusValue = "在职"
-            val d2 = StatusParam()
-            d2.statusType = StatusType.NOT_ENTER_EMPLOYEES.first as Int
-            d2.statusValue = "离职"
-            data.add(d1)
-            data.add(d2)
+            val onJob = StatusParam()
+            onJob.statusType = StatusType.ON_JOB.first
+            onJob.statusValue = "在职"
+            val leftJob = StatusParam()
+            leftJob.statusType = StatusType.NOT_ENTER_EMPLOYEES.first
+            leftJob.statusValue = "离职"
+            data.add(onJob)
+            data.add(leftJob)
             bottomDialog?.addData(data)
         }
     }

@@ -97,11 +97,11 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
         // A "data" extra means the screen was opened with a Record from the quotation list.
         // Otherwise the order code comes from the "code_id" string extra.
         inquiryOrderCode = if (intent.hasExtra("data")) {
-            val orderVO: Record? = intent.getParcelableExtra(
+            val record: Record? = intent.getParcelableExtra(
                 "data"
             )
             isFromMyQuotation = true
-            orderVO?.inquiryOrderCode
+            record?.inquiryOrderCode
 
         } else {
             intent.getStringExtra("code_id")
@@ -397,13 +397,11 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
             // purchase page instead.
             findViewById<TextView>(R.id.tv_purchase_btn).tag = itemList
             findViewById<TextView>(R.id.tv_click_btn).tag = itemList
-            val tv_intended_brand = findViewById<TextView>(R.id.tv_intended_brand)
-            tv_intended_brand?.text = "意向品牌：" + StringUtil.getStringNotNull(
+            findViewById<TextView>(R.id.tv_intended_brand)?.text = "意向品牌：" + StringUtil.getStringNotNull(
                 getStringOilBrand(itemList.intendedOilBrand)
             )
             if (itemList.intendedOilDepotName?.isNotBlank() == true) {
-                val tv_intended_oil = findViewById<TextView>(R.id.tv_intended_oil)
-                tv_intended_oil?.text =
+                findViewById<TextView>(R.id.tv_intended_oil)?.text =
                     "意向油库：" + itemList.intendedOilDepotName
                 findViewById<TextView>(R.id.tv_intended_oil).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_intended_oil1).visibility = View.GONE
@@ -411,13 +409,12 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
                 findViewById<TextView>(R.id.tv_intended_oil1).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_intended_oil)?.visibility = View.GONE
             }
-            val tv_remark_content = findViewById<TextView>(R.id.tv_remark_content)
-            tv_remark_content?.text = StringUtil.getStringNotNull(itemList.remark)
+            findViewById<TextView>(R.id.tv_remark_content)?.text = StringUtil.getStringNotNull(itemList.remark)
             // Status 1 offers urge and cancel. Status 2 offers inquire again and purchase now.
             // Statuses 3 to 5 show only the separate inquire-again button. Any other status leaves
             // the buttons as they were.
             when (itemList.inquiryOrderStatus) {
-                1 -> {
+                QuotationFilterType.STAY_OFFER_TOO_INT -> {
                     findViewById<TextView>(R.id.tv_purchase_btn).text =
                         getString(R.string.urge_quotation)
                     findViewById<TextView>(R.id.tv_purchase_btn).isClickable = true
@@ -436,7 +433,7 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
                     }
 
                 }
-                2 -> {
+                QuotationFilterType.OFFER_TOO_INT -> {
                     findViewById<ConstraintLayout>(R.id.top_bg).setBackgroundResource(R.drawable.enquiry_logo)
                     findViewById<TextView>(R.id.tv_click_btn).text =
                         getString(R.string.inquiry_again)
@@ -444,7 +441,7 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
                         getString(R.string.purchase_now)
                     getSellerList(itemList)
                 }
-                3, 4, 5 -> {
+                QuotationFilterType.CANCEL_TOO_INT, QuotationFilterType.INVALID_TOO_INT, QuotationFilterType.PAID_TOO_INT -> {
                     findViewById<ConstraintLayout>(R.id.top_bg).setBackgroundResource(R.drawable.enquiry_logo)
                     findViewById<TextView>(R.id.tv_click_btn).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_purchase_btn).visibility = View.GONE
@@ -679,9 +676,9 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
             val tv_purchase_btn_txt = findViewById<TextView>(R.id.tv_purchase_btn)?.text?.toString()
             if (tv_purchase_btn_txt == getString(R.string.urge_quotation)) {
                 //催促报价
-                val any = findViewById<TextView>(R.id.tv_purchase_btn).tag
-                if (any != null && any is InquiryOrderListVO) {
-                    pressingQuote(any.inquiryOrderCode)
+                val purchaseTag = findViewById<TextView>(R.id.tv_purchase_btn).tag
+                if (purchaseTag != null && purchaseTag is InquiryOrderListVO) {
+                    pressingQuote(purchaseTag.inquiryOrderCode)
                 }
             } else if (tv_purchase_btn_txt == getString(R.string.purchase_now)) {
                 //立即采购
@@ -746,11 +743,11 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
                 if (it.hasDangerousCertification == true) {
                     checkVerifyIdentityRoute()
                 } else {
-                    viewModel.getCorpList(true).observe(this) { corpList2 ->
+                    viewModel.getCorpList(true).observe(this) { corpList ->
                         var isEnterprise = false
                         // The user counts as an enterprise if any linked corp has corpType 1.
-                        for (j in corpList2.indices) {
-                            if (corpList2[j].corpType == 1) {
+                        for (j in corpList.indices) {
+                            if (corpList[j].corpType == 1) {
                                 isEnterprise = true
                                 break
 
@@ -856,11 +853,11 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
      * @param type 1 未认证，2 认证失败，3 审核中
      */
     private fun showIdentityDialog(type: Int) {
-        val vipCustomerServicePopup =
+        val authenticationDialog =
             AuthenticationDialog(this, false, type) {
                 CheckAuthUtil.checkAuthenticationForOder()
             }
-        vipCustomerServicePopup.show()
+        authenticationDialog.show()
     }
 
     private fun createInquiry(orderVO: InquiryOrderListVO): AddInquiryOrderParam {
@@ -1038,7 +1035,7 @@ class EnquiryDetailActivity : BaseViewModelActivity<ConsultDetailVM>() {
         hideLoading()
         if (e != null && e.e is ResultException
         ) {
-            val errCode = (e.e as ResultException).getErrCode()
+            val errCode = e.e.getErrCode()
             if ("A0316" == errCode) {
                 findViewById<TextView>(R.id.tv_purchase_btn).background =
                     ResourceUtil.getDrawable(this@EnquiryDetailActivity, R.color.color_CCCCCC)

@@ -81,8 +81,7 @@ class EnterpriseCertificationInfoActivity : BaseViewModelActivity<MineViewModel>
                         putExtra("corpNo", corpInfo?.corpNo)
                         // The account is looked up by position when the click happens, so it
                         // reflects the list's current data rather than the data at bind time.
-                        val item = findViewById<MineItemList>(R.id.mine_corporate_account)?.getItemByPosition(position)
-                        putExtra("corporateAccount", item)
+                        putExtra("corporateAccount", findViewById<MineItemList>(R.id.mine_corporate_account)?.getItemByPosition(position))
                     }
                 }
 
@@ -406,6 +405,6 @@ class EnterpriseCertificationInfoActivity : BaseViewModelActivity<MineViewModel>
     /**
      * This counts on-job members of every role, not only enterprise admins.
      */
-    private fun getHasJobMember(corpListVOs: ArrayList<CorpMemberVO>): Int =
-        corpListVOs.count { (it.status == StatusType.ON_JOB.first) }
+    private fun getHasJobMember(members: ArrayList<CorpMemberVO>): Int =
+        members.count { (it.status == StatusType.ON_JOB.first) }
 }

@@ -44,27 +44,27 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
     private lateinit var categoryAdapter: CategoryAdapter
     private lateinit var categoryAdapterTab: CategoryAdapter
     private var categories = ArrayList<Category>()
-    private var categoriesL = ArrayList<Category>()
+    private var orderTypeCategories = ArrayList<Category>()
     private var categoriesM = ArrayList<Category>()
-    private var categoriesRC = ArrayList<Category>()
+    private var oilTypeCategories = ArrayList<Category>()
     override fun getLayoutId(): Int {
         return R.layout.act_in_ou_layout
     }
 
     override fun initData() {
-        categoriesL = ArrayList()
-        categoriesL.add(Category(1, "全部", "0"))
-        categoriesL.add(Category(0, "采购", "1"))
-        categoriesL.add(Category(0, "提油", "2"))
-        categoriesL.add(Category(0, "配送", "3"))
+        orderTypeCategories = ArrayList()
+        orderTypeCategories.add(Category(1, "全部", "0"))
+        orderTypeCategories.add(Category(0, "采购", "1"))
+        orderTypeCategories.add(Category(0, "提油", "2"))
+        orderTypeCategories.add(Category(0, "配送", "3"))
 
-        categoriesRC = ArrayList()
-        categoriesRC.add(Category(1, "全部", "0"))
-        categoriesRC.add(Category(0, "汽油", "1"))
-        categoriesRC.add(Category(0, "柴油", "2"))
-        categoriesRC.add(Category(0, "润滑油", "3"))
-        categoriesRC.add(Category(0, "燃料油", "4"))
-        categoriesRC.add(Category(0, "沥青", "5"))
+        oilTypeCategories = ArrayList()
+        oilTypeCategories.add(Category(1, "全部", "0"))
+        oilTypeCategories.add(Category(0, "汽油", "1"))
+        oilTypeCategories.add(Category(0, "柴油", "2"))
+        oilTypeCategories.add(Category(0, "润滑油", "3"))
+        oilTypeCategories.add(Category(0, "燃料油", "4"))
+        oilTypeCategories.add(Category(0, "沥青", "5"))
         inOutParam.buyerId = AppLocalData.getInstance().getCorpNo()
         // getStringExtra gives null when the extra is absent, and calling toString() on that null
         // stores the text "null".
@@ -167,22 +167,22 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
     }
 
     /**
-     * When i is 1, the view is marked active with the press arrow and orange text. Any other value
+     * When highlight is 1, the view is marked active with the press arrow and orange text. Any other value
      * restores the upper arrow and grey text.
      */
-    private fun setDrawable(tvStatus: TextView, i: Int) {
-        if (i == 1) {
+    private fun setDrawable(textView: TextView, highlight: Int) {
+        if (highlight == 1) {
             val drawable = resources.getDrawable(R.drawable.icon_press_arrow)
             // setCompoundDrawables does not size the drawable itself, so bounds must be set first
             // or the drawable does not show.
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-            tvStatus.setCompoundDrawables(null, null, drawable, null)
-            tvStatus.setTextColor(getColor(R.color.color_FF6600))
+            textView.setCompoundDrawables(null, null, drawable, null)
+            textView.setTextColor(getColor(R.color.color_FF6600))
         } else {
             val drawable = resources.getDrawable(R.drawable.icon_upper_arrow)
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-            tvStatus.setCompoundDrawables(null, null, drawable, null)
-            tvStatus.setTextColor(getColor(R.color.color_666666))
+            textView.setCompoundDrawables(null, null, drawable, null)
+            textView.setTextColor(getColor(R.color.color_666666))
         }
     }
 
@@ -191,8 +191,8 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
      * oil type becomes null, so the oil-type filter is cleared once a model is chosen.
      */
     private fun itemClickTab(position: Int) {
-        doItemClickC(position)
-        val name = categoriesRC[position].name
+        doTabItemClick(position)
+        val name = oilTypeCategories[position].name
         var model: String = "";
         when (name) {
             "汽油" -> {
@@ -232,9 +232,9 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
         /**
          * Marks only the tapped tab as selected, so at most one tab is selected.
          */
-        private fun doItemClickC(position: Int) {
-        for (i in categoriesRC.indices) {
-            categoriesRC[i].select = if (i == position) 1 else 0
+        private fun doTabItemClick(position: Int) {
+        for (i in oilTypeCategories.indices) {
+            oilTypeCategories[i].select = if (i == position) 1 else 0
         }
         categoryAdapterTab.notifyDataSetChanged()
     }
@@ -254,14 +254,14 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
         val liveData = getViewModel().getOilSpecie(categoryName)
         liveData.observe(this) {
             categories.clear()
-            var s = findViewById<TextView>(R.id.tv_oil_type).text.toString()
-            s = s.trim()
+            var currentModel = findViewById<TextView>(R.id.tv_oil_type).text.toString()
+            currentModel = currentModel.trim()
             // The code value "" marks the "全部" entry, and every loaded model gets "5".
-            categories.add(Category(if ("全部" == s) 1 else 0, "全部", ""))
+            categories.add(Category(if ("全部" == currentModel) 1 else 0, "全部", ""))
             for (bean in it) {
                 categories.add(
                     Category(
-                        if (bean == s) 1 else 0, bean,
+                        if (bean == currentModel) 1 else 0, bean,
                         "5"
                     )
                 )
@@ -272,9 +272,9 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
 
     override fun notFastClick(v: View?) {
         if (v == findViewById<TextView>(R.id.tv_type)) {
-            showPop(categoriesL, 1)
+            showPop(orderTypeCategories, 1)
         } else if (v == findViewById<TextView>(R.id.tv_oil_type)) {
-            showPop(categoriesRC, 2)
+            showPop(oilTypeCategories, 2)
         } else if (v == findViewById<TextView>(R.id.tv_status)) {
             showPop(categoriesM, 3)
         } else if (v == findViewById<LinearLayout>(R.id.ll_popup)) {
@@ -371,16 +371,16 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
      * hh:mm:ss" lands in group "YYYY-MM". Returns null only when the records list is null. An
      * empty list gives an empty result.
      */
-    private fun timeSortInfo(it: List<StockChangeDetailVO1>?): List<ChangeDetailResult>? {
-        it ?: return null
+    private fun timeSortInfo(records: List<StockChangeDetailVO1>?): List<ChangeDetailResult>? {
+        records ?: return null
         // 取出时间
         val partTimes = mutableSetOf<String>()
         // 结果
         val resultList = arrayListOf<ChangeDetailResult>()
         // 遍历添加时间到集合
-        for (i in it.indices) {
+        for (i in records.indices) {
             //年月
-            it[i].createTime?.let {
+            records[i].createTime?.let {
                 partTimes.add(getTime(it))
             }
         }
@@ -392,13 +392,13 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
             }
             val list = arrayListOf<StockChangeDetailVO1>()
             // 遍历所有数据如果相同就添加进集合里
-            for (k in it.indices) {
+            for (k in records.indices) {
                 // Each record is compared again against every group key, so a group holds its
                 // records in their original order.
-                if (partTimes.elementAt(i) == it[k].createTime?.let {
+                if (partTimes.elementAt(i) == records[k].createTime?.let {
                         getTime(it)
                     }) {
-                    list.add(it[k])
+                    list.add(records[k])
                 }
             }
             result.stockChangeList = list
@@ -427,7 +427,7 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
         }
     }
 
-    private fun showPop(cs: ArrayList<Category>, type: Int) {
+    private fun showPop(options: ArrayList<Category>, type: Int) {
         // Forces the list container visible and hides the empty view, so the popup can show even
         // when there is no data.
         findViewById<RelativeLayout>(R.id.fl).visibility = View.VISIBLE
@@ -442,7 +442,7 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
                 findViewById<RecyclerView>(R.id.rv_tab).visibility = View.GONE
                 findViewById<View>(R.id.divider).visibility = View.GONE
                 categories.clear()
-                categories.addAll(cs)
+                categories.addAll(options)
                 categoryAdapter.setList(categories)
             }
             2 -> {
@@ -452,17 +452,17 @@ class InOutDetailActivity : BaseViewModelActivity<InOutDetailVM>() {
                 findViewById<RecyclerView>(R.id.rv_category).layoutManager = GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false)
                 findViewById<RecyclerView>(R.id.rv_tab).visibility = View.VISIBLE
                 findViewById<View>(R.id.divider).visibility = View.VISIBLE
-                categoryAdapterTab.setList(categoriesRC)
-                var m = 0
-                for (i in categoriesRC.indices) {
-                    if (categoriesRC[i].select == 1) {
-                        m = i
+                categoryAdapterTab.setList(oilTypeCategories)
+                var selectedIndex = 0
+                for (i in oilTypeCategories.indices) {
+                    if (oilTypeCategories[i].select == 1) {
+                        selectedIndex = i
                         break
                     }
                 }
                 // Re-applies the tab that was selected last time (the first tab if none is), so
                 // reopening the popup restores the same tab and reloads its models.
-                itemClickTab(m)
+                itemClickTab(selectedIndex)
             }
             3 -> {
                 findViewById<RelativeLayout>(R.id.time_RL).visibility = View.VISIBLE

@@ -1,7 +1,6 @@
 package com.privora.mine.activity
 
 import android.graphics.Color
-import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -14,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.AppLocalData
 import com.privora.base.adapter.RecycleViewBaseAdapter
 import com.privora.base.address.CityData
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.AddressItem
 import com.privora.base.http.BaseException
 import com.privora.base.ui.BaseViewModelActivity
@@ -96,10 +96,8 @@ class InfoManagerActivity : BaseViewModelActivity<MineViewModel>() {
         addressAdapter = AddressAdapter(this@InfoManagerActivity, ArrayList())
         addressAdapter.setItemClickListener(object : RecycleViewBaseAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                // The row's item must be Parcelable to be passed to the edit screen, or the cast
-                // throws.
                 ARouter.getInstance().build("/address/ReceivingInfoActivity")
-                    .withParcelable("addressItem", addressAdapter.datas[position] as Parcelable)
+                    .withParcelable("addressItem", addressAdapter.datas[position])
                     .navigation()
             }
         })
@@ -114,7 +112,7 @@ class InfoManagerActivity : BaseViewModelActivity<MineViewModel>() {
             rightMenu!!.addMenuItem(deleteItem)
         }
         findViewById<SwipeRecyclerView>(R.id.rl_view).setOnItemMenuClickListener { menuBridge, adapterPosition ->
-            val addressItem = addressAdapter.datas[adapterPosition] as AddressItem
+            val addressItem = addressAdapter.datas[adapterPosition]
             // On success: close the open menu, post the refresh event so getAddress reruns, then
             // confirm.
             viewModel.deleteAddress(addressItem.id.toString()).observe(this@InfoManagerActivity) {
@@ -160,7 +158,7 @@ class InfoManagerActivity : BaseViewModelActivity<MineViewModel>() {
         if (baseException != null) {
             when (baseException.id) {
                 // Errors with id 102 or 105 show no toast.
-                102, 105 -> {}
+                HttpRequestID.CODE_GET_TEAM_MEMBER, HttpRequestID.GET_RELATION_COMPANY -> {}
                 else -> {
                     toast(baseException.e.message)
                 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privora.base.AppLocalData
 import com.privora.base.adapter.RecycleViewBaseAdapter
 import com.privora.base.address.CityData
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.BaseException
 import com.privora.base.http.Picker
 import com.privora.base.ui.BaseViewModelActivity
@@ -167,7 +168,7 @@ class InfoPickuOilActivity : BaseViewModelActivity<MineViewModel>() {
         if (exception != null) {
             // Errors 102 and 105 are not shown to the user
             when (exception.id) {
-                102, 105 -> {}
+                HttpRequestID.CODE_GET_TEAM_MEMBER, HttpRequestID.GET_RELATION_COMPANY -> {}
                 else -> {
                     toast(exception.e.message)
                 }

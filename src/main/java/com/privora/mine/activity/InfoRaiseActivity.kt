@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.privora.base.AppLocalData
 import com.privora.base.address.CityData
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.BaseException
 import com.privora.base.http.InvoiceResp
 import com.privora.base.ui.BaseViewModelActivity
@@ -110,7 +111,7 @@ class InfoRaiseActivity : BaseViewModelActivity<MineViewModel>() {
         if (exception != null) {
             // Errors 102 and 105 are not shown to the user
             when (exception.id) {
-                102, 105 -> {}
+                HttpRequestID.CODE_GET_TEAM_MEMBER, HttpRequestID.GET_RELATION_COMPANY -> {}
                 else -> {
                     toast(exception.e.message)
                 }

@@ -64,22 +64,22 @@ class InvoiceDetailActivity : BaseViewModelActivity<InvoiceVM>() {
                     findViewById<TextView>(R.id.tv_status_value).text = "已开票"
                 }
 
-                val s = it.invoiceAmount.toString()
-                if (!s.isBlank()) {
+                val invoiceAmount = it.invoiceAmount.toString()
+                if (!invoiceAmount.isBlank()) {
                     findViewById<TextView>(R.id.tv_open_invoice_value)?.text =
-                        "\uFFE5" + s
+                        "\uFFE5" + invoiceAmount
                 }
                 it.requestTime?.let {
                     if (!it.isBlank()) {
                         findViewById<TextView>(R.id.tv_apply_date1)?.text =
-                            stringToDate(it)?.let { it1 -> formatDay(it1) }
+                            stringToDate(it)?.let { date -> formatDay(date) }
                     }
                 }
 
                 it.invoiceTime?.let {
                     if (!it.isBlank()) {
                         findViewById<TextView>(R.id.et_tv_open_invoice_date_value)?.text =
-                            stringToDate(it)?.let { it1 -> formatDay(it1) }
+                            stringToDate(it)?.let { date -> formatDay(date) }
                     }
                 }
 

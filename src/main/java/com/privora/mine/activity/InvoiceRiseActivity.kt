@@ -79,13 +79,13 @@ class InvoiceRiseActivity : BaseViewModelActivity<InvoiceVM>() {
     override fun startHttp() {
     }
 
-    override fun requestError(it: BaseException?) {
-        super.requestError(it)
+    override fun requestError(exception: BaseException?) {
+        super.requestError(exception)
         hideLoadingDialog()
         // Only ResultException messages are shown; any other error just closes the loading dialog.
-        it?.let { error ->
+        exception?.let { error ->
             if (error.e is ResultException) {
-                toast((error.e as ResultException).msg)
+                toast(error.e.msg)
             }
         }
     }

@@ -6,6 +6,8 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.AppLocalData
 import com.privora.base.bean.ChangeCorpReq
+import com.privora.base.constant.Constant
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.BaseException
 import com.privora.base.http.CorpInfo
 import com.privora.base.ui.BaseViewModelListActivity
@@ -88,15 +90,15 @@ class LoginCheckCompanyActivity : BaseViewModelListActivity<CorpListRespVM, Corp
             runCompany()
         }
         when (fromType) {
-            1 -> {
+            Constant.SelectIdentityFromType.LOGIN_TYPE -> {
                 findViewById<TextView>(R.id.tv_create_copany).visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.tv_danger_expression).visibility = View.INVISIBLE
             }
-            2 -> {
+            Constant.SelectIdentityFromType.ORDER_TYPE -> {
                 findViewById<TextView>(R.id.tv_create_copany).visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.tv_danger_expression).visibility = View.INVISIBLE
             }
-            3 -> {
+            Constant.SelectIdentityFromType.DANGER_TYPE -> {
                 findViewById<TextView>(R.id.tv_create_copany).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_danger_expression).visibility = View.VISIBLE
             }
@@ -177,7 +179,7 @@ class LoginCheckCompanyActivity : BaseViewModelListActivity<CorpListRespVM, Corp
         super.requestError(baseException)
         hideLoadingDialog()
         // An error with id 105 still loads the corp list. Any error hides the loading dialog.
-        if ((baseException?.id ?: -1) == 105) {
+        if ((baseException?.id ?: -1) == HttpRequestID.GET_RELATION_COMPANY) {
             getCorpList()
         }
     }
@@ -193,58 +195,58 @@ class LoginCheckCompanyActivity : BaseViewModelListActivity<CorpListRespVM, Corp
                 //当前已选中的
                 it.takeIf { it.isNotEmpty() }?.let { list ->
                     when (fromType) {
-                        1 -> {
+                        Constant.SelectIdentityFromType.LOGIN_TYPE -> {
                             var isInclude = false
                             list.forEach { item ->
                                 if (AppLocalData.getInstance().corpNo == item.corpNo) {
-                                    item.selectTypeSelf = 2
+                                    item.selectTypeSelf = LoginCheckCompanyAdapter.IdentityStyleType.selected
                                     corpInfoItem = item
                                     isInclude = true
                                 } else {
-                                    item.selectTypeSelf = 1
+                                    item.selectTypeSelf = LoginCheckCompanyAdapter.IdentityStyleType.not_select
                                 }
                             }
                             // If the stored corpNo matches no row, the first row is chosen. For
                             // example, with stored "B" and rows [A, C], A is selected.
                             if (list.size > 0 && !isInclude) {
-                                list[0].selectTypeSelf = 2
+                                list[0].selectTypeSelf = LoginCheckCompanyAdapter.IdentityStyleType.selected
                                 corpInfoItem = list[0]
                             }
                             loadSuccessComplete(list)
                         }
-                        2 -> {
+                        Constant.SelectIdentityFromType.ORDER_TYPE -> {
                             var isInclude = false
                             list.forEach { item ->
                                 if (AppLocalData.getInstance().corpNo == item.corpNo && item.corpType == 1) {
-                                    item.selectTypeSelf = 2
+                                    item.selectTypeSelf = LoginCheckCompanyAdapter.IdentityStyleType.selected
                                     corpInfoItem = item
                                     isInclude = true
                                 } else {
-                                    item.selectTypeSelf = 1
+                                    item.selectTypeSelf = LoginCheckCompanyAdapter.IdentityStyleType.not_select
                                 }
                             }
                             // Only corpType 1 rows are shown. The fallback selection is taken from
                             // that filtered list.
                             val business = list.filter { item -> item.corpType == 1 }
                             if ((business.size) > 0 && !isInclude) {
-                                business[0].selectTypeSelf = 2
+                                business[0].selectTypeSelf = LoginCheckCompanyAdapter.IdentityStyleType.selected
                                 corpInfoItem = business[0]
                             }
                             loadSuccessComplete(business)
                         }
-                        3 -> {
+                        Constant.SelectIdentityFromType.DANGER_TYPE -> {
                             var isInclude = false
                             list.forEach { item ->
-                                if (item.dangerousCertificationStatus == 1) {
+                                if (item.dangerousCertificationStatus == Constant.DangerIdentifyStatus.PASS) {
                                     if (AppLocalData.getInstance().corpNo == item.corpNo && item.corpType != 2) {
-                                        item.selectTypeSelf = 2
+                                        item.selectTypeSelf = LoginCheckCompanyAdapter.IdentityStyleType.selected
                                         isInclude = true
                                         corpInfoItem = item
                                     } else {
-                                        item.selectTypeSelf = 1
+                                        item.selectTypeSelf = LoginCheckCompanyAdapter.IdentityStyleType.not_select
                                     }
                                 } else {
-                                    item.selectTypeSelf = 3
+                                    item.selectTypeSelf = LoginCheckCompanyAdapter.IdentityStyleType.unenable
                                 }
                             }
                             val business = list.filter { item -> item.corpType == 2 }
@@ -256,8 +258,8 @@ class LoginCheckCompanyActivity : BaseViewModelListActivity<CorpListRespVM, Corp
                             // nothing new is preselected and corpInfoItem keeps its earlier value.
                             if (list.size > 0 && !isInclude) {
                                 for (item in list) {
-                                    if (item.dangerousCertificationStatus == 1) {
-                                        item.selectTypeSelf = 2
+                                    if (item.dangerousCertificationStatus == Constant.DangerIdentifyStatus.PASS) {
+                                        item.selectTypeSelf = LoginCheckCompanyAdapter.IdentityStyleType.selected
                                         corpInfoItem = item
                                         break
                                     }

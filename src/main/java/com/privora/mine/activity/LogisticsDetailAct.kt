@@ -21,6 +21,7 @@ import com.privora.base.address.AddressCallback
 import com.privora.base.address.CityData
 import com.privora.base.address.RequestAddress
 import com.privora.base.bean.CustomCityData
+import com.privora.base.constant.Constant
 import com.privora.base.dialog.TopDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.MapBean
@@ -116,9 +117,8 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
             tv_contact_customer?.tag = it.customerServicePhone
 
             //目的城市的id
-            val deliveryCityName = it.deliveryCity?.toString()
             //根据城市的id获取城市的具体名称
-            getCityById(deliveryCityName, it)
+            getCityById(it.deliveryCity?.toString(), it)
 
             //收货图片
             val vouchers = it.arrivedVouchers
@@ -200,13 +200,11 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
         }
 
         //初始化 BottomSheetBehavior
-        val bottomSheet = cl_bottom
         // The sheet can never be hidden. Its peek height is 30% of the screen, e.g. 600 px on a
         // 2000 px screen, and it opens half expanded at 65%.
-        val sheet = BottomSheetBehavior.from(bottomSheet)
+        val sheet = BottomSheetBehavior.from(cl_bottom)
         sheet.isHideable = false
-        val peekHeight: Int = (DensityUtil.getScreenHeight(this) * peekRatio).toInt()
-        sheet.peekHeight = peekHeight
+        sheet.peekHeight = (DensityUtil.getScreenHeight(this) * peekRatio).toInt()
         //设置半屏幕或者非半屏幕展示的高度度
         sheet.halfExpandedRatio = mHalfExpandedRatio
         //默认未隐藏状态
@@ -319,8 +317,7 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
         // ACTION_CALL places the call directly rather than opening the dialer, which is why
         // CALL_PHONE must be held first.
         @SuppressLint("IntentReset") val intent = Intent(Intent.ACTION_CALL)
-        val data = Uri.parse("tel:$phone")
-        intent.data = data
+        intent.data = Uri.parse("tel:$phone")
         startActivity(intent)
     }
 
@@ -343,7 +340,7 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
             topDialog?.show()
             EasyPermissions.requestPermissions(
                 this@LogisticsDetailAct, "应用程序需要访问你的拨打电话权限",
-                888, Manifest.permission.CALL_PHONE
+                Constant.CALL_PHONE_CODE, Manifest.permission.CALL_PHONE
             )
         }
     }
@@ -438,12 +435,12 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
 
     private fun getCityById(cityId: String?,planDetail: PlanDetail){
         cityId?.let {
-            val requestAddress1 = RequestAddress()
-            requestAddress1.id = cityId //目的地城市id
+            val cityRequest = RequestAddress()
+            cityRequest.id = cityId //目的地城市id
             // Tagging the request with this page lets onDestroy drop any pending lookups so the
             // callback won't touch destroyed views.
-            requestAddress1.pageId = TAG
-            requestAddress1.callback = object : AddressCallback{
+            cityRequest.pageId = TAG
+            cityRequest.callback = object : AddressCallback{
                 override fun getAllAddressList(addressDatas: ArrayList<CustomCityData>) {
 
                 }
@@ -491,7 +488,7 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
                 }
             }
             //请求配送详情返回该区域id ，通过id获取该区域的中文名
-            CityData.getInstance().getDataById(requestAddress1)
+            CityData.getInstance().getDataById(cityRequest)
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.AppLocalData
 import com.privora.base.address.CityData
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.AuthenticationDialog
 import com.privora.base.dialog.BaseCommonDialog
 import com.privora.base.http.BaseException
@@ -162,7 +163,7 @@ class MineActivity : BaseViewModelActivity<MineViewModel>() {
             when (it.id) {
                 // Errors 102 and 105 are silent; any other id toasts the exception message. The
                 // loading dialog is hidden for every error, including null.
-                102, 105 -> {
+                HttpRequestID.CODE_GET_TEAM_MEMBER, HttpRequestID.GET_RELATION_COMPANY -> {
                     // no toast for these errors
                 }
                 else -> toast(it.e.message)

@@ -50,8 +50,8 @@ class MyCompanyActivity : BaseViewModelListActivity<CorpListRespVM, CorpInfo>() 
                 group.visibility = View.GONE
             }
         }
-        val mTvJoinComapYear = findViewById<TextView>(R.id.tv_join_company)
-        mTvJoinComapYear?.setOnClickListener(this)
+        val tvJoinCompany = findViewById<TextView>(R.id.tv_join_company)
+        tvJoinCompany?.setOnClickListener(this)
 
         val mTvCreatCompany = findViewById<TextView>(R.id.tv_create_company)
         mTvCreatCompany?.setOnClickListener(this)
@@ -102,7 +102,7 @@ class MyCompanyActivity : BaseViewModelListActivity<CorpListRespVM, CorpInfo>() 
             // Empty or not, the same list reaches loadSuccessComplete, so an empty result still
             // finishes loading rather than staying pending.
             it.takeIf { corpList -> corpList.isNotEmpty() }
-                ?.let { it1 -> loadSuccessComplete(it1) }
+                ?.let { corpList -> loadSuccessComplete(corpList) }
                 ?: run {
                     loadSuccessComplete(it)
                 }
@@ -115,10 +115,10 @@ class MyCompanyActivity : BaseViewModelListActivity<CorpListRespVM, CorpInfo>() 
      */
     override fun notFastClick(v: View?) {
         super.notFastClick(v)
-        val mTvJoinComapYear = findViewById<TextView>(R.id.tv_join_company)
+        val tvJoinCompany = findViewById<TextView>(R.id.tv_join_company)
         val mTvCreatCompany = findViewById<TextView>(R.id.tv_create_company)
         when(v){
-            mTvJoinComapYear->{
+            tvJoinCompany->{
                 start(AddCompanyActivity::class.java, this)
             }
             mTvCreatCompany->{

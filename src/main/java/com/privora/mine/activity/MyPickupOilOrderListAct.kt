@@ -17,7 +17,6 @@ import com.privora.mine.R
 import com.privora.mine.adapter.MyPickupOrderListAdapter
 import com.privora.mine.viewmodel.MyPickupOilOrderListVM
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import java.io.Serializable
 
 class MyPickupOilOrderListAct : BaseViewModelActivity<MyPickupOilOrderListVM>() {
 
@@ -52,7 +51,7 @@ class MyPickupOilOrderListAct : BaseViewModelActivity<MyPickupOilOrderListVM>() 
                     Intent(
                         this@MyPickupOilOrderListAct,
                         PickupOilOrderDetailAct::class.java
-                    ).putExtra("data", adapter.datas[position] as Serializable)
+                    ).putExtra("data", adapter.datas[position])
                 )
             }
         })
@@ -105,7 +104,7 @@ class MyPickupOilOrderListAct : BaseViewModelActivity<MyPickupOilOrderListVM>() 
                 }
                 // Non-empty records end the load-more spinner. Null or empty records mark the list
                 // as having no more data, which stops further load-more.
-                it.records?.takeIf { it1 -> it1.isNotEmpty() }?.let {
+                it.records?.takeIf { records -> records.isNotEmpty() }?.let {
                     refreshLayout?.finishLoadMore()
                 } ?: run {
                     refreshLayout?.finishLoadMoreWithNoMoreData()

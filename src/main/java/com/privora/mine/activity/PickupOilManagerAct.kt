@@ -42,8 +42,8 @@ class PickupOilManagerAct : BaseViewModelActivity<MyPurchaseOrderListVM>() {
         buildTitleBar().setTitleBar(getString(R.string.pickup_oil_manager)).hintLine(true)
         // The first tab is the stock page and the second is the pickup order list, matching
         // mTitles.
-        val futureExchangeFragment = MyStockFragment.newInstance()
-        futureExchangeFragment?.let {
+        val stockFragment = MyStockFragment.newInstance()
+        stockFragment?.let {
             fragments.add(it)
         }
         val orderListFragment = MyPickupOilOrderListFragment.newInstance()

@@ -22,6 +22,8 @@ import com.privora.base.address.AddressCallback
 import com.privora.base.address.CityData
 import com.privora.base.address.RequestAddress
 import com.privora.base.bean.CustomCityData
+import com.privora.base.constant.Constant
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.TopDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.MapBean
@@ -89,8 +91,8 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
         // A serialized StockChangeDetailVO1 under "data" takes precedence; only without it is the
         // id read from the "code_id" string extra.
         if (intent.hasExtra("data")){
-            val vo1 = intent.getSerializableExtra("data") as StockChangeDetailVO1
-            pickupOrderId=vo1.changeOrderId
+            val stockChange = intent.getSerializableExtra("data") as StockChangeDetailVO1
+            pickupOrderId=stockChange.changeOrderId
         } else {
             pickupOrderId = intent.getStringExtra("code_id")
         }
@@ -117,7 +119,7 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
                 // Request code 1001 is storage and 888 is phone. onPermissionsDenied does not tell
                 // them apart.
                 EasyPermissions.requestPermissions(
-                    this, "该应用需要读取您的媒体权限", 1001,
+                    this, "该应用需要读取您的媒体权限", Constant.READ_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
             }
@@ -132,7 +134,7 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
                 }
                 topDialog?.show()
                 EasyPermissions.requestPermissions(
-                    this, "应用程序需要访问你的拨打电话权限", 888,
+                    this, "应用程序需要访问你的拨打电话权限", Constant.CALL_PHONE_CODE,
                     Manifest.permission.CALL_PHONE
                 )
             }
@@ -177,7 +179,7 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
     override fun initView() {
         buildTitleBar().setTitleBar("提油单详情")
         // 底部按钮
-        linear_view.setOnClickListener(this as View.OnClickListener)
+        linear_view.setOnClickListener(this)
         tv_look_route.setOnClickListener(this) // 查看运输轨迹
         tv_look_route.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         tv_look_route.paint.isAntiAlias = true
@@ -624,8 +626,8 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
             }
             val list = ArrayList<String>()
             pickupVouchers.forEach {
-                it.voucher?.let { li ->
-                    list.add(li)
+                it.voucher?.let { voucher ->
+                    list.add(voucher)
                 }
             }
             rl_pic?.adapter = VouchersAdapter(this, list)
@@ -856,9 +858,9 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
             // Error id 100 falls back to the receipt-failure text and 101 to the extract-failure
             // text. For these ids, an exception other than ResultException shows no toast here.
             when(it.id){
-                100->{
+                HttpRequestID.CODE_PICKUP_CONFIRM_RECEIPT->{
                     if(it.e is ResultException) {
-                        val msg=(it.e as ResultException).msg
+                        val msg=it.e.msg
                        if(msg!=null){
                            toast(msg)
                        } else {
@@ -866,9 +868,9 @@ class PickupOilOrderDetailAct: BaseViewModelActivity<PickupOilOrderDetailVM>(), 
                        }
                     }
                 }
-                101->{
+                HttpRequestID.CODE_EXTRACTED_OIL->{
                     if(it.e is ResultException) {
-                        val msg=(it.e as ResultException).msg
+                        val msg=it.e.msg
                         if(msg!=null){
                             toast(msg)
                         } else {

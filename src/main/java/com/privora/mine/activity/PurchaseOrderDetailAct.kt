@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.AppLocalData
 import com.privora.base.address.CityData
+import com.privora.base.constant.Constant
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.TopDialog
 import com.privora.base.dialog.ViewDetailedDialog
 import com.privora.base.http.CostRecords
@@ -302,9 +304,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
                 it?.let {
                     // The returned URL is opened with ACTION_VIEW, so whichever external app
                     // handles it shows the document.
-                    val uri = Uri.parse(it)
-                    val intent = Intent(Intent.ACTION_VIEW, uri)
-                    startActivity(intent)
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
                 }
             }
         }
@@ -315,9 +315,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
         payId?.let {
             viewModel.receiptUrl(it).observe(this) {
                 it?.let {
-                    val uri = Uri.parse(it)
-                    val intent = Intent(Intent.ACTION_VIEW, uri)
-                    startActivity(intent)
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
                 }
             }
         }
@@ -381,8 +379,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
         //敏感单位子账号隐藏名称
         if (AppLocalData.getInstance().isMultipleEnterprises()) {
             AppLocalData.getInstance().corpInfo?.let {
-                val gp = findViewById<Group>(R.id.gp)
-                gp?.visibility = View.VISIBLE
+                findViewById<Group>(R.id.gp)?.visibility = View.VISIBLE
                 when (it.corpType) {
                     1 -> {
                         findViewById<TextView>(R.id.tv_e_name)?.text = StringUtil.getStringNotNull(it.corpName)
@@ -440,7 +437,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
         this.detailVO = detailVO
         this.id = detailVO.orderId
         // Missing quantities render as "0" followed by the unit.
-        var msg = "0"
+        var zeroText = "0"
         detailVO.sellerId?.let { purchaseGetProperty(it) }
         // Flag 1 splits the order into discounted and platform rows. Here quantity and
         // discountQuantity must both be present, or the !! throws.
@@ -455,11 +452,11 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
             findViewById<MultiTextView>(R.id.tv_oil_number).setLeftText("平台价采   \n购数量: ")
             findViewById<MultiTextView>(R.id.tv_oil_price).setLeftText("平台价油   \n品单价: ")
 
-            val detailVO_quantity = detailVO!!.quantity!!.toDouble()
-            val quantity = detailVO!!.discountQuantity!!.toDouble()
+            val totalQuantity = detailVO!!.quantity!!.toDouble()
+            val discountQuantity = detailVO!!.discountQuantity!!.toDouble()
             // Platform rows show only when the total exceeds the discounted part. For example,
             // quantity 12 with discountQuantity 10 shows them, while 10 and 10 hides them.
-            if (detailVO_quantity > quantity) {
+            if (totalQuantity > discountQuantity) {
                 findViewById<MultiTextView>(R.id.tv_oil_price).visibility = View.VISIBLE
                 findViewById<MultiTextView>(R.id.tv_oil_number).visibility = View.VISIBLE
             } else {
@@ -469,11 +466,11 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
             //购买数量
             findViewById<MultiTextView>(R.id.tv_discountQuantity).text = detailVO!!.discountQuantity?.let {
                 NumbersUtils.getRound2(StringUtil.getString(it.toString())) + "" + getUnitType(detailVO!!.unit)
-            } ?: (msg + getUnitType(detailVO!!.unit))
+            } ?: (zeroText + getUnitType(detailVO!!.unit))
             //平台采购数量
             findViewById<MultiTextView>(R.id.tv_oil_number).text = detailVO!!.platformQuantity?.let {
                 NumbersUtils.getRound2(StringUtil.getString(it.toString())) + "" + getUnitType(detailVO!!.unit)
-            } ?: (msg + getUnitType(detailVO!!.unit))
+            } ?: (zeroText + getUnitType(detailVO!!.unit))
 
             //购买单价
             findViewById<MultiTextView>(R.id.tv_discountPrice).text = detailVO!!.discountPrice?.let {
@@ -490,12 +487,12 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
             //平台采购数量
             findViewById<MultiTextView>(R.id.tv_oil_number).text = detailVO!!.quantity?.let {
                 NumbersUtils.getRound2(StringUtil.getString(it.toString())) + "" + getUnitType(detailVO!!.unit)
-            } ?: (msg + getUnitType(detailVO!!.unit))
+            } ?: (zeroText + getUnitType(detailVO!!.unit))
 
             //平台采购数量
             findViewById<MultiTextView>(R.id.tv_oil_number1).text = detailVO!!.quantity?.let {
                 NumbersUtils.getRound2(StringUtil.getString(it.toString())) + "" + getUnitType(detailVO!!.unit)
-            } ?: (msg + getUnitType(detailVO!!.unit))
+            } ?: (zeroText + getUnitType(detailVO!!.unit))
             //购买单价
             if (!detailVO?.groupOrderId.isNullOrBlank()){
                 findViewById<MultiTextView>(R.id.tv_oil_price).setLeftText("拼团单价：")
@@ -608,7 +605,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
         refreshUPayStatusUi(detailVO)
         //需支付总金额，
         String.format(getString(R.string.amount_money), NumbersUtils.getRoundTwo(StringUtil.getString(detailVO!!.actualReceiveAmount?.toString()
-                ?: msg)))
+                ?: zeroText)))
                 .takeIf { it.isNotBlank() }?.apply {
                     // The 13sp size covers the whole formatted string, from 0 to length.
                     findViewById<TextView>(R.id.tv_pay_amount).text =
@@ -766,9 +763,9 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
             var payCount2 = 0
             val payList = mutableListOf<String>()
             val payList2 = mutableListOf<String>()
-            for (i in this) {
-                if ("2" == i?.payMode){
-                    i?.payOrderId?.let {
+            for (record in this) {
+                if ("2" == record?.payMode){
+                    record?.payOrderId?.let {
                         if (!payList.contains(it)) {
                             payCount++
                             payList.add(it)
@@ -776,7 +773,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
                     }
 
                 }
-                i?.apply {
+                record?.apply {
                     if ("3" == payMode) {
                         payOrderId?.let {
                             if (!payList2.contains(it)) {
@@ -948,7 +945,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
                 if (list[0].isNotEmpty()) {
                     findViewById<TextView>(R.id.tv_pic)?.visibility=View.VISIBLE
                     findViewById<RecyclerView>(R.id.rl_pic)?.visibility=View.VISIBLE
-                    showRemark1()
+                    showDeliveryRemark()
                     findViewById<View>(R.id.view_transfer_voucher1).visibility=View.VISIBLE
                 }
                 list.takeIf { it.size >= 2 }?.let {
@@ -957,15 +954,15 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
                         findViewById<TextView>(R.id.tv_pic2)?.visibility=View.VISIBLE
                         findViewById<RecyclerView>(R.id.rl_pic2)?.visibility=View.VISIBLE
                         findViewById<View>(R.id.view_transfer_voucher2).visibility=View.VISIBLE
-                        showRemark1()
+                        showDeliveryRemark()
                     } else {
                         findViewById<TextView>(R.id.tv_pic2)?.visibility=View.GONE
                         findViewById<RecyclerView>(R.id.rl_pic2)?.visibility=View.GONE
                         findViewById<View>(R.id.view_transfer_voucher2).visibility=View.GONE
-                        showRemark2()
+                        showResultRemark()
                     }
                 }
-            } ?: showRemark2()
+            } ?: showResultRemark()
         }
 
         // The quality report is shown only for buyed or finished orders.
@@ -991,7 +988,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
                 findViewById<View>(R.id.v_space).visibility = View.VISIBLE
                 findViewById<MultiTextView>(R.id.tv_apply_pick_oil_total).visibility = View.GONE
                 findViewById<MultiTextView>(R.id.tv_self_oil_extraction).text = getString(R.string.distribution)
-                showRemark1()
+                showDeliveryRemark()
                 findViewById<MultiTextView>(R.id.tv_person_name).visibility = View.VISIBLE
                 findViewById<MultiTextView>(R.id.tv_person_phone).visibility = View.VISIBLE
                 findViewById<MultiTextView>(R.id.tv_oil_depot).visibility = View.GONE
@@ -1080,8 +1077,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
         if(picUrls.isNullOrBlank()){
             return list
         }
-        val list2 = picUrls.split(",", "，")
-        list.addAll(list2)
+        list.addAll(picUrls.split(",", "，"))
         return list
     }
 
@@ -1090,7 +1086,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
      * Shows the remark in the delivery slot; the other remark view is always hidden, so at most
      * one is visible.
      */
-    private fun showRemark1(){
+    private fun showDeliveryRemark(){
         if (!Utils().isEmpty(detailVO.resultRemark)){
             findViewById<MultiTextView>(R.id.tv_delivery_result_remark).setText(detailVO.resultRemark)
             findViewById<MultiTextView>(R.id.tv_delivery_result_remark).visibility = View.VISIBLE
@@ -1102,9 +1098,9 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
 
 
     /**
-     * Mirror of showRemark1: the remark goes in the general slot and the delivery slot is hidden.
+     * Mirror of showDeliveryRemark: the remark goes in the general slot and the delivery slot is hidden.
      */
-    private fun showRemark2(){
+    private fun showResultRemark(){
         if (!Utils().isEmpty(detailVO.resultRemark)){
             findViewById<MultiTextView>(R.id.tv_result_remark).setText(detailVO.resultRemark)
             findViewById<MultiTextView>(R.id.tv_result_remark).visibility = View.VISIBLE
@@ -1182,7 +1178,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
                 }
             }.joinToString()
         }
-        (getViewModel() as PurchaseOrderDetailVM).updateVoucher(req).observe(this) {
+        getViewModel().updateVoucher(req).observe(this) {
             findViewById<TextView>(R.id.tv_confirm_upload).visibility = View.GONE
             toast("转账凭证已提交成功")
             LiveEventBus.get<Any>("up_load_transfer_success").post("")
@@ -1196,7 +1192,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
      * property data.
      */
     private fun purchaseGetProperty(sellerId: String) {
-        (getViewModel() as PurchaseOrderDetailVM).getProperty(sellerId).observe(this) {
+        getViewModel().getProperty(sellerId).observe(this) {
             findViewById<TextView>(R.id.tv_doc)?.text = "注：支付成功后${it.freeStoreTime}天内免仓储费，超期按${it.storePropertyT}元/每天/每吨的费用收取。"
         }
     }
@@ -1235,7 +1231,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
      * On success the app routes to the main screen and this screen closes.
      */
     private fun cancel(type: Int, reason: String){
-        (getViewModel() as PurchaseOrderDetailVM).purchaseCancel(id.toString(), type, reason).observe(this@PurchaseOrderDetailAct) {
+        getViewModel().purchaseCancel(id.toString(), type, reason).observe(this@PurchaseOrderDetailAct) {
             toast("取消成功")
             ARouter.getInstance().build("/main/mainActivity").navigation()
             finish()
@@ -1349,7 +1345,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
      * response, shows the prompt to link with the supplier.
      */
     private fun checkOil(oilName:String){
-        (getViewModel() as PurchaseOrderDetailVM).getRelationCompany().observe(this){
+        getViewModel().getRelationCompany().observe(this){
             if (it?.hasRelation == "0") {
                checkCertified()
             }else{
@@ -1380,7 +1376,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
                         checkVerifyIdentityRoute()
                     } else {
                         viewModel.getCorpList(true).observe(this@PurchaseOrderDetailAct, Observer { list ->
-                            val isMine = list.filter { corpInfo ->
+                            val isEnterprise = list.filter { corpInfo ->
                                 corpInfo.corpType != null && corpInfo.corpType == 1
                             }.size != 0
 
@@ -1406,7 +1402,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
 
                             // Drops the trailing comma, so "汽油,柴油," becomes "汽油,柴油". With no flag
                             // set to "1" the text stays empty.
-                            val ss: String = if (str.isNotEmpty()) {
+                            val oilList: String = if (str.isNotEmpty()) {
                                 val endIndex = str.length - 1
                                 str.substring(0, endIndex)
                             } else {
@@ -1416,8 +1412,8 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
                             DangerDialog(
                                 this@PurchaseOrderDetailAct,
                                 oilText,
-                                ss,
-                                isMine,
+                                oilList,
+                                isEnterprise,
                                 {}
                             ).show()
                         })
@@ -1582,7 +1578,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
             when (it.id) {
                 // Error 103 is shown and then the remaining queued pictures keep uploading, so one
                 // failed file does not end the batch.
-                103 -> {
+                HttpRequestID.CODE_UPLOAD -> {
                     toast(it.e.message.toString())
                     upLoadPic()
                 }
@@ -1598,15 +1594,14 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            // 99 is the request code passed to ImageSelector in checkFilePermission. Both lists
-            // are cleared so a new selection starts a fresh batch.
-            99 -> {
+            // Constant.CODE_IMG is the request code passed to ImageSelector in
+            // checkFilePermission. Both lists are cleared so a new selection starts a fresh batch.
+            Constant.CODE_IMG -> {
                 if (data != null) {
                     selectImgUrls.clear()
                     upLoadSuccessImgUrls.clear()
-                    val images =
+                    this.selectImgUrls =
                         data.getStringArrayListExtra("select_result") as ArrayList<String>
-                    this.selectImgUrls = images
                     // An empty selection skips the upload, so no loading dialog is shown.
                     if (selectImgUrls.isNotEmpty()) {
                         showLoadingDialog()
@@ -1627,11 +1622,11 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
      */
     private fun upLoadPic() {
         if (selectImgUrls.size > 0) {
-            val s = selectImgUrls[0]
+            val filePath = selectImgUrls[0]
             selectImgUrls.removeAt(0)
             var absolutePath:String?
             try {
-                absolutePath = Compressor(AppLocalData.getInstance().mContext).compressToFile(File(s)).absolutePath
+                absolutePath = Compressor(AppLocalData.getInstance().mContext).compressToFile(File(filePath)).absolutePath
             }catch (e:Exception){
                 // A picture that fails to compress is dropped and the next one is tried, so one
                 // bad file does not stop the batch.
@@ -1693,8 +1688,8 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         topDialog?.dismiss()
         when (requestCode) {
-            888 -> callPhone()
-            1001 -> checkFilePermission(fileSelectCount)
+            Constant.CALL_PHONE_CODE -> callPhone()
+            Constant.READ_EXTERNAL_STORAGE -> checkFilePermission(fileSelectCount)
         }
     }
 
@@ -1703,7 +1698,7 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
         topDialog?.dismiss()
         // For a permanently denied permission the system prompt no longer appears, so a dialog is
         // shown instead. This applies only to the phone request; otherwise nothing is asked again.
-        if (requestCode == 888 && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+        if (requestCode == Constant.CALL_PHONE_CODE && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             showPermissionDialog()
         }
     }
@@ -1720,11 +1715,10 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
                 topDialog!!.showDialog("示例应用申请访问电话权限", "以便您能直接拨打电话，拒绝或取消授权不影响使用其他服务")
             }
             topDialog!!.show()
-            // 888 is the request code used for the call-phone request.
             EasyPermissions.requestPermissions(
                 this,
                 "应用程序需要访问你的拨打电话权限",
-                888,
+                Constant.CALL_PHONE_CODE,
                 Manifest.permission.CALL_PHONE
             )
         }
@@ -1756,14 +1750,13 @@ class PurchaseOrderDetailAct : BaseViewModelActivity<PurchaseOrderDetailVM>(),
                 .setMaxSelectCount(currentCount) // 图片的最大选择数量
                 .setSelected(null) // 把已选的图片钱传到列表
                 .canPreview(true) //是否可以预览图片
-                .start(this, 99); // 打开相册
+                .start(this, Constant.CODE_IMG); // 打开相册
         } else {
-            // 1001 is the request code used for the storage request. The result arrives in
-            // onPermissionsGranted or onPermissionsDenied.
+            // The result arrives in onPermissionsGranted or onPermissionsDenied.
             EasyPermissions.requestPermissions(
                 this,
                 "该应用需要读取您的文件，以便您更好的保存录音文件",
-                1001,
+                Constant.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
 

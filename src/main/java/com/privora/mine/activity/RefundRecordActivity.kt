@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.AccountItem
 import com.privora.base.http.BaseException
 import com.privora.base.ui.BaseViewModelActivity
@@ -90,7 +91,7 @@ class RefundRecordActivity : BaseViewModelActivity<AccountBalanceVM>() {
             null,
             accountItem?.corpNo, null, accountItem?.sellerId, null,
             null, null, null,
-            null, page, 10
+            null, page, pageSize
         ).observe(this
         ) { it ->
             hideLoading()
@@ -181,7 +182,7 @@ class RefundRecordActivity : BaseViewModelActivity<AccountBalanceVM>() {
         }
         // Only error id 182 switches to the empty view and shows the server message. Any other
         // error just stops the indicators.
-        if (baseException != null && baseException.id == 182) {
+        if (baseException != null && baseException.id == HttpRequestID.GET_REFUND_RECORD) {
             findViewById<LinearLayout>(R.id.ll_company_title).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.fl).visibility = View.GONE
             findViewById<TextView>(R.id.no_order_tv).visibility = View.VISIBLE

@@ -12,8 +12,7 @@ import com.privora.recycleview.adapter.MultiItemTypeAdapter
         activity.uploadItemType = 1
         if (t is CostRecords) {
             activity.selectPosition = position
-            val upload_itransfer_voucher1 = (t as CostRecords).upload_itransfer_voucher1
-            val size = upload_itransfer_voucher1?.size ?: 0
+            val size = t.upload_itransfer_voucher1?.size ?: 0
             // A null list counts as empty. With vourcherMaxNum 3 and 2 uploaded, up to 2 more may
             // be picked; with 4, nothing happens.
             if (size >= activity.vourcherMaxNum + 1) {

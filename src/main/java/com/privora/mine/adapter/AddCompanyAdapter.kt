@@ -14,7 +14,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 class AddCompanyAdapter constructor(context: Context, dataList: List<CorpListVO>?) :
     MultiItemTypeAdapter<CorpListVO>(context, dataList as MutableList<CorpListVO>?) {
 
-    var selectCorpNo: CorpListVO? = null
+    var selectedCorp: CorpListVO? = null
 
     private inner class AddCompanyDelegate : ItemViewDelegate<CorpListVO> {
 
@@ -30,12 +30,12 @@ class AddCompanyAdapter constructor(context: Context, dataList: List<CorpListVO>
             val tvCompanyName = holder?.getView<TextView>(R.id.company_name)
             tvCompanyName?.text = StringUtil.getStringNotNull(t.corpName)
             val mShadowLayout = holder?.getView<ShadowLayout>(R.id.sl_company_name)
-            // A row is selected only when it equals selectCorpNo, so a null selectCorpNo selects
+            // A row is selected only when it equals selectedCorp, so a null selectedCorp selects
             // no row.
-            mShadowLayout?.isSelected = t == selectCorpNo
+            mShadowLayout?.isSelected = t == selectedCorp
             mShadowLayout?.setOnClickListener {
                 // A click posts this item on "select_company" and marks only this view as
-                // selected. selectCorpNo is not changed here, so other rows keep their state until
+                // selected. selectedCorp is not changed here, so other rows keep their state until
                 // they are rebound.
                 LiveEventBus.get<Any>("select_company").post(t)
                 it.isSelected = true

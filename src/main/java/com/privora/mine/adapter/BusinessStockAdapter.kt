@@ -32,8 +32,7 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
     var threeList: MutableList<MyStockVO> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder: RecyclerView.ViewHolder
-        // Inflating with a null parent drops the layout params from the XML, so line 38 sets
+        // Inflating with a null parent drops the layout params from the XML, so the code below sets
         // match-parent width and wrap-content height by hand.
         val view = LayoutInflater.from(ctx).inflate(R.layout.stock_recycleview_layout, null)
         view.layoutParams =
@@ -41,8 +40,7 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-        holder = MyViewHolder(view)
-        return holder
+        return MyViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -119,13 +117,13 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
 
                 // Navigation happens only when the first stock item has a frontPickupWay. Its
                 // value is passed as the depot type.
-                bo.stockList?.firstOrNull()?.frontPickupWay?.let { it1 ->
-                    val intent = ARouter.getInstance().build("/order/PickUpOilAct")
+                bo.stockList?.firstOrNull()?.frontPickupWay?.let { pickupWay ->
+                    ARouter.getInstance().build("/order/PickUpOilAct")
                         .withInt("oil_depot_type",
-                            it1.toInt())
+                            pickupWay.toInt())
                         .withString("oilDepotId", bo.oilDepotId)
-                        .withString("sellerId", bo.sellerId);
-                    intent.navigation();
+                        .withString("sellerId", bo.sellerId)
+                        .navigation();
                 }
             }
 
@@ -200,7 +198,6 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
         RecycleViewBaseAdapter<MyStockVO>(datas) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val holder: RecyclerView.ViewHolder
             // With a null parent the XML layout params are lost, so they are set explicitly below.
             val view = LayoutInflater.from(ctx).inflate(R.layout.my_stock_item_layout, null)
             view.layoutParams =
@@ -208,8 +205,7 @@ class BusinessStockAdapter(val ctx: Context, datas: List<MyStockListVo>) :
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-            holder = ItemViewHolder(view)
-            return holder
+            return ItemViewHolder(view)
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -145,22 +145,20 @@ class ContractOrderAdapter(val ctx: Context, datas: MutableList<CardBagVO>?) :
                 it.isNotEmpty()
             }?.let { urlList ->
                 urlList.get(0).split(",", "，").takeIf { it.isNotEmpty() }?.let { list ->
-                    val ggManager = GridLayoutManager(ctx, 3, RecyclerView.VERTICAL, false)
-                    holder.rvVoucher?.layoutManager = ggManager
+                    holder.rvVoucher?.layoutManager = GridLayoutManager(ctx, 3, RecyclerView.VERTICAL, false)
                     holder.rvVoucher?.adapter =
                         ContractVouchersAdapter(ctx, list)
                     mPosition?.let {
                         (holder.rvVoucher?.adapter as ContractVouchersAdapter).setCardType(it)
                     }
                 }
-                urlList.takeIf { it.size >= 2 }?.let { list2 ->
-                    list2.get(1).split(",", "，").takeIf { it.isNotEmpty() }?.let { list3 ->
-                        val ggManager2 = GridLayoutManager(ctx, 3, RecyclerView.VERTICAL, false)
-                        holder.rvVoucher2?.layoutManager = ggManager2
+                urlList.takeIf { it.size >= 2 }?.let { entries ->
+                    entries.get(1).split(",", "，").takeIf { it.isNotEmpty() }?.let { secondUrls ->
+                        holder.rvVoucher2?.layoutManager = GridLayoutManager(ctx, 3, RecyclerView.VERTICAL, false)
                         holder.rvVoucher2?.adapter =
-                            ContractVouchersAdapter(ctx, list3)
-                        mPosition?.let { m ->
-                            (holder.rvVoucher2?.adapter as ContractVouchersAdapter).setCardType(m)
+                            ContractVouchersAdapter(ctx, secondUrls)
+                        mPosition?.let { cardType ->
+                            (holder.rvVoucher2?.adapter as ContractVouchersAdapter).setCardType(cardType)
                         }
                     }
 
@@ -185,8 +183,7 @@ class ContractOrderAdapter(val ctx: Context, datas: MutableList<CardBagVO>?) :
             holder.rvVoucher?.visibility = View.GONE
         }
         data.vourcherUrlList?.takeIf { it.isNotEmpty() }?.let {
-            val ggManager = GridLayoutManager(ctx, 3, RecyclerView.VERTICAL, false)
-            holder.rvVoucher?.layoutManager = ggManager
+            holder.rvVoucher?.layoutManager = GridLayoutManager(ctx, 3, RecyclerView.VERTICAL, false)
             holder.rvVoucher?.adapter =
                 ContractVouchersAdapter(ctx, it)
             mPosition?.let {

@@ -97,11 +97,11 @@ class ContractVouchersAdapter(context: Context, dataList: List<String>?) :
                 else -> {}
             }
             //图片加载
-            tvPicName?.let { it1 ->
-                GlideUtil().loadImageByDefault(mContext, t, it1)
+            tvPicName?.let { picView ->
+                GlideUtil().loadImageByDefault(mContext, t, picView)
                 // The listener is set again on every bind so a recycled holder opens its current
                 // position, not the one it was first bound to.
-                it1.setOnClickListener {
+                picView.setOnClickListener {
                     ARouter.getInstance().build("/home/ShowPictureAct")
                         .withStringArrayList("datas", datas as ArrayList)
                         .withInt("pos", position).navigation()

@@ -44,11 +44,11 @@ class CorporateAccountAdapter(context: Context, dataList: List<CorporateAccountI
                 StringUtil.getStringNotNull(t.getAcctBank())
 
             // Tri-state flag: null and false both hide tv_hasSign, and only true shows it.
-            val t1: Boolean? = t.getShowUnSignText()
-            if (t1 == null) {//为null 隐藏签章
+            val showUnSignText: Boolean? = t.getShowUnSignText()
+            if (showUnSignText == null) {//为null 隐藏签章
                 (holder?.getView(R.id.tv_hasSign) as TextView?)?.visibility = View.GONE
             } else {//有值
-                if (t1) {//存在且为true 需要显示签章
+                if (showUnSignText) {//存在且为true 需要显示签章
                     (holder?.getView(R.id.tv_hasSign) as TextView?)?.visibility = View.VISIBLE
                 } else {//存在且为false
                     (holder?.getView(R.id.tv_hasSign) as TextView?)?.visibility = View.GONE

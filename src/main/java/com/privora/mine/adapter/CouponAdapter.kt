@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.adapter.RecycleViewBaseAdapter
 import com.privora.base.http.MyCouponResp
+import com.privora.base.type.CouponType
 import com.privora.base.utils.NumbersUtils
 import com.privora.base.utils.ResourceUtil
 import com.privora.base.utils.StringUtil
@@ -79,10 +80,10 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
 
     @SuppressLint("ResourceType", "SetTextI18n")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // With a null parent, the root's XML layout params are dropped. Full width (-1) and
-        // wrap-content height (-2) are therefore set here by hand.
+        // With a null parent, the root's XML layout params are dropped. Full width and
+        // wrap-content height are therefore set here by hand.
         return CouponViewHolder(LayoutInflater.from(ctx).inflate(R.layout.item_coupon_layout, null).apply {
-            layoutParams = ViewGroup.MarginLayoutParams(-1 , -2)
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         })
     }
 
@@ -97,34 +98,34 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
         condition.append("1.")
 
         //requireOrderAmount
-        var s = model.requireOrderAmount
-        if (s != null){
+        var requireOrderAmount = model.requireOrderAmount
+        if (requireOrderAmount != null){
             // A value whose string form is "0" means no requirement. It adds no text and leaves
             // sumTag unchanged.
-            if (StringUtil.getString(s.toString()) == "0") s = null
-            s?.let {
+            if (StringUtil.getString(requireOrderAmount.toString()) == "0") requireOrderAmount = null
+            requireOrderAmount?.let {
                 if (StringUtil.getString(model.requireOilQuantity.toString()) == "0" && StringUtil.getString(model.maxDiscountAmount.toString()) == "0") {
-                    condition.append("购油满￥"+ NumbersUtils.getRound2(StringUtil.getString(s.toString())) + "可使用；")
+                    condition.append("购油满￥"+ NumbersUtils.getRound2(StringUtil.getString(requireOrderAmount.toString())) + "可使用；")
 
                 }else{
-                    condition.append("购油满￥"+ NumbersUtils.getRound2(StringUtil.getString(s.toString())) + "可使用；")
+                    condition.append("购油满￥"+ NumbersUtils.getRound2(StringUtil.getString(requireOrderAmount.toString())) + "可使用；")
                 }
                 sumTag = true
             }
         }
 
         //requireOilQuantity
-        var q = model.requireOilQuantity
-        if (q != null){
+        var requireOilQuantity = model.requireOilQuantity
+        if (requireOilQuantity != null){
             // Same rule for the tonnage requirement. For example, a value of 5 appends
             // "购油满5.00吨可使用；" if getRound2 pads to two decimals.
-            if (StringUtil.getString(q.toString()) == "0") q = null
-            q?.let {
+            if (StringUtil.getString(requireOilQuantity.toString()) == "0") requireOilQuantity = null
+            requireOilQuantity?.let {
                 if (StringUtil.getString(model.requireOrderAmount.toString()) == "0" && StringUtil.getString(model.maxDiscountAmount.toString()) == "0"){
-                    condition.append("购油满" + NumbersUtils.getRound2(StringUtil.getString(q.toString())) + "吨可使用；")
+                    condition.append("购油满" + NumbersUtils.getRound2(StringUtil.getString(requireOilQuantity.toString())) + "吨可使用；")
 
                 }else{
-                    condition.append("购油满" + NumbersUtils.getRound2(StringUtil.getString(q.toString())) + "吨可使用；")
+                    condition.append("购油满" + NumbersUtils.getRound2(StringUtil.getString(requireOilQuantity.toString())) + "吨可使用；")
                 }
                 sumTag = true
             }
@@ -135,14 +136,14 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
         // A coupon with discountType 0 counts as having a condition only when maxDiscountAmount
         // is set and not "0".
         if (discountType != null && discountType == 0){
-            var m = model.maxDiscountAmount
-            if (m != null){
-                if (StringUtil.getString(m.toString()) == "0") m = null
-                m?.let {
+            var maxDiscountAmount = model.maxDiscountAmount
+            if (maxDiscountAmount != null){
+                if (StringUtil.getString(maxDiscountAmount.toString()) == "0") maxDiscountAmount = null
+                maxDiscountAmount?.let {
                     if (StringUtil.getString(model.requireOrderAmount.toString()) == "0" && StringUtil.getString(model.requireOilQuantity.toString()) == "0"){
-                        condition.append("最高优惠￥"+ NumbersUtils.getRound2(StringUtil.getString(m.toString())) + "；")
+                        condition.append("最高优惠￥"+ NumbersUtils.getRound2(StringUtil.getString(maxDiscountAmount.toString())) + "；")
                     }else{
-                        condition.append("最高优惠￥"+ NumbersUtils.getRound2(StringUtil.getString(m.toString())) + "；")
+                        condition.append("最高优惠￥"+ NumbersUtils.getRound2(StringUtil.getString(maxDiscountAmount.toString())) + "；")
                     }
                     sumTag = true
                 }
@@ -236,7 +237,7 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
             couponHolder.tv_expireTip2.visibility = View.GONE
         } else {
             val status = model.status
-            if (status == null || status != 1){
+            if (status == null || status != CouponType.USED_STATUS){
                 couponHolder.tv_expireTip2.text = StringUtil.getStringNotNull(model.expireTip)
                 couponHolder.tv_expireTip.visibility = View.GONE
                 couponHolder.tv_expireTip2.visibility = View.VISIBLE
@@ -283,7 +284,7 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
         if (!couponSelect){
             when(model.status){
                 //可以使用
-                0 -> {
+                CouponType.WAIT_USE_STATUS -> {
                     couponHolder.toUseTv.text = "去使用"
                     couponHolder.toUseTv.setBackgroundResource(R.drawable.coupon_to_use_gradient)
                     couponHolder.subMoneySelect.setTextColor(ResourceUtil.getColor(ctx, R.color.color_FF6600))
@@ -324,7 +325,7 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
                     lleftCoupon.leftMargin = 0
                 }
                 //已使用
-                1 -> {
+                CouponType.USED_STATUS -> {
                     couponHolder.toUseTv.text = "已使用"
                     couponHolder.toUseTv.setTextColor(ResourceUtil.getColor(ctx, R.color.white))
                     couponHolder.toUseTv.setBackgroundResource(R.drawable.coupon_to_use_gray_no)
@@ -364,7 +365,7 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
 
                 }
                 //已过期
-                2 -> {
+                CouponType.PAST_STATUS -> {
                     couponHolder.toUseTv.text = "已过期"
                     couponHolder.toUseTv.setBackgroundResource(R.drawable.coupon_to_use_gray_no)
                     couponHolder.tv_use_rules.setTextColor(ResourceUtil.getColor(ctx, R.color.color_999999))
@@ -423,11 +424,11 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
                 couponHolder.cl_coupon_item2.setBackgroundColor(Color.TRANSPARENT)
                 when(model.status){
                     //已使用
-                    1 -> {
+                    CouponType.USED_STATUS -> {
                         params.bottomMargin = 20
                     }
                     //已过期
-                    2 -> {
+                    CouponType.PAST_STATUS -> {
                         params.bottomMargin = 20
                     }
                     else -> {
@@ -440,7 +441,7 @@ class CouponAdapter(val ctx: Context, datas: MutableList<MyCouponResp>) : Recycl
         couponHolder.toUseTv.setOnClickListener {
             when(model.status){
                 //可以使用
-                0 -> {
+                CouponType.WAIT_USE_STATUS -> {
                     // Opens the main activity with "select" = 1. This happens only for usable
                     // coupons and only when jumping is not turned off.
                     if (!isJump) ARouter.getInstance().build("/main/mainActivity").withInt("select", 1).navigation()

@@ -25,7 +25,7 @@ class EditMemberRoleAdapter(context: Context, dataList: List<EditMemberRoleParam
     /**
      * Returns the adapter's own list, so later binds change what the caller holds.
      */
-    fun getSelectCorpNo(): ArrayList<EditMemberRoleParam> {
+    fun getSelectedRoles(): ArrayList<EditMemberRoleParam> {
         allData?.forEach {
             if (it.getCheck()) {
                 if (!selectData.contains(it)) selectData.add(it)
@@ -37,10 +37,10 @@ class EditMemberRoleAdapter(context: Context, dataList: List<EditMemberRoleParam
     }
 
     init {
-        addItemViewDelegate(AddCompanyDelegate())
+        addItemViewDelegate(RoleDelegate())
     }
 
-    private inner class AddCompanyDelegate : ItemViewDelegate<EditMemberRoleParam> {
+    private inner class RoleDelegate : ItemViewDelegate<EditMemberRoleParam> {
         override fun getItemViewLayoutId(): Int {
             return R.layout.item_edit_role_layout
         }
@@ -89,8 +89,8 @@ class EditMemberRoleAdapter(context: Context, dataList: List<EditMemberRoleParam
             }
             // A resId of 0 means no icon, and the image view is then left unchanged.
             t.getResId().takeIf { it != 0 }?.let { resId ->
-                holder?.let { it1 ->
-                    (it1.getView(R.id.iv_user_photo) as ImageView?)?.setImageResource(resId)
+                holder?.let { viewHolder ->
+                    (viewHolder.getView(R.id.iv_user_photo) as ImageView?)?.setImageResource(resId)
                 }
             }
         }

@@ -23,12 +23,11 @@ class InOutDetailAdapter(val ctx: Context, datas: List<ChangeDetailResult>?):
         // Inflating with a null parent drops the root's XML layout_width/height, so the row size
         // is set explicitly below.
         val view: View = LayoutInflater.from(ctx).inflate(R.layout.inout_recycleview_layout, null)
-        val layoutParams = ViewGroup.MarginLayoutParams(
+        // Rows fill the list width and take the height of their content.
+        view.layoutParams = ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        // Rows fill the list width and take the height of their content.
-        view.layoutParams = layoutParams
         return MyViewHolder(view)
     }
 
@@ -62,17 +61,16 @@ class InOutDetailAdapter(val ctx: Context, datas: List<ChangeDetailResult>?):
         : RecycleViewBaseAdapter<StockChangeDetailVO1>(datas) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view: View = LayoutInflater.from(ctx).inflate(R.layout.inout_item_layout, null)
-            val layoutParams = ViewGroup.MarginLayoutParams(
+            view.layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            view.layoutParams = layoutParams
             return ItemViewHolder(view)
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val holder = holder as ItemViewHolder
-            val detailVO = datas[position] as StockChangeDetailVO1
+            val detailVO = datas[position]
             // A null oilType or oilModel is interpolated as the text "null".
             holder.oilModel.text = "${detailVO.oilType?.let { getOilType(it) } ?: ""}_${detailVO.oilModel}"
             // A null unit sets null text, which shows as empty.
@@ -93,8 +91,8 @@ class InOutDetailAdapter(val ctx: Context, datas: List<ChangeDetailResult>?):
                             )
                         } ?:0
                     }"
-                    // 8 is the value of View.GONE. Purchases have no address line.
-                    holder.tvAddress.visibility =8
+                    // Purchases have no address line.
+                    holder.tvAddress.visibility = View.GONE
                     holder.purchase_time.text = ctx.getString(R.string.purchase_time,detailVO.createTime)
 
                 }

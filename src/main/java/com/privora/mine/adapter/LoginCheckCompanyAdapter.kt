@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.privora.base.constant.Constant
 import com.privora.base.http.CorpInfo
 import com.privora.base.utils.ResourceUtil
 import com.privora.base.utils.StringUtil
@@ -61,7 +62,7 @@ class LoginCheckCompanyAdapter(context: Context, dataList: List<CorpInfo>?, from
          * for the other two delegates.
          */
         override fun isForViewType(item: CorpInfo, position: Int): Boolean {
-            return fromType != null && fromType == 1
+            return fromType != null && fromType == Constant.SelectIdentityFromType.LOGIN_TYPE
         }
 
         override fun getItemViewLayoutId(): Int {
@@ -156,16 +157,16 @@ class LoginCheckCompanyAdapter(context: Context, dataList: List<CorpInfo>?, from
                 when (t.dangerousCertificationStatus) {
                     // Status 2 and 99 both show as unverified. Values not listed leave the text
                     // from the previous binding.
-                    0 -> {
+                    Constant.DangerIdentifyStatus.CHECKING -> {
                         tvDangerStatus?.text = "认证中"
                         tvDangerStatus?.setTextColor(ResourceUtil.getColor(mContext, R.color.color_76CF14))
                     }
-                    2,
-                    99 -> {
+                    Constant.DangerIdentifyStatus.FAIL,
+                    Constant.DangerIdentifyStatus.NOT_UPLOAD -> {
                         tvDangerStatus?.text = "未认证"
                         tvDangerStatus?.setTextColor(ResourceUtil.getColor(mContext, R.color.color_989EA9))
                     }
-                    1 -> {
+                    Constant.DangerIdentifyStatus.PASS -> {
                         tvDangerStatus?.text = "已认证"
                         tvDangerStatus?.setTextColor(ResourceUtil.getColor(mContext, R.color.color_4981FA))
                     }
@@ -213,7 +214,7 @@ class LoginCheckCompanyAdapter(context: Context, dataList: List<CorpInfo>?, from
          * grey background and no stroke.
          */
         override fun isForViewType(item: CorpInfo, position: Int): Boolean {
-            return fromType != null && fromType == 3
+            return fromType != null && fromType == Constant.SelectIdentityFromType.DANGER_TYPE
         }
 
         override fun getItemViewLayoutId(): Int {
@@ -298,18 +299,18 @@ class LoginCheckCompanyAdapter(context: Context, dataList: List<CorpInfo>?, from
                     // tv_to_identity, the entry to start verification, is shown only for
                     // unverified rows (2 or 99). It is hidden while verification is in progress
                     // (0) and once verified (1).
-                    0 -> {
+                    Constant.DangerIdentifyStatus.CHECKING -> {
                         tvDangerStatus?.text = "认证中"
                         tvDangerStatus?.setTextColor(ResourceUtil.getColor(mContext, R.color.color_76CF14))
                         tvToIdentity?.visibility = View.GONE
                     }
-                    2,
-                    99 -> {
+                    Constant.DangerIdentifyStatus.FAIL,
+                    Constant.DangerIdentifyStatus.NOT_UPLOAD -> {
                         tvDangerStatus?.text = "未认证"
                         tvDangerStatus?.setTextColor(ResourceUtil.getColor(mContext, R.color.color_989EA9))
                         tvToIdentity?.visibility = View.VISIBLE
                     }
-                    1 -> {
+                    Constant.DangerIdentifyStatus.PASS -> {
                         tvDangerStatus?.text = "已认证"
                         tvDangerStatus?.setTextColor(ResourceUtil.getColor(mContext, R.color.color_4981FA))
                         tvToIdentity?.visibility = View.GONE
@@ -353,7 +354,7 @@ class LoginCheckCompanyAdapter(context: Context, dataList: List<CorpInfo>?, from
          * icon or verification status.
          */
         override fun isForViewType(item: CorpInfo, position: Int): Boolean {
-            return fromType != null && fromType == 2
+            return fromType != null && fromType == Constant.SelectIdentityFromType.ORDER_TYPE
         }
 
         override fun getItemViewLayoutId(): Int {

@@ -25,7 +25,7 @@ class MyCompanyAdapter(context: Context, dataList: MutableList<CorpInfo>?) :
         this.corpNo = corpNo
     }
 
-    private inner class AddCompanyDelegate : ItemViewDelegate<CorpInfo> {
+    private inner class MyCompanyDelegate : ItemViewDelegate<CorpInfo> {
 
         override fun getItemViewLayoutId(): Int {
             return R.layout.my_company_item
@@ -72,6 +72,6 @@ class MyCompanyAdapter(context: Context, dataList: MutableList<CorpInfo>?) :
     }
 
     init {
-        addItemViewDelegate(AddCompanyDelegate())
+        addItemViewDelegate(MyCompanyDelegate())
     }
 }

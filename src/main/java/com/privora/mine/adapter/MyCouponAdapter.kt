@@ -2,6 +2,7 @@ package com.privora.mine.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,10 +44,10 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val holder1 = holder as MyViewHolder
-        val x = datas[position]
+        val myHolder = holder as MyViewHolder
+        val couponGroup = datas[position]
         holder.itemView.setOnClickListener {
-            itemClickListener?.onItemClick(holder1.itemView, position)
+            itemClickListener?.onItemClick(myHolder.itemView, position)
         }
 
 
@@ -57,7 +58,7 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
             // row keeps whatever header state the recycled view had.
             when (position) {
                 0 -> {
-                    val counted = x?.couponChangeList?.let {
+                    val counted = couponGroup?.couponChangeList?.let {
                         // ifEmpty turns an empty list into null, so an empty list and a missing
                         // list both reach the empty-state branch below.
                         it.ifEmpty { null }?.let { list ->
@@ -87,8 +88,8 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                 }
                 1 -> {
                     // The !! throws if row 1 arrives with a null couponChangeList.
-                    if (x?.couponChangeList!!.isNotEmpty()) {
-                        holder.tvCoupon.text = "不可用优惠券（${x?.couponChangeList!!.size}）"
+                    if (couponGroup?.couponChangeList!!.isNotEmpty()) {
+                        holder.tvCoupon.text = "不可用优惠券（${couponGroup?.couponChangeList!!.size}）"
                         holder.clCouponLayout.visibility = View.VISIBLE
                         (holder.clCouponLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                             28
@@ -103,12 +104,11 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
         // A new layout manager and item adapter are built on every bind, so each rebind picks up
         // the current selectPosition and couponSelect.
         holder.inoutItemRV.layoutManager = LinearLayoutManager(ctx)
-        val adapter2 = x?.couponChangeList?.let {
+        holder.inoutItemRV.adapter = couponGroup?.couponChangeList?.let {
             // size is non-zero only for row 0 in select mode. The item adapter posts it as
             // couponAvailableNum when a coupon is picked.
             MyCouponItemAdapter(ctx, it, selectPosition, couponSelect, size)
         }
-        holder.inoutItemRV.adapter = adapter2
     }
 
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -200,7 +200,7 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
         var sumTag = false
         @SuppressLint("SetTextI18n")
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val holder1 = holder as CouponViewHolder
+            val couponHolder = holder as CouponViewHolder
             val itemData = datas[position]
 
             var sb = StringBuilder()
@@ -211,8 +211,7 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                if (StringUtil.getString(it.toString()) == "0"){
                    // A requirement that prints as "0" is treated as absent. Yielding null here
                    // stops the chain, so nothing is appended.
-                   val s = null
-                   s
+                   null
                }else{
                    it
                }
@@ -287,71 +286,71 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
 
             // With no requirement line, the amount row is hidden and numbering starts at brand.
             if (!sumTag) {
-                holder1.couponSubBuyMoneyAvailableSelect.visibility = View.GONE
+                couponHolder.couponSubBuyMoneyAvailableSelect.visibility = View.GONE
                 itemData.oilBrandsCn?.let {
-                    holder1.couponSubBuyOilAvailableSelect.text = "1.适用品牌：${it}；"
+                    couponHolder.couponSubBuyOilAvailableSelect.text = "1.适用品牌：${it}；"
                 }
-                    ?: let { holder1.couponSubBuyOilAvailableSelect.text = "1.适用全部品牌；" }
+                    ?: let { couponHolder.couponSubBuyOilAvailableSelect.text = "1.适用全部品牌；" }
                 itemData.sellerName?.let {
-                    holder1.couponSubTitleSelect.text = "2.适用部分商家：${it}；"
+                    couponHolder.couponSubTitleSelect.text = "2.适用部分商家：${it}；"
                 }
 
-                    ?: let { holder1.couponSubTitleSelect.text = "2.适用全部商家；" }
+                    ?: let { couponHolder.couponSubTitleSelect.text = "2.适用全部商家；" }
                 itemData.oilTypeCn?.let {
-                    holder1.couponSubTitle_oilTypeCn.text = "3.适用油品类型：${it}；"
-                    holder1.couponSubTitle_oilTypeCn.visibility = View.VISIBLE
+                    couponHolder.couponSubTitle_oilTypeCn.text = "3.适用油品类型：${it}；"
+                    couponHolder.couponSubTitle_oilTypeCn.visibility = View.VISIBLE
                 } ?: let {
-                    holder1.couponSubTitle_oilTypeCn.visibility = View.GONE
+                    couponHolder.couponSubTitle_oilTypeCn.visibility = View.GONE
                 }
 
 
                 // With no time range, the date row is hidden instead of showing an empty item.
                 itemData.validTimeRange?.let {
-                    holder1.couponDateSelect.text = "4.可用时间段：${it}。"
-                    holder1.couponDateSelect.visibility = View.VISIBLE
+                    couponHolder.couponDateSelect.text = "4.可用时间段：${it}。"
+                    couponHolder.couponDateSelect.visibility = View.VISIBLE
                 } ?: let {
-                    holder1.couponDateSelect.visibility = View.GONE
+                    couponHolder.couponDateSelect.visibility = View.GONE
                 }
 
             } else {
-                holder1.couponSubBuyMoneyAvailableSelect.visibility = View.VISIBLE
-                holder1.couponSubBuyMoneyAvailableSelect.text = sb.toString()
+                couponHolder.couponSubBuyMoneyAvailableSelect.visibility = View.VISIBLE
+                couponHolder.couponSubBuyMoneyAvailableSelect.text = sb.toString()
                 itemData.oilBrandsCn?.let {
-                    holder1.couponSubBuyOilAvailableSelect.text = "2.适用品牌：${it}；"
+                    couponHolder.couponSubBuyOilAvailableSelect.text = "2.适用品牌：${it}；"
                 }
-                    ?: let { holder1.couponSubBuyOilAvailableSelect.text = "2.适用全部品牌；" }
+                    ?: let { couponHolder.couponSubBuyOilAvailableSelect.text = "2.适用全部品牌；" }
                 itemData.sellerName?.let {
-                    holder1.couponSubTitleSelect.text = "3.适用部分商家：${it}；"
+                    couponHolder.couponSubTitleSelect.text = "3.适用部分商家：${it}；"
                 }
-                    ?: let { holder1.couponSubTitleSelect.text = "3.适用全部商家；" }
+                    ?: let { couponHolder.couponSubTitleSelect.text = "3.适用全部商家；" }
                 itemData.oilTypeCn?.let {
-                    holder1.couponSubTitle_oilTypeCn.text = "4.适用油品类型：${it}；"
-                    holder1.couponSubTitle_oilTypeCn.visibility = View.VISIBLE
+                    couponHolder.couponSubTitle_oilTypeCn.text = "4.适用油品类型：${it}；"
+                    couponHolder.couponSubTitle_oilTypeCn.visibility = View.VISIBLE
                 } ?: let {
-                    holder1.couponSubTitle_oilTypeCn.visibility = View.GONE
+                    couponHolder.couponSubTitle_oilTypeCn.visibility = View.GONE
                 }
                 itemData.validTimeRange?.let {
-                    holder1.couponDateSelect.text = "5.可用时间段：${it}。"
-                    holder1.couponDateSelect.visibility = View.VISIBLE
+                    couponHolder.couponDateSelect.text = "5.可用时间段：${it}。"
+                    couponHolder.couponDateSelect.visibility = View.VISIBLE
                 } ?: let {
-                    holder1.couponDateSelect.visibility = View.GONE
+                    couponHolder.couponDateSelect.visibility = View.GONE
                 }
                 sumTag = false
             }
-            holder1.couponTitleSelect.text =
+            couponHolder.couponTitleSelect.text =
                 StringUtil.getStringNotNull(itemData.activityName)
            // An expiry tip replaces the start–end date line. Only one of the two expiry views is
            // visible.
            itemData.expireTip?.let {
-               holder1.tv_expireTip.visibility = View.GONE
-               holder1.tv_expireTip2.visibility = View.VISIBLE
-               holder1.tv_expireTip2.text = StringUtil.getStringNotNull(it)
+               couponHolder.tv_expireTip.visibility = View.GONE
+               couponHolder.tv_expireTip2.visibility = View.VISIBLE
+               couponHolder.tv_expireTip2.text = StringUtil.getStringNotNull(it)
 
            }?: let {
-                holder1.tv_expireTip.visibility = View.VISIBLE
-               holder1.tv_expireTip2.visibility = View.GONE
+                couponHolder.tv_expireTip.visibility = View.VISIBLE
+               couponHolder.tv_expireTip2.visibility = View.GONE
                // The date range is null when either startTime or endTime is null.
-               holder1.tv_expireTip.text = itemData.startTime?.let { startTime ->
+               couponHolder.tv_expireTip.text = itemData.startTime?.let { startTime ->
                    val start = stringToDate(startTime)?.let { formatDay(date = it) }
                    itemData.endTime?.let { endTime ->
                        "${start}至${
@@ -362,7 +361,7 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
            }
 
             // A missing discount amount shows as "0".
-            holder1.subMoneySelect.text =  itemData.discountAmount?.let {
+            couponHolder.subMoneySelect.text =  itemData.discountAmount?.let {
                 NumbersUtils.getRound2(StringUtil.getString(it.toString()))
             } ?: "0"
             itemData.discountType?.let {
@@ -370,20 +369,20 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                     0 -> {
                         // subUnit shows only for discount type 0. Other values leave its
                         // visibility unchanged.
-                        holder1.subUnit.visibility = View.VISIBLE
+                        couponHolder.subUnit.visibility = View.VISIBLE
                     }
                     1 -> {
-                        holder1.subUnit.visibility = View.GONE
+                        couponHolder.subUnit.visibility = View.GONE
                     }
                 }
             }
 
             // coupons of this list that can be used
-            val arrayList = mutableListOf<MyCouponResp>()
+            val usableCoupons = mutableListOf<MyCouponResp>()
             // Usable coupons are counted here only to find the last usable position for the margin
             // rule below.
             for (i in 0 until datas.size) {
-                if (datas[i].couponUseFlag != null && datas[i].couponUseFlag!! == 1) arrayList.add(
+                if (datas[i].couponUseFlag != null && datas[i].couponUseFlag!! == 1) usableCoupons.add(
                     datas[i]
                 )
             }
@@ -391,47 +390,47 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
             // normal card that can be selected.
             when (itemData.couponUseFlag) {
                 0 -> {
-                    holder1.constItem.setBackgroundResource(R.drawable.round_corner_white_bg_r8)
-                    holder1.subMoneySelect.setTextColor(
+                    couponHolder.constItem.setBackgroundResource(R.drawable.round_corner_white_bg_r8)
+                    couponHolder.subMoneySelect.setTextColor(
                         ResourceUtil.getColor(
                             ctx,
                             R.color.color_55FF6600
                         )
                     )
-                    holder1.subUnit.setTextColor(ResourceUtil.getColor(ctx, R.color.color_55FF6600))
-                    holder1.sign_select.setTextColor(
+                    couponHolder.subUnit.setTextColor(ResourceUtil.getColor(ctx, R.color.color_55FF6600))
+                    couponHolder.sign_select.setTextColor(
                         ResourceUtil.getColor(
                             ctx,
                             R.color.color_55FF6600
                         )
                     )
-                    holder1.couponTitleSelect.setTextColor(
+                    couponHolder.couponTitleSelect.setTextColor(
                         ResourceUtil.getColor(
                             ctx,
                             R.color.color_50222222
                         )
                     )
-                    holder1.tv_expireTip.setTextColor(
+                    couponHolder.tv_expireTip.setTextColor(
                         ResourceUtil.getColor(
                             ctx,
                             R.color.color_50666666
                         )
                     )
-                    holder1.tv_expireTip2.setTextColor(
+                    couponHolder.tv_expireTip2.setTextColor(
                         ResourceUtil.getColor(
                             ctx,
                             R.color.color_55FF6600
                         )
                     )
-                    holder1.tv_score.visibility = View.VISIBLE
-                    holder1.tv_use_rules.visibility = View.GONE
-                    holder1.tv_not_available.visibility = View.VISIBLE
-                    holder1.tv_reason.visibility = View.VISIBLE
-                    holder1.tv_reason.text = StringUtil.getStringNotNull(itemData.disableReason)
-                    holder1.iv_select_coupon.setBackgroundResource(R.drawable.no_clicke_coupon)
-                    (holder1.ll_coupon_select.layoutParams as ViewGroup.MarginLayoutParams).leftMargin =
+                    couponHolder.tv_score.visibility = View.VISIBLE
+                    couponHolder.tv_use_rules.visibility = View.GONE
+                    couponHolder.tv_not_available.visibility = View.VISIBLE
+                    couponHolder.tv_reason.visibility = View.VISIBLE
+                    couponHolder.tv_reason.text = StringUtil.getStringNotNull(itemData.disableReason)
+                    couponHolder.iv_select_coupon.setBackgroundResource(R.drawable.no_clicke_coupon)
+                    (couponHolder.ll_coupon_select.layoutParams as ViewGroup.MarginLayoutParams).leftMargin =
                         0
-                    (holder1.constItem.layoutParams as ViewGroup.MarginLayoutParams).also {
+                    (couponHolder.constItem.layoutParams as ViewGroup.MarginLayoutParams).also {
                         it.leftMargin = 0
                         // Layout param margins are raw pixels. The negative top margin pulls the
                         // card up over the previous item.
@@ -440,14 +439,14 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                         it.bottomMargin = 44
                     }
 
-                    (holder1.ll_left_select.layoutParams as ViewGroup.MarginLayoutParams).leftMargin =
+                    (couponHolder.ll_left_select.layoutParams as ViewGroup.MarginLayoutParams).leftMargin =
                         16
-                    (holder1.cl_coupon_item.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                    (couponHolder.cl_coupon_item.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         leftMargin = 54
                         rightMargin = 54
                         // The unusable item whose position equals the usable count minus one gets
                         // zero vertical margins. Every other unusable item gets 24 on each side.
-                        if (arrayList.size - 1 == position) {
+                        if (usableCoupons.size - 1 == position) {
                             topMargin = 0
                             bottomMargin = 0
                         } else {
@@ -455,49 +454,49 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                             bottomMargin = 24
                         }
                     }
-                    (holder1.iv_select_coupon.layoutParams as ViewGroup.MarginLayoutParams).rightMargin =
+                    (couponHolder.iv_select_coupon.layoutParams as ViewGroup.MarginLayoutParams).rightMargin =
                         50
 
                 }
                 1 -> {
-                    holder1.tv_score.visibility = View.GONE
-                    holder1.tv_not_available.visibility = View.GONE
-                    holder1.tv_reason.visibility = View.GONE
-                    holder1.tv_use_rules.visibility = View.VISIBLE
-                    holder1.subMoneySelect.setTextColor(
+                    couponHolder.tv_score.visibility = View.GONE
+                    couponHolder.tv_not_available.visibility = View.GONE
+                    couponHolder.tv_reason.visibility = View.GONE
+                    couponHolder.tv_use_rules.visibility = View.VISIBLE
+                    couponHolder.subMoneySelect.setTextColor(
                         ResourceUtil.getColor(
                             ctx,
                             R.color.color_FF6600
                         )
                     )
-                    holder1.subUnit.setTextColor(ResourceUtil.getColor(ctx, R.color.color_FF6600))
-                    holder1.sign_select.setTextColor(ResourceUtil.getColor(ctx, R.color.color_FF6600))
-                    holder1.couponTitleSelect.setTextColor(
+                    couponHolder.subUnit.setTextColor(ResourceUtil.getColor(ctx, R.color.color_FF6600))
+                    couponHolder.sign_select.setTextColor(ResourceUtil.getColor(ctx, R.color.color_FF6600))
+                    couponHolder.couponTitleSelect.setTextColor(
                         ResourceUtil.getColor(
                             ctx,
                             R.color.color_222222
                         )
                     )
-                    holder1.tv_expireTip.setTextColor(
+                    couponHolder.tv_expireTip.setTextColor(
                         ResourceUtil.getColor(
                             ctx,
                             R.color.color_666666
                         )
                     )
-                    holder1.tv_expireTip2.setTextColor(
+                    couponHolder.tv_expireTip2.setTextColor(
                         ResourceUtil.getColor(
                             ctx,
                             R.color.color_e95d57
                         )
                     )
-                    holder1.constItem.setBackgroundResource(R.drawable.item_mall_bg_icon)
+                    couponHolder.constItem.setBackgroundResource(R.drawable.item_mall_bg_icon)
 
-                    (holder1.iv_select_coupon.layoutParams as ViewGroup.MarginLayoutParams).rightMargin =
+                    (couponHolder.iv_select_coupon.layoutParams as ViewGroup.MarginLayoutParams).rightMargin =
                         60
-                    (holder1.ll_coupon_select.layoutParams as ViewGroup.MarginLayoutParams).leftMargin =
+                    (couponHolder.ll_coupon_select.layoutParams as ViewGroup.MarginLayoutParams).leftMargin =
                         20
-                    (holder1.constItem.layoutParams as ViewGroup.MarginLayoutParams)
-                    (holder1.cl_coupon_item.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                    (couponHolder.constItem.layoutParams as ViewGroup.MarginLayoutParams)
+                    (couponHolder.cl_coupon_item.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         // Only the first item keeps a positive top margin. The rest overlap the
                         // item above by 20 px.
                         if (position == 0) {
@@ -509,38 +508,38 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                         rightMargin = 44
                         bottomMargin = 5
                     }
-                    (holder1.ll_left_select.layoutParams as ViewGroup.MarginLayoutParams).leftMargin =
+                    (couponHolder.ll_left_select.layoutParams as ViewGroup.MarginLayoutParams).leftMargin =
                         0
                     // The selection icon is set only in select mode. The match is by coupon id
                     // against selectPosition.
                     if (couponSelect) {
                         if (itemData.id == selectPosition) {
-                            holder1.iv_select_coupon.setBackgroundResource(R.drawable.icon_coupon_selected)
+                            couponHolder.iv_select_coupon.setBackgroundResource(R.drawable.icon_coupon_selected)
                         } else {
-                            holder1.iv_select_coupon.setBackgroundResource(R.drawable.icon_no_coupon_selected)
+                            couponHolder.iv_select_coupon.setBackgroundResource(R.drawable.icon_no_coupon_selected)
                         }
                     }
 
                 }
 
             }
-            holder1.cl_rules_doc.visibility = View.GONE
-            holder1.tv_use_rules.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_coupon_un, 0)
-            holder1.cl_coupon_item2.setBackgroundColor(0)
-            holder1.tv_use_rules.setOnClickListener {
+            couponHolder.cl_rules_doc.visibility = View.GONE
+            couponHolder.tv_use_rules.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_coupon_un, 0)
+            couponHolder.cl_coupon_item2.setBackgroundColor(Color.TRANSPARENT)
+            couponHolder.tv_use_rules.setOnClickListener {
                 val layoutParams =
-                    holder1.cl_coupon_item.layoutParams as ViewGroup.MarginLayoutParams
+                    couponHolder.cl_coupon_item.layoutParams as ViewGroup.MarginLayoutParams
                 // The rules panel toggles on each tap, and the arrow icon and bottom margin change
                 // with it.
-                if (holder1.cl_rules_doc.visibility == View.GONE) {
-                    holder1.tv_use_rules.setCompoundDrawablesWithIntrinsicBounds(
+                if (couponHolder.cl_rules_doc.visibility == View.GONE) {
+                    couponHolder.tv_use_rules.setCompoundDrawablesWithIntrinsicBounds(
                         0,
                         0,
                         R.drawable.icon_coupon_top,
                         0
                     )
-                    holder1.cl_rules_doc.visibility = View.VISIBLE
-                    holder1.cl_coupon_item2.setBackgroundColor(
+                    couponHolder.cl_rules_doc.visibility = View.VISIBLE
+                    couponHolder.cl_coupon_item2.setBackgroundColor(
                         ResourceUtil.getColor(
                             ctx,
                             R.color.color_eeeeee
@@ -548,14 +547,14 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
                     )
                     layoutParams.bottomMargin = 44
                 } else {
-                    holder1.cl_rules_doc.visibility = View.GONE
-                    holder1.tv_use_rules.setCompoundDrawablesWithIntrinsicBounds(
+                    couponHolder.cl_rules_doc.visibility = View.GONE
+                    couponHolder.tv_use_rules.setCompoundDrawablesWithIntrinsicBounds(
                         0,
                         0,
                         R.drawable.icon_coupon_un,
                         0
                     )
-                    holder1.cl_coupon_item2.setBackgroundColor(0)
+                    couponHolder.cl_coupon_item2.setBackgroundColor(Color.TRANSPARENT)
                     // When the panel closes, status 1 or 2 keeps a 20 px bottom gap. Any other
                     // status gets 0.
                     layoutParams.bottomMargin =
@@ -566,7 +565,7 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
             holder.itemView.setOnClickListener {
                 // The listener is told of every tap. Only usable coupons (flag 1) go on to change
                 // the selection.
-                itemClickListener?.onItemClick(holder1.itemView, position)
+                itemClickListener?.onItemClick(couponHolder.itemView, position)
                 if (itemData.couponUseFlag == 1) {
                     // The !! throws if a usable coupon has no id. Only this inner adapter's
                     // selectPosition changes; the outer adapter keeps its value until

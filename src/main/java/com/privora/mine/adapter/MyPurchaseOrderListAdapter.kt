@@ -270,9 +270,8 @@ class MyPurchaseOrderListAdapter(
             if (!data.itemRootBackg) {
                 onClickMultiListener?.onClick(it, position, 1)
             } else {
-                val e = data
                 //锁价重组
-                LiveEventBus.get<Any>("lock_in_price_bean").post(e)
+                LiveEventBus.get<Any>("lock_in_price_bean").post(data)
             }
         }
         //复用

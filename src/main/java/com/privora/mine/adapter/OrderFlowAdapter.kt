@@ -92,9 +92,8 @@ class OrderFlowAdapter(
                     //订单提货成功
                     if (orderFlowVO.refIds != null && orderFlowVO.refIds?.isNotEmpty() == true && rvOrderPic != null) {
                         llOrder?.visibility = View.VISIBLE
-                        val layoutManager =
+                        rvOrderPic?.layoutManager =
                             GridLayoutManager(mContext, orderFlowVO.refIds!!.size, 1, false)
-                        rvOrderPic?.layoutManager = layoutManager
                         rvOrderPic?.apply {
                             val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds!!)
                             // Each node passes TextAdapter its own type tag: pickup, logistics,
@@ -133,9 +132,8 @@ class OrderFlowAdapter(
                     )
                     if (orderFlowVO.refIds != null && orderFlowVO.refIds?.isNotEmpty() == true && rvOrderPic != null) {
                         llOrder?.visibility = View.VISIBLE
-                        val layoutManager =
+                        rvOrderPic?.layoutManager =
                             GridLayoutManager(mContext, orderFlowVO.refIds!!.size, 1, false)
-                        rvOrderPic?.layoutManager = layoutManager
                         rvOrderPic?.apply {
                             val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds!!)
                             mOrderPicAdapter.setType("logistics")
@@ -152,9 +150,8 @@ class OrderFlowAdapter(
                     )
                     if (orderFlowVO.refIds != null && orderFlowVO.refIds?.isNotEmpty() == true && rvOrderPic != null) {
                         llOrder?.visibility = View.VISIBLE
-                        val layoutManager =
+                        rvOrderPic?.layoutManager =
                             GridLayoutManager(mContext, orderFlowVO.refIds!!.size, 1, false)
-                        rvOrderPic?.layoutManager = layoutManager
                         rvOrderPic?.apply {
                             val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds!!)
                             mOrderPicAdapter.setType("signOrder")
@@ -168,9 +165,8 @@ class OrderFlowAdapter(
                     //开票中
                     if (orderFlowVO.refIds != null && orderFlowVO.refIds?.isNotEmpty() == true && rvOrderPic != null) {
                         llOrder?.visibility = View.VISIBLE
-                        val layoutManager =
+                        rvOrderPic?.layoutManager =
                             GridLayoutManager(mContext, orderFlowVO.refIds!!.size, 1, false)
-                        rvOrderPic?.layoutManager = layoutManager
                         rvOrderPic?.apply {
                             val mOrderPicAdapter = TextAdapter(mContext, orderFlowVO.refIds!!)
                             mOrderPicAdapter.setType("invoice")

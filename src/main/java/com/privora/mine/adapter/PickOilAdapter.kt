@@ -22,16 +22,15 @@ class PickOilAdapter(
     val ctx: Context,
     datas: MutableList<AvailableStockVO>,
 ) : RecycleViewBaseAdapter<AvailableStockVO>(datas) {
-    var itemClickListener2: OnItemNumClickListener? = null
+    var itemNumClickListener: OnItemNumClickListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Inflating with a null parent drops the layout's root params, so width and height are set
         // explicitly below.
         var view = LayoutInflater.from(ctx).inflate(R.layout.oil_pick_item, null)
-        val lp = ViewGroup.MarginLayoutParams(
+        view.layoutParams = ViewGroup.MarginLayoutParams(
             RecyclerView.LayoutParams.MATCH_PARENT,
             RecyclerView.LayoutParams.WRAP_CONTENT
         )
-        view.layoutParams = lp
         return MyViewHolder(view)
     }
 
@@ -65,8 +64,8 @@ class PickOilAdapter(
                                 toast("当前油库数量不足")
                                 return
                             }
-                            if (itemClickListener2 != null) {
-                                itemClickListener2!!.onItemClickNum(
+                            if (itemNumClickListener != null) {
+                                itemNumClickListener!!.onItemClickNum(
                                     holder.itemView, position, textCount
                                 )
                             }

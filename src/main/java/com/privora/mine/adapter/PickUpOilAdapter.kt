@@ -63,9 +63,9 @@ class PickUpOilAdapter(private val ctx: Context, datas: MutableList<Picker>) :
      * Each null field is shown as an empty string, so a recycled row does not keep the previous
      * picker's text.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, selectSPosit: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val myHolder = holder as MyViewHolder
-        datas[selectSPosit].let {
+        datas[position].let {
             myHolder.tv_driver_name.text = it.driver ?: ""
             myHolder.tv_driver_phone.text = it.driverPhone ?: ""
             myHolder.tv_driver_card.text = it.driverIdCard ?: ""
@@ -84,7 +84,7 @@ class PickUpOilAdapter(private val ctx: Context, datas: MutableList<Picker>) :
         // Only taps inside relativeSelectItem count as a selection. The position passed on is the
         // one captured when the row was bound.
         myHolder.relativeSelectItem.setOnClickListener {
-            itemClickListener?.onItemClick(myHolder.itemView, selectSPosit)
+            itemClickListener?.onItemClick(myHolder.itemView, position)
         }
     }
 }

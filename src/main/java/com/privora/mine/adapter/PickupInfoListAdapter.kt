@@ -15,9 +15,9 @@ import com.privora.mine.R
 
 /**
  * Rows are PickupJobDTO items, but the outbound, transfer and return quantities come from the
- * single record p. Every row therefore shows the same values for those fields.
+ * single record pickupRecord. Every row therefore shows the same values for those fields.
  */
-class PickupInfoListAdapter(val p: PickupRecord) :
+class PickupInfoListAdapter(val pickupRecord: PickupRecord) :
     BaseQuickAdapter<PickupJobDTO, BaseViewHolder>(R.layout.item_pickup_info),
     LoadMoreModule {
     override fun getDefItemViewType(position: Int): Int {
@@ -43,38 +43,38 @@ class PickupInfoListAdapter(val p: PickupRecord) :
         }
 
         //出库数量
-        if (p.actualOutboundQuantity == null) {
+        if (pickupRecord.actualOutboundQuantity == null) {
             // A missing outbound quantity shows "-". The tv_unit2 label is only set in the else
             // branch.
             tvOutboundNumber.text = "-"
         } else {
             tvOutboundNumber.text =
-                StringUtil.getString(p.actualOutboundQuantity.toString())
+                StringUtil.getString(pickupRecord.actualOutboundQuantity.toString())
             holder.setText(R.id.tv_unit2, getUnitType(item.unit))
         }
 
         //转预付数量
         holder.setText(R.id.tv_unit3, getUnitType(item.unit))
-        if (p.convertPrepaymentQuantity == null) {
+        if (pickupRecord.convertPrepaymentQuantity == null) {
             tvTransferNumber.text = "0"
         } else {
             tvTransferNumber.text =
-                StringUtil.getString(p.convertPrepaymentQuantity.toString())
+                StringUtil.getString(pickupRecord.convertPrepaymentQuantity.toString())
         }
 
         // Only pickup way 1 makes the return-quantity row visible and retitles the header. No
         // branch here hides the row again.
-        if(p.frontPickupWay == 1){
+        if(pickupRecord.frontPickupWay == 1){
             llReturnOilQuantity.visibility = View.VISIBLE
             tvOilTitle.text = "申请提油"
         }
 
         //返回数量
         holder.setText(R.id.tv_unit4, getUnitType(item.unit))
-        if (p.returnOilQuantity == null) {
+        if (pickupRecord.returnOilQuantity == null) {
             tvBackNumber.text = "0"
         } else {
-            tvBackNumber.text = StringUtil.getString(p.returnOilQuantity.toString())
+            tvBackNumber.text = StringUtil.getString(pickupRecord.returnOilQuantity.toString())
         }
 
     }

@@ -16,6 +16,7 @@ import com.privora.base.address.CityData
 import com.privora.base.address.RequestAddress
 import com.privora.base.bean.CustomCityData
 import com.privora.base.http.Record
+import com.privora.base.type.QuotationFilterType
 import com.privora.base.utils.NumbersUtils
 import com.privora.base.utils.ResourceUtil
 import com.privora.base.utils.StringUtil
@@ -71,7 +72,7 @@ class QuotationAdapter(val ctx: Context, datas: MutableList<Record>) :
         // tapped.
         viewHolder.tvStatusBehaving.tag = result
         when (status) {
-            1 -> {
+            QuotationFilterType.STAY_OFFER_TOO_INT -> {
                 viewHolder.tvStatus.text = ctx.getString(R.string.stay_offer_price)
                 viewHolder.tvStatus.setTextColor(
                     ContextCompat.getColor(
@@ -88,7 +89,7 @@ class QuotationAdapter(val ctx: Context, datas: MutableList<Record>) :
                 )
                 viewHolder.tvStatusBehaving.setBackgroundResource(R.drawable.pressing_quote_bg)
             }
-            2 -> {
+            QuotationFilterType.OFFER_TOO_INT -> {
                 viewHolder.tvStatus.text = ctx.getString(R.string.offer_price)
                 viewHolder.tvStatus.setTextColor(
                     ContextCompat.getColor(
@@ -105,7 +106,7 @@ class QuotationAdapter(val ctx: Context, datas: MutableList<Record>) :
                 )
                 viewHolder.tvStatusBehaving.setBackgroundResource(R.drawable.inquiry_again_bg)
             }
-            3 -> {
+            QuotationFilterType.CANCEL_TOO_INT -> {
                 viewHolder.tvStatus.text = ctx.getString(R.string.cancel_too)
                 viewHolder.tvStatus.setTextColor(
                     ContextCompat.getColor(
@@ -122,7 +123,7 @@ class QuotationAdapter(val ctx: Context, datas: MutableList<Record>) :
                 )
                 viewHolder.tvStatusBehaving.setBackgroundResource(R.drawable.inquiry_again_bg)
             }
-            4 -> {
+            QuotationFilterType.INVALID_TOO_INT -> {
                 viewHolder.tvStatus.text = ctx.getString(R.string.invalid_too)
                 viewHolder.tvStatus.setTextColor(
                     ContextCompat.getColor(
@@ -140,7 +141,7 @@ class QuotationAdapter(val ctx: Context, datas: MutableList<Record>) :
                 )
                 viewHolder.tvStatusBehaving.setBackgroundResource(R.drawable.inquiry_again_bg)
             }
-            5 -> {
+            QuotationFilterType.PAID_TOO_INT -> {
                 viewHolder.tvStatus.text = ctx.getString(R.string.paid_too)
                 viewHolder.tvStatus.setTextColor(
                     ContextCompat.getColor(
@@ -157,8 +158,7 @@ class QuotationAdapter(val ctx: Context, datas: MutableList<Record>) :
         // labels set above exactly. "Inquire again" passes 1 and "urge quote" passes 2. Any other
         // text reaches no callback.
         viewHolder.tvStatusBehaving.setOnClickListener {
-            val sign = viewHolder.tvStatusBehaving.text
-            when (sign) {
+            when (viewHolder.tvStatusBehaving.text) {
                 "再次询价" -> onClickListener?.onClick(it, 1)
                 "催促报价" -> onClickListener?.onClick(it, 2)
             }

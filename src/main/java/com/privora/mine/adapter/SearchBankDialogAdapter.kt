@@ -19,7 +19,7 @@ class SearchBankDialogAdapter(context: Context, dataList: List<PaySettlementBank
     MultiItemTypeAdapter<PaySettlementBank>(context, dataList as MutableList<PaySettlementBank>?) {
 
     init {
-        addItemViewDelegate(BottomDialogDelegate())
+        addItemViewDelegate(BankDelegate())
     }
 
     /**
@@ -36,7 +36,7 @@ class SearchBankDialogAdapter(context: Context, dataList: List<PaySettlementBank
         this.name = name
     }
 
-    private inner class BottomDialogDelegate : ItemViewDelegate<PaySettlementBank> {
+    private inner class BankDelegate : ItemViewDelegate<PaySettlementBank> {
 
 
         override fun getItemViewLayoutId(): Int {

@@ -31,14 +31,14 @@ class SwitchCompanyAdapter(context: Context, dataList: List<CorpInfo>) : MultiIt
 
 
     init {
-        addItemViewDelegate(AddCompanyDelegate())
+        addItemViewDelegate(SwitchCompanyDelegate())
     }
 
     private fun closeMenu() {
         LiveEventBus.get<Any>("open_slip_menu").post("")
     }
 
-    private inner class AddCompanyDelegate : ItemViewDelegate<CorpInfo> {
+    private inner class SwitchCompanyDelegate : ItemViewDelegate<CorpInfo> {
 
         /**
          * Single delegate, so every item uses switch_company_item.

@@ -37,7 +37,7 @@ class UploadInvoiceAdapter(context: Context, dataList: List<String>) : MultiItem
 
 
     init {
-        addItemViewDelegate(BankPayTypeDelegate())
+        addItemViewDelegate(PictureDelegate())
         addItemViewDelegate(EmptyDelegate())
     }
 
@@ -52,7 +52,7 @@ class UploadInvoiceAdapter(context: Context, dataList: List<String>) : MultiItem
     }
 
 
-    private inner class BankPayTypeDelegate : ItemViewDelegate<String> {
+    private inner class PictureDelegate : ItemViewDelegate<String> {
 
         /**
          * The string "add" marks the add tile. Every other item is treated as a picture URL, so
@@ -96,14 +96,14 @@ class UploadInvoiceAdapter(context: Context, dataList: List<String>) : MultiItem
                 // position was captured at bind time, so it is checked against the current list
                 // size before asking to delete.
                 if (null != datas && !datas.isEmpty() && position < datas.size) {
-                    showOrderDialog(t)
+                    showDeleteDialog(t)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
 
         }
 
-        private fun showOrderDialog(t: String) {
+        private fun showDeleteDialog(t: String) {
             baseDialog = BaseCommonDialog.Builder(mContext)
                     .setCancelText(mContext.getString(R.string.cancel))
                     .setCancelTextColor(ResourceUtil.getColor(mContext, R.color.color_888888))

@@ -43,11 +43,11 @@ class UploadQualificationAdapter(context: Context, dataList: List<UploadRes>?) :
     }
 
     init {
-        addItemViewDelegate(BankPayTypeDelegate())
+        addItemViewDelegate(FileDelegate())
         addItemViewDelegate(EmptyDelegate())
     }
 
-    private inner class BankPayTypeDelegate : ItemViewDelegate<UploadRes> {
+    private inner class FileDelegate : ItemViewDelegate<UploadRes> {
         override fun getItemViewLayoutId(): Int {
             return R.layout.upload_qualification_item_layout
         }

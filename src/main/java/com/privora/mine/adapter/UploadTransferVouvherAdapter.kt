@@ -40,11 +40,11 @@ class UploadTransferVouvherAdapter(context: Context, dataList: List<String>?) :
     }
 
     init {
-        addItemViewDelegate(BankPayTypeDelegate())
+        addItemViewDelegate(VoucherDelegate())
         addItemViewDelegate(EmptyDelegate())
     }
 
-    private inner class BankPayTypeDelegate : ItemViewDelegate<String> {
+    private inner class VoucherDelegate : ItemViewDelegate<String> {
         override fun getItemViewLayoutId(): Int {
             return R.layout.upload_transfer_item_layout
         }
@@ -75,12 +75,12 @@ class UploadTransferVouvherAdapter(context: Context, dataList: List<String>?) :
                 if (listData != null && position < listData.size) {
                     // Removal goes through a confirmation dialog. Only its confirm button posts
                     // the removal.
-                    showOrderDialog(t)
+                    showDeleteDialog(t)
                 }
             })
         }
 
-        private fun showOrderDialog(t: String) {
+        private fun showDeleteDialog(t: String) {
             // Kept in a field so the button listeners can dismiss it. Each delete tap builds a new
             // dialog and replaces the reference.
             baseDialog = BaseCommonDialog.Builder(mContext)

@@ -44,12 +44,12 @@ class AddCompanyDialog(context: Context) : PartShadowPopupView(context) {
      * Stores the selection, then rebinds every row so the highlight moves to the new one.
      */
     fun setSelectCorp(corp: CorpListVO?) {
-        companyAdapter?.selectCorpNo = corp
+        companyAdapter?.selectedCorp = corp
         companyAdapter?.notifyDataSetChanged()
     }
 
     fun getSelectCorp(): CorpListVO? {
-        return companyAdapter?.selectCorpNo
+        return companyAdapter?.selectedCorp
     }
 
 }

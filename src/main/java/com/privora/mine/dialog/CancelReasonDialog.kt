@@ -73,11 +73,11 @@ class CancelReasonDialog
             // 0 means "nothing selected", because every reason type is 1 or higher. Item clicks
             // leave at most one row selected.
             var selectType = 0
-            for (i in mList!!) {
-                if (i.isSelect) {
-                    selectType = i.type!!
+            for (reason in mList!!) {
+                if (reason.isSelect) {
+                    selectType = reason.type!!
                     // isOther is recomputed on each confirm from the selected row.
-                    isOther = i.type == 8
+                    isOther = reason.type == 8
                 }
             }
             // "Other" requires non-empty text. Every other type only requires a selection.
@@ -140,9 +140,9 @@ class CancelReasonDialog
         }
         // Marks only the tapped row as selected and clears the rest. The full rebind then
         // refreshes the icons and shows or hides the field.
-        classify_adapter?.setOnItemClickListener { adapter, view, i ->
+        classify_adapter?.setOnItemClickListener { adapter, view, position ->
             for (j in mList!!.indices) {
-                mList!![j].isSelect = j == i
+                mList!![j].isSelect = j == position
             }
             classify_adapter?.notifyDataSetChanged()
         }
@@ -191,33 +191,33 @@ class CancelReasonDialog
     // Rows appear in the order added. The types are 1–6 and then 8; 7 is not used.
     private fun getData() {
         mList = ArrayList()
-        val all = CancelReason()
-        all.title = "暂时不需要了"
-        all.type = 1
-        val neww = CancelReason()
-        neww.title = "地址填写错误，重新拍"
-        neww.type = 2
-        val dont = CancelReason()
-        dont.title = "规格/数量拍错，重新拍"
-        dont.type = 3
-        val was = CancelReason()
-        was.title = "同城线下交易"
-        was.type = 4
-        val sas = CancelReason()
-        sas.title = "价格有点贵"
-        sas.type = 5
-        val ddd = CancelReason()
-        ddd.title = "付款出现问题"
-        ddd.type = 6
-        val macv = CancelReason()
-        macv.title = "其他原因"
-        macv.type = 8
-        mList!!.add(all)
-        mList!!.add(neww)
-        mList!!.add(dont)
-        mList!!.add(was)
-        mList!!.add(sas)
-        mList!!.add(ddd)
-        mList!!.add(macv)
+        val noLongerNeeded = CancelReason()
+        noLongerNeeded.title = "暂时不需要了"
+        noLongerNeeded.type = 1
+        val wrongAddress = CancelReason()
+        wrongAddress.title = "地址填写错误，重新拍"
+        wrongAddress.type = 2
+        val wrongSpec = CancelReason()
+        wrongSpec.title = "规格/数量拍错，重新拍"
+        wrongSpec.type = 3
+        val offlineDeal = CancelReason()
+        offlineDeal.title = "同城线下交易"
+        offlineDeal.type = 4
+        val tooExpensive = CancelReason()
+        tooExpensive.title = "价格有点贵"
+        tooExpensive.type = 5
+        val paymentProblem = CancelReason()
+        paymentProblem.title = "付款出现问题"
+        paymentProblem.type = 6
+        val otherReason = CancelReason()
+        otherReason.title = "其他原因"
+        otherReason.type = 8
+        mList!!.add(noLongerNeeded)
+        mList!!.add(wrongAddress)
+        mList!!.add(wrongSpec)
+        mList!!.add(offlineDeal)
+        mList!!.add(tooExpensive)
+        mList!!.add(paymentProblem)
+        mList!!.add(otherReason)
     }
 }

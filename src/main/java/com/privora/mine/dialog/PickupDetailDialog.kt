@@ -38,8 +38,7 @@ class PickupDetailDialog
             findViewById<RecyclerView>(R.id.rv_detail_pickup).layoutManager = LinearLayoutManager(context)
             findViewById<RecyclerView>(R.id.rv_detail_pickup).addItemDecoration(RecyclerSpace(5))
 
-            val adapter = PickupDetailDialogAdapter(context, arrayList)
-            findViewById<RecyclerView>(R.id.rv_detail_pickup).adapter = adapter
+            findViewById<RecyclerView>(R.id.rv_detail_pickup).adapter = PickupDetailDialogAdapter(context, arrayList)
         } else {
             findViewById<TextView>(R.id.tv_no_data).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_detail_pickup).visibility = View.GONE

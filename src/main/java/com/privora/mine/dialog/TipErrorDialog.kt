@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.TextView
 import com.privora.mine.R
 
-class TipErrorDialog(context: Context, isPick: Boolean, no: String?, method: () -> Unit) :
+class TipErrorDialog(context: Context, isPick: Boolean, orderNo: String?, method: () -> Unit) :
     Dialog(context, R.style.dialog_style) {
     private lateinit var mContext: Activity
 
     init {
-        init(context, isPick, no, method)
+        init(context, isPick, orderNo, method)
     }
 
     private fun init(context: Context, isPick: Boolean, orderNo: String?, method: () -> Unit) {

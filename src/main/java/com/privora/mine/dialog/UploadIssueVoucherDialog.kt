@@ -40,7 +40,7 @@ class UploadIssueVoucherDialog(activity: PickupOilOrderDetailAct, viewModel: Pic
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         setContentView(R.layout.upload_issue_voucher_dialog)
-        var iv_add: ImageView = findViewById(R.id.iv_add) as ImageView;
+        var iv_add: ImageView = findViewById(R.id.iv_add);
         iv_add.setOnClickListener {
             // A max count of 1 means the selector returns at most one image.
             checkFilePermission(1)
@@ -128,7 +128,7 @@ class UploadIssueVoucherDialog(activity: PickupOilOrderDetailAct, viewModel: Pic
                             this.findViewById<RoundImage>(R.id.tv_pic).visibility = View.VISIBLE
                             GlideUtil().loadImageByDefault(
                                 activity!!,
-                                it.getValue(REQUEST_ISSUE_CODE.toString()) as String,
+                                it.getValue(REQUEST_ISSUE_CODE.toString()),
                                 this.findViewById<RoundImage>(R.id.tv_pic)
                             )
                         }

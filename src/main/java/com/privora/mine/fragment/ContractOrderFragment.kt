@@ -83,10 +83,10 @@ class ContractOrderFragment :
             if (isRefresh) {
                 refreshLayout?.finishRefresh()
                 adapter?.clearDatas()
-                it.records?.let { it1 -> adapter?.setData(it1) }
+                it.records?.let { records -> adapter?.setData(records) }
             } else {
                 refreshLayout?.finishLoadMore()
-                it.records?.let { it1 -> adapter?.addDatas(it1) }
+                it.records?.let { records -> adapter?.addDatas(records) }
                 page++
             }
             // The empty view depends on the whole adapter, not on the last page, so an empty later
@@ -109,8 +109,7 @@ class ContractOrderFragment :
                 id, "2"
             ).observe(this@ContractOrderFragment) {
                 it?.let {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it))
-                    startActivity(intent)
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
                 }
             }
         }

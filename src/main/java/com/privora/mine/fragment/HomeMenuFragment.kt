@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.privora.base.AppLocalData
 import com.privora.base.bean.ChangeCorpReq
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.CreateOrJoinCompanyDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.CorpInfo
@@ -90,7 +91,7 @@ class HomeMenuFragment : BaseViewModelListFragment<CorpListRespVM, CorpInfo>() {
         baseException?.run {
             // Error id 105 reloads the company list with no toast. Every other error shows its
             // message.
-            if (id == 105){
+            if (id == HttpRequestID.GET_RELATION_COMPANY){
                 getCorpList()
                 return
             }

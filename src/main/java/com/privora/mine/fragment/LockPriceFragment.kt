@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.AppLocalData
 import com.privora.base.adapter.RecycleViewBaseAdapter
 import com.privora.base.bean.LockPriceReq
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.OfflinePaySuccessDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.DeliveryInfo_1
@@ -118,13 +119,13 @@ class LockPriceFragment : BaseViewModelFragment<MyPurchaseOrderListVM>() {
     /**
      * 点击转账汇款
      */
-    private fun toTransferFunds(it: PurRecord) {
+    private fun toTransferFunds(record: PurRecord) {
         // A null orderId becomes the text "null" here.
-        val offlineId = it?.orderId.toString()
+        val offlineId = record?.orderId.toString()
         val req = OrderPayReq()
         req.isPartPay = false
-        req.orderId = it.orderId
-        req.calcSnapshotId = it.calcSnapshotId
+        req.orderId = record.orderId
+        req.calcSnapshotId = record.calcSnapshotId
         req.isBalancePay = false
         req.voucher = null
         req.payMode = "3"
@@ -135,13 +136,13 @@ class LockPriceFragment : BaseViewModelFragment<MyPurchaseOrderListVM>() {
         }
     }
 
-    private fun reqOrder(p: PriceLockOrder) {
+    private fun reqOrder(lockOrder: PriceLockOrder) {
         val info = DeliveryInfo_1()
         info.deliveryCount = 1
         // totalFinalPayQuantity is passed in two positions, and lockinOrderId links the new order
         // to its lock order.
-        val req = ResourceOrderReq(info, "", 1, p.resourceCode,
-            p.totalFinalPayQuantity, 0, "", "", "", 0, p.totalFinalPayQuantity, p.lockinOrderId)
+        val req = ResourceOrderReq(info, "", 1, lockOrder.resourceCode,
+            lockOrder.totalFinalPayQuantity, 0, "", "", "", 0, lockOrder.totalFinalPayQuantity, lockOrder.lockinOrderId)
         initLoadingDialog()
         viewModel.resourceOrder(req).observe(this) {
             hideLoading()
@@ -267,7 +268,7 @@ class LockPriceFragment : BaseViewModelFragment<MyPurchaseOrderListVM>() {
     override fun requestError(baseException: BaseException?) {
         super.requestError(baseException)
         baseException?.let {
-            if (it.id == 112) {
+            if (it.id == HttpRequestID.ORDER_PAY) {
                 toast(it.e.message.toString())
             } else {
                 toast(it.e.message.toString())

@@ -308,16 +308,16 @@ class MineFragment : BaseViewModelFragment<MineViewModel>() {
                 if (it != null) {
                     // An empty or null role string leaves tv_role with its previous text.
                     it.role?.takeIf { it.isNotEmpty() }?.let {
-                        val split = it.split(",")
+                        val roleCodes = it.split(",")
                         var roleList = mutableListOf<String>()
-                        for (i in split) {
-                            if (i == RoleType.ENTERPRISE.first) {
+                        for (roleCode in roleCodes) {
+                            if (roleCode == RoleType.ENTERPRISE.first) {
                                 roleList.add(RoleType.ENTERPRISE.second)
-                            } else if (i == RoleType.FINANCE.first) {
+                            } else if (roleCode == RoleType.FINANCE.first) {
                                 roleList.add(RoleType.FINANCE.second)
-                            } else if (i == RoleType.DOCUMENTARY.first) {
+                            } else if (roleCode == RoleType.DOCUMENTARY.first) {
                                 roleList.add(RoleType.DOCUMENTARY.second)
-                            } else if (i == RoleType.ADMINISTRATORS.first) {
+                            } else if (roleCode == RoleType.ADMINISTRATORS.first) {
                                 roleList.add(RoleType.ADMINISTRATORS.second)
                             }
                             // Unknown role codes are skipped. Only the first two mapped roles are

@@ -149,8 +149,8 @@ class MyCollageListFragment: BaseViewModelFragment<MyPurchaseOrderListVM>() {
                 }
                 // The empty view appears only when the adapter holds zero rows after this page is
                 // merged.
-                val no = adapter != null && adapter?.itemCount == 0
-                if (no) {
+                val showEmpty = adapter != null && adapter?.itemCount == 0
+                if (showEmpty) {
                     requireView().findViewById<RelativeLayout>(R.id.fl).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.ll_data_no).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.no_order_tv).text =

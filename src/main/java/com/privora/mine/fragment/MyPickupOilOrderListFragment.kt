@@ -71,16 +71,16 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
     private var categories = arrayListOf<Category>()
 
 
-    private var categoriesL = arrayListOf<Category>()
+    private var orderTypeCategories = arrayListOf<Category>()
 
     private var addressData: ArrayList<CustomCityData>? = null
 
     private var categoriesM = arrayListOf<Category>()
-    private var categoriesRC = arrayListOf<Category>()
+    private var oilTypeCategories = arrayListOf<Category>()
     private var inOutParam = InOutParam(
         oilModel = null,
         oilType = null,
-        pageSize = 10
+        pageSize = pageSize
     )
     private var cityName = "油库城市"
 
@@ -88,14 +88,14 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
     override fun initData() {
         // The first Category field is the selected flag (1 = selected), so "全部" starts selected in
         // both lists.
-        categoriesL = arrayListOf<Category>().apply {
+        orderTypeCategories = arrayListOf<Category>().apply {
             add(Category(1, "全部", "0"))
             add(Category(0, "采购", "1"))
             add(Category(0, "提油", "2"))
         }
         // The third field is the oil type code, and itemClickTab sets the same codes. 乙醇汽油 is 6
         // even though it is listed fourth.
-        categoriesRC = arrayListOf<Category>().apply {
+        oilTypeCategories = arrayListOf<Category>().apply {
             add(Category(1, "全部", "0"))
             add(Category(0, "汽油", "1"))
             add(Category(0, "柴油", "2"))
@@ -284,11 +284,11 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
 
 
     /**
-     * type 1 marks an active filter (icon_top, dark text). Any other value gives the default arrow
+     * highlight 1 marks an active filter (icon_top, dark text). Any other value gives the default arrow
      * and grey text.
      */
-    private fun setDrawable(tvStatus: TextView, type: Int) {
-        if (type == 1) {
+    private fun setDrawable(textView: TextView, highlight: Int) {
+        if (highlight == 1) {
             var selectDrawable = resources.getDrawable(R.drawable.icon_top)
             // setCompoundDrawables does not size the drawable itself, so the bounds must be set
             // first or the icon is not drawn.
@@ -298,8 +298,8 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
                 selectDrawable.minimumWidth,
                 selectDrawable.minimumHeight
             )
-            tvStatus.setCompoundDrawables(null, null, selectDrawable, null)
-            tvStatus.setTextColor(getMContext().getColor(R.color.color_333333))
+            textView.setCompoundDrawables(null, null, selectDrawable, null)
+            textView.setTextColor(getMContext().getColor(R.color.color_333333))
         } else {
             var selectDrawable = resources.getDrawable(R.drawable.icon_upper_arrow)
             selectDrawable.setBounds(
@@ -308,34 +308,34 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
                 selectDrawable.minimumWidth,
                 selectDrawable.minimumHeight
             )
-            tvStatus.setCompoundDrawables(null, null, selectDrawable, null)
-            tvStatus.setTextColor(getMContext().getColor(R.color.color_999999))
+            textView.setCompoundDrawables(null, null, selectDrawable, null)
+            textView.setTextColor(getMContext().getColor(R.color.color_999999))
         }
     }
 
     private fun itemClickTab(position: Int) {
-        doItemClickC(position)
+        doTabItemClick(position)
         var value: String
 
-        // Matched on the display names in categoriesRC, so renaming an entry there means changing
+        // Matched on the display names in oilTypeCategories, so renaming an entry there means changing
         // the same literal here, or it falls back to "all". The string result is passed to
         // getOilSpecie, and an empty string stands for all types.
-        value = if ("汽油" == categoriesRC[position].name) {
+        value = if ("汽油" == oilTypeCategories[position].name) {
             inOutParam.oilType = 1
             "1"
-        } else if ("柴油" == categoriesRC[position].name) {
+        } else if ("柴油" == oilTypeCategories[position].name) {
             inOutParam.oilType = 2
             "2"
-        } else if ("润滑油" == categoriesRC[position].name) {
+        } else if ("润滑油" == oilTypeCategories[position].name) {
             inOutParam.oilType = 3
             "3"
-        } else if ("燃料油" == categoriesRC[position].name) {
+        } else if ("燃料油" == oilTypeCategories[position].name) {
             inOutParam.oilType = 4
             "4"
-        } else if ("沥青" == categoriesRC[position].name) {
+        } else if ("沥青" == oilTypeCategories[position].name) {
             inOutParam.oilType = 5
             "5"
-        } else if ("乙醇汽油" == categoriesRC[position].name) {
+        } else if ("乙醇汽油" == oilTypeCategories[position].name) {
             inOutParam.oilType = 6
             "6"
         } else {
@@ -359,9 +359,9 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
     }
 
 
-    private fun doItemClickC(position: Int) {
-        for (i in 0 until categoriesRC.size) {
-            categoriesRC[i].select = if (i == position) 1 else 0
+    private fun doTabItemClick(position: Int) {
+        for (i in 0 until oilTypeCategories.size) {
+            oilTypeCategories[i].select = if (i == position) 1 else 0
         }
         categoryAdapterTab.notifyDataSetChanged()
     }
@@ -385,11 +385,11 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
     override fun notFastClick(v: View?) {
         when (v) {
             requireView().findViewById<TextView>(R.id.tv_type) -> {
-                showPop(categoriesL, 1)
+                showPop(orderTypeCategories, 1)
             }
 
             requireView().findViewById<TextView>(R.id.tv_oil_type) -> {
-                showPop(categoriesRC, 2)
+                showPop(oilTypeCategories, 2)
 
             }
 
@@ -449,7 +449,7 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
                         // The label is reset to cityName in the unselected style on each location
                         // update, and the address lookup is run for that name.
                         view?.findViewById<TextView>(R.id.tv_depot_city)
-                            ?.let { it1 -> setDrawable(it1, 0) }
+                            ?.let { depotCityView -> setDrawable(depotCityView, 0) }
                         view?.findViewById<TextView>(R.id.tv_depot_city)?.setText(cityName)
                         getAddress(cityName)
                     }
@@ -458,7 +458,7 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
         }
     }
 
-    private fun showPop(cs: ArrayList<Category>, type: Int) {
+    private fun showPop(options: ArrayList<Category>, type: Int) {
         // The popup sits inside fl, so fl is shown and the empty view hidden even when the list
         // has no rows; otherwise the popup would not be visible.
         requireView().findViewById<RelativeLayout>(R.id.fl).setVisibility(View.VISIBLE)
@@ -478,7 +478,7 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
                 requireView().findViewById<RecyclerView>(R.id.rv_tab).setVisibility(View.GONE)
                 requireView().findViewById<View>(R.id.divider).setVisibility(View.GONE)
                 categories.clear()
-                categories.addAll(cs)
+                categories.addAll(options)
                 categoryAdapter.setList(categories)
             }
             2 -> {
@@ -492,17 +492,17 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
                 )
                 requireView().findViewById<RecyclerView>(R.id.rv_tab).setVisibility(View.VISIBLE)
                 requireView().findViewById<View>(R.id.divider).setVisibility(View.VISIBLE)
-                categoryAdapterTab.setList(categoriesRC)
+                categoryAdapterTab.setList(oilTypeCategories)
                 // Reopening the oil popup shows the tab that is already selected, or index 0 if
                 // none is. itemClickTab then reloads the model grid for that tab.
-                var at = 0
-                for (i in categoriesRC.indices) {
-                    if (categoriesRC[i].select == 1) {
-                        at = i
+                var selectedIndex = 0
+                for (i in oilTypeCategories.indices) {
+                    if (oilTypeCategories[i].select == 1) {
+                        selectedIndex = i
                         break
                     }
                 }
-                itemClickTab(at)
+                itemClickTab(selectedIndex)
             }
             3 -> {
                 requireView().findViewById<RelativeLayout>(R.id.time_RL).setVisibility(View.VISIBLE)
@@ -584,25 +584,25 @@ class MyPickupOilOrderListFragment : BaseViewModelFragment<MyPickupOilOrderListV
      * real city sets both codes. Codes must be numeric strings, since parseInt throws on anything
      * else; a null code leaves that filter null, so it is not applied.
      */
-    private fun applyPickedArea(it: SelectCityData) {
-        if (it.city == "全部") {
-            if ("全部省" == it.province) {
+    private fun applyPickedArea(area: SelectCityData) {
+        if (area.city == "全部") {
+            if ("全部省" == area.province) {
                 view?.findViewById<TextView>(R.id.tv_depot_city)
                     ?.setText("全国")
                 inOutParam.depotProvince = null
                 inOutParam.depotCity = null
             } else {
                 view?.findViewById<TextView>(R.id.tv_depot_city)
-                    ?.setText(it.province)
+                    ?.setText(area.province)
                 inOutParam.depotProvince =
-                    if (it.provinceCode != null) Integer.parseInt(it.provinceCode) else null
+                    if (area.provinceCode != null) Integer.parseInt(area.provinceCode) else null
                 inOutParam.depotCity = null
             }
         } else {
             view?.findViewById<TextView>(R.id.tv_depot_city)
-                ?.setText("${it.province}-${it.city}")
-            inOutParam.depotProvince = if (it.provinceCode != null) Integer.parseInt(it.provinceCode) else null
-            inOutParam.depotCity = if (it.cityCode != null) Integer.parseInt(it.cityCode) else null
+                ?.setText("${area.province}-${area.city}")
+            inOutParam.depotProvince = if (area.provinceCode != null) Integer.parseInt(area.provinceCode) else null
+            inOutParam.depotCity = if (area.cityCode != null) Integer.parseInt(area.cityCode) else null
         }
     }
 

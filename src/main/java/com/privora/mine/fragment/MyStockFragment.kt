@@ -69,13 +69,13 @@ class MyStockFragment: BaseViewModelFragment<MineStockModel>() {
 
                     // A new adapter is built for each response. It is null when the fragment has
                     // no activity, and then the list stays visible.
-                    businessStockAdapter = activity?.let { it1 -> BusinessStockAdapter(it1, it) }
+                    businessStockAdapter = activity?.let { hostActivity -> BusinessStockAdapter(hostActivity, it) }
                     stockRV.adapter = businessStockAdapter
 
                     // The list is swapped for the empty view only when an adapter exists and holds
                     // zero rows.
-                    val no = businessStockAdapter != null && businessStockAdapter!!.itemCount == 0
-                    if (no) {
+                    val showEmpty = businessStockAdapter != null && businessStockAdapter!!.itemCount == 0
+                    if (showEmpty) {
                         requireView().findViewById<NestedScrollView>(R.id.list_NV).visibility = View.GONE
                         requireView().findViewById<View>(R.id.no_data_view).visibility = View.VISIBLE
                     } else {

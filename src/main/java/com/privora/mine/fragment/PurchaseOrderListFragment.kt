@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privora.base.AppLocalData
 import com.privora.base.adapter.RecycleViewBaseAdapter
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.OfflinePaySuccessDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.OilShopRecord
@@ -375,8 +376,8 @@ class PurchaseOrderListFragment : BaseViewModelFragment<MyPurchaseOrderListVM>()
                     page++
                 }
 
-                val emptyView = adapter?.itemCount == 0
-                if (emptyView) {
+                val isEmpty = adapter?.itemCount == 0
+                if (isEmpty) {
                     fl.visibility = View.GONE
                     ll_data_no.visibility = View.VISIBLE
 
@@ -401,7 +402,7 @@ class PurchaseOrderListFragment : BaseViewModelFragment<MyPurchaseOrderListVM>()
         baseException?.let {
             // Error id 112 is shown without a toast. Both finish calls run because the failed
             // request may have come from either a refresh or a load-more.
-            if (baseException.id != 112)
+            if (baseException.id != HttpRequestID.ORDER_PAY)
                 toast(baseException.e.message.toString())
         }
         refresh_layout!!.finishRefresh()

@@ -68,8 +68,8 @@ class InvoicingApplyItemList @JvmOverloads constructor(context: Context, attrs: 
             for (i in list) {
                 // The result is null only when upload_invoics is null, because an existing list
                 // returns true from add.
-                val find = i.upload_invoics?.add("add")
-                if (find == null) {
+                val added = i.upload_invoics?.add("add")
+                if (added == null) {
                     i.upload_invoics = arrayListOf()
                     i.upload_invoics!!.add("add")
                 }

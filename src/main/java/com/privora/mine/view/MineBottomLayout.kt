@@ -19,6 +19,7 @@ import com.privora.base.AppLocalData
 import com.privora.base.authlogin.AuthLoginSdk
 import com.privora.base.bean.CommonItemBean
 import com.privora.base.http.AdCommonModel
+import com.privora.base.type.MeNavigationRouteType
 import com.privora.base.type.RoleType
 import com.privora.base.ui.BaseWebViewActivity
 import com.privora.base.utils.AppUtils
@@ -134,12 +135,12 @@ class MineBottomLayout @JvmOverloads constructor(
         systemArr.add(CommonItemBean().apply {
             reId = R.drawable.me_customer_service_center
             title = "客服中心"
-            functionType = 4
+            functionType = MeNavigationRouteType.ME_SERVICE_CENTER_TYPE
         })
         systemArr.add(CommonItemBean().apply {
             reId = R.drawable.me_off_account
             title = "关注公众号"
-            functionType = 5
+            functionType = MeNavigationRouteType.ME_OFF_ACCOUNT_TYPE
         })
 
         AppLocalData.getInstance().getCorpInfo()?.let {
@@ -147,7 +148,7 @@ class MineBottomLayout @JvmOverloads constructor(
                 systemArr.add(CommonItemBean().apply {
                     reId = R.drawable.icon_invoice_item
                     title = "我的发票"
-                    functionType = 6
+                    functionType = MeNavigationRouteType.ME_INVOICE_TYPE
                 })
             }
         }
@@ -156,7 +157,7 @@ class MineBottomLayout @JvmOverloads constructor(
             systemItem.apply {
                 reId = R.drawable.icon_auction_item
                 title = "我的竞拍"
-                functionType = 9
+                functionType = MeNavigationRouteType.ME_ICON_AUCTION_ITEM
             }
             systemArr.add(systemItem)
 
@@ -180,10 +181,10 @@ class MineBottomLayout @JvmOverloads constructor(
                       // A non-empty iconUrl wins over the local drawable.
                       GlideUtil().loadImage(context, if(!TextUtils.isEmpty(item.iconUrl)) item.iconUrl else item.reId, im)
 
-                      if (item.functionType != 9){
+                      if (item.functionType != MeNavigationRouteType.ME_ICON_AUCTION_ITEM){
                           redPointCoupon?.visibility = View.GONE
                       }
-                      if (item.functionType == 9){
+                      if (item.functionType == MeNavigationRouteType.ME_ICON_AUCTION_ITEM){
                           redPointCoupon?.visibility = if (auctionBadgeVisible) View.VISIBLE else View.GONE
                       }
                   }
@@ -203,7 +204,7 @@ class MineBottomLayout @JvmOverloads constructor(
         // Any other functionType is ignored.
         when(item.functionType){
             //客服中心
-            4->{
+            MeNavigationRouteType.ME_SERVICE_CENTER_TYPE->{
                 startWithParam<BaseWebViewActivity>(context){
                     // The path is appended directly to the H5 base URL with no separator added.
                     putExtra("url", AppLocalData.getInstance().getH5Url() + "minePages/serviceCenter/serviceCenter?fromType=app")
@@ -220,7 +221,7 @@ class MineBottomLayout @JvmOverloads constructor(
                 }
             }
             //关注公众号
-            5->{
+            MeNavigationRouteType.ME_OFF_ACCOUNT_TYPE->{
                 try {
                     val properties = JSONObject()
                     properties.put("element_id","mine_focus_wechat_official_account")
@@ -234,7 +235,7 @@ class MineBottomLayout @JvmOverloads constructor(
                 HomeUtil.wxApp(mContext,adBean)
             }
             //我的发票
-            6->{
+            MeNavigationRouteType.ME_INVOICE_TYPE->{
                 // Returning here leaves switchItem, so nothing below is logged for a logged-out
                 // user.
                 if (!LoginUtils.isLogin()){ AuthLoginSdk.getInstance().login() ; return }
@@ -245,7 +246,7 @@ class MineBottomLayout @JvmOverloads constructor(
 
             }
             //我的竞拍
-            9->{
+            MeNavigationRouteType.ME_ICON_AUCTION_ITEM->{
                 ARouter.getInstance().build("/auction/MyAuctionActivity").navigation()
             }
         }

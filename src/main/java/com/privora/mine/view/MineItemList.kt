@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -103,8 +104,7 @@ class MineItemList @JvmOverloads constructor(context: Context, attrs: AttributeS
                 item.background = ResourceUtil.getDrawable(getContext(), R.drawable.round_corner_bg_orange)
                 item.setTextColor(Color.WHITE)
                 item.width = resources.getDimension(R.dimen.dp_80).toInt()
-                // -1 is the MATCH_PARENT value.
-                item.height = -1
+                item.height = ViewGroup.LayoutParams.MATCH_PARENT
                 rightMenu!!.addMenuItem(item)
             }
         }

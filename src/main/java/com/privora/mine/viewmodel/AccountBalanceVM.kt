@@ -1,6 +1,7 @@
 package com.privora.mine.viewmodel
 
 import androidx.lifecycle.LiveData
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.AccountListRsp
 import com.privora.base.http.BalaceDetail
 import com.privora.base.http.BalanceAccountRsp
@@ -30,7 +31,7 @@ class AccountBalanceVM : CommonViewModel() {
             LiveData<BalaceDetail> {
         // The value launchUI returns is discarded. let hands back the field, which receives
         // data.data when the block runs.
-        return launchUI(180) {
+        return launchUI(HttpRequestID.GET_BALANCE_DATEIL) {
             val data = repository.getCustomerList(corpNo, sellerId, queryMonth, pageNo, pageSize)
                 // Only data.data is posted, and the response wrapper around it is dropped here.
                 balaceDetail.value = data?.data
@@ -54,7 +55,7 @@ class AccountBalanceVM : CommonViewModel() {
         pageNo: Int?,
         pageSize: Int?,
     ): LiveData<RefundDetail> {
-        return launchUI(182) {
+        return launchUI(HttpRequestID.GET_REFUND_RECORD) {
             val data = repository.withdrawListApp(
                 status,
                 corpNo,
@@ -91,7 +92,7 @@ class AccountBalanceVM : CommonViewModel() {
     fun requestRefund(req:CorporateAccountInfo):
 
             LiveData<Any> {
-        return launchUI(183) {
+        return launchUI(HttpRequestID.REFUND_REQUEST) {
             val data = repository.requestRefund(req)
             // The payload is typed Any, so observers can rely on a value being posted but not on
             // its type.
@@ -105,7 +106,7 @@ class AccountBalanceVM : CommonViewModel() {
     fun getPersonalBalanceList(
         corpNo: String?
     ): LiveData<BalanceAccountRsp> {
-        return launchUI(188) {
+        return launchUI(HttpRequestID.GET_ACCOUNT_BALANCE) {
             val data = repository.getPersonalBalanceList(corpNo)
             listData.value = data?.data
         }.let { listData }

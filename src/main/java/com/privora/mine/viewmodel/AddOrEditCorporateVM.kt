@@ -11,9 +11,9 @@ class AddOrEditCorporateVM : CommonViewModel() {
     private val repository = AddOrEditCorporateRepository()
     /**
      * Each request writes to its own holder, so results of different requests never mix. The
-     * paymentSign result goes into addPickOil.
+     * paymentSign result goes into paymentSignResult.
      */
-    private var addPickOil = SingleLiveEvent<Any>()
+    private var paymentSignResult = SingleLiveEvent<Any>()
     private var data = SingleLiveEvent<Boolean>()
     private var deleteCorporate = SingleLiveEvent<String>()
     private var addCorporate = SingleLiveEvent<String>()
@@ -25,9 +25,9 @@ class AddOrEditCorporateVM : CommonViewModel() {
      */
     fun paymentSign(param: ABCSignReq): LiveData<Any> {
         launchUI {
-            addPickOil.value = repository.paymentSign(param).data
+            paymentSignResult.value = repository.paymentSign(param).data
         }
-        return addPickOil
+        return paymentSignResult
     }
 
     fun queryABCiSign(userNo: String?, bankType: String?, bankNo: String?): LiveData<Boolean> {

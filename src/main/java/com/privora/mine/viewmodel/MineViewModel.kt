@@ -63,9 +63,9 @@ class MineViewModel : CorpListRespVM() {
         return corporateAccount
     }
 
-    fun deleteAddress(p: String): LiveData<String> {
+    fun deleteAddress(addressId: String): LiveData<String> {
         launchUI {
-            val response = repository.deleteAddress(p)
+            val response = repository.deleteAddress(addressId)
             address.value = response.data
         }
         return address

@@ -20,19 +20,19 @@ class MyQuotationOrderListVM : CommonViewModel() {
      * The two getInquiry overloads differ only by parameter type. This one posts to inquiry, and
      * the String one posts to inquiryOrder.
      */
-    fun getInquiry(t: InquiryParam):LiveData<Inquiry>{
+    fun getInquiry(param: InquiryParam):LiveData<Inquiry>{
         launchUI {
             // Arguments are positional, so their order must match the service method's parameter
             // order.
             val data = RetrofitClient.service.inquiry(
-                t.boTerm
-                ,t.deliveryMethod
-                ,t.inquiryOrderStatus
-                ,t.oilModel
-                ,t.oilType
-                ,t.search
-                ,t.pageNo
-                ,t.pageSize
+                param.boTerm
+                ,param.deliveryMethod
+                ,param.inquiryOrderStatus
+                ,param.oilModel
+                ,param.oilType
+                ,param.search
+                ,param.pageNo
+                ,param.pageSize
                 )
             quotationInquiry.value = data.data
         }

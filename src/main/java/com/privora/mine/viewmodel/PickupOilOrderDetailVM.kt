@@ -1,6 +1,7 @@
 package com.privora.mine.viewmodel
 
 import androidx.lifecycle.LiveData
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.CarListBean
 import com.privora.base.http.PickedConfirm
 import com.privora.base.http.PickupRecord
@@ -20,7 +21,7 @@ class PickupOilOrderDetailVM : CommonViewModel() {
 
     private val extractedOil: SingleLiveEvent<String> = SingleLiveEvent()
 
-    private val datas: SingleLiveEvent<PickupRecord> = SingleLiveEvent()
+    private val pickupRecord: SingleLiveEvent<PickupRecord> = SingleLiveEvent()
     /**
      * Returns before the request finishes, and the record arrives later through the returned
      * event. Every call hands back the same event, so observers added by earlier calls also
@@ -29,9 +30,9 @@ class PickupOilOrderDetailVM : CommonViewModel() {
     fun pickupDetail(pickupOrderId: String): LiveData<PickupRecord> {
         launchUI {
             val data = repository.pickupDetail(pickupOrderId)
-            datas.value = data.data
+            pickupRecord.value = data.data
         }
-        return datas
+        return pickupRecord
     }
 
     /**
@@ -39,7 +40,7 @@ class PickupOilOrderDetailVM : CommonViewModel() {
      * text.
      */
     fun extractedOil(param: PickedConfirm): LiveData<String> {
-        launchUI(101) {
+        launchUI(HttpRequestID.CODE_EXTRACTED_OIL) {
             val data = repository.extractedOil(param)
             extractedOil.value = data.msg
         }
@@ -50,7 +51,7 @@ class PickupOilOrderDetailVM : CommonViewModel() {
      * Like extractedOil, this emits the response message rather than its data.
      */
     fun pickupConfirmReceipt(pickupOrderId: String): LiveData<String> {
-        launchUI(100) {
+        launchUI(HttpRequestID.CODE_PICKUP_CONFIRM_RECEIPT) {
             val data = repository.pickupConfirmReceipt(pickupOrderId)
             confirmReceipt.value = data.msg
         }
