@@ -118,16 +118,16 @@ class AddressManager private constructor() {
     }
 
     /**
-     * areaID holds an area name here and is stored in areaName.
+     * Looks the area up by its name.
      */
     private fun getAddressByAreaName(
-        areaID: String?,
+        areaName: String?,
         tag: String?
     ): LiveData<Map<String, CustomCityData?>> {
         val addressEvent = SingleLiveEvent<Map<String, CustomCityData?>>()
-        if (areaID != null) {
+        if (areaName != null) {
             val requestAddress = RequestAddress()
-            requestAddress.areaName = areaID
+            requestAddress.areaName = areaName
             requestAddress.pageId = tag
             requestAddress.callback = object : AddressCallback {
                 override fun getAddressFaile(requestAddress: RequestAddress, msg: String) {}

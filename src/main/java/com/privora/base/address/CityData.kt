@@ -165,17 +165,17 @@ class CityData private constructor() {
                 }
 
             }
-            for (cities in provinceData.cities ?: continue) {
-                callbackListResponse = cities.cities?.filter { it.id == requestAddress.id } ?: emptyList()
+            for (city in provinceData.cities ?: continue) {
+                callbackListResponse = city.cities?.filter { it.id == requestAddress.id } ?: emptyList()
                 if (callbackListResponse.isNotEmpty()) {
                     found = true
                     callbacks.filter { it.key == pageId }[pageId]?.getAddressSuccess(
                         requestAddress,
-                        *arrayOf(provinceData, cities, callbackListResponse[0])
+                        *arrayOf(provinceData, city, callbackListResponse[0])
                     )
                     requestAddress.callback?.getAddressSuccess(
                         requestAddress,
-                        *arrayOf(provinceData, cities, callbackListResponse[0])
+                        *arrayOf(provinceData, city, callbackListResponse[0])
                     )
                     val callbackList = requestData[pageId]
                     if (callbackList != null) {
@@ -284,7 +284,7 @@ class CityData private constructor() {
         }
         var callbackListResponse: List<CustomCityData>
         for (result in results) {
-            val limCities = result.cities ?: continue
+            val provinceCities = result.cities ?: continue
             var keyword = ""
             // The city filter takes the first 6 characters only when areaId is longer than 6, and
             // otherwise the first 2. For example, "110105001" gives "110105", while "110105" gives
@@ -296,17 +296,17 @@ class CityData private constructor() {
             }
 
             val table: List<CustomCityData> = if (!isAreaName && keyword != "") {
-                limCities.filter { it.id.startsWith(keyword) }
+                provinceCities.filter { it.id.startsWith(keyword) }
             } else {
-                limCities
+                provinceCities
             }
-            for (cities in table) {
+            for (city in table) {
                 val param = if (isAreaName) {
                     requestAddress.areaName
                 } else {
                     requestAddress.areaId
                 }
-                callbackListResponse = cities.cities.filter {
+                callbackListResponse = city.cities.filter {
                     if (isAreaName) {
                         it.name == param
                     } else {
@@ -319,11 +319,11 @@ class CityData private constructor() {
                 }
                 callbacks.filter { it.key == pageId }[pageId]?.getAddressSuccess(
                     requestAddress,
-                    *arrayOf(result, cities, callbackListResponse[0])
+                    *arrayOf(result, city, callbackListResponse[0])
                 )
                 requestAddress.callback?.getAddressSuccess(
                     requestAddress,
-                    *arrayOf(result, cities, callbackListResponse[0])
+                    *arrayOf(result, city, callbackListResponse[0])
                 )
                 val callbackList = requestData[pageId]
                 if (callbackList != null) {
@@ -381,11 +381,11 @@ class CityData private constructor() {
         }
         var callbackListResponse: List<CustomCityData>
         for (result in results) {
-            callbackListResponse = (result.cities ?: continue).filter { lim ->
+            callbackListResponse = (result.cities ?: continue).filter { city ->
                 if (isCityName) {
-                    lim.name == requestAddress.cityName
+                    city.name == requestAddress.cityName
                 } else {
-                    lim.id == requestAddress.cityId
+                    city.id == requestAddress.cityId
                 }
             }
             if (callbackListResponse.isEmpty()) {

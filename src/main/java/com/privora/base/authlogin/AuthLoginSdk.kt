@@ -7,6 +7,7 @@ import com.cmic.sso.sdk.auth.TokenListener
 import com.cmic.sso.sdk.view.LoginAuthActivity
 import com.privora.base.AppLocalData
 import com.privora.base.bean.OneKeyLoginParam
+import com.privora.base.constant.Constant
 import com.privora.base.constant.EventBusParam
 import com.privora.base.constant.RouterPath
 import com.privora.base.dialog.LoadingDialog
@@ -73,8 +74,8 @@ class AuthLoginSdk private constructor() {
             helper.loginAuth(TokenListener {
                 when (it.optString("resultCode")) {
                     RESULT_OK -> oneKeyLogin(it.optString("token"), fromTag)
-                    RESULT_CANCELLED -> if (ActivityLifeCycleManager.instance.getActivityList().none { a ->
-                            !a.isFinishing && (a.javaClass.simpleName == "LoginActivity" || a.javaClass.simpleName == "LoginByPwdActivity")
+                    RESULT_CANCELLED -> if (ActivityLifeCycleManager.instance.getActivityList().none { activity ->
+                            !activity.isFinishing && (activity.javaClass.simpleName == "LoginActivity" || activity.javaClass.simpleName == "LoginByPwdActivity")
                         }) smsLogin(fromTag)
                 }
             })
@@ -126,7 +127,7 @@ class AuthLoginSdk private constructor() {
             if (corps?.success == true && corps.data != null && corps.data!!.size >= 2) {
                 AppLocalData.getInstance().hasMultipleEnterprises = true
                 ARouter.getInstance().build("/mine/LoginCheckCompanyActivity")
-                    .withString("from_tag", fromTag).withInt("select_identity_from_type_key", 1).navigation()
+                    .withString("from_tag", fromTag).withInt("select_identity_from_type_key", Constant.SelectIdentityFromType.LOGIN_TYPE).navigation()
             } else if (corps?.success == true) {
                 LiveEventBus.get<Any>("switch_company").post("")
             }

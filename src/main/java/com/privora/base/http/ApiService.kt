@@ -711,7 +711,7 @@ interface ApiService {
      * @param status 参数1代表可用，2不可用，3即将过期
      */
     @GET("/marketing/coupon/couponRespByResource")
-    suspend fun getCouponList2(
+    suspend fun getCouponListByResource(
         @Query("corpNo") corpNo: String?,
         @Query("oilCode") oilCode: String?,
         @Query("shouldReceiveAmount") shouldReceiveAmount: Number?,

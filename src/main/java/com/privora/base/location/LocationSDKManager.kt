@@ -17,7 +17,7 @@ class LocationSDKManager private constructor(context: Context) {
      */
     private val mClient: AMapLocationClient = AMapLocationClient(context.applicationContext)
     private val mLocationListenerList = CopyOnWriteArrayList<OnLocationInfoListener>()
-    private val mBDLocationListener: AMapLocationListener
+    private val mAMapLocationListener: AMapLocationListener
     private val defaultOption: AMapLocationClientOption
         /**
          * Builds a fresh option on every read: a one-shot fix by default.
@@ -115,7 +115,7 @@ class LocationSDKManager private constructor(context: Context) {
         // Every result is posted to "gd_location_key", including failed or null ones. bLocation
         // only changes when province and city are both present, so it keeps the last fix that had
         // them.
-        mBDLocationListener = AMapLocationListener { location ->
+        mAMapLocationListener = AMapLocationListener { location ->
             if (location?.province != null && location?.city != null) {
                 bLocation = location
             }
@@ -128,6 +128,6 @@ class LocationSDKManager private constructor(context: Context) {
             stopLocation()
         }
         mClient.setLocationOption(defaultOption)
-        mClient.setLocationListener(mBDLocationListener)
+        mClient.setLocationListener(mAMapLocationListener)
     }
 }

@@ -111,12 +111,12 @@ class DrivingRouteOverlay(from: MapBean?, to: MapBean?,context: Context?, aMap: 
                             if (throughPointList != null) {
                                 // 0.001 degrees is about 110 m of latitude. Once any vertex falls
                                 // that close to the first through point, every later vertex keeps
-                                // driveColor1, so the leg after the through point is drawn in that
-                                // colour.
+                                // getDriveColorAfterThroughPoint(), so the leg after the through
+                                // point is drawn in that colour.
                                 if (abs(throughPointList[0].latitude - dPoints[i].latitude) < 0.001
                                     && abs(throughPointList[0].longitude - dPoints[i].longitude) < 0.001
                                 ) {
-                                    currentColor = getDriveColor1()
+                                    currentColor = getDriveColorAfterThroughPoint()
                                 }
                             }
                             colorList.add(currentColor)
@@ -128,10 +128,8 @@ class DrivingRouteOverlay(from: MapBean?, to: MapBean?,context: Context?, aMap: 
                     }
                     // Existing start and end markers are removed first, so that repeated calls do
                     // not stack duplicate markers.
-                    val startMarker = startMarker
                     startMarker?.remove()
                     this.startMarker = null
-                    val endMarker = endMarker
                     endMarker?.remove()
                     this.endMarker = null
                     addStartAndEndMarker()
@@ -181,22 +179,20 @@ class DrivingRouteOverlay(from: MapBean?, to: MapBean?,context: Context?, aMap: 
         polylineOptions.width(routeWidth)
         val list = if (mTmcs[0].polyline.isNullOrEmpty()) null else mTmcs[0].polyline
         if (list != null) {
-            val latLonPoint = list[0]
-            polylineOptions.add(convertToLatLng(latLonPoint))
+            polylineOptions.add(convertToLatLng(list[0]))
         }
         mPolylineOptionsColor = polylineOptions
         val colorList = ArrayList<Int>()
         colorList.add(getDriveColor())
         for (i in mTmcs.indices) {
             val currentTMC = mTmcs[i]
-            val tmcL = currentTMC.status
-            val color = getColor(tmcL)
-            val throughPointList = if (currentTMC.polyline.isNullOrEmpty()) null else currentTMC.polyline
-            if (throughPointList != null) {
-                if (throughPointList.size > 1) {
-                    for (j in 1 until throughPointList.size) {
+            val color = getColor(currentTMC.status)
+            val sectionPoints = if (currentTMC.polyline.isNullOrEmpty()) null else currentTMC.polyline
+            if (sectionPoints != null) {
+                if (sectionPoints.size > 1) {
+                    for (j in 1 until sectionPoints.size) {
                         if (mPolylineOptionsColor != null) {
-                            mPolylineOptionsColor!!.add(convertToLatLng(throughPointList[j]))
+                            mPolylineOptionsColor!!.add(convertToLatLng(sectionPoints[j]))
                         }
                         colorList.add(color)
                     }
@@ -226,18 +222,18 @@ class DrivingRouteOverlay(from: MapBean?, to: MapBean?,context: Context?, aMap: 
     }
 
     override fun latLngBounds(): LatLngBounds {
-        val b = LatLngBounds.builder()
+        val builder = LatLngBounds.builder()
         // A missing start or end point contributes (0, 0) to the bounds.
-        b.include(LatLng(startPoint?.latitude ?: 0.0, startPoint?.longitude ?: 0.0))
-        b.include(LatLng(endPoint?.latitude ?: 0.0, endPoint?.longitude ?: 0.0))
+        builder.include(LatLng(startPoint?.latitude ?: 0.0, startPoint?.longitude ?: 0.0))
+        builder.include(LatLng(endPoint?.latitude ?: 0.0, endPoint?.longitude ?: 0.0))
         // Every through point is included in the bounds, not only the first.
         val mThroughPointList = if (throughPointList.isNullOrEmpty()) null else throughPointList
         if (mThroughPointList != null) {
             for (i in mThroughPointList.indices) {
-                b.include(LatLng(mThroughPointList[i].latitude, mThroughPointList[i].longitude))
+                builder.include(LatLng(mThroughPointList[i].latitude, mThroughPointList[i].longitude))
             }
         }
-        return b.build()
+        return builder.build()
     }
 
     /**

@@ -183,7 +183,8 @@ open class RouteOverlay(
         // no second marker is added. A null endPoint never matches.
         if (point.latitude == endPoint?.latitude && point.longitude == endPoint?.longitude) return
         // The through-point marker is added only while the status is blank or is neither "已送达" nor
-        // "已完成". These are the same cases where getDriveColor1 returns the lighter colour.
+        // "已完成". These are the same cases where getDriveColorAfterThroughPoint returns the lighter
+        // colour.
         if (!(deliveryStatusStr.isNullOrBlank()||(deliveryStatusStr != "已送达" && deliveryStatusStr != "已完成"))) return
         throughPointMarker = mAMap?.addMarker(
             MarkerOptions().position(throughPoint).icon(getThroughPointBitDes())
@@ -211,14 +212,14 @@ open class RouteOverlay(
      * 包含起点、途经点和终点的经纬度范围
      */
     protected open fun latLngBounds(): LatLngBounds {
-        val b = LatLngBounds.builder()
+        val builder = LatLngBounds.builder()
         // A null point becomes (0,0), which stretches the bounds to include that position.
-        b.include(LatLng(startPoint?.latitude ?: 0.0, startPoint?.longitude ?: 0.0))
+        builder.include(LatLng(startPoint?.latitude ?: 0.0, startPoint?.longitude ?: 0.0))
         if (throughPoint != null) {
-            b.include(LatLng(throughPoint?.latitude ?: 0.0, throughPoint?.longitude ?: 0.0))
+            builder.include(LatLng(throughPoint?.latitude ?: 0.0, throughPoint?.longitude ?: 0.0))
         }
-        b.include(LatLng(endPoint?.latitude ?: 0.0, endPoint?.longitude ?: 0.0))
-        return b.build()
+        builder.include(LatLng(endPoint?.latitude ?: 0.0, endPoint?.longitude ?: 0.0))
+        return builder.build()
     }
 
     /**
@@ -278,7 +279,7 @@ open class RouteOverlay(
     }
 
     //途经点与终点重合或已送达、已完成时为蓝色，否则为浅蓝色
-    open fun getDriveColor1(): Int {
+    open fun getDriveColorAfterThroughPoint(): Int {
         val point = throughPoint
         if (point != null) {
             // These are the cases where addThroughPointMarker skips the marker (a coinciding point

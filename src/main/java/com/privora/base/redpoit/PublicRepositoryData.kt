@@ -8,7 +8,6 @@ import com.privora.base.address.RequestAddress
 import com.privora.base.bean.ChangeCorpReq
 import com.privora.base.bean.CustomCityData
 import com.privora.base.bean.ImReqOrderReq
-import com.privora.base.http.CorpInfoResp
 import com.privora.base.livedata.SingleLiveEvent
 import com.privora.base.repository.PublicRepository
 import com.privora.base.utils.LoginUtils
@@ -36,10 +35,9 @@ class PublicRepositoryData {
         try {
             MainScope().launch {
                 try {
-                    val list = PublicRepository.getRelationCompany()
-                    // If data is not a CorpInfoResp, the cast throws and the catch below skips it,
-                    // so the stored corp info stays unchanged.
-                    AppLocalData.instance.setCorpInfo(list.data as CorpInfoResp?)
+                    val response = PublicRepository.getRelationCompany()
+                    // A failure is caught below, so the stored corp info stays unchanged.
+                    AppLocalData.instance.setCorpInfo(response.data)
                 } catch (exp: Exception) {}
             }
         } catch (exp: Exception) {}
@@ -54,8 +52,8 @@ class PublicRepositoryData {
             if(LoginUtils.isLogin()){
                 MainScope().launch {
                     try {
-                        val list = PublicRepository.getCorpList(true)
-                        if (list.data is ArrayList<*> && list.data !=null && list.data!!.size >= 2) {
+                        val response = PublicRepository.getCorpList(true)
+                        if (response.data is ArrayList<*> && response.data !=null && response.data!!.size >= 2) {
                             // The flag is only ever set to true here. A list with zero or one
                             // company leaves the stored value as it was.
                             AppLocalData.instance.hasMultipleEnterprises = true

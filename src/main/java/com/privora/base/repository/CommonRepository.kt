@@ -140,35 +140,35 @@ open class CommonRepository : BaseRepository() {
     /**
      * @des    发送短信验证码接口
      */
-    suspend fun sendSMS(mobile: SendSmsParam): ResponseData<Any> {
+    suspend fun sendSMS(param: SendSmsParam): ResponseData<Any> {
         return request {
-            api.sendSMS(mobile)
+            api.sendSMS(param)
         }
     }
 
     // 他方式确认短信验证码
-    suspend fun balSendSMS(mobile: SendSmsParam): ResponseData<Any> {
+    suspend fun balSendSMS(param: SendSmsParam): ResponseData<Any> {
         // balSendSMS pairs with balSmsCheck, and paySendSMS pairs with paySmsCheck. Each pair has
         // its own api members, and all four take SendSmsParam. The compiler will not catch a bal
         // send being checked with the pay check, or the reverse.
         return request {
-            api.balSendSMS(mobile)
+            api.balSendSMS(param)
         }
     }
-    suspend fun balSmsCheck(s: SendSmsParam): ResponseData<Boolean> {
+    suspend fun balSmsCheck(param: SendSmsParam): ResponseData<Boolean> {
         return request {
-            api.balSmsCheck(s)
+            api.balSmsCheck(param)
         }
     }
 
-    suspend fun paySendSMS(mobile: SendSmsParam): ResponseData<Any> {
+    suspend fun paySendSMS(param: SendSmsParam): ResponseData<Any> {
         return request {
-            api.paySendSMS(mobile)
+            api.paySendSMS(param)
         }
     }
-    suspend fun paySmsCheck(s: SendSmsParam): ResponseData<Boolean> {
+    suspend fun paySmsCheck(param: SendSmsParam): ResponseData<Boolean> {
         return request {
-            api.paySmsCheck(s)
+            api.paySmsCheck(param)
         }
     }
 
@@ -189,9 +189,9 @@ open class CommonRepository : BaseRepository() {
     /**
      * 发送短信
      */
-    suspend fun sendSignMsg(s: SendSignReq): ResponseData<Any> {
+    suspend fun sendSignMsg(req: SendSignReq): ResponseData<Any> {
         return request {
-            api.sendSignMsg(s)
+            api.sendSignMsg(req)
         }
     }
 
@@ -431,7 +431,7 @@ open class CommonRepository : BaseRepository() {
     /**
      * 获取企业账户
      */
-    suspend fun getAccount1(): ResponseData<List<CorporateAccountVO>> {
+    suspend fun getCorporateAccounts(): ResponseData<List<CorporateAccountVO>> {
         return request { api.getAccount() }
     }
 
@@ -543,7 +543,7 @@ open class CommonRepository : BaseRepository() {
      * Takes code, not a sellerId, yet returns the same ConfigurationBean as getListBySellerId. The
      * two call different api members and are not interchangeable just because their types match.
      */
-    suspend fun listBySellerId(code: String): ResponseData<ConfigurationBean> {
+    suspend fun listByCode(code: String): ResponseData<ConfigurationBean> {
         return request { api.listByCode(code) }
     }
 
@@ -673,7 +673,7 @@ open class CommonRepository : BaseRepository() {
     /**
      * 我的优惠券
      */
-    suspend fun getCouponList2(
+    suspend fun getCouponListByResource(
         corpNo: String?,
         oilCode: String?,
         shouldReceiveAmount: Number?,
@@ -686,7 +686,7 @@ open class CommonRepository : BaseRepository() {
         // ChangeCouponResult instead of a list. When a parameter is added or moved, change both
         // methods together.
         return request {
-            api.getCouponList2(
+            api.getCouponListByResource(
                 corpNo,
                 oilCode,
                 shouldReceiveAmount,
@@ -884,11 +884,11 @@ open class CommonRepository : BaseRepository() {
      * likeOrUnlike and readOrShare both take LikeOrUnlikeParam and return ResponseData<String>.
      * Only the api member differs, so calling the wrong one gives no type error.
      */
-    suspend fun likeOrUnlike(p: LikeOrUnlikeParam): ResponseData<String> =
-        request { api.likeOrUnlike(p) }
+    suspend fun likeOrUnlike(param: LikeOrUnlikeParam): ResponseData<String> =
+        request { api.likeOrUnlike(param) }
 
-    suspend fun readOrShare(p: LikeOrUnlikeParam): ResponseData<String> =
-        request { api.readOrShare(p) }
+    suspend fun readOrShare(param: LikeOrUnlikeParam): ResponseData<String> =
+        request { api.readOrShare(param) }
 
     /**
      * origin comes before destination, and both are String. Swapping them compiles and asks for

@@ -6,7 +6,7 @@ import com.privora.base.http.RetrofitClient
 
 /**
  * 我的优惠券列表 */
-suspend fun getCouponList2(
+suspend fun getCouponListByResource(
     corpNo: String,
     oilCode: String,
     shouldReceiveAmount: Number?,
@@ -14,7 +14,7 @@ suspend fun getCouponList2(
     pageNo: Int?,
     pageSize: Int?,
     status: Int?
-): ResponseData<ChangeCouponResult> = RetrofitClient.service.getCouponList2(
+): ResponseData<ChangeCouponResult> = RetrofitClient.service.getCouponListByResource(
     corpNo,
     oilCode,
     shouldReceiveAmount,

@@ -7,4 +7,4 @@ import com.privora.base.http.RetrofitClient
 /**
  * Calls service.getAccount; the out projection lets the service return any List subtype.
  */
-suspend fun getAccount1(): ResponseData<out List<CorporateAccountVO>> = RetrofitClient.service.getAccount()
+suspend fun getCorporateAccounts(): ResponseData<out List<CorporateAccountVO>> = RetrofitClient.service.getAccount()

@@ -6,4 +6,4 @@ import com.privora.base.http.SendSmsParam
 /**
  * Takes the same SendSmsParam type that paySendSMS sends and forwards it unchanged.
  */
-internal suspend fun paySmsCheck(s: SendSmsParam) = RetrofitClient.service.paySmsCheck(s)
+internal suspend fun paySmsCheck(param: SendSmsParam) = RetrofitClient.service.paySmsCheck(param)

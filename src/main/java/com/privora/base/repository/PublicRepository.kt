@@ -38,9 +38,9 @@ object PublicRepository {
         }
     }
 
-    suspend fun getCorpList(param: Boolean): ResponseData<ArrayList<CorpInfo>> {
+    suspend fun getCorpList(onlyCorpStatusCertified: Boolean): ResponseData<ArrayList<CorpInfo>> {
         return withContext(Dispatchers.IO) {
-            RetrofitClient.service.getCorpList(param)
+            RetrofitClient.service.getCorpList(onlyCorpStatusCertified)
         }
     }
 

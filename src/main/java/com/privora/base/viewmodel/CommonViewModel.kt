@@ -15,6 +15,8 @@ import com.privora.base.bean.SendSignReq
 import com.privora.base.bean.UpdateCorpInfoReq
 import com.privora.base.bean.UpdateOrderVoucher
 import com.privora.base.bean.UploadRespon
+import com.privora.base.constant.Constant
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.AccountInfo
 import com.privora.base.http.ActivityConfigRsp
 import com.privora.base.http.AdCommonModel
@@ -179,7 +181,7 @@ open class CommonViewModel : BaseViewModel() {
     val downloadContactData = SingleLiveEvent<String>()
     private val orderData = SingleLiveEvent<OrderPayVO?>()
     val orderAmountDtta = SingleLiveEvent<OrderPayVO?>()
-    private val mdatas = SingleLiveEvent<List<CorporateAccountVO>?>()
+    private val corporateAccountData = SingleLiveEvent<List<CorporateAccountVO>?>()
 
     //获取获取铂金客户权限结果类
     val whiteData = SingleLiveEvent<Boolean?>()
@@ -324,7 +326,7 @@ open class CommonViewModel : BaseViewModel() {
 
         // This passes 1 to launchUI, while the other fetches use its default. Keep the argument
         // when moving this call.
-        launchUI(1) {
+        launchUI(Constant.GETOILRESOURCEINFO_ID) {
             val data = repository.getOilResourceInfo(code, corpNo)
             // The value is set rather than posted, so this block must run on the main thread, as
             // LiveData requires. The response's data field is emitted as is, without a check.
@@ -405,7 +407,7 @@ open class CommonViewModel : BaseViewModel() {
     fun getTeamMembers(corpNo: String?): LiveData<ArrayList<CorpMemberVO>> {
         // This request passes errorCode 102 to launchUI, where the other requests in this class
         // use launchUI's default.
-        launchUI(code = 102) {
+        launchUI(code = HttpRequestID.CODE_GET_TEAM_MEMBER) {
             val data = repository.getTeamMembers(corpNo)
             teamMembersEvent.value = data.data
         }
@@ -428,35 +430,35 @@ open class CommonViewModel : BaseViewModel() {
         return verifyData
     }
 
-    fun sendSMS(mobile: SendSmsParam): LiveData<Any> {
+    fun sendSMS(param: SendSmsParam): LiveData<Any> {
         launchUI {
-            val data = repository.sendSMS(mobile)
+            val data = repository.sendSMS(param)
             codeData.value = data.data
         }
         return codeData
     }
 
-    fun balSendSMS(mobile: SendSmsParam): LiveData<Any> {
+    fun balSendSMS(param: SendSmsParam): LiveData<Any> {
         // This request passes errorCode 128 to launchUI. Its sibling requests sendSMS and
         // paySendSMS use the default instead.
         launchUI(code = 128) {
-            val data = repository.balSendSMS(mobile)
+            val data = repository.balSendSMS(param)
             balCodeData.value = data.data
         }
         return balCodeData
     }
 
-    fun balSmsCheck(s: SendSmsParam): LiveData<Boolean> {
+    fun balSmsCheck(param: SendSmsParam): LiveData<Boolean> {
         launchUI {
-            val data = repository.balSmsCheck(s)
+            val data = repository.balSmsCheck(param)
             balCheckCodeData.value = data.data
         }
         return balCheckCodeData
     }
 
-    fun paySendSMS(mobile: SendSmsParam): LiveData<Any> {
+    fun paySendSMS(param: SendSmsParam): LiveData<Any> {
         launchUI {
-            val data = repository.paySendSMS(mobile)
+            val data = repository.paySendSMS(param)
             payCodeData.value = data.data
         }
         return payCodeData
@@ -471,9 +473,9 @@ open class CommonViewModel : BaseViewModel() {
      * Every call returns the same payCheckCodeData instance, so all callers share one stream and a
      * later response replaces an earlier one.
      */
-    fun paySmsCheck(s: SendSmsParam): LiveData<Boolean> {
+    fun paySmsCheck(param: SendSmsParam): LiveData<Boolean> {
         launchUI {
-            val data = repository.paySmsCheck(s)
+            val data = repository.paySmsCheck(param)
             // LiveData.value may only be set on the main thread, so this block must run there.
             // Setting it from another thread throws.
             payCheckCodeData.value = data.data
@@ -489,9 +491,9 @@ open class CommonViewModel : BaseViewModel() {
         return balTotal
     }
 
-    fun sendSignMsg(s: SendSignReq): LiveData<Any> {
+    fun sendSignMsg(req: SendSignReq): LiveData<Any> {
         launchUI {
-            val data = repository.sendSignMsg(s)
+            val data = repository.sendSignMsg(req)
             codes.value = data.data
         }
         return codes
@@ -649,7 +651,7 @@ open class CommonViewModel : BaseViewModel() {
     fun getReleaseNotice(): LiveData<ReleaseNoticeRsp> {
         // Only this method and oilShopList pass an argument to launchUI. Keep it when copying this
         // pattern.
-        launchUI(115) {
+        launchUI(HttpRequestID.NOTICE) {
             val data = repository.getReleaseNotice()
             // error code 00001: leave the notice unset
             if (data.errorCode == "00001") {
@@ -724,12 +726,11 @@ open class CommonViewModel : BaseViewModel() {
         return createCertificationEvent
     }
 
-    fun getAccount1(): LiveData<List<CorporateAccountVO>?> {
+    fun getCorporateAccounts(): LiveData<List<CorporateAccountVO>?> {
         launchUI {
-            val data = repository.getAccount1().data
-            mdatas.value = data
+            corporateAccountData.value = repository.getCorporateAccounts().data
         }
-        return mdatas
+        return corporateAccountData
     }
 
     fun pickupPayConfirm(pickupId :String):LiveData<PickupOrderPayVO?>{
@@ -765,7 +766,7 @@ open class CommonViewModel : BaseViewModel() {
     }
 
     fun orderPay(req: OrderPayReq): LiveData<OrderPayVO?> {
-        launchUI(112) {
+        launchUI(HttpRequestID.ORDER_PAY) {
             val data = repository.orderPay(req)
             orderData.value = data.data
         }
@@ -794,7 +795,7 @@ open class CommonViewModel : BaseViewModel() {
      * 下单接口
      */
     fun resourceOrder(req: ResourceOrderReq): LiveData<String> {
-        launchUI(88) {
+        launchUI(Constant.GETRESOURCEORDER_ID) {
             val data = repository.resourceOrder(req)
             orderResourceData.value = data.data
         }
@@ -838,7 +839,7 @@ open class CommonViewModel : BaseViewModel() {
      * observer of it sees results from both upload paths.
      */
     fun uploadFile(param: File): LiveData<String> {
-        launchUI(103) {
+        launchUI(HttpRequestID.CODE_UPLOAD) {
             val data = repository.uplaodFile(param)
             fileBean.value = data.data
         }
@@ -852,7 +853,7 @@ open class CommonViewModel : BaseViewModel() {
      * @return LiveData<UploadRespon>
      */
     fun uplaodCommonFile(id: String, param: File): LiveData<UploadRespon> {
-        launchUI(103) {
+        launchUI(HttpRequestID.CODE_UPLOAD) {
             val data = repository.uplaodCommonFile(param)
             // The id and local path go into the result so an observer of the shared event can tell
             // which message this upload belongs to.
@@ -884,7 +885,7 @@ open class CommonViewModel : BaseViewModel() {
             // TextUtils.isEmpty is true for an empty string, so fileName is only set when the
             // caller gives a non-empty one.
             if (!TextUtils.isEmpty(fileName)) {
-                (data.data as UploadRes).fileName = fileName
+                data.data.fileName = fileName
             }
 
             mapPploadRes.value = data.data
@@ -916,7 +917,7 @@ open class CommonViewModel : BaseViewModel() {
     }
 
     fun requestUploadFile(param: File) {
-        launchUI(103) {
+        launchUI(HttpRequestID.CODE_UPLOAD) {
             val data = repository.uplaodFile(param)
             fileBean.value = data.data
         }
@@ -1011,7 +1012,7 @@ open class CommonViewModel : BaseViewModel() {
     //查询配置(固定sellerId为999)
     fun listBySellerId(): LiveData<ConfigurationBean?> {
         launchUI(66) {
-            val data = repository.listBySellerId("999")
+            val data = repository.listByCode("999")
             // configMin accepts null, unlike configBean, so observers of this call must handle an
             // empty result.
             configMin.value = data.data
@@ -1035,7 +1036,7 @@ open class CommonViewModel : BaseViewModel() {
 
     /**
      * The two coupon queries use separate holders, so results from getCouponList never reach
-     * observers of getCouponList2.
+     * observers of getCouponListByResource.
      */
 
     //采购预约单
@@ -1106,11 +1107,11 @@ open class CommonViewModel : BaseViewModel() {
         return myCouponRespData
     }
 
-    fun getCouponList2(
+    fun getCouponListByResource(
         corpNo: String?,oilCode: String?,shouldReceiveAmount: Number?,quantity: Number?,pageNo: Int?,pageSize: Int?,status: Int?
     ):LiveData<ChangeCouponResult>{
         launchUI {
-            val data = repository.getCouponList2(corpNo,oilCode,shouldReceiveAmount,quantity,pageNo,pageSize,status)
+            val data = repository.getCouponListByResource(corpNo,oilCode,shouldReceiveAmount,quantity,pageNo,pageSize,status)
             changeCouponResult.value = data.data
         }
         return changeCouponResult
@@ -1119,7 +1120,7 @@ open class CommonViewModel : BaseViewModel() {
     fun getOilPrice(regionCode: Int,priceType: Int?):LiveData<OilPriceNationalVO>{
         // Only this call passes an argument (104) to launchUI; every other method uses its
         // default.
-        launchUI(104) {
+        launchUI(HttpRequestID.GET_OIL_PRICE) {
             val data = repository.getOilPrice(regionCode,priceType)
             oilPrice.value = data.data
         }
@@ -1165,7 +1166,7 @@ open class CommonViewModel : BaseViewModel() {
     fun getRelationCompany(): LiveData<CorpInfoResp> {
         // Unlike most calls here, this one passes an explicit number to launchUI. Keep it when
         // copying this pattern.
-        launchUI(105) {
+        launchUI(HttpRequestID.GET_RELATION_COMPANY) {
             val data = repository.getRelationCompany()
             corpInfoEvent.value = data.data
         }
@@ -1194,7 +1195,7 @@ open class CommonViewModel : BaseViewModel() {
 
     @get:JvmName("oilModelLive") val oilModel get() = getOilModel()
     fun getOilModel(): LiveData<List<OilModelVO>> {
-        launchUI(109) {
+        launchUI(HttpRequestID.GET_OIL_MODEL) {
             val data = repository.getOilModel()
             oilModelVOData.value = data.data
         }
@@ -1224,7 +1225,7 @@ open class CommonViewModel : BaseViewModel() {
      * 获取货主列表
      */
     fun getCorpList(onlyCorpStatusCertified: Boolean): LiveData<ArrayList<CorpInfo>> {
-        launchUI(106) {
+        launchUI(HttpRequestID.GET_CORP_LIST) {
             val data = repository.getCorpList(onlyCorpStatusCertified)
             corpInfoEvents.value = data.data
         }
@@ -1340,7 +1341,7 @@ open class CommonViewModel : BaseViewModel() {
      * overwrites the previous result.
      */
     fun pressingQuote(inquiryOrderCode: String?): LiveData<Boolean> {
-        launchUI(108) {
+        launchUI(HttpRequestID.PRESSING_QUOTE) {
             val data = repository.pressingQuote(inquiryOrderCode)
             pressingQuote.value = data.data
         }
@@ -1348,7 +1349,7 @@ open class CommonViewModel : BaseViewModel() {
     }
 
     fun queryBankByName(bankName: String?): LiveData<ArrayList<PaySettlementBank>> {
-        launchUI(111) {
+        launchUI(HttpRequestID.QUERY_BANK) {
             val data = repository.queryBankByName(bankName)
             queryBankByName.value = data.data
         }
@@ -1394,7 +1395,7 @@ open class CommonViewModel : BaseViewModel() {
     fun getDetailById(activityId: String): LiveData<GroupActivityDetailRsp> {
         // This request is the only one here that produces a GroupActivityDetailRsp, so observers
         // of groupActivityResp only see activity details fetched by id.
-        launchUI(55) {
+        launchUI(Constant.GROUP_BARGIAN) {
             val data = repository.getDetailById(activityId)
             groupActivityResp.value = data.data
         }
@@ -1449,17 +1450,17 @@ open class CommonViewModel : BaseViewModel() {
         return mAddress
     }
 
-    fun orderLotListApp(t: AuctionResListReq): LiveData<OrderLotListRsq> {
+    fun orderLotListApp(req: AuctionResListReq): LiveData<OrderLotListRsq> {
         launchUI {
-            val data = repository.orderLotListApp(t)
+            val data = repository.orderLotListApp(req)
             inquiry.value = data.data
         }
         return inquiry
     }
 
-    fun auctionRecordList(t: AuctionRecordListReq): LiveData<AuctionListRsp> {
+    fun auctionRecordList(req: AuctionRecordListReq): LiveData<AuctionListRsp> {
         launchUI {
-            val data = repository.auctionRecordList(t)
+            val data = repository.auctionRecordList(req)
             auctionRecordListReq.value = data.data
         }
         return auctionRecordListReq
@@ -1485,19 +1486,19 @@ open class CommonViewModel : BaseViewModel() {
      * receives the results of later calls.
      */
 
-    fun likeOrUnlike(p: LikeOrUnlikeParam): LiveData<String> {
+    fun likeOrUnlike(param: LikeOrUnlikeParam): LiveData<String> {
         // The returned event holds no new value yet when this returns. It is set once the request
         // finishes, through value, which LiveData allows only on the main thread.
         launchUI {
-            val data = repository.likeOrUnlike(p)
+            val data = repository.likeOrUnlike(param)
             likeKey.value = data.data
         }
         return likeKey
     }
 
-    fun readOrShare(p: LikeOrUnlikeParam): LiveData<String> {
+    fun readOrShare(param: LikeOrUnlikeParam): LiveData<String> {
         launchUI {
-            val data = repository.readOrShare(p)
+            val data = repository.readOrShare(param)
             readOrShare.value = data.data
         }
         return readOrShare

@@ -21,8 +21,7 @@ object DealException {
      * ResultException passes through unchanged, keeping its business code.
      */
     fun handlerException(t: Throwable): ResultException {
-        val resultException: ResultException
-        resultException = if (t is ResultException) {
+        return if (t is ResultException) {
             //业务错误code
             t
         } else if (t is HttpException) {
@@ -55,6 +54,5 @@ object DealException {
             // Anything unmatched gets UNKNOWN but still shows the network message.
             ResultException(HttpApiCode.UNKNOWN, "当前网络不通，请稍后重试")
         }
-        return resultException
     }
 }

@@ -29,7 +29,7 @@ class CacheInterceptor : Interceptor {
         val response = chain.proceed(request)
 
         // Proceed with the original response
-        val cachedResponse = if (NetWorkUtil.isNetworkAvailable(AppLocalData.getInstance().mContext)) {
+        return if (NetWorkUtil.isNetworkAvailable(AppLocalData.getInstance().mContext)) {
             // 60 * 3 = 180 seconds.
             val maxAge = 60 * 3
 
@@ -45,6 +45,5 @@ class CacheInterceptor : Interceptor {
                 .removeHeader("nyn")
                 .build()
         }
-        return cachedResponse
     }
 }

@@ -37,7 +37,7 @@ class MyMapView : RelativeLayout, RouteSearch.OnRouteSearchListener {
     /**
      * 主view
      */
-    private lateinit var v: View
+    private lateinit var mainView: View
 
     /**
      * Receives the route distance in km, and only after a route has been drawn successfully.
@@ -94,10 +94,10 @@ class MyMapView : RelativeLayout, RouteSearch.OnRouteSearchListener {
     }
 
     fun initView() {
-        // Passing this as root attaches the layout, so v refers to this view itself.
-        v = View.inflate(context, R.layout.map_layout, this)
+        // Passing this as root attaches the layout, so mainView refers to this view itself.
+        mainView = View.inflate(context, R.layout.map_layout, this)
         // 地图view
-        mMapView = v.findViewById(R.id.map)
+        mMapView = mainView.findViewById(R.id.map)
         aMap = mMapView.map
         initMap()
         handleDispatchEvent()
@@ -278,10 +278,9 @@ class MyMapView : RelativeLayout, RouteSearch.OnRouteSearchListener {
         val length = receiver.paint.measureText(
             receiver.text.toString()
         ) + detailInfo.paint.measureText(detailInfo.text.toString())
-        val layoutParams = receiver.layoutParams
         // LayoutParams here is RelativeLayout.LayoutParams, so the receiver's parent must be a
         // RelativeLayout.
-        val params = layoutParams as LayoutParams
+        val params = receiver.layoutParams as LayoutParams
         if ("self" == flag) {
             params.leftMargin =
                 length.toInt() + DensityUtil.dip2px(context, 45)
@@ -395,8 +394,7 @@ class MyMapView : RelativeLayout, RouteSearch.OnRouteSearchListener {
                     drivingRouteOverlay.zoomToSpan()
 
                     // Converts metres to km, e.g. a distance of 12500f gives 12.5f.
-                    val dis: Float = drivePath.distance / 1000
-                    onResultBackListener?.onResultBack(dis)
+                    onResultBackListener?.onResultBack(drivePath.distance / 1000)
                 }
             }
         }
