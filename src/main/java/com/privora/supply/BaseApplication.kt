@@ -132,8 +132,8 @@ class BaseApplication : Application() {
             moduleInitArr.forEach {
                 // Each entry must name a class with a public no-argument constructor.
                 val clazz = Class.forName(it)
-                val o = clazz.getConstructor().newInstance() as BaseApp
-                o.onCreate(application)
+                val moduleApp = clazz.getConstructor().newInstance() as BaseApp
+                moduleApp.onCreate(application)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Handler
 import com.privora.address.R
 import com.privora.address.viewmodel.CitySelectModel
-import com.privora.base.http.ConfigurationVO
 import com.privora.base.http.SelectHotCity
 import com.privora.base.location.LocationSDKManager
 import com.privora.base.ui.BaseViewModelActivity
@@ -31,7 +30,7 @@ class CitySelectAct :BaseViewModelActivity<CitySelectModel>(){
      */
     lateinit var locatedCity:LocatedCity
     var hotCities: MutableList<HotCity> = mutableListOf()
-    var p: MutableList<SelectHotCity> =mutableListOf()
+    var selectHotCities: MutableList<SelectHotCity> =mutableListOf()
     override fun getLayoutId(): Int {
         return R.layout.citycode_select_layout
     }
@@ -50,11 +49,11 @@ class CitySelectAct :BaseViewModelActivity<CitySelectModel>(){
     override fun startHttp() {
         viewModel.listByGroup("hotCity").observe(this){ list->
             if(list.isNotEmpty()){
-                val json=(list[0] as ConfigurationVO).value
+                val json=list[0].value
                 // The first configuration entry's value holds a JSON array of SelectHotCity
                 // objects.
-                p= Gson().fromJson<Any>(json,object:TypeToken<List<SelectHotCity>>(){}.type) as MutableList<SelectHotCity>
-                p.forEachIndexed { index, selectHotCity ->
+                selectHotCities= Gson().fromJson<Any>(json,object:TypeToken<List<SelectHotCity>>(){}.type) as MutableList<SelectHotCity>
+                selectHotCities.forEachIndexed { index, selectHotCity ->
                     hotCities.add(HotCity(selectHotCity.name,getProvince(selectHotCity.namePath),selectHotCity.id?.toInt().toString()))
                 }
                 citySelect()

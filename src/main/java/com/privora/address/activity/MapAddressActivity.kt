@@ -36,6 +36,7 @@ import com.amap.api.services.help.Tip
 import com.privora.address.R
 import com.privora.address.viewmodel.ReceivingAddressVM
 import com.privora.base.adapter.MapAddressAdapter
+import com.privora.base.constant.Constant
 import com.privora.base.dialog.TopDialog
 import com.privora.base.location.LocationSDKManager
 import com.privora.base.ui.BaseViewModelActivity
@@ -102,8 +103,7 @@ class MapAddressActivity : BaseViewModelActivity<ReceivingAddressVM>(),
             if (adapter?.getData()?.isEmpty() == true && adapter?.isFirst == true) {
                 showLoadingDialog()
             }
-            val inputquery = InputtipsQuery(key, tv_city?.text.toString())
-            val inputTips = Inputtips(this, inputquery)
+            val inputTips = Inputtips(this, InputtipsQuery(key, tv_city?.text.toString()))
             inputTips.setInputtipsListener(this)
             inputTips.requestInputtipsAsyn()
 
@@ -315,7 +315,7 @@ class MapAddressActivity : BaseViewModelActivity<ReceivingAddressVM>(),
             } else {
                 showDialog()
                 EasyPermissions.requestPermissions(
-                    this, "应用程序需要访问您的位置权限", 1000, *LOCATION_ARR)
+                    this, "应用程序需要访问您的位置权限", Constant.LOCATION_REQUEST_CODE, *LOCATION_ARR)
             }
         } else if (v === ll_currentLayout) {
             // currentTip takes precedence. Otherwise a Tip is built from the device position and
@@ -524,11 +524,10 @@ class MapAddressActivity : BaseViewModelActivity<ReceivingAddressVM>(),
                     setPostion(it.latLonPoint)
                 }
                 currentTip = tip
-                val latLonPoint = it.latLonPoint
                 // Reverse geocoding within 200 m of the geocoded point only refreshes code;
                 // currentTip keeps the forward geocode's values.
                 val query =
-                    RegeocodeQuery(latLonPoint, 200f, GeocodeSearch.AMAP) // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+                    RegeocodeQuery(it.latLonPoint, 200f, GeocodeSearch.AMAP) // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
 
                 // gSearch is normally set by searchByCityName; this covers the case where it is
                 // still null.
@@ -560,7 +559,7 @@ class MapAddressActivity : BaseViewModelActivity<ReceivingAddressVM>(),
 
         // 1000 matches the request code used in notFastClick; only that request continues to the
         // GPS check.
-        if (1000 == requestCode) {
+        if (Constant.LOCATION_REQUEST_CODE == requestCode) {
             requestSucc()
         }
         topDialog?.dismiss()

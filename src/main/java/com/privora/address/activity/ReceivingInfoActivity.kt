@@ -78,21 +78,21 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
                 if (it != null) {
                     // A blank adcode ignores the whole event, so the address and coordinates stay
                     // as they were.
-                    it.adcode?.takeIf { it1 -> it1.isNotBlank() }?.let { _adcode ->
-                        getCityName(_adcode)
+                    it.adcode?.takeIf { it.isNotBlank() }?.let { adcode ->
+                        getCityName(adcode)
                         // Both lookups write the same views and tags; whichever result arrives
                         // later decides the area line.
-                        getAreName(_adcode)
+                        getAreName(adcode)
                         if (!Utils().isEmpty(it.address)) {
                             findViewById<TextView>(R.id.tv_address).setText(it.address)
                         } else {
                             findViewById<TextView>(R.id.tv_address).setText(StringUtil.getStringNotNull(it.building))
                         }
-                        it.latitude.let { it2 ->
-                            mLat = it2.toString()
+                        it.latitude.let { latitude ->
+                            mLat = latitude.toString()
                         }
-                        it.longitude?.toString().let { it2 ->
-                            mLong = it2.toString()
+                        it.longitude?.toString().let { longitude ->
+                            mLong = longitude.toString()
                         }
                     }
                 }
@@ -164,15 +164,15 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
     private fun getAreName(areId: String) {
         viewModel.getAreName(areId, TAG).observe(this@ReceivingInfoActivity) {
             findViewById<TextView>(R.id.tv_city).text =
-                "${(it["province"] as CustomCityData?)?.name}-${(it["cityName"] as CustomCityData?)?.name}" + "-" + "${(it["areName"] as CustomCityData?)?.name}"
+                "${it["province"]?.name}-${it["cityName"]?.name}" + "-" + "${it["areName"]?.name}"
 
             preSeletCity = findViewById<TextView>(R.id.tv_city).text.toString()
-            provinceId = (it["province"] as CustomCityData?)?.id?.toIntOrNull() ?: 0
+            provinceId = it["province"]?.id?.toIntOrNull() ?: 0
             findViewById<TextView>(R.id.tv_city).tag =
-                (it["cityName"] as CustomCityData?)?.id?.toIntOrNull() ?: 0
+                it["cityName"]?.id?.toIntOrNull() ?: 0
             findViewById<TextView>(R.id.tv_address).tag =
-                (it["areName"] as CustomCityData?)?.id?.toIntOrNull() ?: 0
-            araeCode = (it["areName"] as CustomCityData?)?.id?.toIntOrNull() ?: 0
+                it["areName"]?.id?.toIntOrNull() ?: 0
+            araeCode = it["areName"]?.id?.toIntOrNull() ?: 0
         }
     }
 
@@ -181,15 +181,15 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
      */
     private fun getCityName(cityId: String) {
         viewModel.getCityName(cityId, TAG).observe(this@ReceivingInfoActivity) {
-            provinceId = (it["province"] as CustomCityData?)?.id?.toIntOrNull() ?: 0
+            provinceId = it["province"]?.id?.toIntOrNull() ?: 0
             findViewById<TextView>(R.id.tv_city).text =
-                "${(it["province"] as CustomCityData?)?.name}-${(it["cityName"] as CustomCityData?)?.name}"
+                "${it["province"]?.name}-${it["cityName"]?.name}"
             preSeletCity = findViewById<TextView>(R.id.tv_city).text.toString()
             findViewById<TextView>(R.id.tv_city).tag =
-                (it["cityName"] as CustomCityData?)?.id?.toIntOrNull() ?: 0
+                it["cityName"]?.id?.toIntOrNull() ?: 0
             findViewById<TextView>(R.id.tv_address).tag =
-                (it["areName"] as CustomCityData?)?.id?.toIntOrNull() ?: 0
-            araeCode = (it["areName"] as CustomCityData?)?.id?.toIntOrNull() ?: 0
+                it["areName"]?.id?.toIntOrNull() ?: 0
+            araeCode = it["areName"]?.id?.toIntOrNull() ?: 0
         }
     }
 
@@ -205,14 +205,14 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
     override fun startHttp() {
     }
 
-    override fun requestError(it: BaseException?) {
-        super.requestError(it)
+    override fun requestError(baseException: BaseException?) {
+        super.requestError(baseException)
         // Only ResultException errors show a toast here; id 10 gets a fixed message, and any other
         // id shows the server's text.
-        if (it?.e != null && it.e is ResultException) {
-            when (it.id) {
+        if (baseException?.e != null && baseException.e is ResultException) {
+            when (baseException.id) {
                 10 -> toast("设置地址失败")
-                else -> toast((it.e as ResultException).msg)
+                else -> toast(baseException.e.msg)
             }
         }
     }
@@ -221,10 +221,10 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
         when (v) {
             findViewById<TextView>(R.id.tv_confirm) -> {
                 val tvFullCity = findViewById<TextView>(R.id.tv_city).text.toString()
-                val address_id = findViewById<TextView>(R.id.tv_city).tag
-                val address_are = findViewById<TextView>(R.id.tv_address).tag
+                val cityId = findViewById<TextView>(R.id.tv_city).tag
+                val districtId = findViewById<TextView>(R.id.tv_address).tag
                 val address_detail = findViewById<TextView>(R.id.tv_address).text.toString()
-                val phone_name = findViewById<EditText>(R.id.tv_name).text.toString()
+                val receiverName = findViewById<EditText>(R.id.tv_name).text.toString()
                 val phone_num = findViewById<EditText>(R.id.tv_tel).text.toString()
                 // Checks run in this order, and the first failure shows its toast and stops the
                 // save.
@@ -232,7 +232,7 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
                     toast("请选择收货城市")
                 } else if (address_detail.isBlank()) {
                     toast("请输入收货地址")
-                } else if (phone_name.isBlank()) {
+                } else if (receiverName.isBlank()) {
                     toast("请输入联系人")
                 } else if (phone_num.isBlank() || !phone_num.checkPhoneNum()) {
                     toast("手机号码错误或者账号为空")
@@ -240,7 +240,7 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
                     //地址ID不为null,并且 其他地址信息有改变，进行更新
                     addressItem?.let { it ->
                         //没有修改，直接关闭界面
-                        if (address_id == it.city && address_are == it.district && phone_name == it.receiver && phone_num == it.receiverPhone && it.defaultAddress == (if (findViewById<SwitchCompat>(R.id.swichCompat).isChecked) 1 else 0)
+                        if (cityId == it.city && districtId == it.district && receiverName == it.receiver && phone_num == it.receiverPhone && it.defaultAddress == (if (findViewById<SwitchCompat>(R.id.swichCompat).isChecked) 1 else 0)
                             && address_detail == StringUtil.getStringNotNull(it.detailAddress) && mLat.isNullOrBlank() && mLong.isNullOrBlank()) {
                             //关闭界面
                             finish()
@@ -251,15 +251,15 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
                     // else "0"; a new address with no pick sends latitude "0". An id of 0 marks a
                     // new address.
                     val places = AddressParam(
-                        city = address_id.toString(),
+                        city = cityId.toString(),
                         corpNo = AppLocalData.getInstance().corpNo,
                         defaultAddress = if (findViewById<SwitchCompat>(R.id.swichCompat).isChecked) 1 else 0,
                         detailAddress = address_detail,
-                        district = address_are.toString(),
+                        district = districtId.toString(),
                         latitude = if (mLat.isNullOrBlank()) "${addressItem?.latitude ?: 0}" else mLat.toString(),
                         longitude = if (mLong.isNullOrBlank()) "${addressItem?.longitude ?: 0}" else mLong.toString(),
                         province = "${provinceId}",
-                        receiver = phone_name,
+                        receiver = receiverName,
                         receiverPhone = phone_num,
                         id = addressItem?.id ?: 0
                     )
@@ -360,7 +360,7 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a successful return from the map page is handled.
         if (REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
-            val pos = data?.getParcelableExtra<Tip>("data")
+            val tip = data?.getParcelableExtra<Tip>("data")
             val adcode = data?.getStringExtra("code")
 
             // A blank code keeps the current area.
@@ -368,20 +368,20 @@ class ReceivingInfoActivity : BaseViewModelActivity<ReceivingAddressVM>() {
                 getCityName(it)
                 getAreName(it)
             }
-            pos?.let {
+            tip?.let {
                 // If the tip has no address, district plus name is shown instead.
                 if (!Utils().isEmpty(it.address)) {
                     findViewById<TextView>(R.id.tv_address).setText(it.address)
                 } else {
                     findViewById<TextView>(R.id.tv_address).setText(StringUtil.getStringNotNull(it.district + it.name))
                 }
-                it.point?.let { its ->
-                    its.latitude
+                it.point?.let { point ->
+                    point.latitude
                     // A picked point overrides the coordinates, and confirm sends these instead of
                     // the edited item's values.
-                    mLat = its.latitude.toString()
-                    its.longitude
-                    mLong = its.longitude.toString()
+                    mLat = point.latitude.toString()
+                    point.longitude
+                    mLong = point.longitude.toString()
                 }
             }
 

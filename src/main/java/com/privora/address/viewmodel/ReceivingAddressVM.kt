@@ -43,9 +43,9 @@ class ReceivingAddressVM : CommonViewModel() {
     /**
      * 添加地址
      */
-    fun addAddress(p: AddressParam): LiveData<String> {
+    fun addAddress(param: AddressParam): LiveData<String> {
         launchUI {
-            val data = repository.addAddress(p)
+            val data = repository.addAddress(param)
             address.value = data.data
         }
         return address
@@ -54,9 +54,9 @@ class ReceivingAddressVM : CommonViewModel() {
     /**
      * 修改地址
      */
-    fun updateAddress(p: AddressParam): LiveData<String> {
+    fun updateAddress(param: AddressParam): LiveData<String> {
         launchUI {
-            val data = repository.updateAddress(p)
+            val data = repository.updateAddress(param)
             addressUpdate.value = data.data
         }
         return addressUpdate
@@ -65,9 +65,9 @@ class ReceivingAddressVM : CommonViewModel() {
     /**
      * 删除地址
      */
-    fun deleteAddress(p: String): LiveData<String> {
+    fun deleteAddress(param: String): LiveData<String> {
         launchUI {
-            val data = repository.deleteAddress(p)
+            val data = repository.deleteAddress(param)
             // Deleting reports into the same event as adding, so an observer attached through
             // addAddress also fires with the delete result.
             address.value = data.data

@@ -27,6 +27,8 @@ import com.privora.base.address.CityData
 import com.privora.base.bean.AddressItemBean
 import com.privora.base.bean.CustomCityData
 import com.privora.base.bean.ImReqOrderReq
+import com.privora.base.constant.Constant
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.TopDialog
 import com.privora.base.http.AddressItem
 import com.privora.base.http.AddressParam
@@ -37,6 +39,7 @@ import com.privora.base.http.PayCostReq
 import com.privora.base.http.RecommendModelResItem
 import com.privora.base.http.ResourceOrderReq
 import com.privora.base.http.SelectCityData
+import com.privora.base.type.OilType
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.NumbersUtils
@@ -134,14 +137,14 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
             aiMessageAdapter?.updateAddress(it)
         }
         LiveEventBus.get("cityInfo2", SelectCityData::class.java).observe(this) {
-            it?.let { it1 -> aiMessageAdapter?.setProcureCity1(it) }
+            it?.let { aiMessageAdapter?.setProcureCity(it) }
         }
         LiveEventBus.get("Address_Item_Bean", AddressItemBean::class.java).observe(this) {
             it?.let { addressItemBean ->
-                addressItemBean.adcode?.takeIf { it.isNotBlank() }?.let { it1 ->
+                addressItemBean.adcode?.takeIf { it.isNotBlank() }?.let { adcode ->
                     addressItem = it
-                    getCityName(it1)
-                    getAreName(it1)
+                    getCityName(adcode)
+                    getAreName(adcode)
                 }
             }
         }
@@ -164,20 +167,20 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
             }
         }
         LiveEventBus.get("im_receive_event", Message::class.java).observe(this) {
-            for (d in datas) {
+            for (msg in datas) {
                 // A server reply names the voice message it answers through oriMessageId. Clearing
                 // voiceText removes the "recognizing" placeholder that was set in recordComplete.
-                if (it.oriMessageId == d.messageId && d.messageType == "VOICE") {
-                    d.analyseText = it.analyseText
-                    d.voiceText = ""
+                if (it.oriMessageId == msg.messageId && msg.messageType == "VOICE") {
+                    msg.analyseText = it.analyseText
+                    msg.voiceText = ""
                 }
                 // Once any message is not a prologue, the list is stretched to full height.
-                if (d.prologueTypeSelf != "PROLOGUE") {
+                if (msg.prologueTypeSelf != "PROLOGUE") {
                     findViewById<RecyclerView>(R.id.recycler_view).layoutParams.height= ViewGroup.LayoutParams.MATCH_PARENT
 
                 }
                 if (msgType == "shopMsgType") {
-                    d.titleSelf = frontTitle
+                    msg.titleSelf = frontTitle
                 }
             }
             // The address arrives as a JSON string. It is parsed and copied into
@@ -261,8 +264,8 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
             findViewById<SmartRefreshLayout>(R.id.ai_refresh_layout)?.finishRefresh(true)
             datas.addAll(it.records)
             pageNo++
-            datas.forEach { a ->
-                Log.e("jiazaizhong", "消息id===" + a.messageId)
+            datas.forEach { msg ->
+                Log.e("jiazaizhong", "消息id===" + msg.messageId)
             }
             aiMessageAdapter?.notifyDataSetChanged()
 
@@ -382,19 +385,19 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
         initLoadingDialog()
         viewModel.resourceOrder(req).observe(this) {
             hideLoading()
-            val r = ImReqOrderReq()
-            r.id = resData?.demandIdSelf
-            r.orderId = it
+            val confirmReq = ImReqOrderReq()
+            confirmReq.id = resData?.demandIdSelf
+            confirmReq.orderId = it
             // The confirm result is not awaited or checked. payCost runs right after the order id
             // arrives.
-            viewModel.confirmOrder(r).observe(this) {
+            viewModel.confirmOrder(confirmReq).observe(this) {
             }
             payCost(it)
         }
     }
 
-    private fun payCost(it: String?) {
-        it?.let {
+    private fun payCost(orderId: String?) {
+        orderId?.let {
             // The last argument is true only when lockinPrice equals 1.
             val req = PayCostReq(it, false, null, null, false, null, false, "order", resData?.lockinPrice == 1)
 
@@ -450,16 +453,16 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
         })
     }
 
-    private fun setOilType(id: String?) {
+    private fun setOilType(oilTypeName: String?) {
         // Maps the picker label back to the server code listed in the comment above getOilModel,
         // not to the picker index. Ethanol gasoline is 6 here but 3 after renumbering.
-        numberOilType = when (id) {
-            "汽油" -> 1
-            "柴油" -> 2
-            "润滑油" -> 3
-            "燃料油" -> 4
-            "沥青" -> 5
-            "乙醇汽油" -> 6
+        numberOilType = when (oilTypeName) {
+            "汽油" -> OilType.GASOLINE_OIL_TYPE
+            "柴油" -> OilType.DIESEL_OIL_TYPE
+            "润滑油" -> OilType.LUBRICATING_OIL_TYPE
+            "燃料油" -> OilType.FUEL_OIL_TYPE
+            "沥青" -> OilType.ASPHALT_TYPE
+            "乙醇汽油" -> OilType.ETHANOL_YPE
             "全部油品" -> null
             else -> null
         }
@@ -504,14 +507,14 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
     }
 
-    override fun onClick(it: View?) {
-        super.onClick(it)
-        if (it == findViewById<ImageView>(R.id.iv_close)) {
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        if (v == findViewById<ImageView>(R.id.iv_close)) {
             finish()
             // Zero animations remove the exit transition.
             overridePendingTransition(0, 0)
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(it)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
 
@@ -530,7 +533,7 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
             // Request code 666 means microphone and 1001 means storage, and the permission
             // callbacks branch on these values.
             EasyPermissions.requestPermissions(
-                this, "应用程序需要访问你的录音权限", 666,
+                this, "应用程序需要访问你的录音权限", Constant.RECORD_CODE,
                 Manifest.permission.RECORD_AUDIO
             )
             // The explanation dialog is created only when none exists. The callbacks dismiss it
@@ -549,7 +552,7 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
             checkFileSuccess = true
         } else {
             EasyPermissions.requestPermissions(
-                this, "该应用需要读取您的文件，以便您更好的保存录音文件", 1001,
+                this, "该应用需要读取您的文件，以便您更好的保存录音文件", Constant.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
             if (topDialog == null) {
@@ -575,7 +578,7 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        if (666 == requestCode) {
+        if (Constant.RECORD_CODE == requestCode) {
             // After the microphone is granted, recording starts automatically only if storage
             // access was already confirmed.
             if (checkFileSuccess) {
@@ -590,7 +593,7 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        if (666 == requestCode) {
+        if (Constant.RECORD_CODE == requestCode) {
             // A permanent denial can only be undone in system settings, so that dialog is shown.
             // Otherwise the permission is requested again.
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -598,7 +601,7 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
             } else {
                 checkRecordPermission()
             }
-        } else if (1001 == requestCode) {
+        } else if (Constant.READ_EXTERNAL_STORAGE == requestCode) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 showPermissionDialog(2)
             } else {
@@ -686,19 +689,19 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
         }
     }
 
-    override fun requestError(it: BaseException?) {
-        super.requestError(it)
+    override fun requestError(baseException: BaseException?) {
+        super.requestError(baseException)
         hideLoadingDialog()
         // Error id 190 also ends the refresh as failed so the spinner stops. Every other error id
         // only shows a toast.
-        if (it?.id == 190) {
-            toast(it.e.message)
+        if (baseException?.id == HttpRequestID.PAGE_MSG_LIST) {
+            toast(baseException.e.message)
             findViewById<SmartRefreshLayout>(R.id.ai_refresh_layout)?.finishRefresh(false)
         } else {
-            if (it?.id == 88) {
-                toast(it.e.message.toString())
+            if (baseException?.id == 88) {
+                toast(baseException.e.message.toString())
             }else{
-                toast(it?.e?.message.toString())
+                toast(baseException?.e?.message.toString())
             }
         }
     }
@@ -722,13 +725,13 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
             // Province, city and district names are joined with no separator. Each id becomes an
             // Int, or 0 when it is missing or not numeric; for example, id "440305" becomes
             // 440305.
-            StringBuilder().append((it["province"] as CustomCityData?)?.name).append((it["cityName"] as CustomCityData?)?.name)
-                .append((it["areName"] as CustomCityData?)?.name).toString().let { cityAreName ->
+            StringBuilder().append(it["province"]?.name).append(it["cityName"]?.name)
+                .append(it["areName"]?.name).toString().let { cityAreName ->
                     provincialCityAreas = cityAreName
                     addressItem?.city = provincialCityAreas
-                    addressItem?.provinceId = ((it["province"] as CustomCityData?)?.id)?.toIntOrNull() ?: 0
-                    addressItem?.cityCode = ((it["cityName"] as CustomCityData?)?.id)?.toIntOrNull() ?: 0
-                    addressItem?.district = ((it["areName"] as CustomCityData?)?.id)?.toIntOrNull() ?: 0
+                    addressItem?.provinceId = (it["province"]?.id)?.toIntOrNull() ?: 0
+                    addressItem?.cityCode = (it["cityName"]?.id)?.toIntOrNull() ?: 0
+                    addressItem?.district = (it["areName"]?.id)?.toIntOrNull() ?: 0
                     aiMessageAdapter?.addAddress(addressItem!!)
 
                 }
@@ -743,10 +746,10 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
     private fun getCityName(cityId: String) {
         viewModel.getCityName(cityId, TAG).observe(this, {
             // A missing name is concatenated as "null".
-            provincialCityAreas = (it["province"] as CustomCityData?)?.name + (it["cityName"] as CustomCityData?)?.name
+            provincialCityAreas = it["province"]?.name + it["cityName"]?.name
             addressItem?.city = provincialCityAreas
-            addressItem?.provinceId = ((it["province"] as CustomCityData?)?.id)?.toIntOrNull() ?: 0
-            addressItem?.cityCode = ((it["cityName"] as CustomCityData?)?.id)?.toIntOrNull() ?: 0
+            addressItem?.provinceId = (it["province"]?.id)?.toIntOrNull() ?: 0
+            addressItem?.cityCode = (it["cityName"]?.id)?.toIntOrNull() ?: 0
             aiMessageAdapter?.addAddress(addressItem!!)
         })
     }

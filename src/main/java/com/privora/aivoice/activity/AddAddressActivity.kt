@@ -492,9 +492,7 @@ class AddAddressActivity : BaseViewModelActivity<AIMessageModel>(), Inputtips.In
                     showLoadingDialog()
                 }
             }
-            val inputquery =
-                InputtipsQuery(s, findViewById<TextView>(R.id.tv_city)?.text.toString())
-            val inputTips = Inputtips(this, inputquery)
+            val inputTips = Inputtips(this, InputtipsQuery(s, findViewById<TextView>(R.id.tv_city)?.text.toString()))
             inputTips.setInputtipsListener(this)
             inputTips.requestInputtipsAsyn()
         }
@@ -511,12 +509,12 @@ class AddAddressActivity : BaseViewModelActivity<AIMessageModel>(), Inputtips.In
             // refreshes the already cleared list and shows the empty-result toast.
             tipList?.filter { !it.adcode.isNullOrBlank() && it.point != null }.takeIf { !it.isNullOrEmpty() }?.run {
                 if (currentTip != null) {
-                    var cLatLang = false
+                    var matched = false
                     for (item in this) {
                         // The current tip is matched by district plus address against its stored
                         // address. If nothing matches, the first result becomes the current tip.
                         if (item.district + item.address == currentTip?.address) {
-                            cLatLang = true
+                            matched = true
                             findViewById<TextView>(R.id.tv_address_m)?.text =
                                 StringUtil.getStringNotNull(item.address)
                             findViewById<TextView>(R.id.tv_name_m)?.text =
@@ -524,7 +522,7 @@ class AddAddressActivity : BaseViewModelActivity<AIMessageModel>(), Inputtips.In
                             break
                         }
                     }
-                    if (!cLatLang) {
+                    if (!matched) {
                         currentTip = this[0]
                         findViewById<TextView>(R.id.tv_address_m)?.text =
                             StringUtil.getStringNotNull(currentTip?.address)
@@ -565,13 +563,13 @@ class AddAddressActivity : BaseViewModelActivity<AIMessageModel>(), Inputtips.In
     private fun removeNoLatLongPointItem(orgData: List<Tip>) {
         // This cast works because `filter` returned a mutable list. The removals change that same
         // list before addData.
-        val it = orgData.iterator() as MutableIterator<Tip?>
-        while (it.hasNext()) {
-            val item = it.next()
+        val iterator = orgData.iterator() as MutableIterator<Tip?>
+        while (iterator.hasNext()) {
+            val item = iterator.next()
             if (item == null || item.point != null) {
                 continue
             }
-            it.remove()
+            iterator.remove()
         }
     }
 

@@ -41,6 +41,7 @@ import com.privora.base.http.OilShopRecord
 import com.privora.base.http.RecommendModelResItem
 import com.privora.base.http.SelectCityData
 import com.privora.base.redpoit.PublicRepositoryData
+import com.privora.base.type.OilType
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.DensityUtil
 import com.privora.base.utils.NumbersUtils
@@ -434,9 +435,8 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
             val apply_oil_modify = holder?.getView(R.id.tv_update_modify) as? TextView
             val apply_oil_confirm = holder?.getView(R.id.tv_update_action) as? TextView
 
-            // initAddressAdapter needs a RecyclerView, so this cast requires rl_view to be one.
             if (rl_view!=null){
-                initAddressAdapter(t,rl_view as RecyclerView, llSelectAddressList,llSelectUserInfo,rl_delivery_way,tvAddAddress)
+                initAddressAdapter(t,rl_view, llSelectAddressList,llSelectUserInfo,rl_delivery_way,tvAddAddress)
             }
             // The visibility of the delivery views is set several times during one bind: first in
             // initAddressAdapter, then here, then in the pickupWay branch below. The last
@@ -652,7 +652,7 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
             }
 
             if (msgCardInteractiveType==3){
-                // For self-pickup, a city chosen through setProcureCity1 is shown in preference to
+                // For self-pickup, a city chosen through setProcureCity is shown in preference to
                 // the card's cityName.
                 if (selectPickupWay!=null&&selectPickupWay==1){
                     if (tv_procure_update_city_value!=null)
@@ -1060,13 +1060,13 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
 
             tv_re_purchase?.setOnClickListener {
                 // With no card id, no request is sent, but the click is still logged.
-                t.cardBody?.id?.let { it1 -> PublicRepositoryData.INSTANCE.repurchase(it1) }
+                t.cardBody?.id?.let { cardId -> PublicRepositoryData.INSTANCE.repurchase(cardId) }
                 AppUtils.saveUserActionLog(0L, "click", "click_re_purchase_btn-${t.messageId}", "云供油APP-点击重新采购-按钮",
                     "语音会话页面")
             }
 
             tv_confirm_action?.setOnClickListener {
-                t.cardBody?.id?.let { it1 -> PublicRepositoryData.INSTANCE.furtherPurchase(it1) }
+                t.cardBody?.id?.let { cardId -> PublicRepositoryData.INSTANCE.furtherPurchase(cardId) }
                 AppUtils.saveUserActionLog(0L, "click", "click_continue_purchase_btn-${t.messageId}", "云供油APP-点击继续采购-按钮",
                     "语音会话页面")
             }
@@ -1135,8 +1135,8 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
             val tv_four = holder?.getView(R.id.tv_four) as? TextView
             val iv_img = holder?.getView(R.id.iv_img) as? ImageView
             val tv_title = holder?.getView(R.id.tv_title) as? TextView
-            val modelTV = holder?.getView(R.id.oilBrandTV) as? TextView
-            val model = holder?.getView(R.id.modelTV) as? TextView
+            val oilBrandTV = holder?.getView(R.id.oilBrandTV) as? TextView
+            val modelTV = holder?.getView(R.id.modelTV) as? TextView
             val ll_platform_tag = holder?.getView(R.id.ll_platform_tag) as? LinearLayout
             val tv_city = holder?.getView(R.id.city) as? TextView
             val oil_brand_pre = holder?.getView(R.id.oilBrandPre) as? TextView
@@ -1175,17 +1175,17 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
             }
 
             if (sign != null) {
-                val text = t.cardBody?.commonLowest?.unit
-                sign.text = "/${getUnitType( text)}"
+                val unit = t.cardBody?.commonLowest?.unit
+                sign.text = "/${getUnitType( unit)}"
             }
 
-            if (model != null) {
+            if (modelTV != null) {
                 val oilTypeCopy = t.cardBody?.commonLowest?.oilType
                 // This needs commonLowest.oilType to be non-null whenever the model view exists,
                 // because !! throws otherwise.
                 val oilType = getOilType(oilTypeCopy!!)
                 val oilModelCopy = t.cardBody?.commonLowest?.oilModel
-                model.text = "${StringUtil.getStringNotNull(oilType)}${StringUtil.getStringNotNull(oilModelCopy)}"
+                modelTV.text = "${StringUtil.getStringNotNull(oilType)}${StringUtil.getStringNotNull(oilModelCopy)}"
             }
 
             if (t.cardBody?.commonLowest?.oilDepotCityName.isNullOrBlank()) {
@@ -1223,14 +1223,14 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
                 }
             }
 
-            t.cardBody?.commonLowest?.let { cardAreaLowest ->
+            t.cardBody?.commonLowest?.let { commonLowest ->
                 if (iv_self_tip != null) {
                     iv_self_tip.setOnClickListener {
                         // deliveryMethod is read when the icon is tapped, so it reflects the value
                         // copied in during convert.
-                        val deliveryMethod = cardAreaLowest.deliveryMethod
+                        val deliveryMethod = commonLowest.deliveryMethod
                         if (deliveryMethod != null) {
-                            detailPick(deliveryMethod, cardAreaLowest)
+                            detailPick(deliveryMethod, commonLowest)
                         }
                     }
                 }
@@ -1239,7 +1239,7 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
             /***折后运费**/
             discountAmount(t.cardBody?.commonLowest,estimateFreeOrMarketPriceTv,selfTotalPriceTV)
             /**采购来源**/
-            setOilBrand(t.cardBody?.commonLowest,modelTV, oil_brand_pre,holder)
+            setOilBrand(t.cardBody?.commonLowest,oilBrandTV, oil_brand_pre,holder)
             /**阶梯价格**/
             ladderPrice(t.cardBody?.commonLowest,selfOrSalePriceTV)
             /***标签**/
@@ -1466,7 +1466,7 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
      * values stay until they are replaced or cleared, so later binds of other cards also see them.
      */
     var selectCityData: SelectCityData? = null
-    fun setProcureCity1(data: SelectCityData?) {
+    fun setProcureCity(data: SelectCityData?) {
         selectCityData= data
         notifyDataSetChanged()
     }
@@ -1499,15 +1499,15 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
      */
     var msgCardInteractiveType : Int=1 //1 采购需求 2，新增地址 3修改需求
     var isUpdateInfo=false
-    private fun selectPicker(brandList: ArrayList<String>, tv: TextView?, procureUpdateCity: TextView?,
+    private fun selectPicker(pickupWays: ArrayList<String>, tv: TextView?, procureUpdateCity: TextView?,
                              tvProcureUpdateCityValue: TextView?) {
-        SelectItemUtil().showPickerItem(context, brandList, object : SelectItemUtil.OnSelectNumClickListener {
+        SelectItemUtil().showPickerItem(context, pickupWays, object : SelectItemUtil.OnSelectNumClickListener {
             override fun onSelectNumClick(text: String) {
                 tv?.text = text
                 // The picker index maps onto the pickupWay codes used elsewhere. Index 0 "自提"
                 // becomes 1 and index 1 "配送" becomes 2, so the order of deliveryMethod must not
                 // change.
-                selectPickupWay = brandList.indexOf(text) + 1
+                selectPickupWay = pickupWays.indexOf(text) + 1
                 if (selectPickupWay == 1) {
                     procureUpdateCity?.text = "采购城市："
                 } else {
@@ -1625,19 +1625,19 @@ class AIMessageAdapter(val context: AIMessageActivity, dataList: List<Message>?)
             // Brand codes 1 to 4 show their brand name. Any other code, or no brand at all, hides
             // the brand view and uses "供油优选" as the prefix before the depot name.
             when (oilBrand) {
-                1 -> {
+                OilType.BRAND_ZSY_NUM -> {
                     oilBrandTV?.setText(context.getString(R.string.oilBrand_zsy))
                     oilBrandPre?.text = context.getString(R.string.oilBrand_zsy) + "    " + StringUtil.getStringNotNull(item.oilDepotName)
                 }
-                2 -> {
+                OilType.BRAND_ZSH_NUM -> {
                     oilBrandTV?.setText(context.getString(R.string.oilBrand_zsh))
                     oilBrandPre?.text = context.getString(R.string.oilBrand_zsh) + "    " + StringUtil.getStringNotNull(item.oilDepotName)
                 }
-                3 -> {
+                OilType.BRAND_ZHY_NUM -> {
                     oilBrandTV?.setText(context.getString(R.string.oilBrand_zhy))
                     oilBrandPre?.text = context.getString(R.string.oilBrand_zhy) + "    " + StringUtil.getStringNotNull(item.oilDepotName)
                 }
-                4 -> {
+                OilType.BRAND_ZHJT_NUM -> {
                     oilBrandTV?.setText(context.getString(R.string.oilBrand_zhjt))
                     oilBrandPre?.text = context.getString(R.string.oilBrand_zhjt) + "    " + StringUtil.getStringNotNull(item.oilDepotName)
                 }

@@ -3,7 +3,6 @@ package com.privora.aivoice.adapter
 import android.view.View
 
 import com.privora.base.adapter.RecycleViewBaseAdapter
-import com.privora.base.http.AddressItem
 
 class AddressItemClickListener(private val delegate: AIMessageAdapter.PurchaseDemandItemMsgDelegate) : RecycleViewBaseAdapter.OnItemClickListener {
     /**
@@ -13,8 +12,7 @@ class AddressItemClickListener(private val delegate: AIMessageAdapter.PurchaseDe
         if (delegate.selectAdapter.selectPosition != position) {
             delegate.isHas = true
             delegate.selectAdapter.selectPosition = position
-            // datas must hold AddressItem entries or this cast throws.
-            delegate.addressItem = delegate.selectAdapter.datas[position] as AddressItem
+            delegate.addressItem = delegate.selectAdapter.datas[position]
         } else {
             delegate.isHas = false
             delegate.addressItem = null

@@ -17,7 +17,7 @@ import com.privora.base.utils.StringUtil
  * without a cardBody id.
  */
 suspend fun checkPurchaseDemandAndEdit(
-    t: Message,
+    message: Message,
     adapter: AIMessageAdapter,
     clUpdateLayout: ConstraintLayout?,
     purchaseLine: View?,
@@ -29,7 +29,7 @@ suspend fun checkPurchaseDemandAndEdit(
     oilNumberValue: EditText?
 ) {
     try {
-        t.cardBody?.id?.let { id ->
+        message.cardBody?.id?.let { id ->
             val result = PublicRepository.checkPurchaseDemand(id)
             try {
                 if (result.errorCode == "00000") {
@@ -42,7 +42,7 @@ suspend fun checkPurchaseDemandAndEdit(
                         llDelivery?.visibility = View.GONE
                         purchaseInfo?.visibility = View.GONE
                         tvUpdateAction?.text = "确认采购＞"
-                        t.cardBody?.let { cardBody ->
+                        message.cardBody?.let { cardBody ->
                             oilNumberValue?.setText(NumbersUtils.getRound2(StringUtil.getString(cardBody.quantity.toString())))
                         }
                         // Type 3 marks edit mode until updatePurchaseDemandResult sets 1 again.

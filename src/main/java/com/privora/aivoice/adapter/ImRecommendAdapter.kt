@@ -16,6 +16,7 @@ import com.privora.base.http.OilDepotVO
 import com.privora.base.http.OilResourceLabelInfo
 import com.privora.base.http.OilShopRecord
 import com.privora.base.http.RecommendModelResItem
+import com.privora.base.type.OilType
 import com.privora.base.utils.HasInstallMapUtil
 import com.privora.base.utils.NumbersUtils
 import com.privora.base.utils.ResourceUtil
@@ -159,28 +160,28 @@ class ImRecommendAdapter : BaseQuickAdapter<RecommendModelResItem, BaseViewHolde
         // Brands 1 to 4 show their brand name, and any other value falls back to the generic
         // prefix with the brand view hidden.
         when(item.oilBrand) {
-            1 -> {
+            OilType.BRAND_ZSY_NUM -> {
                 oilBrandTV.text = context.getString(R.string.oilBrand_zsy)
                 oilBrandPre.text =
                     "${context.getString(R.string.oilBrand_zsy)}    ${StringUtil.getStringNotNull(item.oilDepotName)}"
                 oilBrandTV.visibility = View.VISIBLE
             }
 
-            2 -> {
+            OilType.BRAND_ZSH_NUM -> {
                 oilBrandTV.text = context.getString(R.string.oilBrand_zsh)
                 oilBrandPre.text =
                     "${context.getString(R.string.oilBrand_zsh)}    ${StringUtil.getStringNotNull(item.oilDepotName)}"
                 oilBrandTV.visibility = View.VISIBLE
             }
 
-            3 -> {
+            OilType.BRAND_ZHY_NUM -> {
                 oilBrandTV.text = context.getString(R.string.oilBrand_zhy)
                 oilBrandPre.text =
                     "${context.getString(R.string.oilBrand_zhy)}    ${StringUtil.getStringNotNull(item.oilDepotName)}"
                 oilBrandTV.visibility = View.VISIBLE
             }
 
-            4 -> {
+            OilType.BRAND_ZHJT_NUM -> {
                 oilBrandTV.text = context.getString(R.string.oilBrand_zhjt)
                 oilBrandPre.text =
                     "${context.getString(R.string.oilBrand_zhjt)}    ${StringUtil.getStringNotNull(item.oilDepotName)}"
@@ -261,23 +262,23 @@ class ImRecommendAdapter : BaseQuickAdapter<RecommendModelResItem, BaseViewHolde
         tvFour?.visibility = View.GONE
         (if (item.oilResourceLabelInfo.isNullOrEmpty()) null else item.oilResourceLabelInfo)?.let {
             llOne.visibility = View.VISIBLE
-            it.forEachIndexed { index, item ->
+            it.forEachIndexed { index, label ->
                 when (index) {
                     0 -> {
-                        fillTextData(item, tvOne)
+                        fillTextData(label, tvOne)
                     }
 
                     1 -> {
 
-                        fillTextData(item, tvTwo)
+                        fillTextData(label, tvTwo)
                     }
 
                     2 -> {
-                        fillTextData(item, tvThree)
+                        fillTextData(label, tvThree)
                     }
 
                     3 -> {
-                        fillTextData(item, tvFour)
+                        fillTextData(label, tvFour)
                     }
                 }
             }

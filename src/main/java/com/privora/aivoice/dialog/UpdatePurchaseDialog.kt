@@ -64,7 +64,7 @@ class UpdatePurchaseDialog(context: Context) : BottomPopupView(context) {
                 if (selectAdapter.selectPosition != position) {
                     isHas = true
                     selectAdapter.selectPosition = (position)
-                    addressItem = selectAdapter.datas[position] as AddressItem
+                    addressItem = selectAdapter.datas[position]
                     LiveEventBus.get<Any>("im_order_address").post(addressItem)
                     dismiss()
                 } else {

@@ -8,6 +8,7 @@ import com.privora.base.address.CityData
 import com.privora.base.address.RequestAddress
 import com.privora.base.bean.CustomCityData
 import com.privora.base.bean.ImReqOrderReq
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.AddressParam
 import com.privora.base.http.MsgRecordResp
 import com.privora.base.http.SelectCityData
@@ -34,9 +35,9 @@ class AIMessageModel:CommonViewModel() {
     private var imReqOrderReq = SingleLiveEvent<Any>()
     private var updatePurchaseDemandResp = SingleLiveEvent<UpdatePurchaseDemandResp>()
 
-    fun addAddress(p: AddressParam): LiveData<String> {
+    fun addAddress(param: AddressParam): LiveData<String> {
         launchUI {
-            val data = repository.addAddress(p)
+            val data = repository.addAddress(param)
             address.value = data.data
 
         }
@@ -45,9 +46,9 @@ class AIMessageModel:CommonViewModel() {
         return address
     }
 
-    fun updateAddress(p: AddressParam): LiveData<String> {
+    fun updateAddress(param: AddressParam): LiveData<String> {
         launchUI {
-            val data = repository.updateAddress(p)
+            val data = repository.updateAddress(param)
             addressUpdate.value = data.data
         }
         return addressUpdate
@@ -57,9 +58,9 @@ class AIMessageModel:CommonViewModel() {
      * Posts to the same event as addAddress, so an observer attached through either call also
      * receives the other call's result.
      */
-    fun deleteAddress(p:String):LiveData<String>{
+    fun deleteAddress(param:String):LiveData<String>{
         launchUI {
-            val data = repository.deleteAddress(p)
+            val data = repository.deleteAddress(param)
             address.value = data.data
 
         }
@@ -68,7 +69,7 @@ class AIMessageModel:CommonViewModel() {
 
 
     fun msgImList(userId:String,latestMessageId:String,pageNo:Int,pageSize:Int): LiveData<MsgRecordResp> {
-        launchUI (190) {
+        launchUI(HttpRequestID.PAGE_MSG_LIST) {
             val data = repository.msgImList(userId,latestMessageId,pageNo,pageSize)
             messageData.value = data.data
             (data.data as MsgRecordResp).records.size

@@ -188,8 +188,7 @@ class CommentsFragment : BaseViewModelFragment<CommonViewModel>() {
 
     companion object {
         fun newInstance(): CommentsFragment {
-            val fragment = CommentsFragment()
-            return fragment
+            return CommentsFragment()
         }
     }
 }

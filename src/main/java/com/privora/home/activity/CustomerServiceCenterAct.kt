@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.privora.base.adapter.RecycleViewBaseAdapter
 import com.privora.base.authlogin.AuthLoginSdk
+import com.privora.base.constant.Constant
 import com.privora.base.dialog.CallPhoneDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.ProblemTypeVO
@@ -150,7 +151,7 @@ class CustomerServiceCenterAct :
 
     override fun notFastClick(v: View?) {
         if(v == findViewById<TextView>(R.id.phone_tv)){
-            checkCameraPermission()
+            checkCallPhonePermission()
         }else if(v == findViewById<TextView>(R.id.online_tv)) {
             if(!isLogin()){
                 AuthLoginSdk.getInstance().login("")
@@ -208,7 +209,7 @@ class CustomerServiceCenterAct :
     /**
      * 校验--拨打电话
      */
-    private fun checkCameraPermission() {
+    private fun checkCallPhonePermission() {
         // The call dialog opens only once CALL_PHONE is held; request code 888 comes back through
         // onRequestPermissionsResult.
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
@@ -218,7 +219,7 @@ class CustomerServiceCenterAct :
             EasyPermissions.requestPermissions(
                 this,//上下文: this
                 "应用程序需要访问你的拨打电话权限",  //缺失权限，提示用户的信息：自己填写
-                888,//请求吗：自己定义一个常量即可
+                Constant.CALL_PHONE_CODE,
                 Manifest.permission.CALL_PHONE//权限类型
             )
         }

@@ -29,6 +29,7 @@ import com.privora.base.bean.CustomCityData
 import com.privora.base.bean.NoItemEvent
 import com.privora.base.board.BoardListener
 import com.privora.base.board.BoardUtil
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.http.AddressItem
 import com.privora.base.http.BaseException
 import com.privora.base.http.CorpInfoResp
@@ -36,6 +37,7 @@ import com.privora.base.http.InquiryOrderDelivery
 import com.privora.base.http.InquiryOrderListVO
 import com.privora.base.http.OilShopRecord
 import com.privora.base.http.RecommendModelResItem
+import com.privora.base.type.OilType
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.DialogUtil
@@ -113,7 +115,7 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
         SelectionRuleAdapter()
     }
     private lateinit var recommendAdapter: RecommendListAdapter
-    private var purchaseOilVO: String = ""  //选中的规格
+    private var selectedOilModel: String = ""  //选中的规格
     private var positionRule: Int = -1   //选中的油品类型，-1 未选择
     /**
      * Stays -1 until digits are typed. Clearing the field does not reset it.
@@ -299,19 +301,19 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
                 // always uses the same code as positionRule.
                 when (position) {
                     2 -> {   //乙醇汽油
-                        positionRule = 6
+                        positionRule = OilType.ETHANOL_YPE
                         getOilType(5)
                     }
                     3 -> {   //润滑油
-                        positionRule = 3
+                        positionRule = OilType.LUBRICATING_OIL_TYPE
                         getOilType(2)
                     }
                     4 -> {   //燃料油
-                        positionRule = 4
+                        positionRule = OilType.FUEL_OIL_TYPE
                         getOilType(3)
                     }
                     5 -> {   //沥青
-                        positionRule = 5
+                        positionRule = OilType.ASPHALT_TYPE
                         getOilType(4)
                     }
                     else->{
@@ -403,7 +405,7 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
             // 1).
             if (positionType==5){//沥青
                 oilTypeAdapter.setCheckIndex(0, false)
-                positionRule = 1
+                positionRule = OilType.GASOLINE_OIL_TYPE
                 getOilType(0)
             }else{
                 if (null != oilShopRecord) {//跳转过来的智能采购
@@ -469,19 +471,19 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
         viewModel.getOilSpecieByType((position + 1).toString()).observe(this) {
             hideLoading()
             // Pre-selection order: oilShopRecord via getIndex, then an exact oilModel match from
-            // the inquiry, otherwise nothing. When nothing matches, purchaseOilVO stays empty, and
+            // the inquiry, otherwise nothing. When nothing matches, selectedOilModel stays empty, and
             // the confirm button then reports that no spec is chosen.
             if (null != oilShopRecord) {
-                val index = getIndex(it as ArrayList<String>)
+                val index = getIndex(it)
                 selectionRuleAdapter.setCheckIndex(index, false)
-                purchaseOilVO = if (index!=-1) it[index] else ""
+                selectedOilModel = if (index!=-1) it[index] else ""
             }else if (null != inquiry){
                 val index = it.indexOf(inquiry?.oilModel)
                 selectionRuleAdapter.setCheckIndex(index, false)
-                purchaseOilVO = if (index!=-1) it[index] else ""
+                selectedOilModel = if (index!=-1) it[index] else ""
             }else{
                 selectionRuleAdapter.setCheckIndex(-1, false)
-                purchaseOilVO = ""
+                selectedOilModel = ""
             }
 
             oilSpecieRecyclerView  =  findViewById(R.id.specie_rv)
@@ -495,10 +497,10 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
                     selectionRuleAdapter.setCheckIndex(position, false)
                     // it is the list from this response, so the selected spec always comes from
                     // the latest loaded list.
-                    purchaseOilVO = it[position]
+                    selectedOilModel = it[position]
                     AppUtils.saveUserActionLog(
                         0, "click", "intelligent_purchase_model",
-                        "云供油APP-智能采购-规格-$purchaseOilVO",
+                        "云供油APP-智能采购-规格-$selectedOilModel",
                         "智能推荐", "首页"
                     )
 
@@ -609,12 +611,12 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
                 }
                 // Checks run in this order: spec, then quantity, then address. Only the first
                 // failing check shows a message.
-                if (positionRule != -1 && !TextUtils.isEmpty(purchaseOilVO)) {      //规格是否选中
+                if (positionRule != -1 && !TextUtils.isEmpty(selectedOilModel)) {      //规格是否选中
                     // defaultUncheckedModel becomes 1 only after digits were typed. The field is
                     // also checked because clearing it leaves that flag set.
                     if (defaultUncheckedModel != -1 && !Utils().isEmpty(findViewById<EditText>(R.id.edit_purchase_small).text.toString().trim())) {  //采购数量
-                        val s= findViewById<TextView>(R.id.et_delivery_address).text.toString()
-                        if (TextUtils.isEmpty(s.trim())) {       //收货地址是否为空
+                        val deliveryAddress= findViewById<TextView>(R.id.et_delivery_address).text.toString()
+                        if (TextUtils.isEmpty(deliveryAddress.trim())) {       //收货地址是否为空
                             toast("请选收货送地址")
                             return
                         }
@@ -803,7 +805,7 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
             defaultUncheckedModel = 1
             param.oilType = positionRule
             param.deliveryMethod = deliveryMethod
-            param.oilModel = purchaseOilVO
+            param.oilModel = selectedOilModel
             param.purchaseQuantity = purchaseNum
             param.unit = if (unit) "l" else "t"
             viewModel.recommendRes(param).observe(this) {
@@ -838,7 +840,7 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
                 }
 
                 // The adapter receives the address text shown at the time the results arrive.
-                recommendAdapter.setParamData(purchaseOilVO,mCity,latitude,longitude,deliveryMethod,findViewById<TextView>(R.id.et_delivery_address).text.toString())
+                recommendAdapter.setParamData(selectedOilModel,mCity,latitude,longitude,deliveryMethod,findViewById<TextView>(R.id.et_delivery_address).text.toString())
                 Log.e("===============",findViewById<TextView>(R.id.et_delivery_address).text.toString())
                 recommendAdapter.setList(it)
             }
@@ -849,7 +851,7 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
         super.requestError(exception)
         hideLoading()
         // Errors with id 105 are handled by the base class without a toast here.
-        if (exception != null && exception.id != 105) toast(exception.e.message.toString())
+        if (exception != null && exception.id != HttpRequestID.GET_RELATION_COMPANY) toast(exception.e.message.toString())
     }
 
     override fun startHttp() {
@@ -860,8 +862,8 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
      * litres accept only digits up to 15 characters.
      */
     private fun showPickerView() {
-        val pick = SelectItemUtil()
-        pick.showPickerItem(this@IntelligencePurchaseActivity, options1Items as List<String>,
+        val picker = SelectItemUtil()
+        picker.showPickerItem(this@IntelligencePurchaseActivity, options1Items,
             object : SelectItemUtil.OnSelectNumClickListener {
                 override fun onSelectNumClick(pick: String) {
                     if (pick == this@IntelligencePurchaseActivity.getString(R.string.ton)) {
@@ -905,8 +907,8 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
     }
 
     private fun getUserAddress() {
-         val s= findViewById<TextView>(R.id.et_delivery_address)?.text
-        if (s.isNullOrBlank()) {
+         val deliveryAddress= findViewById<TextView>(R.id.et_delivery_address)?.text
+        if (deliveryAddress.isNullOrBlank()) {
             getRelationCompany()
         }
 
@@ -919,15 +921,15 @@ class IntelligencePurchaseActivity : BaseViewModelActivity<PurchaseOilVM>() {
      */
     private fun getRelationCompany() {
         viewModel.getRelationCompany().observe(this@IntelligencePurchaseActivity, Observer {
-            it?.let { it1 ->
-                AppLocalData.getInstance().corpInfo = it1
+            it?.let { corpInfo ->
+                AppLocalData.getInstance().corpInfo = corpInfo
                 AppLocalData.getInstance().corpNo?.takeIf { i->i.isNotBlank() }?.let { corpNo ->
                     viewModel.getAddress(corpNo).observe(this) { address ->
 
                         if (address.isNotEmpty()) {
                             address.forEach { item ->
                                 if (item.defaultAddress == 1) {
-                                    setDefaultAddress(it1)
+                                    setDefaultAddress(corpInfo)
                                     return@observe
                                 } else {
                                     // In "address" mode the dialog opens once and isStopCurrent

@@ -41,6 +41,7 @@ import com.privora.base.address.AddressCallback
 import com.privora.base.address.CityData
 import com.privora.base.address.RequestAddress
 import com.privora.base.bean.CustomCityData
+import com.privora.base.constant.Constant
 import com.privora.base.dialog.TopDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.QueryOilDepotInfoRsp
@@ -130,7 +131,7 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
             getLocation()
         } else {
             showDialog()
-            EasyPermissions.requestPermissions(this, "应用程序需要访问您的位置权限", 1000, *LOCATION_ARR)
+            EasyPermissions.requestPermissions(this, "应用程序需要访问您的位置权限", Constant.LOCATION_REQUEST_CODE, *LOCATION_ARR)
         }
         findViewById<ImageButton>(R.id.tv_back).setOnClickListener(this)
         findViewById<EditText>(R.id.et_shop).setOnClickListener(this)
@@ -217,7 +218,7 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
     ) {
         // Loads every depot with no city filter and replaces the cache. It also sets isTagRequest,
         // which lets onCameraChangeFinish start filtering from this list.
-        getViewModel().queryDepot2(
+        getViewModel().queryDepotForMap(
             null, null, null
         ).observe(this) { data ->
             data?.takeIf {
@@ -251,33 +252,33 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
 
 
     private fun getPointList(type: Int, addresList: ArrayList<QueryOilDepotInfoRsp>) {
-        var latLng11: LatLng? = null
-        var latLng21: LatLng? = null
+        var groupLatLng: LatLng? = null
+        var depotLatLng: LatLng? = null
         addresList.forEach {
             val markerOptions = MarkerOptions()
             val view: View = View.inflate(this@NationalOilDepotShowActivity, R.layout.view_poi_overlay_item, null)
             val titles = view.findViewById<TextView>(R.id.tv_city_depot)
-            val tvContent = view.findViewById<ImageView>(R.id.iv_bubble)
+            val bubble = view.findViewById<ImageView>(R.id.iv_bubble)
 
             val anchorPoint = view.findViewById<ImageView>(R.id.iv_anchor_point)
             // Type 2 (grouped data) reads lat/lon and type 1 (depot data) reads
             // latitude/longitude. Every entry must carry the pair for its type, or the non-null
             // assertion throws.
             if (type == 2) {
-                latLng11 = LatLng(it.lat!!.toDouble(), it.lon!!.toDouble())
+                groupLatLng = LatLng(it.lat!!.toDouble(), it.lon!!.toDouble())
             } else {
-                latLng21 = LatLng(it.latitude!!.toDouble(), it.longitude!!.toDouble())
+                depotLatLng = LatLng(it.latitude!!.toDouble(), it.longitude!!.toDouble())
             }
             // A count of 0 marks a single depot, shown with bubble and anchor and labelled with
             // company and depot name. Any other count is a group label. At mZoom <= 4.5 it shows
             // just the count, otherwise the province name, or the city name when no province name
             // is set, e.g. "name(12)".
             if (it.count == 0) {
-                tvContent.visibility = View.VISIBLE
+                bubble.visibility = View.VISIBLE
                 anchorPoint.visibility = View.VISIBLE
                 titles.text = "【${it.company}】${it.oilDepotName}"
             } else {
-                tvContent.visibility = View.GONE
+                bubble.visibility = View.GONE
                 anchorPoint.visibility = View.GONE
                 if (mZoom <= 4.5f) {
                     titles.text = "${it.count}"
@@ -295,10 +296,10 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
             }
             val descriptor = BitmapDescriptorFactory.fromView(view)
             if (type == 1) {
-                markerOptions.icon(descriptor).position(latLng21).draggable(true).anchor(0.5f, 0.5f)
+                markerOptions.icon(descriptor).position(depotLatLng).draggable(true).anchor(0.5f, 0.5f)
                 aMap?.addMarker(markerOptions)
             } else {
-                markerOptions.icon(descriptor).position(latLng11).draggable(true).anchor(0.5f, 0.5f)
+                markerOptions.icon(descriptor).position(groupLatLng).draggable(true).anchor(0.5f, 0.5f)
                 aMap?.addMarker(markerOptions)
             }
         }
@@ -442,25 +443,25 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
             if (result != null && result.geocodeAddressList != null && result.geocodeAddressList.size > 0) {
 
                 if (result.geocodeAddressList[0] != null) {
-                    val geoMarker = result.geocodeAddressList[0]
+                    val geocodeAddress = result.geocodeAddressList[0]
                     // Reverse-geocodes the found point within a 200 radius. gSearch is recreated
                     // with this listener if it was cleared.
-                    val latLonPoint = RegeocodeQuery(geoMarker.latLonPoint, 200f, "autonavi")
+                    val regeocodeQuery = RegeocodeQuery(geocodeAddress.latLonPoint, 200f, "autonavi")
                     if (gSearch == null) {
                         gSearch = GeocodeSearch(this@NationalOilDepotShowActivity)
                         gSearch?.setOnGeocodeSearchListener(this@NationalOilDepotShowActivity)
                     }
-                    gSearch?.getFromLocationAsyn(latLonPoint)
+                    gSearch?.getFromLocationAsyn(regeocodeQuery)
                     // byProvinceCityName carries the picker's choice: "1" nationwide at zoom 4.0,
                     // "2" province at 8.0, "3" city at 9.1. Each zoom lands in the matching band
                     // of onCameraChangeFinish: (3.5, 4.5], (6.0, 9.0] and above 9.0.
                     if (byProvinceCityName == "1") {
-                        showMapUi(geoMarker.latLonPoint.latitude, geoMarker.latLonPoint.longitude, 4.0)
+                        showMapUi(geocodeAddress.latLonPoint.latitude, geocodeAddress.latLonPoint.longitude, 4.0)
                     } else if (byProvinceCityName == "2") {
 
-                        showMapUi(geoMarker.latLonPoint.latitude, geoMarker.latLonPoint.longitude, 8.0)
+                        showMapUi(geocodeAddress.latLonPoint.latitude, geocodeAddress.latLonPoint.longitude, 8.0)
                     } else if (byProvinceCityName == "3") {
-                        showMapUi(geoMarker.latLonPoint.latitude, geoMarker.latLonPoint.longitude, 9.1)
+                        showMapUi(geocodeAddress.latLonPoint.latitude, geocodeAddress.latLonPoint.longitude, 9.1)
                     }
 
                 }
@@ -688,8 +689,8 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
      */
     private fun filterData(latLngBound: LatLngBounds) {
         val filterDataTempList = ArrayList<QueryOilDepotInfoRsp>()
-        val filterDataTempList2 = ArrayList<QueryOilDepotInfoRsp>()
-        val filterDataTempList3 = ArrayList<QueryOilDepotInfoRsp>()
+        val insideBounds = ArrayList<QueryOilDepotInfoRsp>()
+        val outsideBounds = ArrayList<QueryOilDepotInfoRsp>()
 
         loaclCacheDataList?.let { filterDataTempList.addAll(it) }
         Log.e("==============", "loaclCacheDataList =" + loaclCacheDataList?.size + " ")
@@ -699,9 +700,9 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
             try {
 
                 if (!contains) {
-                    filterDataTempList3.add(it)
+                    outsideBounds.add(it)
                 } else {
-                    filterDataTempList2.add(it)
+                    insideBounds.add(it)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -709,7 +710,7 @@ class NationalOilDepotShowActivity : BaseViewModelActivity<NationalOilDepotModel
 
         }
 
-        filterDataList = filterDataTempList2
+        filterDataList = insideBounds
         Log.e("==============", "filterDataList =" + filterDataList?.size + " ")
     }
 

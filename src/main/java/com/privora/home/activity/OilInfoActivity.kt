@@ -63,9 +63,8 @@ class OilInfoActivity : BaseViewModelActivity<OilGroupModel>() {
 
         // Keeps every tab's fragment alive, so switching tabs never recreates a page.
         viewpager?.offscreenPageLimit = oilCategoryList.size
-        val fragmentManager = supportFragmentManager
 
-        pagerAdapter = object : FragmentPagerAdapter(fragmentManager) {
+        pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getCount(): Int {
                 return mutableListTitle.size
             }
@@ -99,27 +98,23 @@ class OilInfoActivity : BaseViewModelActivity<OilGroupModel>() {
                 viewpager.currentItem = i
                 flag = true
 
-                var oilCategoryListId = oilCategoryList[i].id
-                fragments[i].getData(oilCategoryListId)
+                fragments[i].getData(oilCategoryList[i].id)
                 break
             } else if (intent.getStringExtra("news") == oilCategoryList[i].linkUrl) {
 
                 viewpager.currentItem = i
                 flag = true
-                var oilCategoryListId = oilCategoryList[i].id
-                fragments[i].getData(oilCategoryListId)
+                fragments[i].getData(oilCategoryList[i].id)
                 break
             } else if (intent.getStringExtra("whole_price") == oilCategoryList[i].linkUrl) {
                 viewpager.currentItem = i
                 flag = true
-                var oilCategoryListId = oilCategoryList[i].id
-                fragments[i].getData(oilCategoryListId)
+                fragments[i].getData(oilCategoryList[i].id)
                 break
             }else if (intent.getStringExtra("article") == oilCategoryList[i].linkUrl) {
                 viewpager.currentItem = i
                 flag = true
-                var oilCategoryListId = oilCategoryList[i].id
-                fragments[i].getData(oilCategoryListId)
+                fragments[i].getData(oilCategoryList[i].id)
                 break
             }
 

@@ -22,6 +22,7 @@ import com.privora.base.http.OilResourceListReq
 import com.privora.base.http.OilShopRecord
 import com.privora.base.http.SelectCityData
 import com.privora.base.location.LocationSDKManager
+import com.privora.base.type.OilType
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.ui.BaseWebViewActivity
 import com.privora.base.utils.AppUtils
@@ -89,7 +90,7 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
 
         val corpNo = StringUtil.getStringNotNull(AppLocalData.getInstance().corpNo)
         isBack = intent.getBooleanExtra("isBack", false)
-        param.sortMode = 1
+        param.sortMode = OilType.INTELLECT_FIRST_ID
         // getStringExtra returns null for a missing extra, and toString() turns that into the text
         // "null". That is why values read this way are later compared with "null".
         if (!(Utils()).isEmpty((intent.getStringExtra("cityName") as String?).toString())) { //首页有筛选输入
@@ -325,9 +326,9 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
         }
     }
 
-    override fun requestError(it: BaseException?) {
-        super.requestError(it)
-        it?.let {
+    override fun requestError(baseException: BaseException?) {
+        super.requestError(baseException)
+        baseException?.let {
             it.e.message.toString().toast()
         }
         refresh?.finishRefresh()
@@ -571,9 +572,9 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
      */
     fun setSortMode(sortMode: String) {
         param.sortMode = when (sortMode) {
-            "智能排序" -> 1
-            "距离优先" -> 2
-            "价格优先" -> 3
+            "智能排序" -> OilType.INTELLECT_FIRST_ID
+            "距离优先" -> OilType.DISTANCE_FIRST_ID
+            "价格优先" -> OilType.PRICE_FIRST_ID
             else -> {
                 null
             }
@@ -584,11 +585,11 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
     fun setOilBrand(oilBrand: String) {
         // Unmatched names, including "全部品牌", give null, which drops the brand filter.
         param.oilBrand  =  when (oilBrand) {
-            "中石油" -> 1
-            "中石化" -> 2
-            "中海油" -> 3
-            "中化集团" -> 4
-            "其他" -> 99
+            "中石油" -> OilType.BRAND_ZSY_NUM
+            "中石化" -> OilType.BRAND_ZSH_NUM
+            "中海油" -> OilType.BRAND_ZHY_NUM
+            "中化集团" -> OilType.BRAND_ZHJT_NUM
+            "其他" -> OilType.BRAND_OTHER_NUM
             else -> {
                 null
             }
@@ -738,27 +739,27 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
         if (options2Items.isEmpty()) return
         SelectItemUtil().showPickerOil(this@OilMallListActivity, options1Items, options2Items,
             object : SelectItemUtil.OnSelectOilClickListener {
-                override fun onSelectOilClick(pick1: String, pick2: String) {
+                override fun onSelectOilClick(type: String, model: String) {
                     setDrawable(tvStatus = tv_oil_type, rotation = 1)
-                   // With "全部油品", setOilType(pick1) below clears the type as well as the model.
-                   if("全部油品" == pick1){
+                   // With "全部油品", setOilType(type) below clears the type as well as the model.
+                   if("全部油品" == type){
                        param.oilModel = null
-                       tv_oil_type.text = pick1
+                       tv_oil_type.text = type
                    }else{
-                       if("全部规格" == pick2){
+                       if("全部规格" == model){
                            param.oilModel = null
-                           tv_oil_type.text = pick1
+                           tv_oil_type.text = type
                        }else{
-                           param.oilModel = pick2
-                           tv_oil_type.text = pick2
+                           param.oilModel = model
+                           tv_oil_type.text = model
                        }
                    }
-                    setOilType(pick1)
+                    setOilType(type)
                     refresh.autoRefresh()
                     try {
                         val jsonObject = JSONObject()
                         jsonObject.put("element_id", "home_shop_screen_oilType")
-                        jsonObject.put("ext_arguments", pick2)
+                        jsonObject.put("ext_arguments", model)
                         SensorsDataAPI.sharedInstance().track("filter", jsonObject)
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -771,12 +772,12 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
         // Numbering must match the remapped oilType values used to build options2Items.
         param.oilType = when (oilType) {
             "全部油品" -> null
-            "汽油" -> 1
-            "柴油" -> 2
-            "润滑油" -> 3
-            "燃料油" -> 4
-            "沥青" -> 5
-            "乙醇汽油" -> 6
+            "汽油" -> OilType.GASOLINE_OIL_TYPE
+            "柴油" -> OilType.DIESEL_OIL_TYPE
+            "润滑油" -> OilType.LUBRICATING_OIL_TYPE
+            "燃料油" -> OilType.FUEL_OIL_TYPE
+            "沥青" -> OilType.ASPHALT_TYPE
+            "乙醇汽油" -> OilType.ETHANOL_YPE
             else -> null
         }
     }

@@ -36,7 +36,7 @@ class OilMapSearchActivity : BaseViewModelActivity<ShopSearchVM>(){
         return R.layout.act_oil_map_search
     }
 
-    private var str: String? = null
+    private var trimmedText: String? = null
 
     lateinit var param: OilResourceListReq
 
@@ -165,8 +165,8 @@ class OilMapSearchActivity : BaseViewModelActivity<ShopSearchVM>(){
                 // Visibility follows the trimmed text, but the search below uses the untrimmed
                 // text. Whitespace-only input therefore still triggers a search while the empty
                 // layout is shown.
-                str = et_shop.text.toString().trim()
-                if (TextUtils.isEmpty(str)) {
+                trimmedText = et_shop.text.toString().trim()
+                if (TextUtils.isEmpty(trimmedText)) {
                     iv_clear_search.visibility = View.GONE
                     rcv_search.visibility = View.GONE
                     ll_empty.visibility = View.VISIBLE

@@ -29,6 +29,7 @@ import com.privora.base.bean.CustomCityData
 import com.privora.base.bean.NoItemEvent
 import com.privora.base.board.BoardListener
 import com.privora.base.board.BoardUtil
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.constant.ParamConstant
 import com.privora.base.http.AddInquiryOrderParam
 import com.privora.base.http.AddressItem
@@ -39,6 +40,7 @@ import com.privora.base.http.LoginUserVO
 import com.privora.base.http.OilDepotVO
 import com.privora.base.http.OilShopRecord
 import com.privora.base.location.LocationSDKManager
+import com.privora.base.type.OilType
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.ui.BaseWebViewActivity
 import com.privora.base.utils.DatePickUtil
@@ -110,7 +112,7 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
     private lateinit var purchaseRecyclerView: RecyclerView
     private lateinit var oilSpecieRecyclerView: RecyclerView
     private val selectionRuleAdapter by lazy { SelectionRuleAdapter() }
-    private var purchaseOilVO = ""
+    private var selectedOilModel = ""
     /**
      * The type code sent as oilType. It stays -1 until a type is chosen, which blocks submit.
      */
@@ -223,10 +225,10 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
         //获取暂无收货地址 跳转刷新
         LiveEventBus.get(
             "noItemParam", NoItemEvent::class.java
-        ).observe(this) { param ->
-            noItemParam = param
-            Log.d("noItemParam", "------------" + param.city)
-            findViewById<TextView>(R.id.et_delivery_address).text = param.address
+        ).observe(this) { event ->
+            noItemParam = event
+            Log.d("noItemParam", "------------" + event.city)
+            findViewById<TextView>(R.id.et_delivery_address).text = event.address
             isAddressItem = false
         }
 
@@ -251,8 +253,8 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
 
                 // When the stored "time" differs from this area's aging, a previously chosen
                 // delivery time is cleared so it must be picked again.
-                val decodeInt = MyMMKV.getMmkv().decodeInt("time")
-                if (decodeInt != it.aging) {
+                val storedAging = MyMMKV.getMmkv().decodeInt("time")
+                if (storedAging != it.aging) {
                     findViewById<TextView>(R.id.et_delivery_time).hint = "请选择配送时间"
                     findViewById<TextView>(R.id.et_delivery_time).text = ""
                     findViewById<TextView>(R.id.tv_time)?.text = ""
@@ -471,19 +473,19 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
             // was loaded.
             when (position) {
                 2 -> {
-                    positionRule = 6
+                    positionRule = OilType.ETHANOL_YPE
                     getOilType(5)
                 }
                 3 -> {
-                    positionRule = 3
+                    positionRule = OilType.LUBRICATING_OIL_TYPE
                     getOilType(2)
                 }
                 4 -> {
-                    positionRule = 4
+                    positionRule = OilType.FUEL_OIL_TYPE
                     getOilType(3)
                 }
                 5 -> {
-                    positionRule = 5
+                    positionRule = OilType.ASPHALT_TYPE
                     getOilType(4)
                 }
                 else -> {
@@ -602,28 +604,28 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
             "*"
         )
         fromHtmlFf6600(findViewById(R.id.tv_delivery_time), "期望配送时间", "*")
-        inquiry?.let { tag ->
-            unit = tag.unit == "l" || tag.unit == "L"
-            findViewById<TextView>(R.id.tv_unit).text = tag.unit.getUnitType()
+        inquiry?.let { inquiryVO ->
+            unit = inquiryVO.unit == "l" || inquiryVO.unit == "L"
+            findViewById<TextView>(R.id.tv_unit).text = inquiryVO.unit.getUnitType()
             // The stored type code minus one is used as both the grid index and the getOilType
             // argument, so the same code is requested back. A missing type gives -1 and
             // positionRule 0.
-            positionType = tag.oilType?.minus(1) ?: -1
+            positionType = inquiryVO.oilType?.minus(1) ?: -1
             oilTypeAdapter.setCheckIndex(positionType, true)
             positionRule = positionType + 1
             getOilType(positionType)
-            deliveryMethod = tag.deliveryMethod ?: 0
-            if (tag.deliveryMethod == 2) {
+            deliveryMethod = inquiryVO.deliveryMethod ?: 0
+            if (inquiryVO.deliveryMethod == 2) {
                 findViewById<SwitchView>(R.id.cb_check).setToggle(true)
                 findViewById<TextView>(R.id.et_delivery_address).text =
-                    StringUtil.getStringNotNull(tag.inquiryOrderDelivery?.deliveryAddress)
+                    StringUtil.getStringNotNull(inquiryVO.inquiryOrderDelivery?.deliveryAddress)
                 findViewById<TextView>(R.id.et_delivery_time).text =
-                    StringUtil.getStringNotNull(stringToDateByMin(tag.inquiryOrderDelivery?.pickupTime))
+                    StringUtil.getStringNotNull(stringToDateByMin(inquiryVO.inquiryOrderDelivery?.pickupTime))
 
                 findViewById<TextView>(R.id.tv_time).text =
-                    StringUtil.getStringNotNull(stringToDateByMin(tag.inquiryOrderDelivery?.pickupEndTime))
+                    StringUtil.getStringNotNull(stringToDateByMin(inquiryVO.inquiryOrderDelivery?.pickupEndTime))
                 findViewById<TextView>(R.id.tv_time).tag =
-                    StringUtil.getStringNotNull(stringToDateByMin(tag.inquiryOrderDelivery?.pickupEndTime))
+                    StringUtil.getStringNotNull(stringToDateByMin(inquiryVO.inquiryOrderDelivery?.pickupEndTime))
 
             } else {
                 findViewById<SwitchView>(R.id.cb_check).setToggle(false)
@@ -631,14 +633,14 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
 
             // Writing the quantity runs the text watcher, which sets purchaseNum and
             // defaultUncheckedModel. A missing quantity shows 1.
-            findViewById<EditText>(R.id.edit_purchase_small).setText((tag.purchaseQuantity?.toInt() ?: 1).toString())
+            findViewById<EditText>(R.id.edit_purchase_small).setText((inquiryVO.purchaseQuantity?.toInt() ?: 1).toString())
 
             buildTitleBar().setTitleBar(getString(R.string.low_buy_oil))
         } ?: run {
             // A position_type of 5 opens the screen with gasoline checked and the purchase title.
             if (positionType == 5) {
                 oilTypeAdapter.setCheckIndex(0, true)
-                positionRule = 1
+                positionRule = OilType.GASOLINE_OIL_TYPE
                 getOilType(0)
                 buildTitleBar().setTitleBar(getString(R.string.purchase_title))
             } else {
@@ -656,11 +658,11 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
                 // positionRule becomes 2; only type 1 ends on gasoline. The positionRule set above
                 // is always replaced here.
                 if (positionType > 3) { //柴油和其他
-                    positionRule = 2
+                    positionRule = OilType.DIESEL_OIL_TYPE
                     oilTypeAdapter.setCheckIndex(1, true)
                     getOilType(1)
                 } else {
-                    positionRule = 1
+                    positionRule = OilType.GASOLINE_OIL_TYPE
                     oilTypeAdapter.setCheckIndex(0, true)
                     getOilType(0)
                 }
@@ -735,18 +737,18 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
         viewModel?.getOilSpecieByType((position + 1).toString())?.observe(this) {
 
             // Preselection priority: a shop record is matched by substring, an inquiry by exact
-            // text. With neither, nothing is checked and purchaseOilVO is cleared.
+            // text. With neither, nothing is checked and selectedOilModel is cleared.
             if (oilShopRecord != null) {
                 val index = getIndex(it)
                 selectionRuleAdapter.setCheckIndex(index, true)
-                purchaseOilVO = if (index != -1) it[index] else ""
+                selectedOilModel = if (index != -1) it[index] else ""
             } else if (inquiry != null) {
-                val indexOf = it.indexOf(inquiry?.oilModel)
-                selectionRuleAdapter.setCheckIndex(indexOf, true)
-                purchaseOilVO = if (indexOf != -1) it[indexOf] else ""
+                val index = it.indexOf(inquiry?.oilModel)
+                selectionRuleAdapter.setCheckIndex(index, true)
+                selectedOilModel = if (index != -1) it[index] else ""
             } else {
                 selectionRuleAdapter.setCheckIndex(-1, true)
-                purchaseOilVO = ""
+                selectedOilModel = ""
             }
             // The list and adapter are bound again on every response, so switching type replaces
             // the models shown.
@@ -762,16 +764,16 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
             // override any match made above.
             if (removeDefault) {
                 if (positionType == 1) {
-                    purchaseOilVO = it[0]
+                    selectedOilModel = it[0]
                     selectionRuleAdapter.setCheckIndex(0, true)
                 } else if (positionType == 2) {
-                    purchaseOilVO = it[1]
+                    selectedOilModel = it[1]
                     selectionRuleAdapter.setCheckIndex(1, true)
                 } else if (positionType == 3) {
-                    purchaseOilVO = it[2]
+                    selectedOilModel = it[2]
                     selectionRuleAdapter.setCheckIndex(2, true)
                 } else if (positionType == 6) {
-                    purchaseOilVO = it[0]
+                    selectedOilModel = it[0]
                     selectionRuleAdapter.setCheckIndex(0, true)
                 }
             }
@@ -779,7 +781,7 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
             // 选择
             selectionRuleAdapter.setOnItemClickListener { _, _, position ->
                 selectionRuleAdapter.setCheckIndex(position, true)
-                purchaseOilVO = it[position]
+                selectedOilModel = it[position]
                 findViewById<EditText>(R.id.edit_purchase_small)?.clearFocus()
                 BoardUtil.hideInput(this)
             }
@@ -833,7 +835,7 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
                 } else {
                     // Checks run in order: type and model, then quantity, then address and time
                     // when delivering.
-                    if (positionRule == -1 || TextUtils.isEmpty(purchaseOilVO)) {
+                    if (positionRule == -1 || TextUtils.isEmpty(selectedOilModel)) {
                         toast(R.string.please_purchase_model)
                     } else if ( defaultUncheckedModel == -1) {
                         toast(R.string.purchase_quantity_not)
@@ -1078,7 +1080,7 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
         defaultUncheckedModel = 1
         param.oilType = positionRule
         param.deliveryMethod= deliveryMethod
-        param.oilModel= purchaseOilVO
+        param.oilModel= selectedOilModel
         param.purchaseQuantity= purchaseNum
         // The inquiry's seller takes precedence over the shop record's.
         param.sellerId= inquiry?.sellerID?:oilShopRecord?.sellerId
@@ -1089,15 +1091,15 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
         if (tag is Int) {
             param.intendedOilBrand = tag
         }
-        val tag1 = findViewById<TextView>(R.id.tv_intended_oil).tag
-        if (tag1 is OilDepotVO) {
+        val depotTag = findViewById<TextView>(R.id.tv_intended_oil).tag
+        if (depotTag is OilDepotVO) {
             // "其他油库" sends the free-text depot name the user typed, with depot code "0".
-            param.intendedOilDepotName = if (tag1.oilDepotName == "其他油库"){
+            param.intendedOilDepotName = if (depotTag.oilDepotName == "其他油库"){
                 findViewById<EditText>(R.id.et_intent_oil)?.text?.toString()
             }else{
-                tag1.oilDepotName
+                depotTag.oilDepotName
             }
-            param.intendedOilDepot = tag1.oilDepotCode
+            param.intendedOilDepot = depotTag.oilDepotCode
         }
         param.remark = findViewById<EditText>(R.id.et_remark_content)?.text?.toString()
         viewModel?.postInquiry(param)?.observe(this) {
@@ -1110,12 +1112,12 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
         }
     }
 
-    override fun requestError(it: BaseException?) {
-        super.requestError(it)
+    override fun requestError(baseException: BaseException?) {
+        super.requestError(baseException)
         hideLoading()
         // Errors with id 105 are not shown as a toast.
-        if (it != null && it.id != 105) {
-            toast(it.e.message.toString())
+        if (baseException != null && baseException.id != HttpRequestID.GET_RELATION_COMPANY) {
+            toast(baseException.e.message.toString())
         }
     }
 
@@ -1192,8 +1194,8 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
                 /**
                  * 当前时间
                  */
-                val instance1 = Calendar.getInstance()
-                val format1 = SimpleDateFormat("yyyy-MM-dd HH:00").format(instance1.time)
+                val now = Calendar.getInstance()
+                val nowHour = SimpleDateFormat("yyyy-MM-dd HH:00").format(now.time)
 
                 /**
                  * 选择的销售时间
@@ -1203,7 +1205,7 @@ class PurchaseOilAct :  BaseViewModelActivity<PurchaseOilVM>() {
                 // A choice is accepted only if it is not before the current hour and not before
                 // the stored "timestamp". Minutes are dropped from now, so at 10:40 a 10:00 slot
                 // still passes.
-                if (format.stringDateToLong() >= format1.stringDateToLong() && format.stringDateToLong() >= MyMMKV.getMmkv().decodeLong("timestamp")){
+                if (format.stringDateToLong() >= nowHour.stringDateToLong() && format.stringDateToLong() >= MyMMKV.getMmkv().decodeLong("timestamp")){
                     findViewById<TextView>(R.id.et_delivery_time).text = date.formatH()
                     val instance = Calendar.getInstance()
                     instance.time = date

@@ -24,6 +24,7 @@ import com.privora.base.http.OilResourceListReq
 import com.privora.base.http.OilShopRecord
 import com.privora.base.http.SelectCityData
 import com.privora.base.location.LocationSDKManager
+import com.privora.base.type.OilType
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.CountUtil
@@ -82,7 +83,7 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
         val corpNo: String = StringUtil.getStringNotNull(AppLocalData.getInstance().corpNo)
         getLocation()
         param.userId = corpNo
-        param.sortMode = 1
+        param.sortMode = OilType.INTELLECT_FIRST_ID
         findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener {
             // A refresh restarts from page 1 and clears the list once data arrives.
             page = 1
@@ -122,19 +123,19 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
         viewModel.oilModel.observe(this, Observer {
             if (!it.isNullOrEmpty()) {
                 //修复油品顺序
-                for (i in it) {
-                    if (i.oilType == 3) {
-                        i.oilType = 4
-                    } else if (i.oilType == 6) {
-                        i.oilType = 3
-                    } else if (i.oilType == 4) {
-                        i.oilType = 5
-                    } else if (i.oilType == 5) {
-                        i.oilType = 6
+                for (model in it) {
+                    if (model.oilType == 3) {
+                        model.oilType = 4
+                    } else if (model.oilType == 6) {
+                        model.oilType = 3
+                    } else if (model.oilType == 4) {
+                        model.oilType = 5
+                    } else if (model.oilType == 5) {
+                        model.oilType = 6
                     }
                 }
-                val sortedBy = it.sortedBy { oilType ->
-                    oilType.oilType
+                val sortedBy = it.sortedBy { model ->
+                    model.oilType
                 }
                 val map = sortedBy.groupBy {
                     it.oilType
@@ -146,10 +147,10 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
                 val firstChild = mutableListOf<String>()
                 firstChild.add("全部油品")
                 options2Items.add(firstChild)
-                for (i in map) {
+                for (entry in map) {
                     val listChild = mutableListOf<String>()
-                    for (j in i.value) {
-                        j.oilModel?.let { it1 -> listChild.add(it1) }
+                    for (model in entry.value) {
+                        model.oilModel?.let { oilModel -> listChild.add(oilModel) }
                     }
                     // Every spec list starts with "全部规格", which showPickerOil reads as "no model
                     // filter".
@@ -166,8 +167,8 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
     private fun getOilBrandList() {
         viewModel.oilBrandList.observe(this, Observer {
             brandList.add("全部品牌")
-            for (i in it) {
-                i.oilBrandName?.let { it1 -> brandList.add(it1) }
+            for (brand in it) {
+                brand.oilBrandName?.let { brandName -> brandList.add(brandName) }
             }
         })
     }
@@ -347,10 +348,10 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
         findViewById<RecyclerView>(R.id.specie_rv_oil).adapter = sameDayAdapter
     }
 
-    fun setDrawable(tvStatus: TextView, i: Int) {
+    fun setDrawable(tvStatus: TextView, state: Int) {
         // 1 shows the orange up arrow for an active filter, and any other value shows the grey
         // down arrow.
-        if (i == 1) {
+        if (state == 1) {
             val drawable = ResourceUtil.getDrawable(this, R.drawable.mall_up)
             if (drawable != null) {
                 // setCompoundDrawables draws nothing unless the drawable has bounds, so the
@@ -468,19 +469,19 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
         // brand filter.
         param.oilBrand = when (brand) {
             "中石化" -> {
-                2
+                OilType.BRAND_ZSH_NUM
             }
             "中石油" -> {
-                1
+                OilType.BRAND_ZSY_NUM
             }
             "中海油" -> {
-                3
+                OilType.BRAND_ZHY_NUM
             }
             "中化集团" -> {
-                4
+                OilType.BRAND_ZHJT_NUM
             }
             "其他" -> {
-                99
+                OilType.BRAND_OTHER_NUM
             }
             "全部品牌" -> {
                 null
@@ -543,23 +544,23 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
         provinceAll.cities= cities
         mDatas.add(0, provinceAll)
         mDatas.addAll(addressDatas)
-        var i1 = 0
-        while (i1 < mDatas.size) {
-            if (i1 != 0) {
-                val code = mDatas[i1].id
-                if (mDatas[i1].cities[0].name != "全部") {
-                    mDatas[i1].cities.add(
+        var index = 0
+        while (index < mDatas.size) {
+            if (index != 0) {
+                val code = mDatas[index].id
+                if (mDatas[index].cities[0].name != "全部") {
+                    mDatas[index].cities.add(
                         0, CustomCityData(
                             code,
                             "全部"
                         )
                     )
                 } else {
-                    i1++
+                    index++
                     continue
                 }
             }
-            i1++
+            index++
         }
         return mDatas
 
@@ -574,7 +575,7 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
                 findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
             }
         } else {
-            val activity1 = this
+            val activity = this
             CityData.getInstance().addAddressListener(TAG, object : AddressCallback {
                 override fun getAddressSuccess(
                     requestAddress: RequestAddress,
@@ -593,14 +594,13 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
                     // copy rather than on the list CityData passed in.
                     val addressDatasCopy = deepCopy(addressDatas)
                     if (addressDatasCopy != null) {
-                        val activity2=activity1
-                        activity1.addressData = activity1.startDataList(addressDatasCopy)
-                        if (!activity1.addressData.isNullOrEmpty()) {
-                            activity1.viewModel.showCityPick(activity2, activity1.addressData!!)
-                                .observe(activity2) {
-                                    activity1.setArea(it)
+                        activity.addressData = activity.startDataList(addressDatasCopy)
+                        if (!activity.addressData.isNullOrEmpty()) {
+                            activity.viewModel.showCityPick(activity, activity.addressData!!)
+                                .observe(activity) {
+                                    activity.setArea(it)
                                     setDrawable(findViewById<TextView>(R.id.tv_oil_depot_area), 1)
-                                    activity1.findViewById<SmartRefreshLayout>(R.id.refresh)
+                                    activity.findViewById<SmartRefreshLayout>(R.id.refresh)
                                         .autoRefresh()
                                 }
                         }
@@ -613,12 +613,12 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
 
     }
 
-    private fun setArea(it: SelectCityData) {
+    private fun setArea(city: SelectCityData) {
         // "全部" under "全部省" means nationwide, with both codes null.
         // "全部" under a real province filters by province only. Any
         // other choice filters by city.
-        if (it.city == "全部") {
-            if ("全部省" == it.province) {
+        if (city.city == "全部") {
+            if ("全部省" == city.province) {
                 //全国
                 findViewById<TextView>(R.id.tv_oil_depot_area)?.text =
                     "全国"
@@ -628,21 +628,21 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
                 oilDepotProvinceCode = 0
             } else {
                 findViewById<TextView>(R.id.tv_oil_depot_area)?.text =
-                    it.province
+                    city.province
                 param.oilDepotProvinceCode =
-                    it.provinceCode?.toInt()
+                    city.provinceCode?.toInt()
                 param.oilDepotCityCode = null
-                it.provinceCode?.toInt()?.let { code ->
+                city.provinceCode?.toInt()?.let { code ->
                     oilDepotProvinceCode = code
                     oilDepotCityCode = 0
                 }
             }
         } else {
             findViewById<TextView>(R.id.tv_oil_depot_area)?.text =
-                it.city
+                city.city
             param.oilDepotProvinceCode = null
-            param.oilDepotCityCode = it.cityCode?.toInt()
-            it.cityCode?.toInt()?.let { code ->
+            param.oilDepotCityCode = city.cityCode?.toInt()
+            city.cityCode?.toInt()?.let { code ->
                 oilDepotCityCode = code
                 oilDepotProvinceCode = 0
             }
@@ -702,13 +702,13 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
     private fun setOilType(oilType: String) {
         // The server codes here are the ones from before the picker's renumbering in getOilModel.
         param.oilType = when (oilType) {
-            "汽油" -> 1
-            "柴油" -> 2
-            "润滑油" -> 3
-            "燃料油" -> 4
-            "沥青" -> 5
+            "汽油" -> OilType.GASOLINE_OIL_TYPE
+            "柴油" -> OilType.DIESEL_OIL_TYPE
+            "润滑油" -> OilType.LUBRICATING_OIL_TYPE
+            "燃料油" -> OilType.FUEL_OIL_TYPE
+            "沥青" -> OilType.ASPHALT_TYPE
             "全部油品" -> null
-            "乙醇汽油" -> 6
+            "乙醇汽油" -> OilType.ETHANOL_YPE
             else -> null
         }
     }

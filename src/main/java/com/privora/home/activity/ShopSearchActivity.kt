@@ -231,8 +231,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
         rcv?.let {
             val adapter = rcv.adapter
             if (adapter != null && adapter is OilMallAdapter) {
-                val adapter1 = adapter
-                val objectAnimators = adapter1.getObjectAnimators()
+                val objectAnimators = adapter.getObjectAnimators()
                 // Running animators held by an OilMallAdapter are cancelled and released.
                 for (objectAnimator in objectAnimators) {
                     objectAnimator.cancel()
@@ -413,10 +412,10 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
             // shown.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (!isClick) {
-                    str = findViewById<EditText>(R.id.et_shop).text.toString()
-                    str = str!!.trim()
+                    trimmedText = findViewById<EditText>(R.id.et_shop).text.toString()
+                    trimmedText = trimmedText!!.trim()
                     //搜索内容为空时,重置布局
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(trimmedText)) {
                         findViewById<ImageView>( R.id.iv_clear_search).visibility = View.GONE
                         findViewById<LinearLayout>( R.id.ll_history).visibility = View.VISIBLE
                         findViewById<TextView>( R.id.tv_no_his).visibility = View.VISIBLE
@@ -435,7 +434,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
                         findViewById<LinearLayout>( R.id.ll_content).visibility = View.GONE
                         findViewById<LinearLayout>( R.id.ll_content_view).visibility = View.VISIBLE
                     }
-                    // The query uses the raw text s, not the trimmed str.
+                    // The query uses the raw text s, not trimmedText.
                     if (!TextUtils.isEmpty(s)) {
                         search(s.toString())
                     }
@@ -448,7 +447,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
         })
         initHistory()
     }
-    private var str: String? = null
+    private var trimmedText: String? = null
     private fun initAdapter() {
         priceAdapter = SpecialPriceAdapter()
         priceAdapter.setOnItemClickListener { adapter, view, position ->
@@ -626,8 +625,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
                 val searchHis = MyMMKV.mmkv.decodeString("history_search", "")
                 // The confirm dialog only opens when stored history is non-empty.
                 if (!TextUtils.isEmpty(searchHis)) {
-                    val multiFlow = findViewById<MultilineFlowLayout<Any>>(R.id.tag_mult_flow)
-                    clearHisDialog(multiFlow)
+                    clearHisDialog(findViewById<MultilineFlowLayout<Any>>(R.id.tag_mult_flow))
                 }
             }
             v === findViewById<View>(R.id.iv_clear_search) -> {

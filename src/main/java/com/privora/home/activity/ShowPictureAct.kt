@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.FutureTarget
+import com.privora.base.constant.Constant
 import com.privora.base.dialog.TopDialog
 import com.privora.base.ui.BaseActivity
 import com.privora.base.utils.BitmapUtil
@@ -21,7 +22,6 @@ import com.privora.home.R
 import com.privora.home.adapter.PhotoPagerAdapter
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
-import java.io.Serializable
 import java.util.concurrent.ExecutionException
 
 import kotlinx.android.synthetic.main.activity_image_show.*
@@ -51,7 +51,7 @@ open class ShowPictureAct  :BaseActivity(),ViewPager.OnPageChangeListener,EasyPe
      */
     fun launch(mContext: Context, pic: ArrayList<String>, position: Int) {
         val intent = Intent(mContext, ShowPictureAct::class.java)
-        intent.putExtra("datas", pic as Serializable)
+        intent.putExtra("datas", pic)
         intent.putExtra("pos", position)
         mContext.startActivity(intent)
     }
@@ -163,7 +163,7 @@ open class ShowPictureAct  :BaseActivity(),ViewPager.OnPageChangeListener,EasyPe
             }
            topDialog!!.show()
             // Request code 1001 must match the case in onPermissionsGranted.
-            EasyPermissions.requestPermissions(this, "该应用需要读取您的媒体权限", 1001, *perms)
+            EasyPermissions.requestPermissions(this, "该应用需要读取您的媒体权限", Constant.READ_EXTERNAL_STORAGE, *perms)
             Log.e("555","读取文件获取失败22")
         }
     }
@@ -184,7 +184,7 @@ open class ShowPictureAct  :BaseActivity(),ViewPager.OnPageChangeListener,EasyPe
         }
         Log.e("555","权限获取成功--"+requestCode)
         when (requestCode) {
-            1001 -> {
+            Constant.READ_EXTERNAL_STORAGE -> {
                 bitmap?.let { BitmapUtil.saveImageToGallery(this@ShowPictureAct, it) }
             }
         }

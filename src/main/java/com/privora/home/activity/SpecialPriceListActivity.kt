@@ -26,6 +26,7 @@ import com.privora.base.http.OilResourceListReq
 import com.privora.base.http.OilShopRecord
 import com.privora.base.http.SelectCityData
 import com.privora.base.location.LocationSDKManager
+import com.privora.base.type.OilType
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.CountUtil
@@ -86,7 +87,7 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
         clickTab()
         getLocation()
         param.userId = StringUtil.getStringNotNull(AppLocalData.getInstance().corpNo)
-        param.sortMode = 1
+        param.sortMode = OilType.INTELLECT_FIRST_ID
         findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener {
             // Login config is re-read on every refresh so that newly fetched records carry the
             // current login requirement.
@@ -225,15 +226,12 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
     }
  private fun clickTab() {
         //油品
-        val tv_oil_type = findViewById<TextView>(R.id.tv_oil_type)
-        setDrawable(tv_oil_type, 0)
+        setDrawable(findViewById<TextView>(R.id.tv_oil_type), 0)
 
-        val tv_oil_brand_sort = findViewById<TextView>(R.id.tv_oil_brand_sort)
-        setDrawable(tv_oil_brand_sort, 0)
+        setDrawable(findViewById<TextView>(R.id.tv_oil_brand_sort), 0)
 
         //区域
-        val tv_oil_depot_area = findViewById<TextView>(R.id.tv_oil_depot_area)
-        setDrawable(tv_oil_depot_area, 0)
+        setDrawable(findViewById<TextView>(R.id.tv_oil_depot_area), 0)
 
     }
 
@@ -292,10 +290,10 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
         }
     }
 
-    override fun requestError(it: BaseException?) {
-        super.requestError(it)
-        if(it!=null){
-            toast("${it.e.message}")
+    override fun requestError(baseException: BaseException?) {
+        super.requestError(baseException)
+        if(baseException!=null){
+            toast("${baseException.e.message}")
         }
         // Both indicators are stopped because an error can end either a refresh or a load-more.
         findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
@@ -323,7 +321,7 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
                 // A single ShareDialog instance is kept and reused across clicks.
                 if (shareDialog != null) {
                     XPopup.Builder(this).moveUpToKeyboard(true).isDestroyOnDismiss(false)
-                        .asCustom(shareDialog as ShareDialog?).show()
+                        .asCustom(shareDialog).show()
                 } else {
                     XPopup.Builder(this).moveUpToKeyboard(true).isDestroyOnDismiss(false)
                         .asCustom(ShareDialog(this).also { shareDialog = it }).show()
@@ -349,8 +347,7 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
         val gridLayoutManager = GridLayoutManager(this, 1)
         findViewById<RecyclerView>(R.id.specie_rv_oil).layoutManager =
             gridLayoutManager
-        val space = RecyclerSpace(0)
-        findViewById<RecyclerView>(R.id.specie_rv_oil).addItemDecoration(space)
+        findViewById<RecyclerView>(R.id.specie_rv_oil).addItemDecoration(RecyclerSpace(0))
         priceAdapter = SpecialPriceAdapter()
         priceAdapter.setDistance(isShowDistance)
         priceAdapter.setOnItemClickListener { adapter, view, position ->
@@ -399,36 +396,36 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
     }
 
     /**
-     * i == 1 marks an active filter with an up arrow in orange. Any other value restores the down
+     * state == 1 marks an active filter with an up arrow in orange. Any other value restores the down
      * arrow in grey.
      */
-    private fun setDrawable(tvStatus: TextView, i: Int) {
-        val drawable1: Drawable?
-        if (i == 1) {
-            drawable1 = ResourceUtil.getDrawable(this, R.drawable.mall_up)
-            if (drawable1 != null) {
+    private fun setDrawable(tvStatus: TextView, state: Int) {
+        val drawable: Drawable?
+        if (state == 1) {
+            drawable = ResourceUtil.getDrawable(this, R.drawable.mall_up)
+            if (drawable != null) {
                 // setCompoundDrawables draws nothing without bounds, so they are set to the
                 // drawable's own size.
-                drawable1.setBounds(
+                drawable.setBounds(
                     0,
                     0,
-                    drawable1.getMinimumWidth(),
-                    drawable1.getMinimumHeight()
+                    drawable.getMinimumWidth(),
+                    drawable.getMinimumHeight()
                 )
-                tvStatus.setCompoundDrawables(null, null, drawable1, null) //画在右边
+                tvStatus.setCompoundDrawables(null, null, drawable, null) //画在右边
                 tvStatus.setTextColor(ResourceUtil.getColor(this, R.color.color_FF6600))
                 tvStatus.setCompoundDrawablePadding(10)
             }
         } else {
-            drawable1 = ResourceUtil.getDrawable(this, R.drawable.mall_down)
-            if (drawable1 != null) {
-                drawable1.setBounds(
+            drawable = ResourceUtil.getDrawable(this, R.drawable.mall_down)
+            if (drawable != null) {
+                drawable.setBounds(
                     0,
                     0,
-                    drawable1.getMinimumWidth(),
-                    drawable1.getMinimumHeight()
+                    drawable.getMinimumWidth(),
+                    drawable.getMinimumHeight()
                 )
-                tvStatus.setCompoundDrawables(null, null, drawable1, null) //画在右边
+                tvStatus.setCompoundDrawables(null, null, drawable, null) //画在右边
                 tvStatus.setTextColor(ResourceUtil.getColor(this, R.color.color_888888))
                 tvStatus.setCompoundDrawablePadding(10)
             }
@@ -505,11 +502,11 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
     fun setOilBrand(brand: String) {
         var brand_new: Int? = null
         when (brand) {
-            "中石油" -> brand_new = 1
-            "中石化" -> brand_new = 2
-            "中海油" -> brand_new = 3
-            "中化集团" -> brand_new = 4
-            "其他" -> brand_new = 99
+            "中石油" -> brand_new = OilType.BRAND_ZSY_NUM
+            "中石化" -> brand_new = OilType.BRAND_ZSH_NUM
+            "中海油" -> brand_new = OilType.BRAND_ZHY_NUM
+            "中化集团" -> brand_new = OilType.BRAND_ZHJT_NUM
+            "其他" -> brand_new = OilType.BRAND_OTHER_NUM
         }
         // Names outside the table, including "全部品牌", give null, which removes the brand filter.
         param.oilBrand = brand_new
@@ -626,34 +623,34 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
     }
 
 
-    private fun setArea(it: SelectCityData) {
+    private fun setArea(city: SelectCityData) {
         // There are three outcomes. "全部" under "全部省" means nationwide
         // and clears both codes. "全部" under a province filters by
         // province. Any other city filters by city. Only one of
         // oilDepotProvinceCode and oilDepotCityCode is non-zero at a
         // time, and 0 means unset.
-        if(it.city=="全部"){
-            if("全部省"==it.province){
+        if(city.city=="全部"){
+            if("全部省"==city.province){
                 findViewById<TextView>(R.id.tv_oil_depot_area)?.text = "全国"
                 param.oilDepotProvinceCode = null
                 param.oilDepotCityCode = null
                 oilDepotCityCode = 0
                 oilDepotProvinceCode = 0
             }else{
-                findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.province
-                param.oilDepotProvinceCode = it.provinceCode?.toInt()
+                findViewById<TextView>(R.id.tv_oil_depot_area)?.text = city.province
+                param.oilDepotProvinceCode = city.provinceCode?.toInt()
                 param.oilDepotCityCode = null
-                it.provinceCode?.apply {
+                city.provinceCode?.apply {
                     oilDepotProvinceCode = this.toInt()
                     oilDepotCityCode = 0
                 }
             }
 
         }else{
-            findViewById<TextView>(R.id.tv_oil_depot_area)?.text = it.city
+            findViewById<TextView>(R.id.tv_oil_depot_area)?.text = city.city
             param.oilDepotProvinceCode = null
-            param.oilDepotCityCode = it.cityCode?.toInt()
-            it.cityCode?.apply {
+            param.oilDepotCityCode = city.cityCode?.toInt()
+            city.cityCode?.apply {
                 oilDepotCityCode = this.toInt()
                 oilDepotProvinceCode = 0
             }
@@ -686,8 +683,7 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
             options2Items,
             object : SelectItemUtil.OnSelectOilClickListener {
                 override fun onSelectOilClick(type: String, model: String) {
-                    val tv_oil_type = findViewById<TextView>(R.id.tv_oil_type)
-                    setDrawable(tv_oil_type, 1)
+                    setDrawable(findViewById<TextView>(R.id.tv_oil_type), 1)
                     // A specific model filters by model and shows it on the tab. Otherwise the
                     // model filter is cleared and the tab shows the type.
                     if (type != "全部油品" && model != "全部规格") {
@@ -711,17 +707,17 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
      * filter.
      */
     private fun setOilType(oilType: String) {
-        var brand_new: Int? = null
+        var oilTypeCode: Int? = null
         when (oilType) {
-            "汽油" -> brand_new = 1
-            "柴油" -> brand_new = 2
-            "润滑油" -> brand_new = 3
-            "燃料油" -> brand_new = 4
-            "沥青" -> brand_new = 5
-            "乙醇汽油" -> brand_new = 6
-            "全部油品" -> brand_new = null
+            "汽油" -> oilTypeCode = OilType.GASOLINE_OIL_TYPE
+            "柴油" -> oilTypeCode = OilType.DIESEL_OIL_TYPE
+            "润滑油" -> oilTypeCode = OilType.LUBRICATING_OIL_TYPE
+            "燃料油" -> oilTypeCode = OilType.FUEL_OIL_TYPE
+            "沥青" -> oilTypeCode = OilType.ASPHALT_TYPE
+            "乙醇汽油" -> oilTypeCode = OilType.ETHANOL_YPE
+            "全部油品" -> oilTypeCode = null
         }
-        param.oilType = brand_new
+        param.oilType = oilTypeCode
     }
 
 

@@ -100,7 +100,7 @@ class MultipleTypesAdapter(private var mContext: Context, val data: MutableList<
     private fun getPrice(
         oilPriceDatas: List<OilPriceData>,
         tags: String,
-        fourPrice: BannerOilPrice?,
+        priceView: BannerOilPrice?,
         data: AdCommonModel?
     ) {
 
@@ -119,7 +119,7 @@ class MultipleTypesAdapter(private var mContext: Context, val data: MutableList<
                     val value =
                         StringUtil.getStringNotNull(NumbersUtils.getRound2(StringUtil.getString(oilPrice))) + "/吨"
                     // Only the "/吨" suffix is shrunk to 9sp; the number keeps the view's own size.
-                    fourPrice?.rightText = TextSpanUtil.setTextSize(
+                    priceView?.rightText = TextSpanUtil.setTextSize(
                         value,
                         value.indexOf("/吨"),
                         value.length,
@@ -130,7 +130,7 @@ class MultipleTypesAdapter(private var mContext: Context, val data: MutableList<
                     if (data?.loginTag == "0") {
                         val value =
                             StringUtil.getStringNotNull(NumbersUtils.getRound2(StringUtil.getString(oilPrice))) + "/吨"
-                        fourPrice?.rightText = TextSpanUtil.setTextSize(
+                        priceView?.rightText = TextSpanUtil.setTextSize(
                             value,
                             value.indexOf("/吨"),
                             value.length,
@@ -150,14 +150,14 @@ class MultipleTypesAdapter(private var mContext: Context, val data: MutableList<
                             replace = text.substring(1)
                                 .replace("\\d".toRegex(), "?")
                         }
-                        fourPrice?.rightText = if (text.length == 1) "?"
+                        priceView?.rightText = if (text.length == 1) "?"
                         else "$first$replace/吨"
                     }
                 }
-            } ?: fourPrice?.let {
+            } ?: priceView?.let {
                 it.rightText = "一"
             }
-        } ?: fourPrice?.let {
+        } ?: priceView?.let {
             it.rightText = "一"
         }
     }

@@ -53,7 +53,7 @@ class MyAdapter(
             // The view is inflated without a parent, so layout attributes on the root of grid_view
             // are not applied.
             view = LayoutInflater.from(context).inflate(R.layout.grid_view, null)
-            holder.imageId = view.findViewById(R.id.image)
+            holder.image = view.findViewById(R.id.image)
             holder.text = view.findViewById(R.id.textView)
             view.tag = holder
         } else {
@@ -67,7 +67,7 @@ class MyAdapter(
         // Both fields are rewritten on every call because a recycled view still shows the previous
         // item.
         holder.text.text = datas[position].text
-        holder.imageId.setImageResource(datas[position].imageId)
+        holder.image.setImageResource(datas[position].imageId)
         //返回列表项的View
         return view
     }
@@ -77,7 +77,7 @@ class MyAdapter(
      */
     inner class MyHolder {
         lateinit var text: TextView
-        lateinit var imageId: ImageView
+        lateinit var image: ImageView
     }
 
 }

@@ -18,6 +18,7 @@ import com.privora.base.http.OilDepotVO
 import com.privora.base.http.OilResourceLabelInfo
 import com.privora.base.http.OilShopRecord
 import com.privora.base.http.RecommendModelResItem
+import com.privora.base.type.OilType
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.HasInstallMapUtil
 import com.privora.base.utils.NumbersUtils
@@ -95,23 +96,21 @@ class RecommendListAdapter :
                     // written back into the item, so later reads of salePrice and ladderPrice in
                     // this method see it. For example, salePrice "7800" plus feeAmount 120 gives
                     // "7920".
-                    val add = NumbersUtils.add(item.salePrice, item.feeAmount.toString())
-                    item.salePrice = add
-                    val tempAdd2 =
+                    item.salePrice = NumbersUtils.add(item.salePrice, item.feeAmount.toString())
+                    val ladderPriceWithFee =
                         NumbersUtils.add(item.ladderPrice?.toString(), item.feeAmount.toString())
-                    item.ladderPrice = tempAdd2?.toDouble()
+                    item.ladderPrice = ladderPriceWithFee?.toDouble()
                 } else {
                     // Ladder-priced items add ladderFeeAmount instead of feeAmount. Both salePrice
                     // and ladderPrice get the same fee.
-                    val tempAdd =
+                    item.salePrice =
                         NumbersUtils.add(item.salePrice, item.ladderFeeAmount.toString())
-                    item.salePrice = tempAdd
-                    val tempAdd2 =
+                    val ladderPriceWithFee =
                         NumbersUtils.add(
                             item.ladderPrice?.toString(),
                             item.ladderFeeAmount.toString()
                         )
-                    item.ladderPrice = tempAdd2?.toDouble()
+                    item.ladderPrice = ladderPriceWithFee?.toDouble()
                 }
 
             }
@@ -247,7 +246,7 @@ class RecommendListAdapter :
                 "预估运费：￥${NumbersUtils.getRound2(StringUtil.getStringNotNull(item.freight.toString()))}"
 
 
-            val temp = NumbersUtils.multiply(
+            val totalDiscount = NumbersUtils.multiply(
                 discountAmount.toString(),
                 item.purchaseQuantity.toString()
             )
@@ -255,19 +254,19 @@ class RecommendListAdapter :
             val selfPickupPrice = item.selfPickupPrice
             if (selfPickupPrice != null) {
                 selfTotalPriceTV.text =
-                    Html.fromHtml("总金额：<font color='#FF100D'>￥${NumbersUtils.getRound2((NumbersUtils.subtract(selfPickupPrice.toDouble(), temp!!.toDouble()).toString()))}</font>")
+                    Html.fromHtml("总金额：<font color='#FF100D'>￥${NumbersUtils.getRound2((NumbersUtils.subtract(selfPickupPrice.toDouble(), totalDiscount!!.toDouble()).toString()))}</font>")
             } else {
                 selfTotalPriceTV.text =
-                    Html.fromHtml("总金额：<font color='#FF100D'>￥${NumbersUtils.getRound2(NumbersUtils.subtract(0.0, temp!!.toDouble()).toString())}</font>")
+                    Html.fromHtml("总金额：<font color='#FF100D'>￥${NumbersUtils.getRound2(NumbersUtils.subtract(0.0, totalDiscount!!.toDouble()).toString())}</font>")
             }
 
             val deliveryPrice = item.deliveryPrice
             if (deliveryPrice != null) {
                 deliveryTotalPriceTV.text =
-                    Html.fromHtml("总金额：<font color='#FF100D'>￥${NumbersUtils.getRound2(NumbersUtils.subtract(deliveryPrice.toDouble(), temp!!.toDouble()).toString())}</font>")
+                    Html.fromHtml("总金额：<font color='#FF100D'>￥${NumbersUtils.getRound2(NumbersUtils.subtract(deliveryPrice.toDouble(), totalDiscount!!.toDouble()).toString())}</font>")
             } else {
                 deliveryTotalPriceTV.text =
-                    Html.fromHtml("总金额：<font color='#FF100D'>￥${NumbersUtils.getRound2(NumbersUtils.subtract(0.0, temp!!.toDouble()).toString())}</font>")
+                    Html.fromHtml("总金额：<font color='#FF100D'>￥${NumbersUtils.getRound2(NumbersUtils.subtract(0.0, totalDiscount!!.toDouble()).toString())}</font>")
             }
 
         } else {
@@ -290,7 +289,7 @@ class RecommendListAdapter :
             oilBrandTV.visibility = View.VISIBLE
             val oilDepotName = item.oilDepotName
             when (oilBrand) {
-                1 -> {
+                OilType.BRAND_ZSY_NUM -> {
                     oilBrandTV.text =
                         context.getString(R.string.oilBrand_zsy)
                     oilBrandPre.text =
@@ -305,7 +304,7 @@ class RecommendListAdapter :
                         oilBrandFlag = true
                     }
                 }
-                2 -> {
+                OilType.BRAND_ZSH_NUM -> {
                     oilBrandTV.text =
                         context.getString(R.string.oilBrand_zsh)
                     oilBrandPre.text =
@@ -320,7 +319,7 @@ class RecommendListAdapter :
                         oilBrandFlag = true
                     }
                 }
-                3 -> {
+                OilType.BRAND_ZHY_NUM -> {
                     oilBrandTV.text = context.getString(R.string.oilBrand_zhy)
                     oilBrandPre.text =
                         "${context.getString(R.string.oilBrand_zhy)}    ${
@@ -334,7 +333,7 @@ class RecommendListAdapter :
                         oilBrandFlag = true
                     }
                 }
-                4 -> {
+                OilType.BRAND_ZHJT_NUM -> {
                     oilBrandTV.text =
                         context.getString(R.string.oilBrand_zhjt)
                     oilBrandPre.text =
@@ -374,10 +373,9 @@ class RecommendListAdapter :
         }
 
 
-        val modelTv = "${StringUtil.getStringNotNull(item.oilModel)}${
+        holder.setText(R.id.modelTV, "${StringUtil.getStringNotNull(item.oilModel)}${
             StringUtil.getStringNotNull(item.oilTypeName)
-        }"
-        holder.setText(R.id.modelTV, modelTv)
+        }")
 
         //specialTag = 1，则显示微交互
         if (item.specialTag == 1) {
@@ -564,21 +562,19 @@ class RecommendListAdapter :
         selfOrSalePriceTV.text =
             if (item.ladderPriceFlag != 1) {
                 item.salePrice?.let {
-                    val s = NumbersUtils.getRound2(
+                    NumbersUtils.getRound2(
                         StringUtil.getString(
                             (it.toString())
                         )
                     )
-                    return@let s
                 }
             } else {
                 item.ladderPrice?.let {
-                    val s = NumbersUtils.getRound2(
+                    NumbersUtils.getRound2(
                         StringUtil.getString(
                             (it.toString())
                         )
                     )
-                    return@let s
                 }
             }
     }
@@ -640,33 +636,33 @@ class RecommendListAdapter :
      * labelMode 2 hides the label. Modes 3 to 6 each set their own text colour and background. Any
      * other mode keeps the label visible with its current style.
      */
-    private fun fillTextData(oil: OilResourceLabelInfo?, tvMore: TextView?) {
-        tvMore?.visibility = View.VISIBLE
-        tvMore?.text = StringUtil.getStringNotNull(oil?.labelName)
+    private fun fillTextData(oil: OilResourceLabelInfo?, labelView: TextView?) {
+        labelView?.visibility = View.VISIBLE
+        labelView?.text = StringUtil.getStringNotNull(oil?.labelName)
         when (oil?.labelMode) {
             //燃料品类标签
             2 -> {
-                tvMore?.visibility = View.GONE
+                labelView?.visibility = View.GONE
             }
             //促销政策标签
             3 -> {
-                tvMore?.setTextColor(ResourceUtil.getColor(context, R.color.color_FE370A))
-                tvMore?.setBackgroundResource(R.drawable.label_promotion)
+                labelView?.setTextColor(ResourceUtil.getColor(context, R.color.color_FE370A))
+                labelView?.setBackgroundResource(R.drawable.label_promotion)
             }
             //锁价政策标签
             4 -> {
-                tvMore?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF6600))
-                tvMore?.setBackgroundResource(R.drawable.label_lock_price)
+                labelView?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF6600))
+                labelView?.setBackgroundResource(R.drawable.label_lock_price)
             }
             //自提标签
             5 -> {
-                tvMore?.setTextColor(ResourceUtil.getColor(context, R.color.color_F7A417))
-                tvMore?.setBackgroundResource(R.drawable.label_self)
+                labelView?.setTextColor(ResourceUtil.getColor(context, R.color.color_F7A417))
+                labelView?.setBackgroundResource(R.drawable.label_self)
             }
             //当日送达
             6 -> {
-                tvMore?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF100D))
-                tvMore?.setBackgroundResource(R.drawable.label_day_arrival)
+                labelView?.setTextColor(ResourceUtil.getColor(context, R.color.color_FF100D))
+                labelView?.setBackgroundResource(R.drawable.label_day_arrival)
             }
         }
     }

@@ -152,13 +152,13 @@ class ScrollablePanelAdapter(context: Context) : PanelAdapter() {
         }
         viewHolder.ll_root.setOnClickListener {
             if (pos == oilModelList.size) {
-                val url1 = URLEncoder.encode(provinceTitle, "utf-8")
+                val encodedProvince = URLEncoder.encode(provinceTitle, "utf-8")
                 val intent = Intent(mContext, BaseWebViewActivity::class.java)
                 val web_after =
                     AppLocalData.getInstance().h5Url +
                             String.format(
                                 "oilPricePages/oilModelPrice/oilModelPrice?provinceName=%s&regionCode=%s",
-                                url1, regionCode
+                                encodedProvince, regionCode
                             )
                 LogUtils.logAll("jiazaizhong_web", web_after)
                 intent.putExtra("type", "")
@@ -189,9 +189,8 @@ class ScrollablePanelAdapter(context: Context) : PanelAdapter() {
         // getColumnCount()-1.
         var data = oilPriceList.get(row - 1).get(column - 1)
         if (data != null) {
-            val parseDouble =
+            val oilPrice: Double =
                 NumbersUtils.parseDouble(data.oilPrice.toString())
-            val oilPrice: Double = parseDouble
             if (data.priceOfType == PRICE_OF_WHOLESALE) {
                 viewHolder.tv_how_many.setText("" + data.oilModel)
                 viewHolder.ll_price.isVisible = true
@@ -221,9 +220,8 @@ class ScrollablePanelAdapter(context: Context) : PanelAdapter() {
                 // Only platform-operated and tender-purchase prices react to taps. Other price
                 // types ignore clicks.
                 if (data.priceOfType == PRICE_OF_FREE || data.priceOfType == PRICE_OF_SELF) {
-                    val parseDouble =
+                    val oilPrice: Double =
                         NumbersUtils.parseDouble(data.oilPrice.toString())
-                    val oilPrice: Double = parseDouble
                     if (!TextUtils.isEmpty(data.oilPrice) && !(oilPrice == 0.0)) {
                         // This check repeats the empty-text test above, so it always passes here.
                         if (!TextUtils.isEmpty(data.oilPrice)) {
@@ -302,13 +300,13 @@ class ScrollablePanelAdapter(context: Context) : PanelAdapter() {
         viewHolder.iv_chart.setOnClickListener {
             // The province name is URL-encoded as UTF-8 before going into the query string. Unlike
             // the oil-model header click, this link passes type "oilInfo".
-            val url1 = URLEncoder.encode(provinceTitle, "utf-8")
+            val encodedProvince = URLEncoder.encode(provinceTitle, "utf-8")
             val intent = Intent(mContext, BaseWebViewActivity::class.java)
             val web_after =
                 AppLocalData.getInstance().h5Url +
                         String.format(
                             "oilPricePages/oilModelPrice/oilModelPrice?provinceName=%s&regionCode=%s",
-                            url1, regionCode
+                            encodedProvince, regionCode
                         )
             LogUtils.logAll("jiazaizhong_web", web_after)
             intent.putExtra(

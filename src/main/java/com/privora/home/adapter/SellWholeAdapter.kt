@@ -64,7 +64,7 @@ class SellWholeAdapter(val ctx: Context,datas: List<List<OilPriceData>>) :
     class SellItemAdapter(val ctx: Context,datas:List<OilPriceData>) :RecycleViewBaseAdapter<OilPriceData>(datas){
 
 
-        var cityCode2=0
+        var cityCode=0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val itemView = LayoutInflater.from(ctx).inflate(R.layout.sell_item_layout, null)
@@ -103,7 +103,7 @@ class SellWholeAdapter(val ctx: Context,datas: List<List<OilPriceData>>) :
         }
 
         fun getCityCode(code:Int){
-            cityCode2=code
+            cityCode=code
         }
 
 

@@ -41,6 +41,7 @@ import com.privora.base.address.RequestAddress
 import com.privora.base.authlogin.AuthLoginSdk
 import com.privora.base.bean.CustomCityData
 import com.privora.base.bean.IotResource
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.BubblePopup
 import com.privora.base.dialog.CheckUpdatePasswordDialog
 import com.privora.base.dialog.VersionReleaseAnnouncementDialog
@@ -52,6 +53,7 @@ import com.privora.base.http.OilResourceListReq
 import com.privora.base.http.OilShopRecord
 import com.privora.base.http.SelectCityData
 import com.privora.base.location.LocationSDKManager
+import com.privora.base.type.OilType
 import com.privora.base.ui.BaseViewModelFragment
 import com.privora.base.ui.BaseWebViewActivity
 import com.privora.base.utils.AppUtils
@@ -173,7 +175,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     private var adModel: AdCommonModel = AdCommonModel()
 
     // View 相关
-    private val linearLayoutManager by lazy {
+    private val gridLayoutManager by lazy {
         GridLayoutManager(activity, 3)
     }        //布局管理器
 
@@ -186,7 +188,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
 
     override fun initData() {
         // 1 is 智能排序, the default sort label.
-        p.sortMode = 1
+        shopListReq.sortMode = OilType.INTELLECT_FIRST_ID
         queryUserPermission()
         LiveEventBus.get("isHomePopup", Boolean::class.java)
             .observe(this) {
@@ -381,7 +383,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             }
         })
 
-        view.findViewById<RecyclerView>(R.id.oil_rv).layoutManager = linearLayoutManager
+        view.findViewById<RecyclerView>(R.id.oil_rv).layoutManager = gridLayoutManager
         view.findViewById<RecyclerView>(R.id.oil_rv).adapter = homeAdapter
         view.findViewById<RecyclerView>(R.id.oil_rv).itemAnimator = DefaultItemAnimator()
         view.findViewById<RecyclerView>(R.id.oil_rv)
@@ -657,8 +659,8 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             if ("全部省" != data.province) {
                 view?.findViewById<TextView>(R.id.tv_oil_depot_area)?.text = data.province
                 cityName = data.province.toString()
-                p.oilDepotProvinceCode = data.provinceCode?.let { it.toInt() }
-                p.oilDepotCityCode = null
+                shopListReq.oilDepotProvinceCode = data.provinceCode?.let { it.toInt() }
+                shopListReq.oilDepotCityCode = null
                 data.provinceCode?.let {
                     oilDepotProvinceCode = it.toInt()
                     oilDepotCityCode = 0
@@ -668,8 +670,8 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                 // city for the tv_more screen.
                 view?.findViewById<TextView>(R.id.tv_oil_depot_area)?.text = "全国"
                 cityName = data.province.toString()
-                p.oilDepotProvinceCode = null
-                p.oilDepotCityCode = null
+                shopListReq.oilDepotProvinceCode = null
+                shopListReq.oilDepotCityCode = null
                 oilDepotCityCode = 0
                 oilDepotProvinceCode = 0
             }
@@ -678,8 +680,8 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             // A concrete city filters by its city code and resets the province code to 0.
             view?.findViewById<TextView>(R.id.tv_oil_depot_area)?.text = data.city
             cityName = data.city.toString()
-            p.oilDepotProvinceCode = null
-            p.oilDepotCityCode = data.cityCode?.let { it.toInt() }
+            shopListReq.oilDepotProvinceCode = null
+            shopListReq.oilDepotCityCode = data.cityCode?.let { it.toInt() }
             data.cityCode?.let {
                 oilDepotCityCode = it.toInt()
                 oilDepotProvinceCode = 0
@@ -702,7 +704,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         // Unlike applyCityFilter, this sets only the city; province values stay as they were.
         view?.findViewById<TextView>(R.id.tv_oil_depot_area)?.text = data.city
         cityName = data.city.toString()
-        p.oilDepotCityCode = data.cityCode?.let { it.toInt() }
+        shopListReq.oilDepotCityCode = data.cityCode?.let { it.toInt() }
         data.cityCode?.let {
             oilDepotCityCode = it.toInt()
         }
@@ -728,19 +730,19 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         val array = ArrayList<CustomCityData>()
         val allCityList = ArrayList<CustomCityData>()
         allCityList.add(0, CustomCityData("000000", "全部"))
-        val allCity = CustomCityData("000000", "全部省")
-        allCity.cities = allCityList
-        array.add(0, allCity)
+        val allProvince = CustomCityData("000000", "全部省")
+        allProvince.cities = allCityList
+        array.add(0, allProvince)
         array.addAll(addressDatas)
 
         for (index in array.indices) {
             if (index > 0) {
                 var item = array[index]
-                var cityId = item.id
+                var provinceId = item.id
                 // A province whose first city is already "全部" is left alone, so a list that was
                 // prefixed before gets no duplicate.
                 if (item.cities[0].name != "全部") {
-                    item.cities.add(0, CustomCityData(cityId, "全部"))
+                    item.cities.add(0, CustomCityData(provinceId, "全部"))
                 }
             }
         }
@@ -762,12 +764,12 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     }
 
     private fun showPickerOil() {
-        val oilModel = SelectItemUtil()
+        val picker = SelectItemUtil()
         // The picker does not open until the oil models have loaded into options2Items.
         if (options2Items.isEmpty()) {
             return
         }
-        oilModel.showPickerOil(
+        picker.showPickerOil(
             mContext,
             options1Items,
             options2Items,
@@ -780,10 +782,10 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                     if (oilType == "全部油品" || typeName == "全部规格") {
                         view?.findViewById<TextView>(R.id.tv_oil_type)!!.text = oilType
                         intentParamOilModel = typeName
-                        p.oilModel = null
+                        shopListReq.oilModel = null
                     } else {
                         view?.findViewById<TextView>(R.id.tv_oil_type)!!.text = typeName
-                        p.oilModel = typeName
+                        shopListReq.oilModel = typeName
                         intentParamOilModel = null
                     }
 
@@ -810,13 +812,13 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
      */
     private fun setOilType(oilType: String) {
         when (oilType) {
-            "汽油" -> p.oilType = 1
-            "柴油" -> p.oilType = 2
-            "润滑油" -> p.oilType = 3
-            "燃料油" -> p.oilType = 4
-            "沥青" -> p.oilType = 5
-            "乙醇汽油" -> p.oilType = 6
-            else -> p.oilType = null
+            "汽油" -> shopListReq.oilType = OilType.GASOLINE_OIL_TYPE
+            "柴油" -> shopListReq.oilType = OilType.DIESEL_OIL_TYPE
+            "润滑油" -> shopListReq.oilType = OilType.LUBRICATING_OIL_TYPE
+            "燃料油" -> shopListReq.oilType = OilType.FUEL_OIL_TYPE
+            "沥青" -> shopListReq.oilType = OilType.ASPHALT_TYPE
+            "乙醇汽油" -> shopListReq.oilType = OilType.ETHANOL_YPE
+            else -> shopListReq.oilType = null
         }
     }
 
@@ -825,12 +827,12 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
      */
     internal fun setOilBrand(brand: String) {
         when (brand) {
-            "中石油" -> p.oilBrand = 1
-            "中石化" -> p.oilBrand = 2
-            "中海油" -> p.oilBrand = 3
-            "中化集团" -> p.oilBrand = 4
-            "其他" -> p.oilBrand = 99
-            else -> p.oilBrand = null
+            "中石油" -> shopListReq.oilBrand = OilType.BRAND_ZSY_NUM
+            "中石化" -> shopListReq.oilBrand = OilType.BRAND_ZSH_NUM
+            "中海油" -> shopListReq.oilBrand = OilType.BRAND_ZHY_NUM
+            "中化集团" -> shopListReq.oilBrand = OilType.BRAND_ZHJT_NUM
+            "其他" -> shopListReq.oilBrand = OilType.BRAND_OTHER_NUM
+            else -> shopListReq.oilBrand = null
         }
     }
 
@@ -839,10 +841,10 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
      */
     internal fun setSortMode(sortMode: String) {
         when (sortMode) {
-            "智能排序" -> p.sortMode = 1
-            "距离优先" -> p.sortMode = 2
-            "价格优先" -> p.sortMode = 3
-            else -> p.sortMode = null
+            "智能排序" -> shopListReq.sortMode = OilType.INTELLECT_FIRST_ID
+            "距离优先" -> shopListReq.sortMode = OilType.DISTANCE_FIRST_ID
+            "价格优先" -> shopListReq.sortMode = OilType.PRICE_FIRST_ID
+            else -> shopListReq.sortMode = null
         }
     }
 
@@ -881,11 +883,11 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
 
     /**
      * @param tvStatus TextView
-     * @param i        int
+     * @param state    int
      */
-    internal fun setDrawable(tvStatus: TextView, i: Int) {
+    internal fun setDrawable(tvStatus: TextView, state: Int) {
         var drawable: Drawable?
-        drawable = if (i == 1) {
+        drawable = if (state == 1) {
             ResourceUtil.getDrawable(mContext, R.drawable.home_up)
         } else {
             ResourceUtil.getDrawable(mContext, R.drawable.home_down)
@@ -949,7 +951,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                     .build("/home/OilMallListActivity")
                     .withString("oilModel", intentParamOilModel?:view?.findViewById<TextView>(R.id.tv_oil_type)!!.text?.toString())
                     .withString("cityName", view?.findViewById<TextView>(R.id.tv_oil_depot_area)?.text?.toString())
-                    .withString("oil_type", p.oilType?.toString())
+                    .withString("oil_type", shopListReq.oilType?.toString())
                     .withString("latitude", latitude)
                     .withString("longitude", longitude)
                     .withInt("provinceCode", oilDepotProvinceCode)
@@ -1172,9 +1174,9 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                         AuthLoginSdk.getInstance().login()
                         return@setOnItemClickListener
                     }
-                    val intent1 = Intent(activity, OilInfoActivity::class.java)
-                    intent1.putExtra("info_flag", true)
-                    startActivity(intent1)
+                    val intent = Intent(activity, OilInfoActivity::class.java)
+                    intent.putExtra("info_flag", true)
+                    startActivity(intent)
                 }
                 2 -> {
                     try{
@@ -1288,21 +1290,21 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                 val result = it.sortedWith(compareBy(OilModelVO::oilType))
                 val map = result.groupBy(keySelector = { item->item.oilType }, valueTransform = { it })
                 Log.e(TAG, it.size.toString())
-                val list2: MutableList<String> = ArrayList()
-                list2.add("全部油品")
+                val allOilRow: MutableList<String> = ArrayList()
+                allOilRow.add("全部油品")
                 // options2Items[0] is a lone "全部油品" row, so row k here lines up with
                 // options1Items[k]. This holds only when the response has a group for each type;
                 // every later row starts with "全部规格".
-                options2Items.add(list2)
+                options2Items.add(allOilRow)
                 for (entry in map.entries){
-                    val list3: MutableList<String> = java.util.ArrayList()
+                    val modelNames: MutableList<String> = java.util.ArrayList()
                     for (i in entry.value.indices) {
                         // Models with a null oilModel are skipped through continue, so a group can
                         // hold fewer names than entries.
-                        list3.add(entry.value[i].oilModel?:continue)
+                        modelNames.add(entry.value[i].oilModel?:continue)
                     }
-                    list3.add(0, "全部规格")
-                    options2Items.add(list3)
+                    modelNames.add(0, "全部规格")
+                    options2Items.add(modelNames)
                 }
             }
 
@@ -1375,26 +1377,26 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     /**
      * 显示二楼轮播
      */
-    private fun setBannerSpecialData(s: ArrayList<AdCommonModel?>) {
+    private fun setBannerSpecialData(specialAds: ArrayList<AdCommonModel?>) {
         // Only one to three entries are laid out; any other size leaves the special-area views
         // unchanged.
-        when(s.size){
+        when(specialAds.size){
             1->{
                 view?.findViewById<ConstraintLayout>(R.id.tv_one_special)!!.visibility  = View.VISIBLE
                 view?.findViewById<ConstraintLayout>(R.id.tv_two_special)!!.visibility  = View.GONE
                 view?.findViewById<LinearLayout>(R.id.ll_bottom_banner)!!.visibility  = View.GONE
-                addBannerImageOne(s)
+                addBannerImageOne(specialAds)
                 view?.findViewById<RoundImage>(R.id.iv_special_banner)!!.setOnClickListener {
                     try{
                         val itemProperties = JSONObject()
                         itemProperties.put("element_id", "home_activity1")
-                        itemProperties.put("ext_arguments", s[0]!!.title)
+                        itemProperties.put("ext_arguments", specialAds[0]!!.title)
                         SensorsDataAPI.sharedInstance().track("AppClick", itemProperties)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    s[0]?.id?.also {
-                        pendingSpecialAd = s[0]
+                    specialAds[0]?.id?.also {
+                        pendingSpecialAd = specialAds[0]
                         getAdEffectiveFlag(it.toInt())
                     }
                 }
@@ -1405,18 +1407,18 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                 view?.findViewById<LinearLayout>(R.id.ll_bottom_banner)!!.visibility  = View.VISIBLE
                 view?.findViewById<RoundImage>(R.id.iv_special_banner2)!!.visibility  = View.VISIBLE
                 view?.findViewById<RoundImage>(R.id.iv_special_banner3)!!.visibility  = View.GONE
-                addBannerImageTwo(s)
+                addBannerImageTwo(specialAds)
                 view?.findViewById<RoundImage>(R.id.iv_special_banner)!!.setOnClickListener {
                     try{
                         val itemProperties = JSONObject()
                         itemProperties.put("element_id", "home_activity1")
-                        itemProperties.put("ext_arguments", s[0]!!.title)
+                        itemProperties.put("ext_arguments", specialAds[0]!!.title)
                         SensorsDataAPI.sharedInstance().track("AppClick", itemProperties)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    s[0]?.id?.also {
-                        pendingSpecialAd = s[0]
+                    specialAds[0]?.id?.also {
+                        pendingSpecialAd = specialAds[0]
                         getAdEffectiveFlag(it.toInt())
                     }
                 }
@@ -1424,14 +1426,14 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                     try{
                         val itemProperties = JSONObject()
                         itemProperties.put("element_id", "home_activity2")
-                        itemProperties.put("ext_arguments", s[1]!!.title)
+                        itemProperties.put("ext_arguments", specialAds[1]!!.title)
                         SensorsDataAPI.sharedInstance().track("AppClick", itemProperties)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                        s[1]?.also {
+                        specialAds[1]?.also {
                             it.id?.also {
-                                pendingSpecialAd = s[1]
+                                pendingSpecialAd = specialAds[1]
                                 getAdEffectiveFlag(it.toInt())
                             }
                         }
@@ -1444,18 +1446,18 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                 view?.findViewById<LinearLayout>(R.id.ll_bottom_banner)!!.visibility  = View.VISIBLE
                 view?.findViewById<RoundImage>(R.id.iv_special_banner2)!!.visibility  = View.VISIBLE
                 view?.findViewById<RoundImage>(R.id.iv_special_banner3)!!.visibility  = View.VISIBLE
-                addBannerImageThree(s)
+                addBannerImageThree(specialAds)
                 view?.findViewById<RoundImage>(R.id.iv_special_banner)!!.setOnClickListener {
                     try{
                         val itemProperties = JSONObject()
                         itemProperties.put("element_id", "home_activity1")
-                        itemProperties.put("ext_arguments", s[0]!!.title)
+                        itemProperties.put("ext_arguments", specialAds[0]!!.title)
                         SensorsDataAPI.sharedInstance().track("AppClick", itemProperties)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    s[0]?.id?.also {
-                        pendingSpecialAd = s[0]
+                    specialAds[0]?.id?.also {
+                        pendingSpecialAd = specialAds[0]
                         getAdEffectiveFlag(it.toInt())
                     }
                 }
@@ -1463,13 +1465,13 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                     try{
                         val itemProperties = JSONObject()
                         itemProperties.put("element_id", "home_activity2")
-                        itemProperties.put("ext_arguments", s[1]!!.title)
+                        itemProperties.put("ext_arguments", specialAds[1]!!.title)
                         SensorsDataAPI.sharedInstance().track("AppClick", itemProperties)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    s[1]?.id?.also {
-                        pendingSpecialAd = s[1]
+                    specialAds[1]?.id?.also {
+                        pendingSpecialAd = specialAds[1]
                         getAdEffectiveFlag(it.toInt())
                     }
                 }
@@ -1477,13 +1479,13 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                     try{
                         val itemProperties = JSONObject()
                         itemProperties.put("element_id", "home_activity3")
-                        itemProperties.put("ext_arguments", s[2]!!.title)
+                        itemProperties.put("ext_arguments", specialAds[2]!!.title)
                         SensorsDataAPI.sharedInstance().track("AppClick", itemProperties)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    s[2]?.id?.also {
-                        pendingSpecialAd = s[2]
+                    specialAds[2]?.id?.also {
+                        pendingSpecialAd = specialAds[2]
                         getAdEffectiveFlag(it.toInt())
                     }
                 }
@@ -1494,19 +1496,19 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     /**
      * 二楼单个图片处理
      */
-    private fun addBannerImageOne(t: ArrayList<AdCommonModel?>) {
+    private fun addBannerImageOne(specialAds: ArrayList<AdCommonModel?>) {
         GlideUtil().loadImageByRoundedCorners(
             mContext,
-            t[0]?.imageUrl,
+            specialAds[0]?.imageUrl,
             view?.findViewById<ImageView>(R.id.iv_special_banner)!!
         )
-        if (t[0]?.specialOilResource != null) {
+        if (specialAds[0]?.specialOilResource != null) {
             view?.findViewById<LinearLayout>(R.id.centerLL)!!.visibility = View.VISIBLE
-            val salePrice = t[0]!!.specialOilResource!!.salePrice
+            val salePrice = specialAds[0]!!.specialOilResource!!.salePrice
             // A missing sale price is shown as ￥0 per unit.
             if(salePrice == null){
                 view?.findViewById<TextView>(R.id.tv_special_price)!!.text =
-                    "￥0/" + getUnitType(t[0]!!.specialOilResource?.unit)
+                    "￥0/" + getUnitType(specialAds[0]!!.specialOilResource?.unit)
             } else {
                 val salePriceShow =
                     NumbersUtils.getRound2(salePrice.toString())
@@ -1514,12 +1516,12 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                     "￥" +
                         salePriceShow +
                         "/" +
-                        getUnitType(t[0]!!.specialOilResource?.unit)
+                        getUnitType(specialAds[0]!!.specialOilResource?.unit)
             }
             view?.findViewById<TextView>(R.id.tv_oil_model)!!.text =
-                StringUtil.getStringNotNull(t[0]!!.specialOilResource?.oilTypeName) +
+                StringUtil.getStringNotNull(specialAds[0]!!.specialOilResource?.oilTypeName) +
                     "_" +
-                    StringUtil.getStringNotNull(t[0]!!.specialOilResource?.oilModel)
+                    StringUtil.getStringNotNull(specialAds[0]!!.specialOilResource?.oilModel)
         } else {
             view?.findViewById<LinearLayout>(R.id.centerLL)!!.visibility = View.GONE
         }
@@ -1528,29 +1530,29 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     /**
      * 二楼2个图片处理
      */
-    private fun addBannerImageTwo(t: ArrayList<AdCommonModel?>) {
+    private fun addBannerImageTwo(specialAds: ArrayList<AdCommonModel?>) {
         GlideUtil().loadImageByRoundedCorners(
             mContext,
-            t[0]?.imageUrl,
+            specialAds[0]?.imageUrl,
             view?.findViewById<ImageView>(R.id.iv_special_banner)!!
         )
         GlideUtil().loadImageByRoundedCorners(
             mContext,
-            t[1]?.imageUrl,
+            specialAds[1]?.imageUrl,
             view?.findViewById<ImageView>(R.id.iv_special_banner2)!!
         )
         // With two or three entries, only the first entry's price and model appear, in
         // tv_special_price2 and tv_oil_model2.
-        if (t[0]!!.specialOilResource == null) {
+        if (specialAds[0]!!.specialOilResource == null) {
             view?.findViewById<TextView>(R.id.tv_special_price2)!!.visibility = View.GONE
             view?.findViewById<TextView>(R.id.tv_oil_model2)!!.visibility = View.GONE
         } else {
             view?.findViewById<TextView>(R.id.tv_special_price2)!!.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.tv_oil_model2)!!.visibility = View.VISIBLE
-            val salePrice = t[0]!!.specialOilResource!!.salePrice
+            val salePrice = specialAds[0]!!.specialOilResource!!.salePrice
             if(salePrice == null){
                 view?.findViewById<TextView>(R.id.tv_special_price2)!!.text =
-                    "￥0/" + getUnitType(t[0]!!.specialOilResource?.unit)
+                    "￥0/" + getUnitType(specialAds[0]!!.specialOilResource?.unit)
             } else {
                 val salePriceShow =
                     NumbersUtils.getRound2(salePrice.toString())
@@ -1558,44 +1560,44 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                     "￥" +
                         salePriceShow +
                         "/" +
-                        getUnitType(t[0]!!.specialOilResource?.unit)
+                        getUnitType(specialAds[0]!!.specialOilResource?.unit)
             }
             view?.findViewById<TextView>(R.id.tv_oil_model2)!!.text =
-                StringUtil.getStringNotNull(t[0]!!.specialOilResource?.oilTypeName) +
+                StringUtil.getStringNotNull(specialAds[0]!!.specialOilResource?.oilTypeName) +
                     "_" +
-                    StringUtil.getStringNotNull(t[0]!!.specialOilResource?.oilModel)
+                    StringUtil.getStringNotNull(specialAds[0]!!.specialOilResource?.oilModel)
         }
     }
 
     /**
      * 二楼3个图片处理
      */
-    private fun addBannerImageThree(t: ArrayList<AdCommonModel?>) {
+    private fun addBannerImageThree(specialAds: ArrayList<AdCommonModel?>) {
         GlideUtil().loadImageByRoundedCorners(
             mContext,
-            t[0]?.imageUrl,
+            specialAds[0]?.imageUrl,
             view?.findViewById<ImageView>(R.id.iv_special_banner)!!
         )
         GlideUtil().loadImageByRoundedCorners(
             mContext,
-            t[1]?.imageUrl,
+            specialAds[1]?.imageUrl,
             view?.findViewById<ImageView>(R.id.iv_special_banner2)!!
         )
         GlideUtil().loadImageByRoundedCorners(
             mContext,
-            t[2]?.imageUrl,
+            specialAds[2]?.imageUrl,
             view?.findViewById<ImageView>(R.id.iv_special_banner3)!!
         )
-        if (t[0]!!.specialOilResource == null) {
+        if (specialAds[0]!!.specialOilResource == null) {
             view?.findViewById<TextView>(R.id.tv_special_price2)!!.visibility = View.GONE
             view?.findViewById<TextView>(R.id.tv_oil_model2)!!.visibility = View.GONE
         } else {
             view?.findViewById<TextView>(R.id.tv_special_price2)!!.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.tv_oil_model2)!!.visibility = View.VISIBLE
-            val salePrice = t[0]!!.specialOilResource!!.salePrice
+            val salePrice = specialAds[0]!!.specialOilResource!!.salePrice
             if(salePrice == null){
                 view?.findViewById<TextView>(R.id.tv_special_price2)!!.text =
-                    "￥0/" + getUnitType(t[0]!!.specialOilResource?.unit)
+                    "￥0/" + getUnitType(specialAds[0]!!.specialOilResource?.unit)
             } else {
                 val salePriceShow =
                     NumbersUtils.getRound2(salePrice.toString())
@@ -1603,12 +1605,12 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                     "￥" +
                         salePriceShow +
                         "/" +
-                        getUnitType(t[0]!!.specialOilResource?.unit)
+                        getUnitType(specialAds[0]!!.specialOilResource?.unit)
             }
             view?.findViewById<TextView>(R.id.tv_oil_model2)!!.text =
-                StringUtil.getStringNotNull(t[0]!!.specialOilResource?.oilTypeName) +
+                StringUtil.getStringNotNull(specialAds[0]!!.specialOilResource?.oilTypeName) +
                     "_" +
-                    StringUtil.getStringNotNull(t[0]!!.specialOilResource?.oilModel)
+                    StringUtil.getStringNotNull(specialAds[0]!!.specialOilResource?.oilModel)
         }
     }
 
@@ -1660,7 +1662,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     }
 
     private fun handResult(adModelList: ArrayList<AdCommonModel?>) {
-        val long = MyMMKV.mmkv.decodeLong("once_only")
+        val shownOnceOnlyId = MyMMKV.mmkv.decodeLong("once_only")
         if (adModelList.isEmpty()) return
         // If the first ad has no frequency, no dialog is shown at all.
         adModelList[0]?.frequency?.also { frequency ->
@@ -1669,7 +1671,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                 // For ONCE_ONLY, the first ad's id is stored under "once_only" before the dialog
                 // opens. The dialog is skipped while that id equals the stored one; MMKV's
                 // decodeLong gives 0 when the key is absent.
-                if(adModelList[0] == null || adModelList[0]?.id != long) {
+                if(adModelList[0] == null || adModelList[0]?.id != shownOnceOnlyId) {
                     adModelList[0]?.id?.toLong()?.also {
                             MyMMKV.mmkv.encode("once_only", it.toLong())
                     }
@@ -1828,15 +1830,15 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     private fun oilShopList() {
         // Every request sends the current coordinates and page. It excludes sold-out and own
         // listings while keeping zero-stock ones.
-        p.latitude = latitude
-        p.longitude = longitude
-        p.pageNo = page
-        p.userId = StringUtil.getStringNotNull(AppLocalData.getInstance().corpNo)
-        p.pageSize = pageSize
-        p.excluseSoldOut = true
-        p.excluseStockZero = false
-        p.excluseSelf = true
-        viewModel.oilShopList(p).observe(this) {
+        shopListReq.latitude = latitude
+        shopListReq.longitude = longitude
+        shopListReq.pageNo = page
+        shopListReq.userId = StringUtil.getStringNotNull(AppLocalData.getInstance().corpNo)
+        shopListReq.pageSize = pageSize
+        shopListReq.excluseSoldOut = true
+        shopListReq.excluseStockZero = false
+        shopListReq.excluseSelf = true
+        viewModel.oilShopList(shopListReq).observe(this) {
             // Only page 1 is cached, as JSON under "oil_history".
             if (page == 1) {
                 MyMMKV.mmkv.encode("oil_history", GsonUtil.toJson(it.list!!.records))
@@ -1928,7 +1930,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     // 是否刷新
     private var isRefresh = true
 
-    private var p = OilResourceListReq()
+    private var shopListReq = OilResourceListReq()
 
     override fun requestError(baseException: BaseException?) {
         super.requestError(baseException)
@@ -1937,9 +1939,9 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         when(baseException?.id){
             null -> {
             }
-            104 ->{
+            HttpRequestID.GET_OIL_PRICE ->{
             }
-            115 ->{
+            HttpRequestID.NOTICE ->{
                 if (!isHomePopup)  getHomeAdData()
             }
             else -> toast(baseException.e?.message)

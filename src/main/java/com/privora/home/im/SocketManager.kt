@@ -123,7 +123,7 @@ class SocketManager {
     }
 
     companion object {
-        private var wsManager: SocketManager? = null
+        private var socketManager: SocketManager? = null
         @JvmField
         var myWsManager: WsManager? = null
         /**
@@ -131,10 +131,10 @@ class SocketManager {
          */
         val instance: SocketManager
             get() {
-                if (wsManager == null) {
-                    wsManager = SocketManager()
+                if (socketManager == null) {
+                    socketManager = SocketManager()
                 }
-                return wsManager!!
+                return socketManager!!
             }
 
         @JvmName("instanceValue")

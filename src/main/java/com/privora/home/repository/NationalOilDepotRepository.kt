@@ -16,6 +16,6 @@ class NationalOilDepotRepository : CommonRepository() {
     /**
      * Calls the same service method as queryDepot, with the same arguments.
      */
-    suspend fun queryDepot2(id: Number?, province: Number?, city: Number?) =
+    suspend fun queryDepotForMap(id: Number?, province: Number?, city: Number?) =
         request { RetrofitClient.service.queryDepot(id, province, city) }
 }

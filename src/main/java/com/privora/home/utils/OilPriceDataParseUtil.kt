@@ -23,7 +23,7 @@ class OilPriceDataParseUtil {
             // price fields.
             var list = ArrayList<SelfOilData>()
             //国Ⅵ92#
-            var selfOil = SelfOilData().apply {
+            var gasoline92 = SelfOilData().apply {
                 // Matching against oriList is an exact string comparison, so these literals must
                 // equal the oilModel values in the response.
                 oilModel = "国VI_92#"
@@ -37,18 +37,18 @@ class OilPriceDataParseUtil {
             }
             // The loop does not stop at a match, so if oriList has the same model more than once,
             // the last entry wins.
-            for (index in oriList) {
-                if (selfOil.oilModel.equals(index.oilModel)) {
+            for (oilPriceData in oriList) {
+                if (gasoline92.oilModel.equals(oilPriceData.oilModel)) {
                     //返回有数据时需要
-                    selfOil.oilModel = index.oilModel
-                    selfOil.oilPrice = index.oilPrice
-                    selfOil.oilPriceChange = index.oilPriceChange
-                    selfOil.oilType = index.oilType
+                    gasoline92.oilModel = oilPriceData.oilModel
+                    gasoline92.oilPrice = oilPriceData.oilPrice
+                    gasoline92.oilPriceChange = oilPriceData.oilPriceChange
+                    gasoline92.oilType = oilPriceData.oilType
                 }
             }
-            list.add(selfOil)
+            list.add(gasoline92)
             //国Ⅵ95#
-            var selfOil2 = SelfOilData().apply {
+            var gasoline95 = SelfOilData().apply {
                 oilModel = "国VI_95#"
                 type = OilPriceMoreTypeAdapter.TYPE_THREE
                 regionCode = topBean.regionCode
@@ -58,18 +58,18 @@ class OilPriceDataParseUtil {
                 //组装父类
                 parentOilPriceTitleType = centerBean.oilPriceTitleType
             }
-            for (index in oriList) {
-                if (selfOil2.oilModel.equals(index.oilModel)) {
+            for (oilPriceData in oriList) {
+                if (gasoline95.oilModel.equals(oilPriceData.oilModel)) {
                     //返回有数据时需要
-                    selfOil2.oilModel = index.oilModel
-                    selfOil2.oilPrice = index.oilPrice
-                    selfOil2.oilPriceChange = index.oilPriceChange
-                    selfOil2.oilType = index.oilType
+                    gasoline95.oilModel = oilPriceData.oilModel
+                    gasoline95.oilPrice = oilPriceData.oilPrice
+                    gasoline95.oilPriceChange = oilPriceData.oilPriceChange
+                    gasoline95.oilType = oilPriceData.oilType
                 }
             }
-            list.add(selfOil2)
+            list.add(gasoline95)
             //国Ⅵ98#
-            var selfOil3 = SelfOilData().apply {
+            var gasoline98 = SelfOilData().apply {
                 oilModel = "国VI_98#"
                 type = OilPriceMoreTypeAdapter.TYPE_THREE
                 regionCode = topBean.regionCode
@@ -79,18 +79,18 @@ class OilPriceDataParseUtil {
                 //组装父类
                 parentOilPriceTitleType = centerBean.oilPriceTitleType
             }
-            for (index in oriList) {
-                if (selfOil3.oilModel.equals(index.oilModel)) {
+            for (oilPriceData in oriList) {
+                if (gasoline98.oilModel.equals(oilPriceData.oilModel)) {
                     //返回有数据时需要
-                    selfOil3.oilModel = index.oilModel
-                    selfOil3.oilPrice = index.oilPrice
-                    selfOil3.oilPriceChange = index.oilPriceChange
-                    selfOil3.oilType = index.oilType
+                    gasoline98.oilModel = oilPriceData.oilModel
+                    gasoline98.oilPrice = oilPriceData.oilPrice
+                    gasoline98.oilPriceChange = oilPriceData.oilPriceChange
+                    gasoline98.oilType = oilPriceData.oilType
                 }
             }
-            list.add(selfOil3)
+            list.add(gasoline98)
             //0号
-            var selfOil4 = SelfOilData().apply {
+            var diesel0 = SelfOilData().apply {
                 oilModel = "0#"
                 type = OilPriceMoreTypeAdapter.TYPE_THREE
                 regionCode = topBean.regionCode
@@ -101,23 +101,23 @@ class OilPriceDataParseUtil {
                 parentOilPriceTitleType = centerBean.oilPriceTitleType
 
             }
-            for (index in oriList) {
+            for (oilPriceData in oriList) {
                 // Diesel is matched as "0#" but relabelled on the first match. Later "0#" rows
                 // then no longer match, so here the first entry wins.
-                if (selfOil4.oilModel == index.oilModel) {
+                if (diesel0.oilModel == oilPriceData.oilModel) {
                     //返回有数据时需要
-                    selfOil4.oilModel = "柴油_0#"
-                    selfOil4.oilPrice = index.oilPrice
-                    selfOil4.oilPriceChange = index.oilPriceChange
-                    selfOil4.oilType = index.oilType
+                    diesel0.oilModel = "柴油_0#"
+                    diesel0.oilPrice = oilPriceData.oilPrice
+                    diesel0.oilPriceChange = oilPriceData.oilPriceChange
+                    diesel0.oilType = oilPriceData.oilType
                 }
             }
             // Relabel when no "0#" row was found too, so diesel shows the same label with or
             // without data.
-            if (selfOil4.oilModel == "0#") {
-                selfOil4.oilModel = "柴油_0#"
+            if (diesel0.oilModel == "0#") {
+                diesel0.oilModel = "柴油_0#"
             }
-            list.add(selfOil4)
+            list.add(diesel0)
             return list
         }
 

@@ -49,14 +49,14 @@ class NationalOilDepotModel : CommonViewModel() {
      * Same parameters as queryDepot, but results go to mapData, so observers of queryDepot never
      * receive them.
      */
-    fun queryDepot2(
+    fun queryDepotForMap(
         id: Number?,
         province: Number?,
         city: Number?
     ): LiveData<ArrayList<QueryOilDepotInfoRsp>> =
         launchUI {
             val response =
-                repository.queryDepot2(id, province, city)
+                repository.queryDepotForMap(id, province, city)
             mapData.setValue(response.data)
         }.run {
             mapData

@@ -20,7 +20,7 @@ import com.privora.supply.activity.MainActivity
  */
 class GuideActivity:BaseActivity() {
     //存放引导页
-    private lateinit var fragments: ArrayList<View>
+    private lateinit var pages: ArrayList<View>
 
     //是否是最后一个页面的标志
     private var isLastPage = false
@@ -45,17 +45,17 @@ class GuideActivity:BaseActivity() {
 
     override fun initView() {
         immerse()
-        fragments = ArrayList()
+        pages = ArrayList()
         getView(R.layout.guide_layout_first)?.let {
-            fragments.add(it)
+            pages.add(it)
         }
         getView(R.layout.guide_layout_second)?.let {
-            fragments.add(it)
+            pages.add(it)
         }
         getView(R.layout.guide_layout_three)?.let {
             // Only the third page is kept in view, so only that page opens MainActivity on tap.
             view = it
-            fragments.add(it)
+            pages.add(it)
         }
 
         view?.setOnClickListener {
@@ -77,7 +77,7 @@ class GuideActivity:BaseActivity() {
         pager.adapter = GuidePagerAdapter()
         // Every page stays alive, so each view is added once. destroyItem never detaches pages, so
         // re-adding a view would fail because it already has a parent.
-        pager.offscreenPageLimit = fragments.size
+        pager.offscreenPageLimit = pages.size
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             //正在滑动时调用的方法
             override fun onPageScrolled(
@@ -100,7 +100,7 @@ class GuideActivity:BaseActivity() {
 
             //滑动完成后调用的方法
             override fun onPageSelected(position: Int) {
-                isLastPage = position == fragments.size - 1
+                isLastPage = position == pages.size - 1
             }
 
             //正在滑动状态的改变调用的方法
@@ -129,7 +129,7 @@ class GuideActivity:BaseActivity() {
     //引导页的适配器
     inner class GuidePagerAdapter : PagerAdapter() {
         override fun getCount(): Int {
-            return fragments.size
+            return pages.size
         }
 
         override fun isViewFromObject(view: View, `object`: Any): Boolean {
@@ -138,7 +138,7 @@ class GuideActivity:BaseActivity() {
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val view: View = fragments[position]
+            val view: View = pages[position]
             container.addView(view)
             return view
         }

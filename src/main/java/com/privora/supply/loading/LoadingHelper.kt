@@ -46,7 +46,7 @@ object LoadingHelper {
             }
         }
 
-        val clickableSpan1 = object : ClickableSpan() {
+        val privacySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 listener?.onPrivacyAgClick()
             }
@@ -67,7 +67,7 @@ object LoadingHelper {
         val privateEndIndex = privateStartIndex + privateAgreement.length
 
         ssb.setSpan(clickableSpan, vipStartIndex, vipEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ssb.setSpan(clickableSpan1, privateStartIndex, privateEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(privacySpan, privateStartIndex, privateEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Without LinkMovementMethod the TextView does not deliver taps to ClickableSpan, so
         // onClick would never fire.
@@ -91,12 +91,10 @@ object LoadingHelper {
         )
         tv_content_1.setText(ssb)
         //第二个
-        val title2 = ""
-        tv_content_2.setText(title2)
+        tv_content_2.setText("")
 
         //最后一个
-        val title = "感谢您信任并使用示例应用的产品及服务。 "
-        tv_content.setText(title)
+        tv_content.setText("感谢您信任并使用示例应用的产品及服务。 ")
 
         val tvCancel = contentView.findViewById<TextView>(R.id.tv_cancel)
         val tvConfirm = contentView.findViewById<TextView>(R.id.tv_confirm)

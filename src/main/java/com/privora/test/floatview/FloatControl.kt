@@ -62,11 +62,11 @@ class FloatControl private constructor() {
 
 
      fun toAiVoice() {
-        val c: Class<*> = AIMessageActivity::class.java
+        val aiMessageClass: Class<*> = AIMessageActivity::class.java
         // The last activityList entry is taken as the current screen; an empty list throws
         // IndexOutOfBoundsException.
-        val activity: Activity = ActivityLifeCycleManager.instance.activityList[ActivityLifeCycleManager.instance.activityList.size - 1] as Activity
-        c.start(activity)
+        val activity: Activity = ActivityLifeCycleManager.instance.activityList[ActivityLifeCycleManager.instance.activityList.size - 1]
+        aiMessageClass.start(activity)
         // Zero for both animations makes the switch instant.
         activity.overridePendingTransition(0, 0)
     }
@@ -89,7 +89,7 @@ class FloatControl private constructor() {
         if (mHits[0] >= SystemClock.uptimeMillis() - DURATION) {
             // Zeroing the slots stops the next tap pairing with this gesture's stamps.
             mHits = LongArray(COUNTS) //重新初始化数组
-            val activity: Activity = ActivityLifeCycleManager.instance.activityList[ActivityLifeCycleManager.instance.activityList.size - 1] as Activity
+            val activity: Activity = ActivityLifeCycleManager.instance.activityList[ActivityLifeCycleManager.instance.activityList.size - 1]
             if (!activity.isDestroyed && !activity.isFinishing) {
             }
         }

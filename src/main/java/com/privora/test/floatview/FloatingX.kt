@@ -79,8 +79,8 @@ class FxHelper {
     }
 
     /** Offsets of the first place from the edges that the gravity names. */
-    fun setEnableAssistDirection(t: Float, b: Float, l: Float, r: Float) {
-        assist = floatArrayOf(t, b, l, r)
+    fun setEnableAssistDirection(top: Float, bottom: Float, left: Float, right: Float) {
+        assist = floatArrayOf(top, bottom, left, right)
     }
 
     /** When let go, the float moves to the nearer side edge. */
@@ -208,17 +208,17 @@ class FxControl internal constructor(context: Context, val helperControl: FxHelp
 
     private fun place(parent: View, view: View) {
         if (fx.isNaN() || fy.isNaN()) {
-            val h = helperControl
-            val g = Gravity.getAbsoluteGravity(h.gravity.value, parent.layoutDirection)
-            fx = when (g and Gravity.HORIZONTAL_GRAVITY_MASK) {
-                Gravity.RIGHT -> parent.width - view.width - dp(h.margin[3] + h.assist[3])
-                Gravity.CENTER_HORIZONTAL -> (parent.width - view.width) / 2f + dp(h.assist[2] - h.assist[3])
-                else -> dp(h.margin[2] + h.assist[2])
+            val helper = helperControl
+            val absoluteGravity = Gravity.getAbsoluteGravity(helper.gravity.value, parent.layoutDirection)
+            fx = when (absoluteGravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
+                Gravity.RIGHT -> parent.width - view.width - dp(helper.margin[3] + helper.assist[3])
+                Gravity.CENTER_HORIZONTAL -> (parent.width - view.width) / 2f + dp(helper.assist[2] - helper.assist[3])
+                else -> dp(helper.margin[2] + helper.assist[2])
             }
-            fy = when (g and Gravity.VERTICAL_GRAVITY_MASK) {
-                Gravity.BOTTOM -> parent.height - view.height - dp(h.margin[1] + h.assist[1])
-                Gravity.CENTER_VERTICAL -> (parent.height - view.height) / 2f + dp(h.assist[0] - h.assist[1])
-                else -> dp(h.margin[0] + h.assist[0])
+            fy = when (absoluteGravity and Gravity.VERTICAL_GRAVITY_MASK) {
+                Gravity.BOTTOM -> parent.height - view.height - dp(helper.margin[1] + helper.assist[1])
+                Gravity.CENTER_VERTICAL -> (parent.height - view.height) / 2f + dp(helper.assist[0] - helper.assist[1])
+                else -> dp(helper.margin[0] + helper.assist[0])
             }
         }
         view.x = fx
@@ -227,15 +227,15 @@ class FxControl internal constructor(context: Context, val helperControl: FxHelp
 
     /** Moves the float into the margins, to the nearer side edge with edge adsorption. */
     private fun settle(parent: View, view: View) {
-        val h = helperControl
-        val left = dp(h.margin[2])
-        val right = maxOf(left, parent.width - view.width - dp(h.margin[3]))
-        val top = dp(h.margin[0])
-        fx = if (h.enableEdgeAdsorption) {
-            if (view.x + view.width / 2f < parent.width / 2f) left + dp(h.edgeOffset) else right - dp(h.edgeOffset)
+        val helper = helperControl
+        val left = dp(helper.margin[2])
+        val right = maxOf(left, parent.width - view.width - dp(helper.margin[3]))
+        val top = dp(helper.margin[0])
+        fx = if (helper.enableEdgeAdsorption) {
+            if (view.x + view.width / 2f < parent.width / 2f) left + dp(helper.edgeOffset) else right - dp(helper.edgeOffset)
         } else view.x.coerceIn(left, right)
-        fy = view.y.coerceIn(top, maxOf(top, parent.height - view.height - dp(h.margin[1])))
-        if (h.enableAnimation) {
+        fy = view.y.coerceIn(top, maxOf(top, parent.height - view.height - dp(helper.margin[1])))
+        if (helper.enableAnimation) {
             view.animate().x(fx).y(fy).setDuration(200).start()
         } else {
             view.x = fx

@@ -54,8 +54,8 @@ class EvnActivity : BaseActivity() {
             SpUtil.getBoolean("isOpenHttpFiddler",false)
         // The switch is saved as soon as it changes, separately from the environment confirmation
         // dialog.
-        findViewById<SwitchCompat>(R.id.swichCompat).setOnCheckedChangeListener { compoundButton, b ->
-            SpUtil.saveBoolean("isOpenHttpFiddler",b)
+        findViewById<SwitchCompat>(R.id.swichCompat).setOnCheckedChangeListener { _, isChecked ->
+            SpUtil.saveBoolean("isOpenHttpFiddler",isChecked)
         }
         buildTitleBar().setRightOnClickListener {
             showDialog()

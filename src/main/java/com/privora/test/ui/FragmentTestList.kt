@@ -21,8 +21,7 @@ class FragmentTestList: BaseViewModelListFragment<MyPurchaseOrderListVMTest,PurR
     companion object {
         private const val ORDER_TYPE = "type"
         fun newInstance(type: String?): FragmentTestList {
-            val fragment = FragmentTestList()
-            return fragment
+            return FragmentTestList()
         }
 
     }

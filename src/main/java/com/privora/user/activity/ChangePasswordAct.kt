@@ -78,8 +78,6 @@ class ChangePasswordAct : BaseViewModelActivity<ChangePasswordVM>() {
 
     override fun notFastClick(v: View?) {
         if (v == findViewById<TextView>(R.id.tv_determine)) {
-            val mCode = findViewById<EditText>(R.id.edittext_code).text.toString().trim()
-            val mPass = findViewById<EditText>(R.id.edittext_pass).text.toString().trim()
             resetPassword()
         } else if (v == findViewById<TextView>(R.id.tv_get_msg)) {
             // This first request carries no slider token. After a slider is verified, sendSMS runs

@@ -170,8 +170,7 @@ class EditInfoActivity : BaseViewModelActivity<EditInfoVM>() {
                 // accept any non-blank text.
                 if (type == 3) {
                     val email = et_content.text.toString()
-                    val boolEmail = isEmail(email.trim())
-                    if (!boolEmail) {
+                    if (!isEmail(email.trim())) {
                         toast("请输入正确的邮箱")
                         return
                     }

@@ -19,6 +19,7 @@ import androidx.lifecycle.Observer
 import com.amap.api.location.AMapLocation
 import com.privora.base.AppLocalData
 import com.privora.base.authlogin.AuthLoginSdk
+import com.privora.base.constant.Constant
 import com.privora.base.dialog.SliderVerificationDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.LoginUserVO
@@ -217,10 +218,10 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
             if (it != null) {
                 // The non-null assertion relies on startHttp filling countrys before this observer
                 // is registered. The loop has no break, so the last matching country wins.
-                countrys?.indices!!.forEach { it1 ->
-                    if (countrys?.get(it1)?.cn == it.country || countrys?.get(it1)?.en == it.country) {
-                        findViewById<TextView>(R.id.tv_country_code).text = "+${countrys?.get(it1)?.phoneCode}"
-                        countryCode = countrys?.get(it1)?.phoneCode
+                countrys?.indices!!.forEach { index ->
+                    if (countrys?.get(index)?.cn == it.country || countrys?.get(index)?.en == it.country) {
+                        findViewById<TextView>(R.id.tv_country_code).text = "+${countrys?.get(index)?.phoneCode}"
+                        countryCode = countrys?.get(index)?.phoneCode
                     }
                 }
                 // Dismisses the loading dialog opened in startHttp, but only once a non-null
@@ -298,7 +299,7 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
     }
 
     private fun countrySelect() {
-        startActivityForResult(Intent(this, CountrySelectAct::class.java), 678)
+        startActivityForResult(Intent(this, CountrySelectAct::class.java), Constant.COUNTRY_CODE_LOGIN_RESULT)
     }
 
     override fun notFastClick(v: View?) {
@@ -309,7 +310,7 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
         } else if (v == findViewById<TextView>(R.id.pwd_login)) {
             val intent = Intent(this, LoginByPwdActivity::class.java)
             intent.putExtra("from_tag", fromTag)
-            startActivityForResult(intent, 1080)
+            startActivityForResult(intent, Constant.CODE_LOGIN_RESULT)
         } else if (v == findViewById<TextView>(R.id.login_button)) {//登录
             // Marks the login flow so a solved slider retries login rather than sending a code.
             verificationType = true
@@ -399,10 +400,10 @@ class LoginActivity : BaseViewModelActivity<LoginActivityModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A successful password login closes this screen too and passes RESULT_OK to the caller.
-        if (requestCode == 1080 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.CODE_LOGIN_RESULT && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
             finish()
-        } else if (requestCode == 678 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constant.COUNTRY_CODE_LOGIN_RESULT && resultCode == Activity.RESULT_OK) {
             // Expects the picker to return a Country under "data"; the cast throws if data is
             // null.
             val country: Country = data?.getSerializableExtra("data") as Country

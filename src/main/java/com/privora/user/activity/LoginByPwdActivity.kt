@@ -21,6 +21,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.amap.api.location.AMapLocation
 import com.privora.base.AppLocalData
 import com.privora.base.authlogin.AuthLoginSdk
+import com.privora.base.constant.Constant
+import com.privora.base.constant.HttpRequestID
 import com.privora.base.dialog.SliderVerificationDialog
 import com.privora.base.http.BaseException
 import com.privora.base.http.LoginUserVO
@@ -197,8 +199,7 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
     }
 
     private fun countrySelect() {
-        val i = Intent(this, CountrySelectAct::class.java)
-        startActivityForResult(i, 678)
+        startActivityForResult(Intent(this, CountrySelectAct::class.java), Constant.COUNTRY_CODE_LOGIN_RESULT)
     }
 
     override fun notFastClick(v: View?) {
@@ -255,7 +256,7 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
                 val sliderImgs =
                     PublicRepository.base64ToBitmapNotCrop(this@LoginByPwdActivity, it.sliderImg)
                 if (shadeImages != null) {
-                    val build = SliderVerificationDialog(
+                    val dialog = SliderVerificationDialog(
                         this@LoginByPwdActivity,
                         it,
                         shadeImages,
@@ -264,7 +265,7 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
                     XPopup.Builder(this@LoginByPwdActivity)
                         .autoDismiss(false)
                         .dismissOnTouchOutside(false)
-                        .asCustom(build).show()
+                        .asCustom(dialog).show()
 
                 }
             }
@@ -276,18 +277,18 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
      * 密码登录
      */
     private fun loginPwd() {
-        val results = PwdLoginParam()
-        results.mobile = account
-        results.password = DES3.encode(pwd)
-        results.role = 1
-        results.positionX = slider?.positionX
-        results.mobileAreaCode = countryCode
-        results.deviceId = SystemUtil.getAndroidId()
-        viewModel.loginPWD(results).observe(this@LoginByPwdActivity) {
+        val param = PwdLoginParam()
+        param.mobile = account
+        param.password = DES3.encode(pwd)
+        param.role = 1
+        param.positionX = slider?.positionX
+        param.mobileAreaCode = countryCode
+        param.deviceId = SystemUtil.getAndroidId()
+        viewModel.loginPWD(param).observe(this@LoginByPwdActivity) {
             loginUserVO = it
             getCorpList(it)
-            val l = System.currentTimeMillis()- startTimeRes
-            AppUtils.saveUserActionLog(l/1000, "login")
+            val elapsedMillis = System.currentTimeMillis()- startTimeRes
+            AppUtils.saveUserActionLog(elapsedMillis/1000, "login")
         }
 
     }
@@ -303,7 +304,7 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
                 AppLocalData.getInstance().hasMultipleEnterprises = true
                 ARouter.getInstance().build("/mine/LoginCheckCompanyActivity")
                     .withString("from_tag", fromTag)
-                    .withInt("select_identity_from_type_key", 1)
+                    .withInt("select_identity_from_type_key", Constant.SelectIdentityFromType.LOGIN_TYPE)
                     .navigation()
                 loginSuccess(loginUserVO)
             } else {
@@ -354,10 +355,10 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 1080 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.CODE_LOGIN_RESULT && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
             finish()
-        } else if (requestCode == 678 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constant.COUNTRY_CODE_LOGIN_RESULT && resultCode == Activity.RESULT_OK) {
             val country = data?.getSerializableExtra("data") as Country
             findViewById<TextView>(R.id.tv_country_code).text = "+${country.phoneCode}"
             findViewById<EditText>(R.id.phone_et).setText("")
@@ -369,10 +370,10 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
     override fun requestError(baseException: BaseException?) {
         super.requestError(baseException)
         baseException?.let {
-            if (it.e is ResultException && ((it.e as ResultException).errCode == "A0909"|| (it.e as ResultException).errCode=="A0119")) {
+            if (it.e is ResultException && (it.e.errCode == "A0909"|| it.e.errCode=="A0119")) {
                 // 进行滑块验证
                 getSliderVer()
-            } else if (baseException.id == 106) {
+            } else if (baseException.id == HttpRequestID.GET_CORP_LIST) {
                 if (loginUserVO != null) {
                     loginSuccess(loginUserVO)
                 }

@@ -265,7 +265,6 @@ class StoreActivity : BaseViewModelActivity<ShopViewModel>() {
         oilResourceListReq.excluseSelf = true
         getViewModel().oilShopList(oilResourceListReq).observe(this, { result ->
             run {
-                val adapter1 = shopAdapter
                 // An empty or null page means the end of the list, so further load-more is
                 // disabled.
                 if (result.list.records == null || result.list.records.isEmpty()) {
@@ -276,9 +275,9 @@ class StoreActivity : BaseViewModelActivity<ShopViewModel>() {
                 // A refresh replaces the items and any other load appends them.
                 if (isRefresh) {
                     refresh_shop.finishRefresh()
-                    adapter1.setList(result.list.records)
+                    shopAdapter.setList(result.list.records)
                 } else {
-                    adapter1.addData(result.list.records)
+                    shopAdapter.addData(result.list.records)
                     refresh_shop?.finishLoadMore()
                 }
                 // The empty view is shared with the lot list and reflects whichever list loaded
@@ -304,7 +303,6 @@ class StoreActivity : BaseViewModelActivity<ShopViewModel>() {
         orderLotListQuery.pageSize = 10
         getViewModel().orderLotListApp(orderLotListQuery).observe(this, { result ->
             run {
-                val adapter1 = adapter
                 if (result.records == null || result.records.isEmpty()) {
                     refresh_layout?.finishLoadMoreWithNoMoreData()
                 } else {
@@ -312,9 +310,9 @@ class StoreActivity : BaseViewModelActivity<ShopViewModel>() {
                 }
                 if (isRefresh_) {
                     refresh_layout.finishRefresh()
-                    adapter1.setList(result.records)
+                    adapter.setList(result.records)
                 } else {
-                    adapter1.addData(result.records)
+                    adapter.addData(result.records)
                     refresh_layout?.finishLoadMore()
                 }
                 if (adapter.itemCount == 0) {
@@ -335,11 +333,11 @@ class StoreActivity : BaseViewModelActivity<ShopViewModel>() {
             toast("油品来自中石油/中石化/中海油等")
         } else if (v == findViewById<TextView>(R.id.iv_more)) {
             startWithParam(BaseWebViewActivity::class.java, this) {
-                val s = sellerID
-                if (s != null) {
+                val sellerId = sellerID
+                if (sellerId != null) {
                     putExtra(
                         "url",
-                        "/oilMallPages/shopHomeDetail/shopHomeDetail?sellerId=" + s + "&userNo=" + UserUtil.get()?.userNo + "&token=" + AppLocalData.getInstance().token
+                        "/oilMallPages/shopHomeDetail/shopHomeDetail?sellerId=" + sellerId + "&userNo=" + UserUtil.get()?.userNo + "&token=" + AppLocalData.getInstance().token
                     )
                 }
             }

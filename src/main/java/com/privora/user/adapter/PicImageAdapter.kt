@@ -19,8 +19,7 @@ class PicImageAdapter(val ctx: Context, datas: List<String>) : RecycleViewBaseAd
     private var selectPosition: Int = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(ctx).inflate(R.layout.img_item, null)
-        return MyViewHolder(view)
+        return MyViewHolder(LayoutInflater.from(ctx).inflate(R.layout.img_item, null))
     }
 
     /**
@@ -33,7 +32,7 @@ class PicImageAdapter(val ctx: Context, datas: List<String>) : RecycleViewBaseAd
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val myHolder = holder as MyViewHolder
-        val o: String = datas[position]
+        val imagePath: String = datas[position]
         if (isShow) {
             // the last item is the "add picture" slot and cannot be deleted
             if (position == datas.size - 1) {
@@ -55,10 +54,10 @@ class PicImageAdapter(val ctx: Context, datas: List<String>) : RecycleViewBaseAd
         }
         // A null or empty entry is drawn as the add-picture icon and is never passed to the image
         // loader.
-        if (TextUtils.isEmpty(o)) {
+        if (TextUtils.isEmpty(imagePath)) {
             myHolder.ivImg.setImageResource(R.mipmap.add_pic)
         } else {
-            GlideUtil().loadImage(ctx, o, myHolder.ivImg)
+            GlideUtil().loadImage(ctx, imagePath, myHolder.ivImg)
         }
 
         myHolder.itemView.setOnClickListener {
