@@ -13,6 +13,7 @@ import com.privora.base.utils.toast
 import com.privora.base.widget.copyContentToClipboard
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import pub.devrel.easypermissions.EasyPermissions
+import com.privora.base.constant.Constant
 
 /***
  * 呼叫电话弹框; without a phone it calls the customer-service line.
@@ -54,7 +55,7 @@ class CallPhoneDialog(context: Context, phone: String = "400-000-0000") : Dialog
 
     /**
      * This needs CALL_PHONE. Without it, the method only requests the permission with request code
-     * 888 and places no call itself.
+     * CALL_PHONE_CODE and places no call itself.
      */
     private fun callPhone(phone: String) {
         //权限申请
@@ -76,7 +77,7 @@ class CallPhoneDialog(context: Context, phone: String = "400-000-0000") : Dialog
             EasyPermissions.requestPermissions(
                 mContext as Activity,
                 "应用程序需要访问你的拨打电话权限",
-                888,
+                Constant.CALL_PHONE_CODE,
                 Manifest.permission.CALL_PHONE
             )
         }

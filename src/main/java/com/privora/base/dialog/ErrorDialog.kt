@@ -39,7 +39,7 @@ class ErrorDialog(
         // With no account info, subTitle keeps whatever text the layout gives it.
         if (corporateAccountVO != null) {
             // 账号后四位，不足四位时使用完整账号
-            val account4 = corporateAccountVO.payAcct?.run {
+            val lastPayAcct = corporateAccountVO.payAcct?.run {
                 // E.g. "6222001234" gives "1234"; "123" gives null here, so the fallback shows the
                 // full "123".
                 if (length < 4) null
@@ -51,7 +51,7 @@ class ErrorDialog(
                 else corporateAccountVO.acctBankShortName
             findViewById<TextView>(R.id.subTitle).text = Html.fromHtml(
                 "银行系统加载中，订单信息无法推送到您企业网银 <font color='#EF2423'>" + bankName + "(" +
-                        account4 + ")</font> ，请稍后再试，或者直接选择转账"
+                        lastPayAcct + ")</font> ，请稍后再试，或者直接选择转账"
             )
         }
         findViewById<TextView>(R.id.comfirm).setOnClickListener {

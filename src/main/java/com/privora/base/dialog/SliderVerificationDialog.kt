@@ -44,27 +44,25 @@ class SliderVerificationDialog(
         // each side.
         val maxSliderWidth = maxWidth - 2 * context.resources.getDimension(R.dimen.dp_10)
         // 280 是原图宽度，按实际宽度缩放
-        val bito = maxSliderWidth / 280
+        val scale = maxSliderWidth / 280
         lp.width = maxWidth.toInt()
         captcha.layoutParams = lp
         initListener(slider)
         // The slider bitmap must be non-null or this throws. Block size and position use the same
         // factor, so the piece stays aligned with its hole.
-        captcha.setBlockSize((base64SliderBitmap!!.height * bito).toInt())
+        captcha.setBlockSize((base64SliderBitmap!!.height * scale).toInt())
         captcha.setBitmap(base642ShadeBitmap)
         captcha.setSlidBmp(base64SliderBitmap)
         captcha.rebounds(maxSliderWidth)
         // The position is applied only when both coordinates are present.
         if (slider.positionX != null && slider.positionY != null) {
-            captcha.setPos((slider.positionX!! * bito).toInt(), (slider.positionY!! * bito).toInt())
+            captcha.setPos((slider.positionX!! * scale).toInt(), (slider.positionY!! * scale).toInt())
         }
 
     }
     
     override fun show(): BasePopupView {
-        val x=super.show()
-
-        return x
+        return super.show()
     }
 
     private fun initListener(slider: SliderVerRsq) {

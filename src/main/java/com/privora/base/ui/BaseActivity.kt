@@ -266,8 +266,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
             return
         }
         if (!AppUtils.isAppOnForeground(this)) {
-            val endTime = System.currentTimeMillis() - startTime
-            AppUtils.saveUserActionLog(endTime / 1000, "openTerminal")
+            val elapsedMillis = System.currentTimeMillis() - startTime
+            AppUtils.saveUserActionLog(elapsedMillis / 1000, "openTerminal")
         }
     }
 

@@ -44,7 +44,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
             // The id travels into BaseException so a screen with several requests can tell which
             // one failed.
             val resultException = dealException(code, e)
-            error.value = BaseException((resultException as Exception), code)
+            error.value = BaseException(resultException, code)
         } finally {
             finally.value = 200
         }
@@ -71,7 +71,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
             }
         } catch (e: Exception) {
             val resultException = dealException(id, e)
-            error.value = BaseException((resultException as Exception), id)
+            error.value = BaseException(resultException, id)
         } finally {
             finally.value = 200
         }

@@ -200,9 +200,8 @@ abstract class BaseViewModelListActivity<VM : CommonViewModel , T> : BaseViewMod
         // refresh layout state unchanged.
         val exception = it.e
         if (exception is ResultException) {
-            val exception1: ResultException = exception as ResultException
             // 服务器发生错误，需要过滤处理
-            var errCode: String = exception1.getErrCode()
+            var errCode: String = exception.getErrCode()
             // Codes 1001 and 1003 show the network message; every other code uses the default
             // message from loadFailComplete.
             when (errCode) {

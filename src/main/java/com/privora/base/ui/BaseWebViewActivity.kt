@@ -79,6 +79,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 import pub.devrel.easypermissions.EasyPermissions
+import com.privora.base.constant.Constant
 
 private var callback: PermissionCallback? = null
 private var isFrist = false
@@ -184,7 +185,7 @@ open class BaseWebViewActivity : BaseViewModelActivity<WebViewModel>(),
                 //请求权限
                 EasyPermissions.requestPermissions(
                     this@BaseWebViewActivity,
-                    "应用程序需要访问你的拨打电话权限", 888, Manifest.permission.CALL_PHONE
+                    "应用程序需要访问你的拨打电话权限", Constant.CALL_PHONE_CODE, Manifest.permission.CALL_PHONE
                 )
             }
         })
@@ -1081,7 +1082,7 @@ open class BaseWebViewActivity : BaseViewModelActivity<WebViewModel>(),
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         topDialog?.dismiss()
         when (requestCode) {
-            888 -> {
+            Constant.CALL_PHONE_CODE -> {
                 CallPhoneDialog(this@BaseWebViewActivity).show()
             }
         }
@@ -1099,7 +1100,7 @@ open class BaseWebViewActivity : BaseViewModelActivity<WebViewModel>(),
             EasyPermissions.requestPermissions(
                 this@BaseWebViewActivity,
                 "应用程序需要访问你的拨打电话权限",
-                888, Manifest.permission.CALL_PHONE
+                Constant.CALL_PHONE_CODE, Manifest.permission.CALL_PHONE
             )
         }
     }

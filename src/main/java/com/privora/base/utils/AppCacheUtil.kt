@@ -15,15 +15,15 @@ class AppCacheUtil {
          * @param context ：用来获取告诉缓存存储地址
          */
          fun getCacheSize(context: Context): String {
-            var path = 0L
+            var size = 0L
             //获取私有cache目录（/data/data/<包名>/cache）和sd卡上cache目录（/storage/emulated/0/Android/data/包名/cache）
-            path = getFolderSize(context.cacheDir)
+            size = getFolderSize(context.cacheDir)
             // External cache is counted only while storage is mounted. A null externalCacheDir
             // counts as zero in getFolderSize.
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-                path += getFolderSize(context.externalCacheDir)
+                size += getFolderSize(context.externalCacheDir)
             }
-            return getFormatSize(path.toDouble()) +""
+            return getFormatSize(size.toDouble()) +""
         }
 
         //用来获取文件夹大小
@@ -57,24 +57,20 @@ class AppCacheUtil {
             }
             val megaByte = kiloByte / 1024
             if (megaByte < 1) {
-                val result1 = BigDecimal(java.lang.Double.toString(megaByte))
-                return result1.setScale(2, BigDecimal.ROUND_HALF_UP)
+                return BigDecimal(java.lang.Double.toString(megaByte)).setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "M"
             }
             val gigaByte = megaByte / 1024
             if (gigaByte < 1) {
-                val result2 = BigDecimal(java.lang.Double.toString(megaByte))
-                return result2.setScale(2, BigDecimal.ROUND_HALF_UP)
+                return BigDecimal(java.lang.Double.toString(megaByte)).setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "M"
             }
             val teraBytes = gigaByte / 1024
             if (teraBytes < 1) {
-                val result3 = BigDecimal(java.lang.Double.toString(gigaByte))
-                return result3.setScale(2, BigDecimal.ROUND_HALF_UP)
+                return BigDecimal(java.lang.Double.toString(gigaByte)).setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "G"
             }
-            val result4 = BigDecimal(teraBytes)
-            return result4.setScale(2, BigDecimal.ROUND_HALF_UP)
+            return BigDecimal(teraBytes).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + "T"
         }
 

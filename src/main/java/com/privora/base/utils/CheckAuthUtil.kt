@@ -5,6 +5,7 @@ import com.privora.base.AppLocalData
 import com.privora.base.repository.PublicRepository
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import com.privora.base.constant.Constant
 
 object CheckAuthUtil {
     private val mMainScope = MainScope()
@@ -20,7 +21,7 @@ object CheckAuthUtil {
             val enterpriseData = PublicRepository.getCorpList(true)
             // Only "00000" counts as success; any other code leaves the user on the current page.
             if (enterpriseData.errorCode == "00000") {
-                val corpList = enterpriseData.data as ArrayList<*>?
+                val corpList = enterpriseData.data
 
                 if (corpList != null) {
                     // A null list navigates nowhere. An empty list goes to certification, the same
@@ -28,7 +29,7 @@ object CheckAuthUtil {
                     if (corpList.size > 1)  {
                         AppLocalData.getInstance().hasMultipleEnterprises = true
                         ARouter.getInstance().build("/mine/LoginCheckCompanyActivity")
-                            .withInt("select_identity_from_type_key", 2)
+                            .withInt("select_identity_from_type_key", Constant.SelectIdentityFromType.ORDER_TYPE)
                             .navigation()
                     } else {
                         ARouter.getInstance().build("/mine/EnterpriseCertificationActivity")

@@ -32,7 +32,7 @@ object CountDownTimerUtil {
                 LiveEventBus.get<String>("finish_timer").post("finish")
             }
         }
-        (timer as CustomCountDownTimer?)?.start()
+        timer?.start()
     }
 
     fun onDestroy() {

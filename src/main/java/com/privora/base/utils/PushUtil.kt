@@ -49,9 +49,9 @@ class PushUtil {
                     JPushInterface.setBadgeNumber(it, 0)
                     message?.let { msg ->
                         when (msg.notificationBuilderId) {
-                            // builder id 66 uses the custom notification layout
-                            66 -> setStyleCustom(msg, it)
-                            0 -> {
+                            // BUILDER_ID (66) uses the custom notification layout
+                            JPushUtil.BUILDER_ID -> setStyleCustom(msg, it)
+                            JPushUtil.DEFAULT_BUILDER_ID -> {
                                 JPushUtil.setDefaultPushNotificationBuilder(it)
                             }
                             else -> JPushUtil.initChannel(it, msg)
