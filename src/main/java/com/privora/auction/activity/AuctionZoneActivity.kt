@@ -24,6 +24,7 @@ import com.privora.base.http.OilModelVO
 import com.privora.base.http.OilShopRecord
 import com.privora.base.http.OrderLotList
 import com.privora.base.location.LocationSDKManager
+import com.privora.base.type.OilType
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.utils.AppUtils
 import com.privora.base.utils.CountUtil
@@ -457,16 +458,15 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
     fun setOilBrand(brand: String) {
         // Display names map to server brand codes, with "其他" as 99. "全部品牌" or an unknown name
         // clears the filter.
-        val brandName: Int? = when (brand) {
-            "中石油" -> 1
-            "中石化" -> 2
-            "中海油" -> 3
-            "中化集团" -> 4
-            "其他" -> 99
+        param.brandName = when (brand) {
+            "中石油" -> OilType.BRAND_ZSY_NUM
+            "中石化" -> OilType.BRAND_ZSH_NUM
+            "中海油" -> OilType.BRAND_ZHY_NUM
+            "中化集团" -> OilType.BRAND_ZHJT_NUM
+            "其他" -> OilType.BRAND_OTHER_NUM
             "全部品牌" -> null
             else -> null
         }
-        param.brandName = brandName
     }
 
 
@@ -691,17 +691,16 @@ class AuctionZoneActivity : BaseViewModelActivity<AuctionZoneListVM>() {
 
     private fun setOilType(oilType: String) {
         // These are the server codes, not the remapped order built in getOilModel.
-        val oilTypeInt: Int? = when (oilType) {
+        param.oilType = when (oilType) {
             "全部油品" -> null
-            "汽油" -> 1
-            "柴油" -> 2
-            "润滑油" -> 3
-            "燃料油" -> 4
-            "沥青" -> 5
-            "乙醇汽油" -> 6
+            "汽油" -> OilType.GASOLINE_OIL_TYPE
+            "柴油" -> OilType.DIESEL_OIL_TYPE
+            "润滑油" -> OilType.LUBRICATING_OIL_TYPE
+            "燃料油" -> OilType.FUEL_OIL_TYPE
+            "沥青" -> OilType.ASPHALT_TYPE
+            "乙醇汽油" -> OilType.ETHANOL_YPE
             else -> null
         }
-        param.oilType = oilTypeInt
     }
 
 
