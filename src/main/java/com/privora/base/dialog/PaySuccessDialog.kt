@@ -19,12 +19,12 @@ class PaySuccessDialog(context: Context, fromType:String
 ) : Dialog(context, R.style.dialog_style) {
 
 
+    private var mContext: Activity? = null
+
     init {
         init(context, fromType, oilType, corporateAccountVO)
     }
 
-
-    private var mContext: Activity? = null
     private fun init(context: Context, fromType:String, oilType:Int?, corporateAccountVO: CorporateAccountInfo?) {
         // context must be an Activity, or this cast throws. That Activity is finished when the
         // user confirms.
