@@ -339,7 +339,7 @@ interface ApiService {
      * 提货支付
      */
     @POST("/app/pickup/pay/{pickupOrderId}")
-    suspend fun getOilPay(@Body param: PickupOrderPayParam?): ResponseData<Any>
+    suspend fun getOilPay(@Path("pickupOrderId") pickupOrderId: String?, @Body param: PickupOrderPayParam?): ResponseData<Any>
 
     /**
      * 确认已提货

@@ -221,7 +221,7 @@ open class CommonRepository : BaseRepository() {
     }
 
     suspend fun getOilPay(param: PickupOrderPayParam): ResponseData<Any> {
-        return request { api.getOilPay(param) }
+        return request { api.getOilPay(param.pickupOrderId, param) }
     }
 
     /**

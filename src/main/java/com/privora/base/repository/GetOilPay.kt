@@ -8,4 +8,4 @@ import com.privora.base.http.RetrofitClient
  * The payload type is Any, so callers must check its shape before using it.
  */
 suspend fun getOilPay(param: PickupOrderPayParam): ResponseData<Any> =
-    RetrofitClient.service.getOilPay(param)
+    RetrofitClient.service.getOilPay(param.pickupOrderId, param)
