@@ -156,7 +156,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
             getData()
         }
         findViewById<SmartRefreshLayout>(R.id.refresh_shop).setOnLoadMoreListener {
-            // The page number advances before the request and is never rolled back if the load
+            // The page number advances before the request; requestError steps it back if the load
             // fails.
             page = page.plus(1)
             isRefresh = false
@@ -283,7 +283,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
          }
          param.pageSize = pageSize
          getViewModel()?.oilShopList(param)?.observe(this, Observer { list->
-            val records = list.list.records
+            val records = list.list.records ?: mutableListOf()
              visibleShop()
              // An empty page tells the refresh layout there is nothing more to load, which
              // disables further load-more.
@@ -391,6 +391,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
         findViewById<LinearLayout>(R.id.ll_content_view)?.visibility = View.GONE
         findViewById<SmartRefreshLayout>(R.id.refresh_shop)!!.finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.refresh_shop)!!.finishLoadMore()
+        if (!isRefresh) page--
     }
 
                override fun initView() {
