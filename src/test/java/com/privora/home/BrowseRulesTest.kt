@@ -48,6 +48,10 @@ class BrowseRulesTest {
         val diesel0 = store.resources.values.filter { it.oilModel == "0#" && it.status == 1 && !it.soldOut }
         waitUntil("the 0# listings") { rows.adapter!!.itemCount == diesel0.size }
         assertEquals("0#", mall.findViewById<TextView>(R.id.tv_oil_type).text.toString())
+        // 燃料油 / 180CST: each type keeps its own models, though no listing is 润滑油 or 沥青
+        mall.findViewById<TextView>(R.id.tv_oil_type).performClick()
+        pickOption("燃料油", "180CST")
+        waitUntil("the 180CST listing") { rows.adapter!!.itemCount == store.resources.values.count { it.oilModel == "180CST" && it.status == 1 && !it.soldOut } }
     }
 
     @Test

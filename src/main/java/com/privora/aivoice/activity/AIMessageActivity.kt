@@ -344,12 +344,13 @@ class AIMessageActivity : BaseViewModelActivity<AIMessageModel>(), EasyPermissio
                         5 -> item.oilType = 6
                     }
                 }
-                // Each group is one oil type in picker order, and each group adds one model list
-                // to options2Items. options2Items[i] matches options1Items[i] only when every type
-                // has at least one model.
+                // Each oil type in picker order adds one model list to options2Items, so
+                // options2Items[i] matches options1Items[i]; a type with no models adds an empty
+                // list.
                 val sortList = it.sortedBy { it.oilType }.groupBy { it.oilType }
                 Log.e(TAG, "${it.size}")
-                for ((k, v) in sortList) {
+                for (k in 1..options1Items.size) {
+                    val v = sortList[k].orEmpty()
                     var item: MutableList<String> = mutableListOf()
                     for (i in 0..v.size - 1) {
                         v[i].oilModel?.let {

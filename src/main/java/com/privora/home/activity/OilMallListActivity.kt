@@ -248,12 +248,14 @@ class OilMallListActivity : BaseViewModelActivity<OilMallListVM>() {
                     println("===============options2Items原始:："+ list.toString())
                     Log.e(TAG,list.size.toString())
                     // Index 0 of the second column pairs with "全部油品" at index 0 of options1Items,
-                    // so every later group shifts by one to line up with its type name.
+                    // so every later row is the group of the oilType at its index; a type with no
+                    // models gets a row holding only "全部规格".
                     options2Items.add(arrayListOf("全部油品"))
-                    list.sortedBy { it.oilType }.groupBy { it.oilType }.forEach {
+                    val groups = list.sortedBy { it.oilType }.groupBy { it.oilType }
+                    (1 until options1Items.size).map { groups[it].orEmpty() }.forEach {
                         var oilModels:ArrayList<String> = ArrayList()
-                        for (i in 0..it.value.size - 1) {
-                            it.value[i].oilModel?.let { oilModels.add(it) }
+                        for (i in 0..it.size - 1) {
+                            it[i].oilModel?.let { oilModels.add(it) }
                         }
                         // Each group starts with "全部规格" so that a type can be picked without a
                         // specific model. Models with a null name are dropped from the group.

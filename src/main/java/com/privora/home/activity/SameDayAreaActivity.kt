@@ -140,16 +140,16 @@ class SameDayAreaActivity : BaseViewModelActivity<OilMallListVM>() {
                 val map = sortedBy.groupBy {
                     it.oilType
                 }
-                // Row 0 of options2Items pairs with "全部油品" in options1Items. Every later row pairs
-                // by position with the next oilType group, so a group index and a type index must
-                // stay aligned.
+                // Row 0 of options2Items pairs with "全部油品" in options1Items. Every later row is the
+                // group of the oilType at its index, so a type with no models gets a row holding
+                // only "全部规格".
                 Log.e(TAG, it.size.toString())
                 val firstChild = mutableListOf<String>()
                 firstChild.add("全部油品")
                 options2Items.add(firstChild)
-                for (entry in map) {
+                for (oilType in 1 until options1Items.size) {
                     val listChild = mutableListOf<String>()
-                    for (model in entry.value) {
+                    for (model in map[oilType].orEmpty()) {
                         model.oilModel?.let { oilModel -> listChild.add(oilModel) }
                     }
                     // Every spec list starts with "全部规格", which showPickerOil reads as "no model

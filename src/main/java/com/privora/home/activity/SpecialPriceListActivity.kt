@@ -190,14 +190,14 @@ class SpecialPriceListActivity : BaseViewModelActivity<OilMallListVM>() {
                 Log.e(TAG, list.size.toString())
 
                 // options2Items[i] must hold the models for options1Items[i], so slot 0 is the
-                // lone "全部油品" entry. The groups after it line up only when every type from 1 to 6
-                // has at least one model.
+                // lone "全部油品" entry. Each type from 1 to 6 then gets its group, and a type with no
+                // models gets one holding only "全部规格".
                 val options2ItemsF = java.util.ArrayList<String>()
                 options2ItemsF.add("全部油品")
                 options2Items.add(options2ItemsF)
                 groupedData?.let {
-                    for (entry in it.entries) {
-                        entry.value.let { groupItem ->
+                    for (oilType in 1 until options1Items.size) {
+                        it[oilType].orEmpty().let { groupItem ->
                             val options2ItemsL = java.util.ArrayList<String>()
                             for (item in groupItem) {
                                 item.oilModel?.apply {

@@ -1293,15 +1293,16 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
                 val allOilRow: MutableList<String> = ArrayList()
                 allOilRow.add("全部油品")
                 // options2Items[0] is a lone "全部油品" row, so row k here lines up with
-                // options1Items[k]. This holds only when the response has a group for each type;
-                // every later row starts with "全部规格".
+                // options1Items[k]: a type with no models gets a row holding only "全部规格", and
+                // every later row starts with it.
                 options2Items.add(allOilRow)
-                for (entry in map.entries){
+                for (oilType in 1 until options1Items.size){
+                    val models = map[oilType].orEmpty()
                     val modelNames: MutableList<String> = java.util.ArrayList()
-                    for (i in entry.value.indices) {
+                    for (i in models.indices) {
                         // Models with a null oilModel are skipped through continue, so a group can
                         // hold fewer names than entries.
-                        modelNames.add(entry.value[i].oilModel?:continue)
+                        modelNames.add(models[i].oilModel?:continue)
                     }
                     modelNames.add(0, "全部规格")
                     options2Items.add(modelNames)
