@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.donkingliang.imageselector.utils.ImageSelector
 import com.privora.base.AppLocalData
 import com.privora.base.http.CorpInfoResp
+import com.privora.base.utils.UserUtil
 import com.privora.host.AppHost
 import com.privora.mine.activity.ApplyInvoiceActivity
 import com.privora.mine.activity.CheckApplyInvoiceActivity
@@ -116,8 +117,12 @@ class InvoiceTest {
         type(rise, R.id.et_open_bank_value, "工商银行广州分行")
         type(rise, R.id.et_bank_account_value, "3602000000000001")
         type(rise, R.id.et_emil_value, "cw@example.com")
+        UserUtil.clear()
         click(rise, R.id.sl_save)
         host.waitFor("the header saved") { rise.isFinishing }
+        // the finished screen is ended at once; the user's refreshed details still come and are stored
+        AccountKit.destroy(rise)
+        host.waitFor("the user's details stored") { UserUtil.get().userNo == "U1001" }
         assertEquals("91440101MA59000001", store.invoiceHeaders["C1001"]!!.dutyParagraph)
         host.waitFor("the header shown") { apply.findViewById<TextView>(R.id.tv_rise).text == "编辑" }
         assertEquals("91440101MA59000001", apply.findViewById<TextView>(R.id.company_number_value).text.toString())

@@ -111,6 +111,9 @@ class LoginTest {
         click(byPwd, R.id.agree_container)
         click(byPwd, R.id.login_btn)
         host.waitFor("sign-in") { byPwd.isFinishing }
+        // the finished screen is ended at once; the user's details still come and are stored
+        AccountKit.destroy(byPwd)
+        host.waitFor("the user stored") { UserUtil.get().userNo == "U1001" }
         assertEquals(Activity.RESULT_OK, shadowOf(byPwd).resultCode)
         assertEquals("U1001", store.tokens[AppLocalData.getInstance().token])
         host.waitFor("the current company stored") { AppLocalData.getInstance().corpNo == "C1001" }

@@ -9,6 +9,7 @@ import com.privora.base.bean.InvoiceRiseReq
 import com.privora.base.http.BaseException
 import com.privora.base.http.InvoiceResp
 import com.privora.base.http.exception.ResultException
+import com.privora.base.repository.CommonRepository
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.utils.toast
 import com.privora.base.utils.UserUtil
@@ -18,6 +19,8 @@ import com.privora.mine.R
 import com.privora.mine.view.UpperCaseTransform
 import com.privora.mine.viewmodel.InvoiceVM
 import com.jeremyliao.liveeventbus.LiveEventBus
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 //发票抬头编辑
 class InvoiceRiseActivity : BaseViewModelActivity<InvoiceVM>() {
@@ -173,12 +176,14 @@ class InvoiceRiseActivity : BaseViewModelActivity<InvoiceVM>() {
         }
     }
 
+    // The refresh runs outside this screen, which finishes at once, so its answer is still saved.
     private fun updateUserInfo() {
-        viewModel.getUserInfo().observe(this, Observer {
-            if (null != it) {
-                UserUtil.save(it)
+        MainScope().launch {
+            val userInfo = try { CommonRepository().getUserInfo().data } catch (e: Exception) { null }
+            if (null != userInfo) {
+                UserUtil.save(userInfo)
             }
-        })
+        }
     }
 
     override fun onDestroy() {

@@ -31,6 +31,7 @@ import com.privora.base.http.SliderVerRsq
 import com.privora.base.http.exception.ResultException
 import com.privora.base.location.LocationSDKManager
 import com.privora.base.redpoit.PublicRepositoryData
+import com.privora.base.repository.CommonRepository
 import com.privora.base.repository.PublicRepository
 import com.privora.base.ui.BaseViewModelActivity
 import com.privora.base.ui.BaseWebViewActivity
@@ -342,10 +343,13 @@ class LoginByPwdActivity : BaseViewModelActivity<LoginPwdModel>() {
         }
     }
 
+    // The request runs outside this screen, which finishes right after login, so its answer is
+    // still saved.
     private fun getUserInfo() {
 
-        viewModel.getUserInfo().observe(this@LoginByPwdActivity) {
-            if (it != null) {
+        MainScope().launch {
+            val userInfo = try { CommonRepository().getUserInfo().data } catch (e: Exception) { null }
+            userInfo?.let {
                 UserUtil.save(it)
                 AppLocalData.getInstance().saveMobile(it.mobile)
                 AppLocalData.getInstance().saveUserNo(it.userNo)
