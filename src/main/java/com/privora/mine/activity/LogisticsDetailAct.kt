@@ -62,7 +62,7 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
     private var logisticsAdapter: LogisticsAdapter? = null
 
 
-    private var lastNewState = BottomSheetBehavior.STATE_EXPANDED
+    private var lastNewState = BottomSheetBehavior.STATE_HALF_EXPANDED
 
 
     /** 页面所切换的地图 */
@@ -214,9 +214,9 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Snaps the sheet to a fixed stop once a drag is released, judged from the stop it
                 // was last snapped to and the last slide offset (0 at peek height, 1 fully
-                // expanded). From expanded, any offset below 1 goes to half. From half, above 0.65
-                // goes to expanded and below 0.65 to collapsed. From collapsed, above 0.3 goes to
-                // half.
+                // expanded). From expanded, any offset below 1 goes to half. From half, above the
+                // half stop's own offset goes to expanded and below it to collapsed. From
+                // collapsed, above 0.3 goes to half.
                 if (newState == BottomSheetBehavior.STATE_SETTLING) {
                     //记录拖动前的状态
                     when (lastNewState) {
@@ -229,15 +229,16 @@ class LogisticsDetailAct : BaseViewModelActivity<LogisticDetailVM>(),
                             return
                         }
                         BottomSheetBehavior.STATE_HALF_EXPANDED -> {
-                            // With the 0.65 ratio, an offset of 0.8 snaps to expanded and 0.4 to
-                            // collapsed. An offset exactly equal to the ratio matches neither
-                            // check and leaves the state alone.
-                            if (mSlideOffset > sheet.getHalfExpandedRatio()) {
+                            // The half stop sits at (0.65 - 0.3) / (1 - 0.3) = 0.5 on the offset's
+                            // peek-to-expanded scale, so 0.6 snaps to expanded and 0.4 to
+                            // collapsed. An offset exactly at the stop leaves the state alone.
+                            val halfOffset = (sheet.halfExpandedRatio - peekRatio) / (1 - peekRatio)
+                            if (mSlideOffset > halfOffset) {
                                 this@LogisticsDetailAct.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
                                 //记录拖动前的状态
                                 lastNewState = BottomSheetBehavior.STATE_EXPANDED
                             }
-                            if (mSlideOffset < sheet.halfExpandedRatio) {
+                            if (mSlideOffset < halfOffset) {
                                 this@LogisticsDetailAct.behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
                                 //记录拖动前的状态
                                 lastNewState = BottomSheetBehavior.STATE_COLLAPSED
