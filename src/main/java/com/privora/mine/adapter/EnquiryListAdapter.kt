@@ -123,6 +123,10 @@ class EnquiryListAdapter(
         // The total is shown without the currency sign.
         tvOilTotal?.text = t.totalFee?.let { NumbersUtils.getRound2(it.toString()) } ?: "0.00"
         tvDeliveryDepot?.text = StringUtil.getStringNotNull(t.oilDepot?.oilDepotName)
+        // A recycled row drops the last item's address, and a late lookup only writes into the
+        // row that still shows its own item.
+        tvOilDeliveryAddress?.text = ""
+        tvOilDeliveryAddress?.tag = t
         t.oilDepot?.apply {
             when {
                 // The district id takes precedence over the city id, and a zero id counts as
@@ -160,14 +164,15 @@ class EnquiryListAdapter(
      */
     private fun getDataByID(areaID: String?, oilDepotAddress: String?, tvAddress: TextView?, type: Int) {
         if (areaID != null) {
+            val boundItem = tvAddress?.tag
             val requestAddress = RequestAddress()
             requestAddress.id = areaID
             requestAddress.pageId = "address_tag"
             requestAddress.callback = object : AddressCallback {
                 override fun getAddressSuccess(requestAddress: RequestAddress, vararg addressData: CustomCityData) {
                     // The looked-up region names are written only while the address view is
-                    // visible.
-                    if (tvAddress?.visibility == View.VISIBLE) {
+                    // visible and still shows the item they were asked for.
+                    if (tvAddress?.visibility == View.VISIBLE && tvAddress?.tag === boundItem) {
                         // With three or more names, the first three are joined. Otherwise the
                         // first two are used. For example, type 2 with names A, B, C and depot
                         // address "X" gives "A-B-C X".
@@ -190,7 +195,7 @@ class EnquiryListAdapter(
                 // If the lookup fails, the view falls back to the plain depot address, the same
                 // text used when no area id exists.
                 override fun getAddressFaile(requestAddress: RequestAddress, msg: String) {
-                    tvAddress?.text = StringUtil.getStringNotNull(oilDepotAddress)
+                    if (tvAddress?.tag === boundItem) tvAddress?.text = StringUtil.getStringNotNull(oilDepotAddress)
                 }
             }
             CityData.getInstance().getDataById(requestAddress)

@@ -178,11 +178,13 @@ class QuotationAdapter(val ctx: Context, datas: MutableList<Record>) :
     }
 
     /**
-     * A null cityId does nothing. On success the text is replaced only when at least two address
-     * entries arrive and the view is visible. Failures are ignored, so the view keeps whatever
-     * text it had.
+     * The view is cleared first, so a null cityId or a failed lookup leaves it blank. On success
+     * the text is set only when at least two address entries arrive, the view is visible and it
+     * still shows this cityId's row.
      */
     private fun getPurchaseCityName(cityId: String?, pageId: String, tv: TextView) {
+        tv.text = ""
+        tv.tag = cityId
         cityId?.let {
             val address = RequestAddress().apply {
                 this.cityId = cityId
@@ -195,7 +197,7 @@ class QuotationAdapter(val ctx: Context, datas: MutableList<Record>) :
                         // Index 1 needs at least two entries; its name is what fills the city
                         // field.
                         if (addressData.size >= 2) {
-                            if (tv.visibility == View.VISIBLE) {
+                            if (tv.visibility == View.VISIBLE && tv.tag == cityId) {
                                 tv.text = addressData[1].name
                             }
                         }
