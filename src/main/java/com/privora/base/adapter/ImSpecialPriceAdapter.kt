@@ -145,10 +145,10 @@ class ImSpecialPriceAdapter : BaseQuickAdapter<OilShopRecord, BaseViewHolder>(R.
         tvSpecialTwo?.visibility = View.GONE
         tvSpecialThree?.visibility = View.GONE
         tvSpecialFour?.visibility = View.GONE
-        // The label list must be non-null here. Entries with labelMode 8 are removed from the
+        // A null label list has nothing to remove. Entries with labelMode 8 are removed from the
         // record's own list before the empty check, so they never take a slot. A list holding only
         // such labels hides the whole tag area.
-        removeLabel(item.oilResourceLabelInfo!!)
+        item.oilResourceLabelInfo?.let { removeLabel(it) }
 
         if (item.oilResourceLabelInfo.isNullOrEmpty()) {
             //当没有标签时隐藏平台标签区域

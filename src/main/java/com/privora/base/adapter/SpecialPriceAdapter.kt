@@ -267,10 +267,10 @@ class SpecialPriceAdapter :
         llTagTwo?.visibility = View.GONE
         llTagThree?.visibility = View.GONE
         llTagFour?.visibility = View.GONE
-        // oilResourceLabelInfo must be non-null here, or the cast throws. The list must also be
-        // mutable, because mode-8 labels are removed from the item's own list in place. This runs
-        // before the empty check, so a list holding only mode-8 labels hides the whole tag row.
-        removeLabel(item.oilResourceLabelInfo as List<OilResourceLabelInfo>)
+        // A null oilResourceLabelInfo has nothing to remove. The list must be mutable, because
+        // mode-8 labels are removed from the item's own list in place. This runs before the empty
+        // check, so a list holding only mode-8 labels hides the whole tag row.
+        item.oilResourceLabelInfo?.let { removeLabel(it as List<OilResourceLabelInfo>) }
         val list =
             if (item.oilResourceLabelInfo.isNullOrEmpty()) {
                 null

@@ -87,9 +87,9 @@ class MyCouponAdapter(val ctx: Context, datas: List<ChangeCouponResult>?) :
 
                 }
                 1 -> {
-                    // The !! throws if row 1 arrives with a null couponChangeList.
-                    if (couponGroup?.couponChangeList!!.isNotEmpty()) {
-                        holder.tvCoupon.text = "不可用优惠券（${couponGroup?.couponChangeList!!.size}）"
+                    // A null couponChangeList counts as an empty group.
+                    if (couponGroup?.couponChangeList?.isNotEmpty() == true) {
+                        holder.tvCoupon.text = "不可用优惠券（${couponGroup?.couponChangeList?.size}）"
                         holder.clCouponLayout.visibility = View.VISIBLE
                         (holder.clCouponLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                             28
