@@ -135,7 +135,7 @@ class ScrollablePanelAdapter(context: Context) : PanelAdapter() {
         // Oil-model cells are only ever bound for row 0 and column ≥ 1, so pos - 1 maps column 1
         // to oilModelList[0].
         if (oilModelList.get(pos - 1) != null && pos > 0) {
-            viewHolder.tv_oil_model.setText("")
+            viewHolder.tv_oil_model.setText(oilModelList.get(pos - 1).oilModel)
         }
 
         // With getColumnCount() equal to oilModelList.size + 1, the rightmost column has index
