@@ -170,6 +170,24 @@ class PayTest {
         assertEquals(1, store.imageUploads.size)
     }
 
+    /** Twenty vouchers sent back, the most a transfer takes: removing one offers the upload again. */
+    @Test
+    fun removingOneOfTwentyVouchersOffersTheUploadAgain() {
+        val vouchers = (1..20).joinToString(",") { host.backend.url + "/stub/image/voucher_$it.png" }
+        store.orderPayments += OrderPayment(payOrderId = "PAY202406120001", orderNo = "PO202406120004", corpNo = "C1001", payMode = "1",
+            amount = 48900.0, voucher = vouchers, status = "paying", confirmResult = 3)
+        loginAs(host, "U1001")
+        val order = row(host, OrdersKit.shownList(OrdersKit.orderList(host, "U1001")), "采购单号：PO202406120004")
+        AccountKit.click(order.findViewById(R.id.sl_retransmit_voucher))
+        val upload = opened(host, UploadVoucherActivity::class.java)
+        val pictures = upload.findViewById<RecyclerView>(R.id.rv_pic)
+        host.waitFor("the twenty vouchers") { pictures.adapter?.itemCount == 20 && pictures.childCount > 0 }
+        AccountKit.click(pictures.getChildAt(0).findViewById(R.id.cl_del))
+        AccountKit.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_two))
+        host.waitFor("the voucher removed") { pictures.adapter!!.itemCount == 19 }
+        assertEquals(View.VISIBLE, upload.view(R.id.sl_upload).visibility)
+    }
+
     /** The pickup fee cashier as the pickup confirmation opens it; paid by bank push after the SMS check. */
     @Test
     fun payPickupFeesByBankPush() {

@@ -63,7 +63,7 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
         purRecord = intent.getParcelableExtra<PurRecord>("pur_record_data")
         buildTitleBar().setTitleBar("重新上传转账凭证")
 
-        // Visibility here is decided from the list size before the removed URL is taken out.
+        // Visibility here is decided from the list size after the removed URL is taken out.
         LiveEventBus.get<String>("remove_voucher_pic", String::class.java).observe(this){
             val adapter = findViewById<RecyclerView>(R.id.rv_pic).adapter ?: return@observe
             val datas = (adapter as UploadVoucherAdapter).datas
@@ -71,14 +71,14 @@ class UploadVoucherActivity : BaseViewModelActivity<AllPayModel>(),
                 refreshUi(true)
                 return@observe
             }
+            if (datas.contains(it)){
+                datas.remove(it)
+                adapter.notifyDataSetChanged()
+            }
             if (datas.size < Constant.MAX_SELECT_PIC){
                 refreshUi(true)
             } else {
                 refreshUi(false)
-            }
-            if (datas.contains(it)){
-                datas.remove(it)
-                adapter.notifyDataSetChanged()
             }
         }
         getBankInfo()
