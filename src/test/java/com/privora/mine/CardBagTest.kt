@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.privora.base.dialog.LoadingDialog
 import com.privora.host.AppHost
 import com.privora.mine.activity.CardBagActivity
 import com.privora.mine.activity.CouponActivity
@@ -16,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The card bag's coupons and contracts, and the coupon list the H5 pages link to. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,5 +93,15 @@ class CardBagTest {
         host.waitFor("my coupons") { AccountKit.textView(coupons, "新客立减券") != null }
         assertNull(AccountKit.textView(coupons, "端午采购券"))
         assertNull(AccountKit.textView(coupons, "春季促销券"))
+    }
+
+    /** Signed in without a company: the card bag's coupons ask for nothing and leave no loading over the screen. */
+    @Test
+    fun withoutACompanyTheCouponsLeaveNoLoadingShown() {
+        MineKit.signInAs(host, "U1002")
+        ARouter.getInstance().build("/mine/CardBagActivity").navigation()
+        AccountKit.opened(host, CardBagActivity::class.java)
+        host.waitFor("the screen idle") { true }
+        assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })
     }
 }

@@ -116,12 +116,12 @@ class CouponFragment : BaseTagViewModelFragment<MyPurchaseOrderListVM>() {
     }
 
     private fun getCouponList(orderId: String?) {
-        (activity as BaseActivity).showLoadingDialog()
         AppLocalData.getInstance().corpNo?.let {
-            // A blank corp number ends the method with no request made.
+            // A blank corp number ends the method with no request made and no loading shown.
             if(it.isBlank()){
                 return
             }
+            (activity as BaseActivity).showLoadingDialog()
             viewModel.getCouponList(it, orderId, null, null, null, null, null).observe(this) {
                 // An empty result falls through to the empty-state view below.
                 it.takeIf {
