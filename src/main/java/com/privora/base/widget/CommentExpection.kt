@@ -132,8 +132,9 @@ fun convertDateFormatMinute(dateStr: String): String {
 fun stringToDateTime(dateString: String?): Date {
     val pos = ParsePosition(0)
     val strtodate1 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-    // Parses in the device's default zone, unlike the GMT+8 converters.
-    return strtodate1.parse(dateString, pos)
+    // Parses in the device's default zone, unlike the GMT+8 converters. A missing or unreadable
+    // date gives the epoch, so it sorts as the oldest.
+    return strtodate1.parse(dateString ?: "", pos) ?: Date(0)
 }
 
 fun convertDateFormatMD(dateStr: String?): String? {
