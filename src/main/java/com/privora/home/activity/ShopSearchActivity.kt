@@ -287,13 +287,13 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
              visibleShop()
              // An empty page tells the refresh layout there is nothing more to load, which
              // disables further load-more.
-             if(records == null || records.isEmpty()){
+             if(records.isEmpty()){
                  findViewById<SmartRefreshLayout>(R.id.refresh_shop)?.finishLoadMoreWithNoMoreData()
              }else{
                  findViewById<SmartRefreshLayout>(R.id.refresh_shop)?.finishLoadMore()
              }
              if (type == "special_price"){
-                 records!!.forEach {
+                 records.forEach {
                      // Each record copies the activity's priceDiffTag. It stays null if the
                      // activity config has not arrived yet.
                      it.priceDiffTag=priceDiffTag
@@ -316,7 +316,7 @@ class ShopSearchActivity : BaseViewModelActivity<ShopSearchVM>() {
                      }
                  }
              }else{
-                 records!!.forEach {
+                 records.forEach {
                      // Each record copies loginTag so the adapter can render per the login config.
                      it.loginTag = loginTag
                  }
